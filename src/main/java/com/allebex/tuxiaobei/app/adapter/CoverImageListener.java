@@ -1,0 +1,60 @@
+package com.allebex.tuxiaobei.app.adapter;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.a.a.a.a.b;
+import com.a.a.a.a.d;
+import com.a.a.a.c_2;
+
+/**
+ * Only the bitmap callback has an effect; the drawable and progress callbacks are ignored.
+ */
+class CoverImageListener extends d {
+    private final DownloadViewHolder2 holder;
+    final DownloadListAdapter2 adapter;
+
+    CoverImageListener(DownloadListAdapter2 adapter, DownloadViewHolder2 holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void a(View view, String imageUri, Bitmap loadedImage,
+                  c_2 failReason, b options) {
+        // The view must be an ImageView, or the cast throws ClassCastException.
+        showBitmap((ImageView) view, imageUri, loadedImage, failReason, options);
+    }
+
+    @Override
+    public void a(View view, String imageUri, Drawable loadedImage) {
+        showDrawable((ImageView) view, imageUri, loadedImage);
+    }
+
+    @Override
+    public void a(View view, String imageUri, c_2 failReason,
+                  long current, long total) {
+        showProgress((ImageView) view, imageUri, failReason, current, total);
+    }
+
+    //设置图片到imageView
+    @SuppressLint("NewApi")
+    public void showBitmap(ImageView imageView, String imageUrl, Bitmap bitmap, c_2 failReason,
+                           b options) {
+        // Sets the bitmap on the holder's icon rather than the passed view, so it appears on
+        // whichever row owns that holder when loading ends.
+        holder.iconView.setImageBitmap(bitmap);
+    }
+
+    public void showDrawable(ImageView imageView, String imageUrl, Drawable drawable) {
+
+    }
+
+    public void showProgress(ImageView imageView, String imageUrl, c_2 failReason,
+                             long current, long total) {
+
+    }
+}

@@ -1,0 +1,83 @@
+package com.allebex.tuxiaobei.app.adapter;
+
+import android.os.Parcelable;
+import android.support.v4.app.ab;
+import android.support.v4.app.ap;
+import android.support.v4.app.p;
+import android.util.Log;
+import android.util.SparseArray;
+
+import com.allebex.tuxiaobei.app.cartoon.AppListFragment;
+import com.allebex.tuxiaobei.app.cartoon.CartoonListFragment2;
+import com.allebex.tuxiaobei.app.cartoon.SearchResultFragment;
+
+/**
+ * Pager with one page per entry of tabMap. Page position maps to tab id via keyAt, so pages follow
+ * ascending key order, not insertion order.
+ */
+public class TabPagerAdapter extends ap {
+
+    private SparseArray fragments;
+    private SparseArray tabMap;
+    private String type;
+    private TabDataSource listener;
+
+    public TabPagerAdapter(ab fm, SparseArray tabMap, String type, TabDataSource listener) {
+        super(fm);
+        this.fragments = new SparseArray();
+        this.tabMap = tabMap;
+        this.type = type;
+        this.listener = listener;
+    }
+
+    // Always report the page as changed so pages are recreated on refresh
+    @Override
+    public int getItemPosition(Object object) {
+        return -2;
+    }
+
+    @Override
+    public Parcelable saveState() {
+        // Returning null means the adapter contributes no saved state of its own.
+        return null;
+    }
+
+    @Override
+    public p getItem(int position) {
+        // Only the "cartoon" branch records its page in fragments, keyed by tab id.
+        p obj = null;
+        if (type.equals("cartoon")) {
+            Log.e("flag", "CARTOON");
+            int tabId = tabMap.keyAt(position);
+            obj = CartoonListFragment2.newInstance(tabId);
+            ((CartoonListFragment2) obj).setDataAccessor(listener);
+            fragments.put(tabId, obj);
+        } else if (type.equals("application")) {
+            obj = AppListFragment.newInstance(tabMap.keyAt(position));
+            ((AppListFragment) obj).setAdapter(listener);
+        } else if (type.equals("search")) {
+            obj = SearchResultFragment.newInstance(tabMap.keyAt(position));
+        }
+        return obj;
+    }
+
+    @Override
+    public int getCount() {
+        // One page per tab entry; tabMap is shared with the caller, not copied.
+        return tabMap.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // The title is the tabMap value at this position. The value must be a CharSequence or the
+        // cast throws.
+        return (CharSequence) tabMap.valueAt(position % tabMap.size());
+    }
+
+    /**
+     * Returns the live map, so the caller sees later puts.
+     */
+    public SparseArray getFragments() {
+        return fragments;
+    }
+}

@@ -1,0 +1,36 @@
+package com.allebex.tuxiaobei.app.cartoon;
+
+import android.util.SparseArray;
+import android.view.View;
+
+import com.allebex.tuxiaobei.app.R;
+import com.allebex.tuxiaobei.app.ui.MainTabActivity;
+
+/**
+ * Base fragment that applies its status bar background on resume
+ * and reloads its content when data is already present.
+ */
+public abstract class BaseCartoonFragment extends android.support.v4.app.p {
+    protected View contentView;
+    protected SparseArray loadedData = new SparseArray();
+    /**
+     * Applied on every resume; subclasses can assign a different drawable.
+     */
+    protected int statusBarBg = R.drawable.status_bar_bg2;
+
+    public abstract void loadContent();
+
+    /**
+     * With loadedData empty this does nothing. Otherwise loadContent runs again.
+     */
+    public void refreshIfLoaded() {
+        if (loadedData.size() == 0) return;
+        loadContent();
+    }
+
+    @Override
+    public void m() {
+        super.m();
+        ((MainTabActivity) d()).applyStatusBarColor(statusBarBg, contentView);
+    }
+}

@@ -1,0 +1,110 @@
+package com.allebex.tuxiaobei.app.cartoon;
+
+import android.text.TextUtils;
+
+import com.allebex.tuxiaobei.app.model.VideoItem;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * HTTP callback for the cartoon/video list API.
+ * Parses the JSON response and updates the list on success.
+ */
+class CartoonListCallback extends com.a.a.d.a.d {
+    private final CartoonListFragment2 owner;
+    /**
+     * The value of requestSeq when this request was sent, compared when the response arrives.
+     */
+    private final int requestId;
+
+    CartoonListCallback(CartoonListFragment2 owner, int requestId) {
+        this.owner = owner;
+        this.requestId = requestId;
+    }
+
+    @Override
+    public void a(com.a.a.c.b cancelable, String errorMessage) {
+        // Decrementing pageNo makes the next load ask for the same page again.
+        --owner.pageNo;
+        owner.handler.sendEmptyMessage(2);
+    }
+
+    @Override
+    public void a(com.a.a.d.h responseInfo) {
+        // a newer request has been issued; only finish the refresh indicator
+        if (owner.requestSeq != requestId) {
+            // No message is sent here, so completedLoads does not count this response.
+            if (owner.loadingMore) {
+                owner.pullListView.completePullUpLoad();
+            } else {
+                owner.pullListView.completePullDownRefresh();
+            }
+            return;
+        }
+
+        String response = (String) responseInfo.a;
+        if (TextUtils.isEmpty(response)) {
+            --owner.pageNo;
+            owner.handler.sendEmptyMessage(2);
+            return;
+        }
+
+        try {
+            // A first load or a refresh replaces the list; only load-more appends. The list is
+            // cleared before parsing, so a bad response leaves it empty.
+            if (!owner.loadingMore) {
+                owner.cartoonList.clear();
+            }
+
+            JSONObject json = new JSONObject(response);
+            if (json.getInt("code") == 0) {
+                JSONArray results = json.getJSONArray("data");
+                if (results.length() > 0) {
+                    for (int i = 0; i < results.length(); i++) {
+                        JSONObject item = results.getJSONObject(i);
+                        VideoItem entry = new VideoItem();
+                        entry.setVideoId(item.getInt("id"));
+                        entry.setTitle(item.getString("name"));
+                        entry.setThumbnail(item.getString("line"));
+                        entry.setFileName(item.getString("res_url"));
+                        entry.setCover(item.getString("pic"));
+                        entry.setSummary(item.getString("web_pic"));
+                        entry.setQuality(item.getInt("play_num"));
+                        entry.setChapterNo(item.getInt("like_num"));
+                        // The division is done on ints before the float conversion, so sizes round
+                        // down: 3,500,000 bytes gives 3.0 and shows "3.0MB".
+                        float fileSize = item.getInt("size") / 1048576;
+                        entry.setPlayUrl(new StringBuilder(String.valueOf(String.valueOf(fileSize))).append("MB").toString());
+                        entry.setLocalPath(item.getString("le_vu2"));
+                        // le_id2 is optional and defaults to 0. Every other field is required, and
+                        // a missing one fails the whole response.
+                        entry.setDuration(item.optInt("le_id2"));
+                        entry.setSectionNo(owner.selectShow);
+                        entry.setPageCount(item.getInt("tid"));
+                        owner.cartoonList.add(entry);
+                    }
+                } else {
+                    // An empty page ends paging, and pull-up then stops requesting.
+                    owner.hasMoreData = false;
+                }
+                // Message 3 is sent only when the list is empty overall. An empty further page
+                // still reports success over the earlier items.
+                if (owner.cartoonList.size() > 0) {
+                    owner.handler.sendEmptyMessage(0);
+                } else {
+                    owner.handler.sendEmptyMessage(3);
+                }
+            } else {
+                // A nonzero code is reported as "no data" (3), not as a failure.
+                --owner.pageNo;
+                owner.handler.sendEmptyMessage(3);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            --owner.pageNo;
+            owner.handler.sendEmptyMessage(2);
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.allebex.tuxiaobei.app.cartoon;
+
+import android.text.TextUtils;
+
+import com.allebex.tuxiaobei.app.model.VideoItem;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns one page of the cartoon list response into owner.items. It reports the outcome to the
+ * owner's handler as message 0 (items to show), 3 (nothing to show) or 2 (request or parse
+ * failure).
+ */
+class CartoonResponseCallback extends com.a.a.d.a.d {
+	private final CartoonListFragment owner;
+
+	CartoonResponseCallback(CartoonListFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(com.a.a.c.b error, String msg) {
+		// Every failure path steps currentPage back by one, matching the success path's page
+		// count.
+		owner.currentPage--;
+		owner.handler.sendEmptyMessage(2);
+	}
+
+	@Override
+	public void a(com.a.a.d.h response) {
+		String cartoonResult = (String) response.a;
+		if (!TextUtils.isEmpty(cartoonResult)) {
+			try {
+				// A fresh load replaces the list, while loading more appends to it.
+				if (!owner.loadingMore) {
+					owner.items.clear();
+				}
+				JSONObject jObj = new JSONObject(cartoonResult);
+				int retCode = jObj.getInt("code");
+				if (retCode == 0) {
+					JSONArray jsonArray = jObj.getJSONArray("data");
+					if (jsonArray.length() > 0) {
+						for (int i = 0; i < jsonArray.length(); i++) {
+							JSONObject object = jsonArray.getJSONObject(i);
+							VideoItem item = new VideoItem();
+							int videoId = object.getInt("id");
+							item.setVideoId(videoId);
+							item.setTitle(object.getString("name"));
+							item.setThumbnail(object.getString("line"));
+							item.setFileName(object.getString("res_url"));
+							item.setCover(object.getString("pic"));
+							item.setSummary(object.getString("web_pic"));
+							item.setQuality(object.getInt("play_num"));
+							item.setChapterNo(object.getInt("like_num"));
+							// The integer division by 1048576 runs before the widening to float,
+							// so the fraction is dropped. For example, 3,000,000 bytes becomes
+							// "2.0MB".
+							float sizeInM = object.getInt("size") / 1048576;
+							item.setPlayUrl((String.valueOf(sizeInM)) + "MB");
+							item.setLocalPath(object.getString("le_vu2"));
+
+							item.setDuration(object.optInt("le_id2"));
+							item.setSectionNo(owner.page);
+							item.setPageCount(object.getInt("tid"));
+							owner.items.add(item);
+							// Records where the selected video ends up in the combined list,
+							// counting earlier pages.
+							if (owner.selectedId == videoId) {
+								owner.playingIndex = owner.items.size() - 1;
+							}
+						}
+					} else {
+						// An empty data array marks the end of the list.
+						owner.hasMoreData = false;
+					}
+
+					if (owner.items.size() > 0) {
+						owner.handler.sendEmptyMessage(0);
+					} else {
+						owner.handler.sendEmptyMessage(3);
+					}
+				} else {
+					owner.currentPage--;
+					owner.handler.sendEmptyMessage(3);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				owner.currentPage--;
+				owner.handler.sendEmptyMessage(2);
+			}
+		} else {
+			owner.currentPage--;
+			owner.handler.sendEmptyMessage(2);
+		}
+	}
+}

@@ -1,0 +1,99 @@
+package com.allebex.tuxiaobei.app.cartoon;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ListView;
+
+import com.allebex.tuxiaobei.app.R;
+import com.allebex.tuxiaobei.app.adapter.AppListAdapter;
+import com.allebex.tuxiaobei.app.ui.MainTabActivity;
+import com.allebex.tuxiaobei.app.util.DensityUtil;
+import com.allebex.tuxiaobei.app.util.NetworkUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Delivers HomeFragment load results. msg.what is the outcome, msg.arg1 picks the list (1, 2 or 3)
+ * and msg.obj carries a string for failures.
+ */
+class DataHandler extends Handler {
+    /**
+     * Held weakly so that a message still in the queue does not keep the fragment alive.
+     */
+    private WeakReference hostRef;
+
+    public DataHandler(HomeFragment fragment) {
+        this.hostRef = new WeakReference(fragment);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        HomeFragment fragment = (HomeFragment) this.hostRef.get();
+        // Every finished request is counted; the loading dialog closes once all pending ones are in.
+        fragment.failedLoads++;
+        switch (msg.what) {
+            case -33:
+                if (fragment.failedLoads == fragment.pendingLoads) {
+                    ((MainTabActivity) fragment.getActivity()).dismissLoadingDialog();
+                }
+                NetworkUtils.showToast(fragment.context, R.string.str_load_no_data);
+                // Keeps this list's string in loadedData under arg1. A later success for the same
+                // list removes it.
+                fragment.loadedData.put(msg.arg1, (String) msg.obj);
+                break;
+            case 10:
+                AppListAdapter appListAdapter;
+                if (fragment.failedLoads == fragment.pendingLoads) {
+                    ((MainTabActivity) fragment.getActivity()).dismissLoadingDialog();
+                }
+                // A successful load clears any failure entry left for this list.
+                fragment.loadedData.remove(msg.arg1);
+                switch (msg.arg1) {
+                    case 1:
+                        // List 1 gets a new adapter on every successful load, unlike list 2.
+                        fragment.hotListView.setAdapter(new AppListAdapter(fragment.context, fragment.hotItems, 1));
+                        fragment.sizeList(fragment.hotListView);
+                        break;
+                    case 2:
+                        // List 2 keeps one adapter and only swaps its items after the first
+                        // successful load.
+                        if (fragment.appAdapter != null) {
+                            fragment.appAdapter.setItems(fragment.appItems);
+                            break;
+                        }
+                        ListView listView = fragment.appListView;
+                        appListAdapter = new AppListAdapter(fragment.context, fragment.appItems, 2);
+                        fragment.appAdapter = appListAdapter;
+                        listView.setAdapter(appListAdapter);
+                        break;
+                    case 3:
+                        int iconWidth = DensityUtil.dipToPx(fragment.context, 10.0f);
+                        int left = DensityUtil.dipToPx(fragment.context, 5.0f);
+                        int textSize = DensityUtil.spToPx(fragment.context, 16.0f);
+                        // Two gaps split the width left after three icons. For example, a 1080 px
+                        // screen and 30 px icons give (1080 - 90) / 2 = 495. Integer division
+                        // drops any remainder.
+                        int hspace = (((MainTabActivity) fragment.getActivity()).screenWidth - (iconWidth * 3)) / 2;
+                        appListAdapter = new AppListAdapter(fragment.context, fragment.newItems, 3);
+                        appListAdapter.setDimensions(left, textSize, hspace);
+                        fragment.newSongGrid.setAdapter(appListAdapter);
+                        fragment.sizeGrid(fragment.newSongGrid, iconWidth, (hspace / 2) + left + textSize);
+                        break;
+                }
+                break;
+            case 11:
+                if (fragment.failedLoads == fragment.pendingLoads) {
+                    ((MainTabActivity) fragment.getActivity()).dismissLoadingDialog();
+                }
+                NetworkUtils.showToast(fragment.context, R.string.str_load_data_fail);
+                fragment.loadedData.put(msg.arg1, (String) msg.obj);
+                break;
+            // No-network never reaches the dismiss check, even though the counter above was still
+            // incremented.
+            case 66:
+                NetworkUtils.showNoNetworkDialog(fragment.getActivity(), -1);
+                break;
+        }
+    }
+}

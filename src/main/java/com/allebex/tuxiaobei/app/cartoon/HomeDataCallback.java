@@ -1,0 +1,129 @@
+package com.allebex.tuxiaobei.app.cartoon;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.allebex.tuxiaobei.app.model.VideoItem;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses one home request into the list chosen by requestType and reports to HomeFragment's
+ * handler.
+ */
+class HomeDataCallback extends com.a.a.d.a.d {
+
+	private final int requestType ;
+	
+	private final Message requestMessage ;
+	
+	final HomeFragment home ;
+	
+	
+	HomeDataCallback(HomeFragment cartoon, int type, Message message) {
+		
+		home = cartoon ;
+		
+		requestType = type ;
+		
+		requestMessage = message ;
+	}
+
+	@Override
+	public void a(com.a.a.c.b exception, String responseBody) {
+
+		// Sends a bare 11 with no arg1 or obj, unlike the other paths.
+		home.handler.sendEmptyMessage(11);
+	}
+
+	@Override
+	public void a(com.a.a.d.h responseInfo) {
+
+		String result = (String) responseInfo.a ;
+		if (!TextUtils.isEmpty(result)) {
+		
+			try {
+				
+				JSONObject json = new JSONObject(result);
+				int code = json.getInt("code");
+				if (code == 0) {
+
+					JSONArray jsonarray = json.getJSONArray("data");
+					
+					// 实现json解析
+					if (jsonarray.length() > 0) {
+						// Items are appended and the lists are never cleared here, so a repeated
+						// load adds to them.
+						for (int i = 0; i < jsonarray.length(); i++) {
+							JSONObject jsonobject = jsonarray.getJSONObject(i);
+							VideoItem item = new VideoItem();
+							
+							if (requestType == 3) {
+								
+								item.setVideoId(jsonobject.getInt("id"));
+								item.setTitle(jsonobject.getString("name"));
+								item.setThumbnail(jsonobject.getString("line"));
+								item.setFileName(jsonobject.getString("res_url"));
+								item.setCover(jsonobject.getString("web_pic"));
+								item.setQuality(jsonobject.getInt("play_num"));
+								item.setChapterNo(jsonobject.getInt("like_num"));
+								// Integer division runs before the float cast: 5,500,000 bytes
+								// gives 5, shown as "5.0MB".
+								item.setPlayUrl(String.valueOf((float) (jsonobject.getInt("size") / 1024 / 1024)) + "MB");
+								item.setLocalPath(jsonobject.getString("le_vu2"));
+								// optInt gives 0 when the key is absent instead of throwing.
+								item.setDuration(jsonobject.optInt("le_id2"));
+								item.setSectionNo(1);
+								item.setPageCount(jsonobject.getInt("tid"));
+								
+								home.newItems.add(item);
+							}
+							
+							if (requestType == 1 || requestType == 2) {
+
+								item.setCover(jsonobject.getString("image"));
+								item.setTitle(jsonobject.getString("name"));
+								item.setPlayUrl(jsonobject.getString("size"));
+								/*android 跳转列表 link*/
+								item.setFileName(jsonobject.getString("link").trim());
+								item.setSummary(jsonobject.getString("description"));
+								
+								if (requestType == 1) {
+									home.hotItems.add(item);
+								} else {
+									home.appItems.add(item);
+								}
+							}
+						}
+					} else {
+						// For empty data, -33 goes out first, then 10 for the same request.
+						requestMessage.what = -33;
+						// 同一個 Message 不能重複送出, 先送一份副本
+						home.handler.sendMessage(Message.obtain(requestMessage));
+					}
+					
+					requestMessage.what = 10;
+					home.handler.sendMessage(requestMessage);
+				
+				} else {
+					requestMessage.what = 11;
+					home.handler.sendMessage(requestMessage);
+				}
+				
+			} catch (JSONException e) {
+				
+				e.printStackTrace();
+				// A missing required field ends up here, and items added before it stay in the
+				// lists.
+				requestMessage.what = 11;
+				home.handler.sendMessage(requestMessage);
+			}
+		} else {
+			requestMessage.what = 11;
+			home.handler.sendMessage(requestMessage);
+		}
+	}
+
+}

@@ -1,0 +1,127 @@
+package com.allebex.tuxiaobei.app.cartoon;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.SparseArray;
+
+import com.allebex.tuxiaobei.app.R;
+import com.allebex.tuxiaobei.app.adapter.DownloadListAdapter2;
+import com.allebex.tuxiaobei.app.ui.SearchNewActivity;
+import com.allebex.tuxiaobei.app.util.NetworkUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Applies search results and download events to a SearchResultFragment on the handler's thread.
+ * The fragment is held through a WeakReference, so get() returns null once it has been collected.
+ */
+class SearchHandler extends Handler {
+	private WeakReference ownerRef;
+
+	public SearchHandler(SearchResultFragment owner) {
+		ownerRef = new WeakReference(owner);
+
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		SearchResultFragment owner = (SearchResultFragment) ownerRef.get();
+		switch (msg.what) {
+		// 加载成功
+		case 0:
+			// Every outcome raises selectedIndex. The loading indicator hides only when it equals
+			// requestCount, which also counts offline attempts.
+			owner.selectedIndex++;
+			if (owner.selectedIndex == owner.requestCount) {
+				((SearchNewActivity) owner.context).hideLoading();
+			}
+
+			// This repeats the adapter setup from initViews for the case where no adapter exists
+			// yet.
+			if (owner.adapter == null) {
+				owner.adapter = new DownloadListAdapter2(owner.context, owner.items, false, owner.showType);
+				SparseArray downloadStates = owner.downloadManager.queryItems(owner.showType, -1, 2);
+				owner.adapter.setDownloadStates(downloadStates);
+				owner.adapter.setListView(owner.listView);
+				
+				owner.adapter.setSubjectNo(-1);
+				owner.listView.setAdapter(owner.adapter);
+			} else {
+				owner.adapter.setItems(owner.items);
+			}
+
+			if (owner.loadingMore) {
+				owner.refreshListView.onPullUpRefreshComplete();
+			} else {
+				owner.refreshListView.onPullDownRefreshComplete();
+			}
+			if (owner.hasMore) {
+				owner.refreshListView.setHasMoreData(true);
+			} else {
+				owner.refreshListView.setHasMoreData(false);
+			}
+			break;
+		// 没有数据
+		case 3:
+			owner.selectedIndex++;
+			if (owner.selectedIndex == owner.requestCount) {
+				((SearchNewActivity) owner.context).hideLoading();
+			}
+
+			// The toast and empty text are shown even when earlier pages are still listed.
+			NetworkUtils.showToast(owner.context, R.string.str_load_no_data);
+
+			owner.showEmptyText();
+			if (owner.loadingMore) {
+				owner.refreshListView.onPullUpRefreshComplete();
+			} else {
+				owner.refreshListView.onPullDownRefreshComplete();
+			}
+			break;
+
+		// 请求失败
+		case 2:
+			owner.selectedIndex++;
+			if (owner.selectedIndex == owner.requestCount) {
+				((SearchNewActivity) owner.context).hideLoading();
+			}
+			NetworkUtils.showToast(owner.context, R.string.str_load_data_fail);
+			if (owner.loadingMore) {
+				owner.refreshListView.onPullUpRefreshComplete();
+			} else {
+				owner.refreshListView.onPullDownRefreshComplete();
+			}
+			break;
+		case 8:
+
+			// Reloads download states for this showType, then stops tracking the finished item's
+			// row.
+			SparseArray downloadStates2 = owner.downloadManager.queryItems(owner.showType, -1, 2);
+			owner.adapter.replaceDownloadStates(downloadStates2);
+
+			if (owner.adapter.getPositionMap() != null && owner.adapter.getPositionMap().indexOfKey(msg.arg2) >= 0) {
+
+				owner.adapter.getPositionMap().delete(msg.arg2);
+			}
+			break;
+		case 100:
+			int[] ext = (int[]) msg.obj;
+			// Progress for another show type is ignored.
+			if (ext[0] != owner.showType) {
+				return;
+			}
+			// The position map gives -1 for an untracked item, and the flag tells the adapter
+			// whether a row was found.
+			int pos = owner.adapter.getPositionMap().get(msg.arg2, -1);
+			if (pos != -1) {
+				owner.adapter.updateProgress(pos, msg.arg2, true);
+			} else {
+				owner.adapter.updateProgress(pos, msg.arg2, false);
+			}
+
+			break;
+		}
+
+	}
+}

@@ -1,0 +1,26 @@
+package com.allebex.tuxiaobei.app.cartoon;
+
+import android.widget.CompoundButton;
+
+import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
+
+/**
+ * Mirrors the checkbox state into settings. It also fires when loadSettings sets the initial
+ * state.
+ */
+class WifiDownloadCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingsFragment fragment;
+
+    WifiDownloadCheckListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            TuxiaobeiApplication.settings.setWifiDownloadEnabled(true);
+        } else {
+            TuxiaobeiApplication.settings.setWifiDownloadEnabled(false);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Resolves the play URL; requestCode is compared with playCount so replies to superseded requests
+ * are dropped.
+ */
+class CartoonDataCallback extends com.a.a.d.a.d {
+    final CartoonPlayerActivity activity;
+    private final int requestCode;
+
+    CartoonDataCallback(CartoonPlayerActivity activity, int requestCode) {
+        this.activity = activity;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public void a(com.a.a.c.b error, String message) {
+        // Only the latest request counts; fall back to the media's own URL
+        if(this.requestCode == this.activity.playCount) {
+            this.activity.videoUrl = this.activity.currentMedia.getUrl();
+            this.activity.playHandler.sendEmptyMessage(0);
+        }
+
+    }
+
+    @Override
+    public void a(com.a.a.d.h response) {
+        if(this.requestCode == this.activity.playCount) {
+            String result = (String)response.a;
+            // An empty reply neither sets a URL nor posts a message, so playback does not start.
+            if(!TextUtils.isEmpty(result)) {
+                try {
+                    JSONObject object = new JSONObject(result);
+                    // Code 0 means data holds the URL; any other code or a parse error falls back
+                    // to currentMedia's URL. Every path here posts message 0.
+                    if(object.getInt("code") == 0) {
+                        this.activity.videoUrl = object.getString("data");
+                        this.activity.playHandler.sendEmptyMessage(0);
+                    } else {
+                        this.activity.videoUrl = this.activity.currentMedia.getUrl();
+                        this.activity.playHandler.sendEmptyMessage(0);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    this.activity.videoUrl = this.activity.currentMedia.getUrl();
+                    this.activity.playHandler.sendEmptyMessage(0);
+                }
+            }
+        }
+
+    }
+}

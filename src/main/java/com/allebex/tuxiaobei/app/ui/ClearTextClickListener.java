@@ -1,0 +1,18 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import android.view.View;
+
+class ClearTextClickListener implements View.OnClickListener {
+    final SearchActivity owner;
+
+    ClearTextClickListener(SearchActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.searchEdit.setText("");
+        // 4 is View.INVISIBLE, so the button keeps its layout space.
+        this.owner.clearButton.setVisibility(4);
+    }
+}

@@ -1,0 +1,50 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports the feedback submission result with toasts.
+ */
+class FeedBackResponseHandler extends com.b.a.a.q
+{
+    final FeedBackActivity activity;
+
+    FeedBackResponseHandler(FeedBackActivity paramFeedBackActivity) {
+        activity = paramFeedBackActivity;
+    }
+
+    @Override
+    public void a(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+        activity.showToast("提交失败，请重试!");
+    }
+
+    @Override
+    public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject data) {
+        // Only HTTP 200 is checked. "msg" equal to 1 means success, and any other value shows the
+        // failure toast.
+        if (paramInt == 200) {
+            try {
+                int result = data.getInt("msg");
+                if (result == 1) {
+                    activity.showToast("提交成功");
+                } else {
+                    activity.showToast("提交失败，请重试!"); 
+                }
+            } catch (JSONException e) {
+                // A missing or non-int "msg" only prints the stack trace, with no toast.
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Shows the success toast and closes the loading dialog.
+     */
+    @Override
+    public void e() {
+        activity.showToast("提交成功");
+        activity.dismissLoadingDialog();
+    }
+}

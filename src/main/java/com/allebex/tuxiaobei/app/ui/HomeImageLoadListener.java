@@ -1,0 +1,35 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.allebex.tuxiaobei.app.util.NetworkUtils;
+
+class HomeImageLoadListener extends com.c.a.b.a.m {
+    final HomeActivity activity;
+
+    HomeImageLoadListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String s, View view, com.c.a.b.a.b reason) {
+    }
+
+    @Override
+    public void a(String s, View view, Bitmap bitmap) {
+        // The loaded bitmap is shown with corner radius 0.
+        activity.spreadImage.setImageBitmap(NetworkUtils.getRoundedCornerBitmap(bitmap, 0));
+    }
+
+    @Override
+    public void a(String s, View view) {
+        // With only a URI and a view, coverBitmap is shown at radius 20 in place of a loaded
+        // image.
+        activity.spreadImage.setImageBitmap(NetworkUtils.getRoundedCornerBitmap(activity.coverBitmap, 20));
+    }
+
+    @Override
+    public void b(String s, View view) {
+    }
+}

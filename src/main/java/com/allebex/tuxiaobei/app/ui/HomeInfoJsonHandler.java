@@ -1,0 +1,39 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class HomeInfoJsonHandler extends com.b.a.a.q {
+    final HomeActivity activity;
+
+    HomeInfoJsonHandler(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void e() {
+    }
+
+    @Override
+    public void a(int i, Header[] headers, String s, Throwable throwable) {
+    }
+
+    @Override
+    public void a(int i, Header[] headers, JSONArray jsonArray) {
+        if (i == 200) {
+            try {
+                // Only the first element is read, into static fields that outlive this activity.
+                // An empty array throws, is caught, and leaves both unchanged.
+                JSONObject jsonObject = jsonArray.getJSONObject(0);
+                if (jsonObject != null) {
+                    HomeActivity.pendingTagOne = jsonObject.getString("title");
+                    HomeActivity.pendingTagTwo = jsonObject.getString("url");
+                }
+            } catch (JSONException exception) {
+                exception.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+ class MallJsonResponseHandler extends com.b.a.a.q {
+
+	final MallActivity activity;
+	
+	MallJsonResponseHandler(MallActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+		// Any request failure maps to message 1.
+		activity.handler.sendEmptyMessage(1);
+	}
+	
+	@Override
+	public void e() {
+	}
+	
+	@Override
+	public void a(int code, Header[] arg1, JSONArray response) {
+		// A non-200 success code sends no message, so hideLoading is never called.
+		if(code == 200){
+			try {
+				// Each element overwrites both fields, so only the last entry counts. An empty
+				// array still sends 0 with the fields unchanged.
+				for (int i = 0; i < response.length(); i++) {
+					JSONObject json = response.getJSONObject(i);
+					activity.currentUrl = json.getString("title");
+					activity.title = json.getString("url").trim();
+				}
+				activity.handler.sendEmptyMessage(0);
+			} catch (Exception e) {
+				// A parse failure part-way may leave fields from earlier entries set.
+				activity.handler.sendEmptyMessage(2);
+				e.printStackTrace();
+			}
+		}
+	}
+		
+}

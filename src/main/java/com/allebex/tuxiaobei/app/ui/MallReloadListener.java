@@ -1,0 +1,18 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import android.view.View;
+
+class MallReloadListener implements View.OnClickListener {
+
+	final MallActivity activity;
+
+	MallReloadListener(MallActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Same action as MallRefreshListener: only updateBannerVisibility is called.
+		activity.updateBannerVisibility();
+	}
+}

@@ -1,0 +1,10 @@
+package com.allebex.tuxiaobei.app.ui;
+
+/**
+ * loadTab calls setEditMode(false) whenever the tab changes.
+ */
+public interface OnEditModeListener {
+
+    public void setEditMode(boolean b);
+
+}

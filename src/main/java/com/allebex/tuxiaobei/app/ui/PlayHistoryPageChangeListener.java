@@ -1,0 +1,43 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import android.view.View;
+
+import com.allebex.tuxiaobei.app.R;
+
+public class PlayHistoryPageChangeListener implements android.support.v4.view.dk{
+	final PlayHistoryActivity activity;
+
+	public PlayHistoryPageChangeListener(PlayHistoryActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(int arg0, float arg1,
+			int arg2) {
+	}
+
+	@Override
+	public void a(int arg0) {
+	}
+
+	@Override
+	public void b(int arg0) {
+		// Page 0 maps to selectShow 1 and page 1 to selectShow 2. Only the newly shown fragment's
+		// edit state is cleared.
+		if(arg0 == 0){
+			activity.selectShow = 1;
+			activity.cartoonFragment.setEditState(false);
+		}else if(arg0 == 1){
+			activity.selectShow = 2;
+			activity.radioFragment.setEditState(false);
+		}
+		// Switching pages exits edit mode and clears select-all, so neither carries over to the
+		// other page.
+		if(activity.editMode){
+			activity.editButton.setText(R.string.edit);
+			activity.deleteBottomLayout.setVisibility(View.GONE);
+			activity.editMode = false;
+			activity.allSelected = false;
+		}
+	}
+}

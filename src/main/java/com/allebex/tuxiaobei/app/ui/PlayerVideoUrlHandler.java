@@ -1,0 +1,61 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import android.util.Base64;
+
+import com.allebex.tuxiaobei.app.R;
+import com.allebex.tuxiaobei.app.util.NetworkUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+ class PlayerVideoUrlHandler extends com.b.a.a.q {
+
+	final PlayerActivity activity;
+
+	PlayerVideoUrlHandler(PlayerActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+		// On failure the item's file name becomes the URL, and message 1 is still sent, as on
+		// success.
+		NetworkUtils.showToast(activity.context5, R.string.videourl_isnull);
+		activity.videoUrl = activity.currentItem.getFileName();
+		activity.handler.sendEmptyMessage(1);
+	}
+
+	@Override
+	public void a(int code, Header[] arg1, JSONObject ss) {
+		if(code == 200){
+			try {
+				JSONObject video = null;
+				if(ss.getInt("code") == 0){
+					// Reads data.video_list.video_2.main_url, which holds Base64 and is decoded
+					// into videoUrl.
+					video = ss.getJSONObject("data").getJSONObject("video_list").getJSONObject("video_2");
+					String u = video.getString("main_url");
+					// An empty main_url leaves videoUrl unchanged, but message 1 is still sent.
+					if(u != null && u.length() != 0){
+						activity.videoUrl = new String(Base64.decode(u, Base64.DEFAULT));
+					}
+				}else{
+					activity.videoUrl = activity.currentItem.getFileName();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				activity.videoUrl = activity.currentItem.getFileName();
+			}finally{
+				// For a 200 response, finally sends message 1 exactly once, whichever branch ran.
+				// Other codes send nothing.
+				activity.handler.sendEmptyMessage(1);
+			}
+		}
+	}
+
+	@Override
+	public void e() {
+		
+	}
+}

@@ -1,0 +1,26 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import android.widget.CompoundButton;
+
+import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
+
+/**
+ * Each toggle writes the new push state straight to the shared settings, with no other UI change.
+ */
+class PushSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingActivity activity;
+
+    PushSwitchListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        if(isChecked) {
+            TuxiaobeiApplication.settings.setPushEnabled(true);
+        } else {
+            TuxiaobeiApplication.settings.setPushEnabled(false);
+        }
+
+    }
+}

@@ -1,0 +1,93 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import android.text.TextUtils;
+
+import com.allebex.tuxiaobei.app.model.MediaItem;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取电台数据回调
+ * @Title: RadioListCallback.java
+ */
+class RadioListCallback extends com.a.a.d.a.d {
+	final RadioActivity activity;
+	/**
+	 * Compared with activity.requestId on arrival; any response from an older request is ignored.
+	 */
+	private final int requestId;
+
+	RadioListCallback(RadioActivity activity, int requestId) {
+		this.activity = activity;
+		this.requestId = requestId;
+	}
+
+	@Override
+	public void a(com.a.a.c.b e, String t) {
+		// The page counter is rolled back on every failure path, undoing the increment for a page
+		// that did not load.
+		activity.pageNumber--;	
+		activity.radioEventListener.sendEmptyMessage(2);
+	}
+
+	@Override
+	public void a(com.a.a.d.h response) {
+		// 只处理最近一次请求的结果
+		if (activity.requestId == this.requestId) {
+			String data = (String) response.a;
+			if (!TextUtils.isEmpty(data)) {
+				try {
+					// On refresh the list is cleared before parsing, so a parse error leaves it
+					// empty; load-more appends instead.
+					if (!activity.loadMore) {
+						activity.items.clear();
+					}
+					JSONObject object = new JSONObject(data);
+					if (object.getInt("code") == 0) {
+						JSONArray array = object.getJSONArray("data");
+						if (array.length() > 0) {
+							for (int index = 0; index < array.length(); ++index) {
+								JSONObject jobj = array.getJSONObject(index);
+								MediaItem item = new MediaItem();
+								item.setId(jobj.getInt("id"));
+								item.setName(jobj.getString("name"));
+								item.setSource("le");
+								item.setTrack(jobj.getString("track"));
+								item.setImage(jobj.getString("image"));
+								item.setPlayNum(jobj.getInt("play_num"));
+								item.setLikeNum(jobj.getInt("like_num"));
+								// 字节换算为MB（整数除法）
+								float fSize = jobj.getInt("size") / 1048576;
+								item.setSize(String.valueOf(fSize) + "MB");
+								item.setViewMode(activity.viewMode);
+								item.setDownloadState(0);
+								activity.items.add(item);
+							}
+						} else {
+							// An empty page ends paging but keeps loaded items; message 3 is sent
+							// only if the whole list is empty.
+							activity.hasMore = false;
+						}
+						if (activity.items.size() > 0) {
+							activity.radioEventListener.sendEmptyMessage(0);
+						} else {
+							activity.radioEventListener.sendEmptyMessage(3);
+						}
+					} else {
+						activity.pageNumber--;
+						activity.radioEventListener.sendEmptyMessage(3);
+					}
+				} catch (JSONException exc) {
+					exc.printStackTrace();
+					activity.pageNumber--;
+					activity.radioEventListener.sendEmptyMessage(2);
+				}
+			} else {
+				activity.pageNumber--;
+				activity.radioEventListener.sendEmptyMessage(2);
+			}
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.allebex.tuxiaobei.app.R;
+
+class SearchEditorActionListener implements TextView.OnEditorActionListener {
+    final SearchActivity owner;
+
+    SearchEditorActionListener(SearchActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        // The event is null for plain IME actions, so only actionId is reliable then.
+        boolean handled = false;
+        // IME search action or the Enter key
+        if(actionId == 3 || event != null && event.getKeyCode() == 66) {
+            this.owner.keyword = this.owner.searchEdit.getText().toString().trim();
+            if(!"".equals(this.owner.keyword)) {
+                // 2 is InputMethodManager.HIDE_NOT_ALWAYS; the keyboard is hidden only when there
+                // is text to search.
+                this.owner.inputMethodManager.hideSoftInputFromWindow(this.owner.searchEdit.getWindowToken(), 2);
+                this.owner.suggestView.search(this.owner.keyword, false);
+            } else {
+                this.owner.showLongToastRes(R.string.noSearchKey);
+            }
+
+            // Returns true for blank input too, so the action is consumed even when no search
+            // runs.
+            handled = true;
+        }
+
+        return handled;
+    }
+}

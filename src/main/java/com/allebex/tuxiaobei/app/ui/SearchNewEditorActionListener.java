@@ -1,0 +1,36 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.allebex.tuxiaobei.app.R;
+import com.allebex.tuxiaobei.app.cartoon.SearchResultFragment;
+
+class SearchNewEditorActionListener implements TextView.OnEditorActionListener {
+    final SearchNewActivity activity;
+
+    SearchNewEditorActionListener(SearchNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        // Unlike the button, the keyboard hides only when there is text to search.
+        boolean handled = false;
+        // IME search action or the Enter key
+        if(actionId == 3 || event != null && event.getKeyCode() == 66) {
+            this.activity.searchText = this.activity.searchEdit.getText().toString().trim();
+            if(!"".equals(this.activity.searchText)) {
+                this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.searchEdit.getWindowToken(), 2);
+                ((SearchResultFragment)this.activity.fragments.get(this.activity.currentTab)).search(this.activity.searchText);
+            } else {
+                this.activity.showLongToastRes(R.string.noSearchKey);
+            }
+
+            // Returns true for any search or Enter action, blank or not, so the event is consumed.
+            handled = true;
+        }
+
+        return handled;
+    }
+}

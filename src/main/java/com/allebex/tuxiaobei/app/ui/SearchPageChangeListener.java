@@ -1,0 +1,35 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import com.allebex.tuxiaobei.app.cartoon.SearchResultFragment;
+
+public class SearchPageChangeListener implements android.support.v4.view.dk {
+    final SearchNewActivity activity;
+
+    public SearchPageChangeListener(SearchNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int state) {
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    /**
+     * Records the new tab, then reruns the current search there, or clears its results when
+     * searchText is null or empty.
+     */
+    @Override
+    public void b(int position) {
+        // Set first, because the other listeners index fragments by currentTab.
+        this.activity.currentTab = position;
+        if(this.activity.searchText != null && this.activity.searchText.length() != 0) {
+            ((SearchResultFragment)this.activity.fragments.get(this.activity.currentTab)).search(this.activity.searchText);
+        } else {
+            ((SearchResultFragment)this.activity.fragments.get(this.activity.currentTab)).clearResults();
+        }
+
+    }
+}

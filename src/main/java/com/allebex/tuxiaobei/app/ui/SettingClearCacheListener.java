@@ -1,0 +1,19 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import android.view.View;
+
+/**
+ * Opens the sleep-time picker popup on click.
+ */
+class SettingClearCacheListener implements View.OnClickListener {
+    final SettingActivity activity;
+
+    SettingClearCacheListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.showSleepTimePopup();
+    }
+}

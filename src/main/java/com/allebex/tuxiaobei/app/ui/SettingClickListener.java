@@ -1,0 +1,20 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+class SettingClickListener implements View.OnClickListener {
+    final HomeActivity activity;
+
+    SettingClickListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent();
+        // Opens settings, with context2 as the launching context.
+        intent.setClass(activity.context2, SettingActivity.class);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,28 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import android.view.View;
+
+import com.allebex.tuxiaobei.app.R;
+import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
+
+/**
+ * Stores a 15-minute sleep time, closes the picker if open, and sets the label from a fixed
+ * string.
+ */
+class Sleep15MinListener implements View.OnClickListener {
+    final SettingActivity activity;
+
+    Sleep15MinListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        TuxiaobeiApplication.settings.setSleepTime(15);
+        if(this.activity.sleepTimePopup != null && this.activity.sleepTimePopup.isShowing()) {
+            this.activity.sleepTimePopup.dismiss();
+        }
+
+        this.activity.sleepTimeText.setText(R.string.setting_15min);
+    }
+}

@@ -1,0 +1,28 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import android.view.View;
+
+import com.allebex.tuxiaobei.app.R;
+import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
+
+/**
+ * Stores a 45-minute sleep time, closes the picker if open, and sets the label from a fixed
+ * string.
+ */
+class Sleep45MinListener implements View.OnClickListener {
+    final SettingActivity activity;
+
+    Sleep45MinListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        TuxiaobeiApplication.settings.setSleepTime(45);
+        if(this.activity.sleepTimePopup != null && this.activity.sleepTimePopup.isShowing()) {
+            this.activity.sleepTimePopup.dismiss();
+        }
+
+        this.activity.sleepTimeText.setText(R.string.setting_45min);
+    }
+}

@@ -1,0 +1,75 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.allebex.tuxiaobei.app.BaseActivity;
+import com.allebex.tuxiaobei.app.R;
+import com.allebex.tuxiaobei.app.util.PromoteReporter;
+import com.allebex.tuxiaobei.app.widget.SplashAdHolder;
+
+/**
+ * Splash screen. It moves on to MainTabActivity once both the 1-second timer has fired and the
+ * activity is resumed, whichever comes second.
+ */
+public class StartupActivity extends BaseActivity {
+
+	private Context context10 = this;
+	private boolean canJump;
+	Handler handler;
+	private SplashAdHolder loadingDialog2;
+
+	public StartupActivity() {
+		this.canJump = false;
+		this.handler = new StartupHandler(this);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		this.statusBarPadding = false;
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_startup_activity);
+		handler.sendEmptyMessageDelayed(111, 1000);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (loadingDialog2 != null) {
+			loadingDialog2.destroy();
+		}
+
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		com.e.b.b_2.a(this);
+		canJump = false;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (this.canJump) {
+			setupStatusBarTint();
+		} else {
+			com.e.b.b_2.b(this);
+			PromoteReporter.reportStatus(context10, "1", "重新启动");
+		}
+		// Set on every resume and cleared on pause, so the timer only jumps while the activity is
+		// in the foreground.
+		this.canJump = true;
+	}
+
+	final void setupStatusBarTint() {
+		if (this.canJump) {
+			this.startActivity(new Intent(this.context10, MainTabActivity.class));
+			this.finish();
+		} else {
+			this.canJump = true;
+		}
+	}
+}

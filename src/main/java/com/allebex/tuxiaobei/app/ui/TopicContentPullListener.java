@@ -1,0 +1,48 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import com.allebex.tuxiaobei.app.widget.pulltorefresh.LoadingLayoutState;
+import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullRefreshLayout;
+import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListener;
+
+/**
+ * Maps pull gestures to loads. Pull down sets type 5 and page 1, and pull up sets type 6 and the
+ * next page.
+ */
+class TopicContentPullListener implements PullToRefreshListener {
+    final TopicContentActivity activity;
+
+    TopicContentPullListener(TopicContentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh(PullRefreshLayout refreshLayout) {
+        // pull down: reload from the first page
+        activity.loadType = 5;
+        activity.curPage = 1;
+        activity.loading = false;
+        // A refresh turns paging back on if an empty page had ended it, and resets the footer.
+        if (!activity.refreshable) {
+            activity.refreshable = true;
+            activity.listView.getFooterLoadingLayout().setState(LoadingLayoutState.RESET);
+        }
+        // loading is false at this point, so the response replaces items instead of appending.
+        activity.loadContent(activity.pageIndex);
+    }
+
+    @Override
+    public void onLoadMore(PullRefreshLayout refreshLayout) {
+        // pull up: load the next page
+        activity.loadType = 6;
+        // Once an empty page has cleared refreshable, a pull up only reports no more data and
+        // sends no request.
+        if (activity.refreshable) {
+            activity.curPage++;
+            activity.listView.setHasMoreData(true);
+            activity.loading = true;
+            activity.loadContent(activity.pageIndex);
+        } else {
+            activity.listView.setHasMoreData(false);
+        }
+    }
+}

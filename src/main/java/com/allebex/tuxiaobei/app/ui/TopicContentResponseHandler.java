@@ -1,0 +1,79 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.allebex.tuxiaobei.app.model.VideoItem;
+
+/**
+ * Parses content pages into VideoItem entries in activity.items, then posts 0, or 2 on a parse
+ * error.
+ */
+class TopicContentResponseHandler extends com.b.a.a.q {
+    final TopicContentActivity activity;
+
+    TopicContentResponseHandler(TopicContentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
+        activity.handler.sendEmptyMessage(1);
+    }
+
+    @Override
+    public void e() {
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONArray resp) {
+        if (statusCode == 200) {
+            // A pull-up page appends. Any other load clears the list before parsing, so a parse
+            // error leaves it empty or partly filled.
+            if(!activity.loading) {
+                activity.items.clear();
+            }
+            try {
+                // An empty page sets refreshable false, which ends paging, but still posts 0 so
+                // the list redraws.
+                if(resp.length() > 0) {
+                    for (int i = 0; i < resp.length(); i++) {
+                        JSONObject jObj = resp.getJSONObject(i);
+                        VideoItem item = new VideoItem();
+                        item.setTitle(jObj.getString("title"));
+                        // The Thumbnail, line and le keys are read only for showType 1. Other
+                        // types leave those fields unset.
+                        if (activity.showType == 1) {
+                            item.setCover(jObj.getString("Thumbnail"));
+                            item.setThumbnail(jObj.getString("line"));
+                            item.setLocalPath(jObj.getString("le"));
+                        }
+
+                        item.setFileName(jObj.getString("videoURL"));
+                        item.setChapterNo(jObj.getInt("zan"));
+                        item.setQuality(jObj.getInt("playCOUNT"));
+                        item.setVideoId(jObj.getInt("vid"));
+                        // size is optional, and it is the only key whose absence does not cause a
+                        // parse error.
+                        if(jObj.has("size")) {
+                            item.setPlayUrl(jObj.getString("size"));
+                        }
+
+                        item.setSectionNo(activity.showType);
+                        // The current topic goes into pageCount. The player's download click later
+                        // sends it as subjectNo.
+                        item.setPageCount(activity.currentTopic);
+                        activity.items.add(item);
+                    }
+                }else {
+                    activity.refreshable = false;
+                }
+                activity.handler.sendEmptyMessage(0);
+            } catch (Exception e) {
+                activity.handler.sendEmptyMessage(2);
+                e.printStackTrace();
+            }
+        }
+    }
+}

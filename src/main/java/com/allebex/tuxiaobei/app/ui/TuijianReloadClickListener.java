@@ -1,0 +1,17 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import android.view.View;
+
+/**
+ * A reload click only calls the activity's updateBannerVisibility.
+ */
+class TuijianReloadClickListener implements View.OnClickListener {
+    final TuijianActivity activity;
+    TuijianReloadClickListener(TuijianActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View v) {
+        activity.updateBannerVisibility();
+    }
+}

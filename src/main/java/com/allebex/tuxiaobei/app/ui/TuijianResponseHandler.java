@@ -1,0 +1,55 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.allebex.tuxiaobei.app.model.TabInfo;
+
+/**
+ * Parses recommendations into TabInfo entries appended to activity.items. Non-200 responses post
+ * nothing.
+ */
+class TuijianResponseHandler extends com.b.a.a.q {
+    final TuijianActivity activity;
+
+    TuijianResponseHandler(TuijianActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
+        activity.handler.sendEmptyMessage(1);
+    }
+
+    @Override
+    public void e() {
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONArray resp) {
+        if (statusCode == 200) {
+            try {
+                TabInfo ti;
+                JSONObject jobj;
+                for (int i = 0; i < resp.length(); i++) {
+                    jobj = resp.getJSONObject(i);
+                    ti = new TabInfo();
+                    // Keys map onto differently named fields: id to sequence, name to label, img
+                    // to icon URL, and url to summary.
+                    ti.setSequence(jobj.getInt("id"));
+                    ti.setLabel(jobj.getString("name"));
+                    ti.setIconUrl(jobj.getString("img"));
+                    ti.setSummary(jobj.getString("url"));
+
+                    activity.items.add(ti);
+                }
+                activity.handler.sendEmptyMessage(0);
+            } catch (Exception e) {
+                // Entries parsed before the failing one stay in items.
+                activity.handler.sendEmptyMessage(2);
+                e.printStackTrace();
+            }
+        }
+    }
+}

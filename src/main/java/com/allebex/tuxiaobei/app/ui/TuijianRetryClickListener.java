@@ -1,0 +1,17 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import android.view.View;
+
+/**
+ * A retry click only calls the activity's updateBannerVisibility.
+ */
+class TuijianRetryClickListener implements View.OnClickListener {
+    final TuijianActivity activity;
+    TuijianRetryClickListener(TuijianActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View v) {
+        activity.updateBannerVisibility();
+    }
+}

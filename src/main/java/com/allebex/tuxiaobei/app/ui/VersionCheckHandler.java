@@ -1,0 +1,43 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+ class VersionCheckHandler extends com.a.a.d.a.d {
+
+	final AboutUsActivity activity;
+	
+	VersionCheckHandler(AboutUsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(com.a.a.c.b arg0, String arg1) {
+		// Message 11 reports failure to the activity's handler.
+		activity.handler.sendEmptyMessage(11);
+	}
+	
+	@Override
+	public void a(com.a.a.d.h arg0) {
+		String result = (String)arg0.a;
+		// An empty body or a blank "url" sends no message at all. Malformed JSON or a missing key
+		// sends 11.
+		if (!TextUtils.isEmpty(result)) {
+			JSONObject json;
+			try {
+				json = new JSONObject(result);
+				String url = json.getString("url").trim();
+				if(url.length() != 0){
+					// latestVersion is set before message 10, so the handler sees the new value.
+					activity.latestVersion = json.getDouble("version");
+					activity.handler.sendEmptyMessage(10);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				activity.handler.sendEmptyMessage(11);
+			}
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.allebex.tuxiaobei.app.model.CourseInfo;
+
+class VideoListJsonHandler extends com.b.a.a.q {
+    final HomeActivity activity;
+
+    VideoListJsonHandler(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void e() {
+    }
+
+    /**
+     * Sends code 2 whatever the arguments.
+     */
+    @Override
+    public void a(int i, Header[] headers, String s, Throwable throwable) {
+        activity.uiHandler.sendEmptyMessage(2);
+    }
+
+    /**
+     * Only status 200 is handled; other statuses send nothing. labelList is cleared first, so an
+     * exception mid-array keeps the entries parsed so far and sends 3 instead of 9.
+     */
+    @Override
+    public void a(int i, Header[] headers, JSONArray jsonArray) {
+        try {
+            if (i == 200) {
+                activity.labelList.clear();
+                int i2 = 0;
+                while (true) {
+                    if (i2 >= jsonArray.length()) {
+                        activity.uiHandler.sendEmptyMessage(9);
+                        return;
+                    }
+                    JSONObject jsonObject = jsonArray.getJSONObject(i2);
+                    CourseInfo courseInfo = new CourseInfo();
+                    courseInfo.setVideoId(jsonObject.getInt("vid"));
+                    courseInfo.setTitle(jsonObject.getString("title").trim());
+                    activity.labelList.add(courseInfo);
+                    i2++;
+                }
+            }
+        } catch (Exception exception) {
+            activity.uiHandler.sendEmptyMessage(3);
+            exception.printStackTrace();
+        }
+    }
+}

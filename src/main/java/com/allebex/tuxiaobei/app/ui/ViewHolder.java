@@ -1,0 +1,38 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Holds one list row's views for DownloadListAdapter2 so they are looked up once per row view.
+ */
+class ViewHolder {
+	final DownloadListAdapter2 adapter;
+
+	Button actionButton;
+
+	RelativeLayout itemLayout;
+
+	FrameLayout frameLayout;
+
+	ImageView iconView;
+	TextView titleView;
+	TextView subtitleView;
+	TextView timeView;
+	CheckBox checkBox;
+	TextView countView;
+
+	ProgressBar progressBar;
+
+	/**
+	 * Keeps a reference to the adapter that owns this row.
+	 */
+	ViewHolder(DownloadListAdapter2 theAdapter) {
+		adapter = theAdapter;
+	}
+}

@@ -1,0 +1,57 @@
+package com.allebex.tuxiaobei.app.ui.search;
+
+import com.b.a.a.q;
+
+import org.apache.http.Header;
+import org.apache.http.HttpStatus;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 获取热词请求返回内容
+ *
+ */
+class HotwordResponseHandler extends q {
+	final SearchResultView view;
+
+	HotwordResponseHandler(SearchResultView searchResultView) {
+		this.view = searchResultView;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONArray response) {
+		try {
+			// Any status other than 200 posts no message.
+			if (statusCode == HttpStatus.SC_OK) {
+				if (response.length() > 0) {
+					for (int i = 0; i < response.length(); i++) {
+						JSONObject wordObj = response.getJSONObject(i);
+						String hotword = wordObj.getString("title").trim();
+						// Trimmed titles are appended to the existing list rather than replacing
+						// it.
+						view.hotwords.add(hotword);
+					}
+				} else {
+					view.hasMoreData = false;
+				}
+				view.handler.sendEmptyMessage(0);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			// A missing "title" throws, and failure is posted after earlier words were already
+			// added.
+			view.handler.sendEmptyMessage(1);
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, String responseString,
+			Throwable throwable) {
+		// Message 2 is handled the same way as 1.
+		view.handler.sendEmptyMessage(2);
+	}
+
+	@Override
+	public void e() {
+	}
+}

@@ -1,0 +1,56 @@
+package com.allebex.tuxiaobei.app.ui.search;
+
+import android.support.v4.view.dk;
+
+import com.allebex.tuxiaobei.app.R;
+
+/**
+ * 页面切换监听器
+ *
+ */
+public class PageChangeListener implements dk {
+    final SearchPagerView pagerView;
+
+    public PageChangeListener(SearchPagerView pagerView) {
+        this.pagerView = pagerView;
+    }
+
+    @Override
+    public void a(int index) {
+
+    }
+
+    @Override
+    public void a(int index, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void b(int index) {
+        // Index 1 is the music page; every other index is treated as the video page.
+        if (index == 1) {
+            pagerView.cursor.startAnimation(pagerView.slideToMusic);
+            pagerView.videoTab.setTextColor(pagerView.context.getResources().getColor(R.color.gray));
+            pagerView.musicTab.setTextColor(pagerView.context.getResources().getColor(R.color.blue));
+        } else {
+            pagerView.cursor.startAnimation(pagerView.slideToVideo);
+            pagerView.videoTab.setTextColor(pagerView.context.getResources().getColor(R.color.blue));
+            pagerView.musicTab.setTextColor(pagerView.context.getResources().getColor(R.color.gray));
+        }
+        // currentTab must be updated before searching, because search() picks the page from it.
+        pagerView.currentTab = index;
+        String kw = pagerView.searchInput.getText().toString().trim();
+        // With a non-empty trimmed keyword, the newly shown page reruns the search from page one.
+        // Otherwise it shows its hotwords.
+        if (!"".equals(kw)) {
+            pagerView.search(kw, false);
+        } else {
+            // Music hotwords are requested only the first time the music page is shown. Video
+            // hotwords are requested by the adapter.
+            if (index == 1 && !pagerView.musicLoaded) {
+                pagerView.musicPage.loadHotwords(10);
+                pagerView.musicLoaded = true;
+            }
+            pagerView.refreshCurrentPage();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.allebex.tuxiaobei.app.widget;
+
+import com.qq.e.ads.banner.AbstractBannerADListener;
+
+class AdvertBannerListener extends AbstractBannerADListener {
+    final AdvertView advertView;
+
+    AdvertBannerListener(AdvertView advertView) {
+        this.advertView = advertView;
+    }
+
+    @Override
+    public void onNoAD(int errorCode) {
+        // Reloads the banner while retryCount is at most 3. This listener never changes
+        // retryCount.
+        if (advertView.retryCount <= 3) {
+            advertView.bannerView.loadAD();
+        }
+    }
+
+    @Override
+    public void onADReceiv() {
+    }
+}

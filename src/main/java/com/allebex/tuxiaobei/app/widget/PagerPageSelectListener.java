@@ -1,0 +1,38 @@
+package com.allebex.tuxiaobei.app.widget;
+
+import android.support.v4.view.dk;
+
+import com.allebex.tuxiaobei.app.cartoon.CartoonListFragment;
+
+class PagerPageSelectListener implements dk {
+    final VideoTabLayout outer;
+
+    PagerPageSelectListener(VideoTabLayout outTabLayout) {
+        this.outer = outTabLayout;
+    }
+
+    @Override
+    public void a(int state) {
+
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void b(int position) {
+        // The page index is stored before the lookup below, so selectedIndex is updated even when
+        // no tabs exist.
+        outer.selectedIndex = position;
+        if (outer.tabTitles.size() != 0) {
+            // valueAt treats selectedIndex as a position in the adapter's fragment array, not as a
+            // key. The entry is cast to CartoonListFragment.
+            CartoonListFragment fragment = (CartoonListFragment) outer.adapter.getFragments().valueAt(outer.selectedIndex);
+            if (fragment != null)
+                fragment.onSelected();
+        }
+
+    }
+}

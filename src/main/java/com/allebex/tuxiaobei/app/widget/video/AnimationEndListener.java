@@ -1,0 +1,32 @@
+package com.allebex.tuxiaobei.app.widget.video;
+
+import android.animation.Animator;
+
+class AnimationEndListener implements Animator.AnimatorListener {
+    final AudioPlayerView2 owner;
+
+    AnimationEndListener(AudioPlayerView2 owner){
+        this.owner = owner;
+    }
+    @Override
+    public void onAnimationCancel(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // Once the switch animation ends, pendingSource loads with id -1, so the requestId check
+        // never discards it.
+        owner.loadImage(owner.pendingSource, owner.circleAnimator, false, -1);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+
+    }
+}

@@ -1,0 +1,57 @@
+package com.allebex.tuxiaobei.app.widget.video;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+/**
+ * Routes notification actions and media-button intents to the owner view.
+ */
+public class AudioPlaybackReceiver extends BroadcastReceiver {
+
+    final AudioPlayerView2 owner;
+
+    public AudioPlaybackReceiver(AudioPlayerView2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+
+        if ("playAndPause".equals(action)) {
+            if (owner.mediaPlayer.isPlaying()) {
+                // Pauses only in state 3, so a player that is playing in any other state is left
+                // as it is.
+                if (owner.playState == 3) {
+                    owner.pause();
+                }
+            } else {
+                owner.play();
+            }
+        }
+
+        if ("previous".equals(action)) {
+            owner.trackListener.skipPrevious();
+        }
+
+        if ("next".equals(action)) {
+            owner.trackListener.skipNext();
+        }
+
+        if ("destroy".equals(action)) {
+            // The notification is cancelled before exit.
+            owner.cancelNotification();
+            owner.stateListener.onExit();
+        }
+
+        if (Intent.ACTION_MEDIA_BUTTON.equals(action)) {
+            // The key event extra is read without a null check, so media-button intents must carry
+            // one.
+            KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+            int keyCode = event.getKeyCode();
+            owner.handleKeyEvent(keyCode, event);
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.allebex.tuxiaobei.app.widget.video;
+
+import android.os.SystemClock;
+import android.widget.SeekBar;
+
+import com.allebex.tuxiaobei.app.util.NetworkUtils;
+
+/**
+ * Seeks while the user drags, at most once per 250 ms. Progress updates that don't come from the
+ * user drive auto-advance instead.
+ */
+class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
+
+    final AudioPlayerView2 owner;
+
+    AudioSeekListener(AudioPlayerView2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
+            long eltime;
+            // While dragging, seek at most every 250 ms so the player isn't flooded with seekTo
+            // calls.
+            if (owner.mediaPlayer != null && owner.seeking) {
+                eltime = SystemClock.elapsedRealtime();
+                if (eltime - owner.startTime > 250) {
+                    owner.startTime = eltime;
+                    int duration = owner.mediaPlayer.getDuration();
+                    // Maps the bar position to milliseconds. For example, 300 of 1000 on a 200000
+                    // ms track gives 60000.
+                    long newPos = duration * progress / seekBar.getMax();
+                    owner.mediaPlayer.seekTo((int) newPos);
+                }
+            }
+        } else {
+            // For updates not made by the user, connectivity is checked at most every 250 ms.
+            long eltime = SystemClock.elapsedRealtime();
+            if (eltime - owner.endTime > 250) {
+                owner.endTime = eltime;
+
+                // With no network, autoplay steps back through previous() and nothing more runs.
+                if (!NetworkUtils.isNetworkAvailable(owner.context)) {
+                    if (owner.autoPlay && owner.mediaPlayer != null) {
+                        owner.previous();
+                    }
+                    return;
+                }
+
+                // Auto-advance happens only on Wi-Fi, with autoplay on and chooseFlag unset.
+                if (owner.autoPlay && NetworkUtils.isWifiConnected(owner.context) && !owner.chooseFlag) {
+                    owner.next();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // Zeroing both timestamps lets the first drag seek happen at once.
+        owner.startTime = 0;
+        owner.endTime = 0;
+        owner.seeking = true;
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        owner.seeking = false;
+
+        // The final position is always applied on release, even if throttling skipped the last
+        // drag seek.
+        int seekPosition = seekBar.getProgress();
+        owner.seekBar.setProgress(seekPosition);
+        if (owner.mediaPlayer != null) {
+            int duration = owner.mediaPlayer.getDuration();
+            long newPosition = seekPosition * duration / seekBar.getMax();
+            owner.mediaPlayer.seekTo((int) newPosition);
+            owner.currentTimeView.setText(NetworkUtils.formatTime((int) newPosition));
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.allebex.tuxiaobei.app.widget.video;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.a.a.a.a.b;
+import com.a.a.a.a.d;
+import com.a.a.a.c_2;
+import com.allebex.tuxiaobei.app.util.NetworkUtils;
+
+/**
+ * One listener per load; it keeps the request id current when the load began and the target view.
+ */
+class CoverImageListener extends d {
+    final AudioPlayerView2 owner;
+    private final int requestId;
+    private final boolean blur;
+    private final ImageView imageView;
+
+    CoverImageListener(AudioPlayerView2 owner, int requestId, boolean blur, ImageView imageView){
+        this.owner = owner;
+        this.requestId = requestId;
+        this.blur = blur;
+        this.imageView = imageView;
+    }
+
+    /**
+     * @param view             Image view
+     * @param imageUrl         Loading image URI
+     * @param loadedImage      the loaded bitmap
+     * @param imageLoadingInfo
+     * @param failReason
+     */
+    @Override
+    public void a(View view, String imageUrl, Bitmap loadedImage, c_2 imageLoadingInfo, b failReason) {
+        onImageLoaded((ImageView) view, imageUrl, loadedImage, imageLoadingInfo, failReason);
+    }
+
+
+    /**
+     * @param view View
+     * @param imageUrl String
+     * @param loadedDrawable Drawable
+     */
+    @Override
+    public void a(View view, String imageUrl, Drawable loadedDrawable) {
+        onDrawableLoaded((ImageView) view, imageUrl, loadedDrawable);
+    }
+
+
+    /**
+     * @param view     Image view
+     * @param imageUrl Loading image URI
+     * @param current  已经下载进sdcard的大小  单位:   B
+     * @param total    总大小
+     */
+    @Override
+    public void a(View view, String imageUrl, c_2 imageLoadingInfo, long current, long total) {
+        onLoadingProgress((ImageView) view, imageUrl, imageLoadingInfo, current, total);
+    }
+
+    @SuppressLint("NewApi")
+    public void onImageLoaded(ImageView view, String imageUrl, Bitmap loadedImage, c_2 imageLoadingInfo, b failReason) {
+        // check if the id is match
+        if (requestId == owner.requestId || requestId == -1) {
+            if (!blur) {
+                // Writes to the captured imageView rather than the callback's view parameter.
+                imageView.setImageBitmap(loadedImage);
+            } else {// blur background
+                NetworkUtils.blurInto(loadedImage, imageView, owner.context);
+            }
+        }
+    }
+
+    /**
+     * Drawable and progress callbacks change nothing; only bitmap results update a view.
+     */
+    public void onDrawableLoaded(ImageView view, String imageUrl, Drawable loadedDrawable) {
+    }
+
+    public void onLoadingProgress(ImageView view, String imageUrl, c_2 imageLoadingInfo,
+                                  long current, long total) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.allebex.tuxiaobei.app.widget.video;
+
+/**
+ * Optional: the callers shown check for null before calling onPrevious or onNext.
+ */
+public interface PlayControlListener {
+
+
+    void onPrevious();
+
+    void onPlayModeChanged(PlayMode playMode);
+
+    void onSleepChanged(boolean z);
+
+    void onSeekTo(int i);
+
+    void onNext();
+
+    void onFullscreenChanged(boolean z);
+
+    void onBack();
+}

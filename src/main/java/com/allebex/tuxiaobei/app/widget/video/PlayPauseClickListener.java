@@ -1,0 +1,21 @@
+package com.allebex.tuxiaobei.app.widget.video;
+
+import android.view.View;
+
+class PlayPauseClickListener implements View.OnClickListener {
+
+    final PlayListPanel player;
+
+    PlayPauseClickListener(PlayListPanel player) {
+        this.player = player;
+    }
+
+    public void onClick(View view) {
+        player.doPauseResume();
+        if (player.videoView.isPlaying()) {
+            player.show(5000);
+        } else {
+            player.showUntilHidden();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.allebex.tuxiaobei.app.widget.video;
+
+public interface PlayerControl {
+    void onBuffering(int i);
+
+    void updatePlayingItem(int i, int i2);
+
+    void play();
+
+    void pause();
+
+    int getDuration();
+
+    int getCurrentPosition();
+
+    int getBufferPercentage();
+
+    boolean isPlaying();
+
+    void previous();
+
+    void next();
+
+    /**
+     * AudioPlayerView returns -1 error, 0 idle, 1 preparing, 3 playing, 4 paused.
+     */
+    int getPlayState();
+
+    void stop();
+
+    void setChooseFlag(boolean z);
+}

@@ -1,0 +1,19 @@
+package com.allebex.tuxiaobei.app.widget.video;
+
+import android.media.MediaPlayer;
+
+/**
+ * Registered on every MediaPlayer that startPlayback creates.
+ */
+class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
+    final AudioPlayerView2 owner;
+
+    VideoSizeListener(AudioPlayerView2 owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+        // for playing audios, we do not have deal with this callback
+    }
+}

@@ -1,0 +1,18 @@
+package com.allebex.tuxiaobei.app.widget.video;
+
+import android.view.View;
+
+class VideoToggleClickListener implements View.OnClickListener {
+
+    final PlayListPanel player;
+
+    VideoToggleClickListener(PlayListPanel player) {
+        this.player = player;
+    }
+
+    public void onClick(View view) {
+        // Toggles the sleep panel, then keeps the controls up for another 5000 ms.
+        player.setSleepPanelVisible(!player.sleepPanelShowing, true);
+        player.show(5000);
+    }
+}
