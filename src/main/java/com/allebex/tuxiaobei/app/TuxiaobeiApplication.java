@@ -5,9 +5,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
-import com.c.a.b.d.c;
-import com.c.a.b.g;
-import com.c.a.b.h;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.HttpClientImageDownloader;
 import com.allebex.tuxiaobei.app.util.StorageUtils;
 
 import java.io.File;
@@ -36,7 +41,7 @@ public class TuxiaobeiApplication extends Application {
     public static void initLibraries(Context appContext) {
         cacheDir = StorageUtils.getAppCacheDir(appContext);
 
-        com.c.a.b.d_2 config2 = new com.c.a.b.f_2().b(true).a();
+        DisplayImageOptions config2 = new DisplayImageOptions.Builder().cacheOnDisc(true).build();
 
         BasicHttpParams params = new BasicHttpParams();
 
@@ -65,13 +70,13 @@ public class TuxiaobeiApplication extends Application {
 
         // The HTTP client built from the params above is passed in here, so its timeouts and
         // scheme rules apply. 2 * 1024 * 1024 = 2,097,152 and 50 * 1024 * 1024 = 52,428,800.
-        h config = new com.c.a.b.j(appContext).a(3).b(4).b(3).a().a(new com.c.a.a.b.a.c()).c(2 * 1024 * 1024)
-                .d(50 * 1024 * 1024).e(1000).a(new com.c.a.a.a.a.c(cacheDir))
-                .a(new com.c.a.a.a.b.c()).a(com.c.a.b.a.l.LIFO).a(config2)
-                .a(new c(appContext, new DefaultHttpClient(manager, params)))
-                .b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext).threadPoolSize(3).threadPriority(4).threadPriority(3).denyCacheImageMultipleSizesInMemory().memoryCache(new WeakMemoryCache()).memoryCacheSize(2 * 1024 * 1024)
+                .discCacheSize(50 * 1024 * 1024).discCacheFileCount(1000).discCache(new UnlimitedDiscCache(cacheDir))
+                .discCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).defaultDisplayImageOptions(config2)
+                .imageDownloader(new HttpClientImageDownloader(appContext, new DefaultHttpClient(manager, params)))
+                .build();
 
-        g.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     @Override
