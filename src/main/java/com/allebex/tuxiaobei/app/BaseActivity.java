@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.allebex.tuxiaobei.app.service.PlayerService;
 import com.allebex.tuxiaobei.app.ui.PlayStatusReceiver;
 import com.allebex.tuxiaobei.app.widget.banner.AutoViewPagerLayout;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Base for screens: status bar tint, banner visibility and scrolling, the half-hour eye-rest
@@ -39,10 +40,11 @@ public abstract class BaseActivity extends FragmentActivity {
     protected int statusBarHeight;
     protected AutoViewPagerLayout bannerLayout;
     private AlertDialog loadingDialog;
-    private com.d.a.a_2 statusBarTint;
+    private SystemBarTintManager statusBarTint;
     AlertDialog noNetworkDialog;
     PlayerService playerService;
-    private boolean eyeshieldEnabled;
+    boolean eyeshieldEnabled;
+    private SettingsChangeListener eyeshieldListener;
     boolean eyeshieldScheduled = false;
     ImageView countdownImage;
     Dialog eyeshieldDialog;
@@ -69,8 +71,8 @@ public abstract class BaseActivity extends FragmentActivity {
         // applyStatusBarColor does nothing.
         if (Build.VERSION.SDK_INT >= 19) {
             setTranslucentFlag(true);
-            statusBarTint = new com.d.a.a_2(this);
-            statusBarTint.a(true);
+            statusBarTint = new SystemBarTintManager(this);
+            statusBarTint.setStatusBarTintEnabled(true);
         }
     }
 
@@ -94,12 +96,13 @@ public abstract class BaseActivity extends FragmentActivity {
         screenHeight = metrics.heightPixels;
 
         // The setting is read once here. Later changes arrive through the listener registered
-        // below.
+        // below, which updates eyeshieldEnabled. The field keeps the listener alive: the
+        // preferences hold it only weakly.
         eyeshieldEnabled = TuxiaobeiApplication.settings
                 .isHalfHourEyeshieldNotice();
 
-        AppSettings.registerListener(this,
-                new EyeshieldSettingListener(this));
+        eyeshieldListener = new EyeshieldSettingListener(this);
+        AppSettings.registerListener(this, eyeshieldListener);
     }
 
     @Override
@@ -141,7 +144,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public void applyStatusBarColor(int color, View target) {
         if (statusBarTint != null) {
-            statusBarTint.a(color);
+            statusBarTint.setStatusBarTintResource(color);
             if (target != null) {
                 target.setPadding(0, statusBarHeight, 0, 0);
             }
@@ -202,18 +205,23 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
+    /**
+     * Does nothing while the reminder dialog is up; its dismissal schedules the next period.
+     */
     void scheduleEyeshield() {
-        if (eyeshieldEnabled) {
+        if (eyeshieldEnabled && eyeshieldDialog == null) {
             long now = SystemClock.uptimeMillis();
             if (!eyeshieldScheduled) {
                 // The first run fires 10 seconds early: 1,800,000 - 10,000 = 1,790,000 ms from
                 // now. The 10-second countdown then ends at the half-hour mark.
                 nextEyeshieldTime = now + EYESHIELD_TIME - 1000 * 10;
+                remainingEyeshieldTime = nextEyeshieldTime - now;
                 eyeshieldScheduled = true;
             } else {
                 // After a pause, the run continues with the time saved in pauseEyeshieldTimer.
                 nextEyeshieldTime = now + remainingEyeshieldTime;
             }
+            countdownHandler.removeCallbacks(eyeshieldTask);
             countdownHandler.postAtTime(eyeshieldTask, nextEyeshieldTime);
         }
     }
@@ -232,7 +240,7 @@ public abstract class BaseActivity extends FragmentActivity {
         String userString = sp.getString("user_flag", "null");
         if (userString.equals("new")) {
             long startTime = sp.getLong("startTime", -1);
-            long duration = SystemClock.elapsedRealtime() - startTime;
+            long duration = System.currentTimeMillis() - startTime;
             // 172800000 ms is 48 hours. Once this has passed, the flag changes to "old" for good
             // and the banner always shows.
             if (duration > 172800000) {

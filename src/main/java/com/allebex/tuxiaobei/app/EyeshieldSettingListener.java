@@ -27,6 +27,7 @@ class EyeshieldSettingListener extends SettingsChangeListener {
 	 */
 	@Override
 	public void onHalfHourEyeshieldChanged(boolean value) {
+		activity.eyeshieldEnabled = value;
 		if (value) {
 			NetworkUtils.showToast(activity.context, "开启护眼提醒功能");
 			activity.scheduleEyeshield();

@@ -1,16 +1,18 @@
 package com.allebex.tuxiaobei.app;
 
-import com.b.a.a.af;
-import com.b.a.a.g;
-import com.b.a.a.q;
+import com.allebex.tuxiaobei.app.util.HttpClientProvider;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 public class HttpHelper {
     private static HttpHelper instance = null;
-    com.b.a.a.a_2 client;
+    AsyncHttpClient client;
 
     public HttpHelper() {
-        client = new com.b.a.a.a_2(true, 80, 443);
-        client.a(5000);
+        client = new AsyncHttpClient(true, 80, 443);
+        client.setTimeout(5000);
     }
 
     /**
@@ -23,19 +25,18 @@ public class HttpHelper {
         return instance;
     }
 
-    public void get(String url, af params, q handler) {
-        client.a(url, params, handler);
+    public void get(String url, RequestParams params, JsonHttpResponseHandler handler) {
+        client.get(HttpClientProvider.serverUrl(url), params, handler);
     }
 
-    public void post(String url, af params, q handler) {
-        client.b(url, params, handler);
+    public void post(String url, RequestParams params, JsonHttpResponseHandler handler) {
+        client.post(HttpClientProvider.serverUrl(url), params, handler);
     }
 
     /**
-     * This resolves to the client.b overload that takes a g handler, not the q overload used by
-     * post.
+     * Posts like post, with any response handler.
      */
-    public void downloadFile(String url, af params, g handler) {
-        client.b(url, params, handler);
+    public void downloadFile(String url, RequestParams params, ResponseHandlerInterface handler) {
+        client.post(HttpClientProvider.serverUrl(url), params, handler);
     }
 }

@@ -3,7 +3,6 @@ package com.allebex.tuxiaobei.app;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -100,7 +99,7 @@ public class TuxiaobeiApplication extends Application {
             long startTime = sp.getLong("startTime", -1);
             if (startTime == -1) {
                 // 启动后未初始化时间
-                long time = SystemClock.elapsedRealtime();
+                long time = System.currentTimeMillis();
                 sp.edit().putLong("startTime", time).commit();
             }
         }

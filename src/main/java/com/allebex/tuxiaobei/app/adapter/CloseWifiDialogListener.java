@@ -19,6 +19,6 @@ class CloseWifiDialogListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		TuxiaobeiApplication.settings.setWifiReminder(false);
+		TuxiaobeiApplication.settings.setDownloadOverWifi(false);
 	}
 }

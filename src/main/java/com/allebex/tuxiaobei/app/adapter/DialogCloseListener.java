@@ -20,6 +20,6 @@ class DialogCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        TuxiaobeiApplication.settings.setDownloadAlertEnabled(false);
+        TuxiaobeiApplication.settings.setDownloadOverWifi(false);
     }
 }

@@ -30,11 +30,11 @@ class DownloadClickListener implements View.OnClickListener {
 		public void onClick(View v) {
 			String downloadTitle = holder.downloadText.getText().toString();
 			if (!downloadTitle.equals(adapter.downloadedLabel)) {
-				 boolean reminder = TuxiaobeiApplication.settings.isWifiReminder();
+				 boolean reminder = TuxiaobeiApplication.settings.isDownloadOverWifi();
 			        if (NetworkUtils.isNetworkAvailable(adapter.context)) {
-					    // With the reminder on and Wi-Fi connected, the dialog is shown and this
+					    // With the reminder on and mobile data connected, the dialog is shown and this
 					    // click does nothing more.
-					    if (reminder&&NetworkUtils.isWifiConnected(adapter.context)) {
+					    if (reminder&&NetworkUtils.isMobileNetwork(adapter.context)) {
 			        	   
 			        	   AlertDialog dialog = new AlertDialog.Builder(adapter.context)
 			                   .create();
@@ -52,7 +52,8 @@ class DownloadClickListener implements View.OnClickListener {
 			           return;
 			           }
 					} else {
-						NetworkUtils.showNoNetworkDialog(adapter.context);
+						NetworkUtils.showNetworkError(adapter.context);
+						return;
 					}
 				if (downloadTitle.equals(adapter.continueLabel)) {
 				    // Shows the last secondary progress as the percentage, for example "40%",

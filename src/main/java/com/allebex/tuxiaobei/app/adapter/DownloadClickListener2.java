@@ -35,11 +35,11 @@ class DownloadClickListener2 implements View.OnClickListener {
 
         if (!currText.equals(adapter.labelDownloaded)) {
 
-            boolean isKnow = TuxiaobeiApplication.settings.isDownloadAlertEnabled();// 查看WiFi下下载确认框是否勾选过
-            if (NetworkUtils.isNetworkConnected(adapter.context)) {
+            boolean isKnow = TuxiaobeiApplication.settings.isDownloadOverWifi();// 查看WiFi下下载确认框是否勾选过
+            if (NetworkUtils.isNetworkAvailable(adapter.context)) {
                 // On mobile data with the alert enabled, the dialog is shown and nothing starts.
                 // Neither dialog button starts the download, so the user taps again.
-                if (isKnow && NetworkUtils.isMobileConnected(adapter.context)) {
+                if (isKnow && NetworkUtils.isMobileNetwork(adapter.context)) {
                     AlertDialog alertDialog = new AlertDialog.Builder(adapter.context).create();
                     alertDialog.show();
                     alertDialog.setCanceledOnTouchOutside(false);
@@ -54,6 +54,7 @@ class DownloadClickListener2 implements View.OnClickListener {
 
             } else {
                 NetworkUtils.showNetworkError(adapter.context);
+                return;
             }
 
             if (currText.equals(adapter.labelContinue))  //  下载继续

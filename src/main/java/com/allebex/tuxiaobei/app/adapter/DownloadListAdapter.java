@@ -176,7 +176,7 @@ public class DownloadListAdapter extends BaseAdapter {
     		}
             context.startService(intent);
 		} else {
-			NetworkUtils.showNoNetworkDialog(context);
+			NetworkUtils.showNetworkError(context);
 			return false;
 		}
     	return true;

@@ -99,7 +99,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
     boolean setDownloadState(DownloadItem downloadItem, int position) {
         // Sends the state change only when a network is connected. Returns true only if the intent
         // was sent.
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             Intent intent = new Intent();
             intent.setClass(context, DownloadService.class);
             intent.putExtra("downloadItem", downloadItem);

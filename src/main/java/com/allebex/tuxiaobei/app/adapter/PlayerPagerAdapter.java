@@ -2,9 +2,9 @@ package com.allebex.tuxiaobei.app.adapter;
 
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.ab;
-import android.support.v4.app.ap;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 
 import com.allebex.tuxiaobei.app.cartoon.CartoonListFragment;
@@ -16,7 +16,7 @@ import java.util.List;
  * Pages come from one of two sources: the keys of titleArray (album ids) or a list of VideoPage.
  * items == null selects the title-array path in every method.
  */
-public class PlayerPagerAdapter extends ap {
+public class PlayerPagerAdapter extends FragmentStatePagerAdapter {
     private List items;
     private SparseArray titleArray;
 
@@ -32,7 +32,7 @@ public class PlayerPagerAdapter extends ap {
      * Title-array mode: items stays null, so titleArray must be non-null. playingIndex is not
      * stored; every page gets playingIndex -1.
      */
-    public PlayerPagerAdapter(ab fm, SparseArray titleArray, int currentIndex, int subjectId, PlayerListener listener) {
+    public PlayerPagerAdapter(FragmentManager fm, SparseArray titleArray, int currentIndex, int subjectId, PlayerListener listener) {
         super(fm);
         this.titleArray = titleArray;
         this.listener = listener;
@@ -43,7 +43,7 @@ public class PlayerPagerAdapter extends ap {
     /**
      * VideoPage mode: titleArray stays null, so items must be non-null.
      */
-    public PlayerPagerAdapter(ab fm, List items, int currentIndex, int playingIndex, PlayerListener listener) {
+    public PlayerPagerAdapter(FragmentManager fm, List items, int currentIndex, int playingIndex, PlayerListener listener) {
         super(fm);
         this.items = items;
         this.currentIndex = currentIndex;
@@ -52,18 +52,18 @@ public class PlayerPagerAdapter extends ap {
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     // POSITION_NONE
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public p a(int position) {
+    public Fragment getItem(int position) {
         Bundle bundle = new Bundle();
         CartoonListFragment fragment = null;
         if (items == null) {
@@ -76,7 +76,7 @@ public class PlayerPagerAdapter extends ap {
                 fragment = new CartoonListFragment(album, -1, listener);
             }
             bundle.putInt("playingIndex", -1);
-            fragment.b(bundle);
+            fragment.setArguments(bundle);
             pageCache.put(album, fragment);
         } else {
             VideoPage videoPage = (VideoPage) items.get(position);
@@ -91,7 +91,7 @@ public class PlayerPagerAdapter extends ap {
             if (items.size() == 1) {
                 bundle.putBoolean("isTabLayoutList", false);
             }
-            fragment.b(bundle);
+            fragment.setArguments(bundle);
             fragment.setKeyword(videoPage.getTitle());
             // The key is getTotal(), so two pages with equal totals share one cache slot, and the
             // later one wins.
@@ -102,12 +102,12 @@ public class PlayerPagerAdapter extends ap {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return items != null ? items.size() : titleArray.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // The modulo wraps the position: with 3 titles, position 4 gives the title at index 1. An
         // empty source throws ArithmeticException.
         return items != null ? ((VideoPage) items.get(position % items.size())).getTitle()

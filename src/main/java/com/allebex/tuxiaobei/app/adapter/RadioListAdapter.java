@@ -80,9 +80,9 @@ public class RadioListAdapter extends BaseAdapter implements PinnedSectionAdapte
     }
 
     @Override
-    public boolean isItemPinned(int position) {
-        // Only index 1 is pinned, whatever that row's type is.
-        return position == 1;
+    public boolean isItemPinned(int viewType) {
+        // The argument is a view type: section rows (type 1) are pinned.
+        return viewType == 1;
     }
 
     @Override

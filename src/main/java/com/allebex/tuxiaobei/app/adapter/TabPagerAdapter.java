@@ -1,9 +1,9 @@
 package com.allebex.tuxiaobei.app.adapter;
 
 import android.os.Parcelable;
-import android.support.v4.app.ab;
-import android.support.v4.app.ap;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -15,14 +15,14 @@ import com.allebex.tuxiaobei.app.cartoon.SearchResultFragment;
  * Pager with one page per entry of tabMap. Page position maps to tab id via keyAt, so pages follow
  * ascending key order, not insertion order.
  */
-public class TabPagerAdapter extends ap {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     private SparseArray fragments;
     private SparseArray tabMap;
     private String type;
     private TabDataSource listener;
 
-    public TabPagerAdapter(ab fm, SparseArray tabMap, String type, TabDataSource listener) {
+    public TabPagerAdapter(FragmentManager fm, SparseArray tabMap, String type, TabDataSource listener) {
         super(fm);
         this.fragments = new SparseArray();
         this.tabMap = tabMap;
@@ -43,9 +43,9 @@ public class TabPagerAdapter extends ap {
     }
 
     @Override
-    public p getItem(int position) {
+    public Fragment getItem(int position) {
         // Only the "cartoon" branch records its page in fragments, keyed by tab id.
-        p obj = null;
+        Fragment obj = null;
         if (type.equals("cartoon")) {
             Log.e("flag", "CARTOON");
             int tabId = tabMap.keyAt(position);

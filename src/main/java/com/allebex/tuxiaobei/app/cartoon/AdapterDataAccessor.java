@@ -25,12 +25,12 @@ class AdapterDataAccessor implements TabDataSource {
     public void selectTab(int tabIndex) {
         // selectTab removes the index and addTab puts it back. The handlers call selectTab on
         // success and addTab on failure or empty results.
-        owner.selectedTabs.remove(tabIndex);
+        owner.loadedData.remove(tabIndex);
     }
 
     @Override
     public void addTab(int tabIndex, String title) {
-        owner.selectedTabs.put(tabIndex, title);
+        owner.loadedData.put(tabIndex, title);
     }
 
     /**

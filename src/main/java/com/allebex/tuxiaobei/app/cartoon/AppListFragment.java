@@ -19,14 +19,14 @@ import java.util.ArrayList;
 /**
  * Lists apps from the server. flag 2 requests the top order and flag 3 the default order.
  */
-public class AppListFragment extends android.support.v4.app.p {
+public class AppListFragment extends android.support.v4.app.Fragment {
 	ListView listView;
 	TabDataSource adapter;
 	int page = 0, flag;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	Context context;
@@ -56,7 +56,7 @@ public class AppListFragment extends android.support.v4.app.p {
 	}
 
 	private void initialize(View rootView, int flag) {
-		context = d();
+		context = getActivity();
 		handler = new LoadResultHandler(this);
 		initViews(rootView);
 		bindListeners();
@@ -74,33 +74,33 @@ public class AppListFragment extends android.support.v4.app.p {
 		Bundle mBundle = new Bundle();
 		mBundle.putInt("flag", flag);
 		AppListFragment fragment = new AppListFragment();
-		fragment.b(mBundle);
+		fragment.setArguments(mBundle);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View mainView = inflater.inflate(R.layout.fragment_application_sub_layout, null);
-		flag = b().getInt("flag");
+		flag = getArguments().getInt("flag");
 		initialize(mainView, flag);
 		return mainView;
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		// Focus is requested again on every m() call.
+	public void onResume() {
+		super.onResume();
+		// Focus is requested again on every onResume() call.
 		listView.setFocusable(true);
 		listView.setFocusableInTouchMode(true);
 		listView.requestFocus();
 	}
 
 	private void loadPage(String pageUrl) {
-		((MainTabActivity) context).showLoading(context);
+		((MainTabActivity) context).showLoadingDialog(context);
 		// Counted even when offline.
 		requestCount++;
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			HttpClientProvider.getClient().a(com.a.a.d.b.d.GET, pageUrl, null, new ItemListCallback(this));
+			HttpClientProvider.getClient().send(com.a.a.d.b.d.GET, pageUrl, null, new ItemListCallback(this));
 		} else {
 			// The offline path raises page, though no request was made.
 			page++;
@@ -111,13 +111,13 @@ public class AppListFragment extends android.support.v4.app.p {
 				loadableContainer.showNoNetwork();
 				adapter.addTab(flag, (String) adapter.getTabs().get(flag));
 			}
-			((MainTabActivity) context).hideLoading();
-			((MainTabActivity) context).showNoNetwork(context);
+			((MainTabActivity) context).dismissLoadingDialog();
+			((MainTabActivity) context).showNoNetworkDialog(context);
 		}
 	}
 
 	/**
-	 * Must be called before a(), because the offline path in loadPage uses the adapter.
+	 * Must be called before onCreateView(), because the offline path in loadPage uses the adapter.
 	 */
 	public void setAdapter(TabDataSource adapter) {
 		this.adapter = adapter;

@@ -29,7 +29,7 @@ public class ApplicationFragment extends BaseCartoonFragment {
     @Override
     public void loadContent() {
         // Requires initViews to have run first; before that tabAdapter is null.
-        tabAdapter.c();
+        tabAdapter.notifyDataSetChanged();
     }
 
     private void initViews(View v) {
@@ -41,19 +41,19 @@ public class ApplicationFragment extends BaseCartoonFragment {
         // The first tab starts selected
         for (int i = 0; i < tabTitles.size(); i++) {
             if (i == 0) {
-                tabLayout.a(tabLayout.a().a((CharSequence) tabTitles.valueAt(i)), true);
+                tabLayout.addTab(tabLayout.newTab().setText((CharSequence) tabTitles.valueAt(i)), true);
             } else {
-                tabLayout.a(tabLayout.a().a((CharSequence) tabTitles.valueAt(i)), false);
+                tabLayout.addTab(tabLayout.newTab().setText((CharSequence) tabTitles.valueAt(i)), false);
             }
         }
 
         this.viewPager = (ViewPager) v.findViewById(R.id.viewpager);
         // The limit exceeds the two tabs, so neither page is torn down when swiping.
         viewPager.setOffscreenPageLimit(6);
-        viewPager.a(true, new TabPageTransformer());
+        viewPager.setPageTransformer(true, new TabPageTransformer());
         // The "application" type makes the adapter create AppListFragment pages wired to
         // dataSource.
-        tabAdapter = new TabPagerAdapter(this.f(), tabTitles, "application", dataSource);
+        tabAdapter = new TabPagerAdapter(this.getChildFragmentManager(), tabTitles, "application", dataSource);
         viewPager.setAdapter(tabAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -75,13 +75,13 @@ public class ApplicationFragment extends BaseCartoonFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
     }
 
 }

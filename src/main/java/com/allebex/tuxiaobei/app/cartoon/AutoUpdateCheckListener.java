@@ -18,9 +18,9 @@ class AutoUpdateCheckListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            TuxiaobeiApplication.settings.setAutoUpdateEnabled(true);
+            TuxiaobeiApplication.settings.setAutoUpdate(true);
         } else {
-            TuxiaobeiApplication.settings.setAutoUpdateEnabled(false);
+            TuxiaobeiApplication.settings.setAutoUpdate(false);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.allebex.tuxiaobei.app.ui.MainTabActivity;
  * Base fragment that applies its status bar background on resume
  * and reloads its content when data is already present.
  */
-public abstract class BaseCartoonFragment extends android.support.v4.app.p {
+public abstract class BaseCartoonFragment extends android.support.v4.app.Fragment {
     protected View contentView;
     protected SparseArray loadedData = new SparseArray();
     /**
@@ -29,8 +29,8 @@ public abstract class BaseCartoonFragment extends android.support.v4.app.p {
     }
 
     @Override
-    public void m() {
-        super.m();
-        ((MainTabActivity) d()).applyStatusBarColor(statusBarBg, contentView);
+    public void onResume() {
+        super.onResume();
+        ((MainTabActivity) getActivity()).applyStatusBarColor(statusBarBg, contentView);
     }
 }

@@ -15,7 +15,7 @@ import com.allebex.tuxiaobei.app.adapter.TabDataSource;
 import com.allebex.tuxiaobei.app.adapter.TabPagerAdapter;
 import com.allebex.tuxiaobei.app.model.VideoPage;
 import com.allebex.tuxiaobei.app.ui.MainTabActivity;
-import com.allebex.tuxiaobei.app.widget.ViewPagerTransformer;
+import com.allebex.tuxiaobei.app.widget.TabPageTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class CartoonFragment extends BaseCartoonFragment {
 		// A limit of six on each side keeps all six tab pages alive once created.
 		viewPager.setOffscreenPageLimit(6);
 
-		viewPager.setPageTransformer(true,new ViewPagerTransformer());
+		viewPager.setPageTransformer(true,new TabPageTransformer());
 		pagerAdapter = new TabPagerAdapter(this.getChildFragmentManager(), tabTitles, "cartoon",pageHost);
 		viewPager.setAdapter(pagerAdapter);
 
@@ -137,7 +137,7 @@ public class CartoonFragment extends BaseCartoonFragment {
 	@Override
 	public void loadContent() {
 		
-		pagerAdapter.reload() ;
+		pagerAdapter.notifyDataSetChanged() ;
 	}
 	
 
@@ -176,12 +176,12 @@ public class CartoonFragment extends BaseCartoonFragment {
 		// 有待切換的 tab 時, 轉到該 tab
 			String tabLabel = ((MainTabActivity) getActivity()).getPendingTab();
 			if (null != tabLabel && tabLabel.length() != 0) {
-				// indexOfValue compares with ==, so the pending label must be the same String
-				// instance held in tabTitles. No match gives -1.
-				int index = this.tabTitles.indexOfValue(tabLabel);
-				viewPager.setCurrentItem(index);
+				// The label is matched by equals; no match keeps the current tab.
+				int index = -1;
+				for (int i = 0; i < tabTitles.size(); i++) if (tabLabel.equals(tabTitles.valueAt(i))) index = i;
+				if (index != -1) viewPager.setCurrentItem(index);
 				((MainTabActivity) getActivity()).setPendingTab(null);
-				this.currentTab = index ;
+				if (index != -1) this.currentTab = index ;
 			}
 			
 		paused = false ;

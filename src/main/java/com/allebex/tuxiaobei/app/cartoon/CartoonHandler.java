@@ -37,7 +37,7 @@ class CartoonHandler extends Handler {
 				// errorCount counts finished requests of every outcome, not only errors. The
 				// loading indicator hides only when it reaches requestCount.
 				if (owner.errorCount == owner.requestCount) {
-					((CartoonPlayerActivity) owner.context).hideLoading();
+					((CartoonPlayerActivity) owner.context).dismissLoadingDialog();
 				}
 				owner.loadableContainer.showContent();
 			}
@@ -63,7 +63,7 @@ class CartoonHandler extends Handler {
 		case 3:
 			owner.errorCount++;
 			if (owner.errorCount == owner.requestCount) {
-				((CartoonPlayerActivity) owner.context).hideLoading();
+				((CartoonPlayerActivity) owner.context).dismissLoadingDialog();
 			}
 			if (owner.loadingMore) {
 				owner.pullListView.onPullUpRefreshComplete();
@@ -85,7 +85,7 @@ class CartoonHandler extends Handler {
 		case 2:
 			owner.errorCount++;
 			if (owner.errorCount == owner.requestCount) {
-				((CartoonPlayerActivity) owner.context).hideLoading();
+				((CartoonPlayerActivity) owner.context).dismissLoadingDialog();
 			}
 
 			// With no rows this shows the error state. Otherwise the loaded rows are kept and a
@@ -115,13 +115,13 @@ class CartoonHandler extends Handler {
 			}
 			SparseArray downloadStates = owner.downloadManager
 					.queryItems(owner.page, owner.categoryId, 2);
-			owner.listAdapter.replaceDownloadStates(downloadStates);
+			owner.listAdapter.refreshTasks(downloadStates);
 
-			if (owner.listAdapter.getPositionMap() != null
-					&& owner.listAdapter.getPositionMap().indexOfKey(msg.arg2) >= 0) {
+			if (owner.listAdapter.getPositions() != null
+					&& owner.listAdapter.getPositions().indexOfKey(msg.arg2) >= 0) {
 				// Deleting the key first means the player callback fires once per finished item.
-				owner.listAdapter.getPositionMap().delete(msg.arg2);
-				owner.playerCallback.onItemDownloaded(msg.arg1, R.string.str_downloaded, msg.arg2);
+				owner.listAdapter.getPositions().delete(msg.arg2);
+				owner.playerCallback.onPlayStateChanged(msg.arg1, R.string.str_downloaded, msg.arg2);
 			}
 			break;
 		case 100:
@@ -138,7 +138,7 @@ class CartoonHandler extends Handler {
 
 				// The position map is keyed by arg2 and gives -1 for an untracked item. The flag
 				// tells the adapter whether a row was found.
-				int pos2 = owner.listAdapter.getPositionMap().get(msg.arg2, -1);
+				int pos2 = owner.listAdapter.getPositions().get(msg.arg2, -1);
 				if (pos2 != -1) {
 					owner.listAdapter.updateProgress(pos2, msg.arg2, true);
 				} else {
@@ -150,7 +150,7 @@ class CartoonHandler extends Handler {
 						// On the matching tab, arg1 is taken directly as the row position.
 						owner.listAdapter.updateProgress(msg.arg1, msg.arg2, true);
 					} else {
-						int pos = owner.listAdapter.getPositionMap().get(msg.arg2, -1);
+						int pos = owner.listAdapter.getPositions().get(msg.arg2, -1);
 						if (pos != -1) {
 							owner.listAdapter.updateProgress(pos, msg.arg2, true);
 						} else {
@@ -159,7 +159,7 @@ class CartoonHandler extends Handler {
 					}
 				} else {
 					if (owner.tabId == ext[2]) {
-						SparseIntArray tabMap = owner.listAdapter.getPositionMap();
+						SparseIntArray tabMap = owner.listAdapter.getPositions();
 						// An empty position map means no row is tracked, so there is nothing to
 						// update.
 						if (tabMap.size() == 0) {

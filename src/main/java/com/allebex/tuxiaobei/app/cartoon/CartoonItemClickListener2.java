@@ -35,6 +35,6 @@ class CartoonItemClickListener2 implements AdapterView.OnItemClickListener {
         intent.putExtra("list", (ArrayList) owner.playList);
         // "currentItem" carries the accessor's count, not an item.
         intent.putExtra("currentItem", owner.dataAccessor.getCount());
-        owner.a(intent);
+        owner.startActivity(intent);
     }
 }

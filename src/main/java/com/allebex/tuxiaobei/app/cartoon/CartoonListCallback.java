@@ -3,6 +3,7 @@ package com.allebex.tuxiaobei.app.cartoon;
 import android.text.TextUtils;
 
 import com.allebex.tuxiaobei.app.model.VideoItem;
+import com.allebex.tuxiaobei.app.ui.MainTabActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,11 +36,14 @@ class CartoonListCallback extends com.a.a.d.a.d {
     public void a(com.a.a.d.h responseInfo) {
         // a newer request has been issued; only finish the refresh indicator
         if (owner.requestSeq != requestId) {
-            // No message is sent here, so completedLoads does not count this response.
+            // No message is sent here, so the response is counted here.
+            if (++owner.completedLoads == owner.pendingLoads) {
+                ((MainTabActivity) owner.context).dismissLoadingDialog();
+            }
             if (owner.loadingMore) {
-                owner.pullListView.completePullUpLoad();
+                owner.pullListView.onPullUpRefreshComplete();
             } else {
-                owner.pullListView.completePullDownRefresh();
+                owner.pullListView.onPullDownRefreshComplete();
             }
             return;
         }
@@ -73,9 +77,8 @@ class CartoonListCallback extends com.a.a.d.a.d {
                         entry.setSummary(item.getString("web_pic"));
                         entry.setQuality(item.getInt("play_num"));
                         entry.setChapterNo(item.getInt("like_num"));
-                        // The division is done on ints before the float conversion, so sizes round
-                        // down: 3,500,000 bytes gives 3.0 and shows "3.0MB".
-                        float fileSize = item.getInt("size") / 1048576;
+                        // Bytes to MB with one decimal: 3,500,000 bytes shows "3.3MB".
+                        float fileSize = Math.round(item.getInt("size") / 104857.6f) / 10f;
                         entry.setPlayUrl(new StringBuilder(String.valueOf(String.valueOf(fileSize))).append("MB").toString());
                         entry.setLocalPath(item.getString("le_vu2"));
                         // le_id2 is optional and defaults to 0. Every other field is required, and

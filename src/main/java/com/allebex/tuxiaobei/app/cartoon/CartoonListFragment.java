@@ -4,13 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.net.client.http.request.HttpMethod;
 import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.adapter.DownloadListAdapter;
 import com.allebex.tuxiaobei.app.adapter.PlayerListener;
@@ -26,7 +25,7 @@ import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 
-public class CartoonListFragment extends p {
+public class CartoonListFragment extends Fragment {
 
     PullToRefreshListView pullListView;
     private ListView listView;
@@ -139,7 +138,7 @@ public class CartoonListFragment extends p {
 
         listView = (ListView) pullListView.getRefreshableView();
         listView.setCacheColorHint(0x00000000);
-        listView.setDivider(this.e().getDrawable(R.drawable.list_line));
+        listView.setDivider(this.getResources().getDrawable(R.drawable.list_line));
         listView.setDividerHeight(1);
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(false);
@@ -150,7 +149,7 @@ public class CartoonListFragment extends p {
     }
 
     private void initData(View v, int categoryId) {
-        context = this.d();
+        context = this.getActivity();
         handler = new CartoonHandler(this);
         downloadManager = DownloadManager.getInstance(context);
         initViews(v);
@@ -170,13 +169,13 @@ public class CartoonListFragment extends p {
 
     private void loadCached(int categoryId) {
         // An empty cached page falls back to a network load.
-        if (cachedData.getVideoList().size() == 0) {
+        if (cachedData.getItems().size() == 0) {
             loadPage(categoryId);
         } else {
             // Setting tabId means a later loadPage for this tab continues at pageNumber+1.
             this.tabId = categoryId;
-            items.addAll(cachedData.getVideoList());
-            pageNumber = cachedData.getPageNumber();
+            items.addAll(cachedData.getItems());
+            pageNumber = cachedData.getPage();
             Message msg = Message.obtain();
             msg.what = 0;
             msg.arg1 = -1;
@@ -210,7 +209,7 @@ public class CartoonListFragment extends p {
         ((CartoonPlayerActivity) context).showLoadingDialog(context);
         this.requestCount++;
         if (NetworkUtils.isNetworkAvailable(this.context)) {
-            HttpClientProvider.getInstance().send(HttpMethod.GET,
+            HttpClientProvider.getClient().send(com.a.a.d.b.d.GET,
                     requestUrl, null, new CartoonResponseCallback(this));
         } else {
             // Undoes the increment from loadPage so the next attempt asks for the same page.
@@ -250,9 +249,9 @@ public class CartoonListFragment extends p {
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_cartoon_sub_layout,
                 null);
-        this.playingIndex = this.b().getInt("playingIndex");
+        this.playingIndex = this.getArguments().getInt("playingIndex");
         // Must be set before initData, because initViews reads it.
-        this.tabLayoutList = this.b().getBoolean(
+        this.tabLayoutList = this.getArguments().getBoolean(
                 "isTabLayoutList", true);
         initData(rootView, categoryId);
         return rootView;
@@ -269,13 +268,13 @@ public class CartoonListFragment extends p {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         // Registered once; later calls keep the existing receiver.
         if (this.receiver == null) {
             this.receiver = ((CartoonPlayerActivity) context)
@@ -285,8 +284,8 @@ public class CartoonListFragment extends p {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops DownloadService whenever this runs, not only when downloads are idle.
         context.stopService(new Intent(context, DownloadService.class));
         if (this.receiver != null) {

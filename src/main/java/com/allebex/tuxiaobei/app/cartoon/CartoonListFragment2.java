@@ -27,7 +27,7 @@ import java.util.List;
  * Paged video list for one tab id. loadSubject requests pages and CartoonListHandler applies the
  * results.
  */
-public class CartoonListFragment2 extends android.support.v4.app.p
+public class CartoonListFragment2 extends android.support.v4.app.Fragment
 {
 		int selectShow=1;
 		
@@ -84,7 +84,7 @@ public class CartoonListFragment2 extends android.support.v4.app.p
 		pullListView.setScrollLoadEnabled(true);
 		listView= (ListView)pullListView.getRefreshableView();
 		listView.setCacheColorHint(0);
-		listView.setDivider(e().getDrawable(R.drawable.list_line));
+		listView.setDivider(getResources().getDrawable(R.drawable.list_line));
 		listView.setDividerHeight(1);
 		listView.setHeaderDividersEnabled(false);
 		listView.setFooterDividersEnabled(false);
@@ -93,7 +93,7 @@ public class CartoonListFragment2 extends android.support.v4.app.p
 		loadableContainer = (LoadableContainer)contentView.findViewById(R.id.id_loadable_Container);
 	}
 	private void initAll(View  contentView,int tabMode){
-        context=d();
+        context=getActivity();
         handler=new CartoonListHandler(this);
         downloadHelper=DownloadManager.getInstance(context);
        
@@ -109,7 +109,7 @@ public class CartoonListFragment2 extends android.support.v4.app.p
         boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(context);
         if (isNetworkAvailable)
         {
-            HttpClientProvider.getClient().a(com.a.a.d.b.d.GET,url,null,new CartoonListCallback(this,requestCode));
+            HttpClientProvider.getClient().send(com.a.a.d.b.d.GET,url,null,new CartoonListCallback(this,requestCode));
         }
         else
         {	            
@@ -125,9 +125,9 @@ public class CartoonListFragment2 extends android.support.v4.app.p
             }            
             ((MainTabActivity) context).dismissLoadingDialog();  
             if (refreshMode==5) {//下拉模式
-            	pullListView.completePullDownRefresh();
+            	pullListView.onPullDownRefreshComplete();
 			}else if (refreshMode==6) {
-				pullListView.completePullUpLoad();
+				pullListView.onPullUpRefreshComplete();
 			}       
             ((MainTabActivity) context).showNoNetworkDialog(context);
     		// Even offline, an adapter is attached once so later handler messages have one to
@@ -148,7 +148,7 @@ public class CartoonListFragment2 extends android.support.v4.app.p
     	Bundle bundle=new Bundle();
         bundle.putInt("tid",tid);
         CartoonListFragment2 fragment=new CartoonListFragment2();
-        fragment.b(bundle);       
+        fragment.setArguments(bundle);       
         return  fragment;
     }	
 
@@ -202,11 +202,11 @@ public class CartoonListFragment2 extends android.support.v4.app.p
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState)
 	{
 		View  contentView= inflater.inflate(R.layout.fragment_cartoon_sub_layout, null); 
 		// The tab id is read under the "tid" key written by newInstance.
-		int tabMode=b().getInt("tid");
+		int tabMode=getArguments().getInt("tid");
         tid=tabMode;
     	initAll(contentView,tabMode);      
 		return contentView;
@@ -218,17 +218,17 @@ public class CartoonListFragment2 extends android.support.v4.app.p
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
     
     
     @Override
-    public void m() 
+    public void onResume() 
     {
-    	super.m();
+    	super.onResume();
     	
         // The receiver is created once and reused on later resumes.
         if (networkReceiver == null)
@@ -246,10 +246,10 @@ public class CartoonListFragment2 extends android.support.v4.app.p
 	
 	
 	@Override
-	public void q()
+	public void onDestroy()
 	{
-		super.q();
-		// Stops the download service and unregisters the receiver, if one was created in m().
+		super.onDestroy();
+		// Stops the download service and unregisters the receiver, if one was created in onResume().
 		Intent pushIntent = new Intent(context, DownloadService.class);
 	    context.stopService(pushIntent);	    
 	    if (networkReceiver!=null) {

@@ -56,9 +56,9 @@ class CartoonListHandler extends Handler {
                     owner.adapter.setItems(owner.cartoonList);
                 }
                 if (owner.loadingMore) {
-                    owner.pullListView.completePullUpLoad();
+                    owner.pullListView.onPullUpRefreshComplete();
                 } else {
-                    owner.pullListView.completePullDownRefresh();
+                    owner.pullListView.onPullDownRefreshComplete();
                 }
                 // The footer follows hasMoreData, which an empty page sets to false.
                 if (owner.hasMoreData) {
@@ -85,9 +85,9 @@ class CartoonListHandler extends Handler {
                 }
                 // The pull indicator is stopped on failure as well as on success.
                 if (owner.loadingMore) {
-                    owner.pullListView.completePullUpLoad();
+                    owner.pullListView.onPullUpRefreshComplete();
                 } else {
-                    owner.pullListView.completePullDownRefresh();
+                    owner.pullListView.onPullDownRefreshComplete();
                 }
                 break;
 
@@ -98,9 +98,9 @@ class CartoonListHandler extends Handler {
                     ((MainTabActivity) owner.context).dismissLoadingDialog();
                 }
                 if (owner.loadingMore) {
-                    owner.pullListView.completePullUpLoad();
+                    owner.pullListView.onPullUpRefreshComplete();
                 } else {
-                    owner.pullListView.completePullDownRefresh();
+                    owner.pullListView.onPullDownRefreshComplete();
                 }
                 if (owner.cartoonList.size() == 0) {
                     owner.loadableContainer.showEmpty();

@@ -22,9 +22,9 @@ class CartoonResponseCallback extends com.a.a.d.a.d {
 
 	@Override
 	public void a(com.a.a.c.b error, String msg) {
-		// Every failure path steps currentPage back by one, matching the success path's page
+		// Every failure path steps pageNumber back by one, matching the success path's page
 		// count.
-		owner.currentPage--;
+		owner.pageNumber--;
 		owner.handler.sendEmptyMessage(2);
 	}
 
@@ -54,10 +54,8 @@ class CartoonResponseCallback extends com.a.a.d.a.d {
 							item.setSummary(object.getString("web_pic"));
 							item.setQuality(object.getInt("play_num"));
 							item.setChapterNo(object.getInt("like_num"));
-							// The integer division by 1048576 runs before the widening to float,
-							// so the fraction is dropped. For example, 3,000,000 bytes becomes
-							// "2.0MB".
-							float sizeInM = object.getInt("size") / 1048576;
+							// Bytes to MB with one decimal: 3,000,000 bytes becomes "2.9MB".
+							float sizeInM = Math.round(object.getInt("size") / 104857.6f) / 10f;
 							item.setPlayUrl((String.valueOf(sizeInM)) + "MB");
 							item.setLocalPath(object.getString("le_vu2"));
 
@@ -67,7 +65,7 @@ class CartoonResponseCallback extends com.a.a.d.a.d {
 							owner.items.add(item);
 							// Records where the selected video ends up in the combined list,
 							// counting earlier pages.
-							if (owner.selectedId == videoId) {
+							if (owner.sourceIndex == videoId) {
 								owner.playingIndex = owner.items.size() - 1;
 							}
 						}
@@ -82,16 +80,16 @@ class CartoonResponseCallback extends com.a.a.d.a.d {
 						owner.handler.sendEmptyMessage(3);
 					}
 				} else {
-					owner.currentPage--;
+					owner.pageNumber--;
 					owner.handler.sendEmptyMessage(3);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				owner.currentPage--;
+				owner.pageNumber--;
 				owner.handler.sendEmptyMessage(2);
 			}
 		} else {
-			owner.currentPage--;
+			owner.pageNumber--;
 			owner.handler.sendEmptyMessage(2);
 		}
 	}

@@ -30,8 +30,9 @@ class DataHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         HomeFragment fragment = (HomeFragment) this.hostRef.get();
-        // Every finished request is counted; the loading dialog closes once all pending ones are in.
-        fragment.failedLoads++;
+        // Every finished request (10 or 11, not 66 or the -33 copy) is counted; the loading dialog
+        // closes once all pending ones are in.
+        if (msg.what == 10 || msg.what == 11) fragment.failedLoads++;
         switch (msg.what) {
             case -33:
                 if (fragment.failedLoads == fragment.pendingLoads) {
@@ -68,8 +69,8 @@ class DataHandler extends Handler {
                         listView.setAdapter(appListAdapter);
                         break;
                     case 3:
-                        int iconWidth = DensityUtil.dipToPx(fragment.context, 10.0f);
-                        int left = DensityUtil.dipToPx(fragment.context, 5.0f);
+                        int iconWidth = DensityUtil.dip2px(fragment.context, 10.0f);
+                        int left = DensityUtil.dip2px(fragment.context, 5.0f);
                         int textSize = DensityUtil.spToPx(fragment.context, 16.0f);
                         // Two gaps split the width left after three icons. For example, a 1080 px
                         // screen and 30 px icons give (1080 - 90) / 2 = 495. Integer division
@@ -89,10 +90,9 @@ class DataHandler extends Handler {
                 NetworkUtils.showToast(fragment.context, R.string.str_load_data_fail);
                 fragment.loadedData.put(msg.arg1, (String) msg.obj);
                 break;
-            // No-network never reaches the dismiss check, even though the counter above was still
-            // incremented.
+            // Sent once on creation: the no-network dialog shows only when offline.
             case 66:
-                NetworkUtils.showNoNetworkDialog(fragment.getActivity(), -1);
+                if (!NetworkUtils.isNetworkAvailable(fragment.context)) ((MainTabActivity) fragment.getActivity()).showNoNetworkDialog(fragment.context);
                 break;
         }
     }

@@ -18,9 +18,9 @@ class EyeshieldCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            TuxiaobeiApplication.settings.setEyeshieldEnabled(true);
+            TuxiaobeiApplication.settings.setHalfHourEyeshieldNotice(true);
         } else {
-            TuxiaobeiApplication.settings.setEyeshieldEnabled(false);
+            TuxiaobeiApplication.settings.setHalfHourEyeshieldNotice(false);
         }
     }
 }

@@ -34,8 +34,9 @@ class HomeDataCallback extends com.a.a.d.a.d {
 	@Override
 	public void a(com.a.a.c.b exception, String responseBody) {
 
-		// Sends a bare 11 with no arg1 or obj, unlike the other paths.
-		home.handler.sendEmptyMessage(11);
+		// Sends the request's message, so the URL is kept for a retry.
+		requestMessage.what = 11;
+		home.handler.sendMessage(requestMessage);
 	}
 
 	@Override
@@ -69,9 +70,8 @@ class HomeDataCallback extends com.a.a.d.a.d {
 								item.setCover(jsonobject.getString("web_pic"));
 								item.setQuality(jsonobject.getInt("play_num"));
 								item.setChapterNo(jsonobject.getInt("like_num"));
-								// Integer division runs before the float cast: 5,500,000 bytes
-								// gives 5, shown as "5.0MB".
-								item.setPlayUrl(String.valueOf((float) (jsonobject.getInt("size") / 1024 / 1024)) + "MB");
+								// Bytes to MB with one decimal: 5,500,000 bytes shows "5.2MB".
+								item.setPlayUrl(String.valueOf(Math.round(jsonobject.getInt("size") / 104857.6f) / 10f) + "MB");
 								item.setLocalPath(jsonobject.getString("le_vu2"));
 								// optInt gives 0 when the key is absent instead of throwing.
 								item.setDuration(jsonobject.optInt("le_id2"));

@@ -138,7 +138,7 @@ public class HomeFragment extends BaseCartoonFragment {
 	}
 
 	@SuppressLint("NewApi")
-	private void sizeGrid(GridView grid, int spacing, int width) {
+	void sizeGrid(GridView grid, int spacing, int width) {
 
 		int itemCount = newItems.size();
 		int columnCount = grid.getNumColumns();
@@ -153,7 +153,7 @@ public class HomeFragment extends BaseCartoonFragment {
 		grid.setLayoutParams(params);
 	}
 
-	private void sizeList(ListView list) {
+	void sizeList(ListView list) {
 
 		ListAdapter adapter = list.getAdapter();
 
@@ -197,7 +197,7 @@ public class HomeFragment extends BaseCartoonFragment {
 			message.arg1 = type ;
 			message.obj = url ;
 			
-			HttpClientProvider.getClient().a(com.a.a.d.b.d.GET, url, null,
+			HttpClientProvider.getClient().send(com.a.a.d.b.d.GET, url, null,
 				new HomeDataCallback(this, type, message));
 			
 		} else {

@@ -37,14 +37,14 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			videoPage.setPage(0);
 			videoPage.setItems(owner.items);
 			videoPage.setTotal(1);
-			videoPage.setTitle(owner.c().getResources().getString(R.string.tab_erge));
+			videoPage.setTitle(owner.getContext().getResources().getString(R.string.tab_erge));
 			list.add(videoPage);
 			intent.putExtra("list", (ArrayList) list);
 			intent.putExtra("currentItem", 0);
 		}
 		intent.putExtra("selectShow", owner.showType);
 		intent.putExtra("currentIndex", position);
-		owner.a(intent);
+		owner.startActivity(intent);
 
 	}
 

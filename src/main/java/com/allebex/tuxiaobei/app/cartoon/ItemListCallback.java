@@ -52,12 +52,11 @@ class ItemListCallback extends com.a.a.d.a.d {
                         entry.setSummary(item.getString("description"));
                         owner.items.add(entry);
                     }
+                    owner.handler.sendEmptyMessage(0);
                 } else {
-                    // An empty array sends 3 and then also 0, so one response gives the handler
-                    // two messages.
+                    // An empty array sends 3 only.
                     owner.handler.sendEmptyMessage(3);
                 }
-                owner.handler.sendEmptyMessage(0);
             } else {
                 // Any nonzero code is reported as a failure.
                 owner.handler.sendEmptyMessage(2);

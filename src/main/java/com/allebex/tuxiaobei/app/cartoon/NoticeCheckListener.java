@@ -18,9 +18,9 @@ class NoticeCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            TuxiaobeiApplication.settings.setNoticeEnabled(true);
+            TuxiaobeiApplication.settings.setSwitch3gNotice(true);
         } else {
-            TuxiaobeiApplication.settings.setNoticeEnabled(false);
+            TuxiaobeiApplication.settings.setSwitch3gNotice(false);
         }
     }
 }

@@ -20,6 +20,6 @@ class OpenAboutUsListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.setClass(owner.context, AboutUsActivity.class);
-        owner.a(intent);
+        owner.startActivity(intent);
     }
 }

@@ -20,6 +20,6 @@ class OpenRecommendListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.setClass(owner.context, TuijianActivity.class);
-        owner.a(intent);
+        owner.startActivity(intent);
     }
 }

@@ -34,7 +34,7 @@ class SearchHandler extends Handler {
 			// requestCount, which also counts offline attempts.
 			owner.selectedIndex++;
 			if (owner.selectedIndex == owner.requestCount) {
-				((SearchNewActivity) owner.context).hideLoading();
+				((SearchNewActivity) owner.context).dismissLoadingDialog();
 			}
 
 			// This repeats the adapter setup from initViews for the case where no adapter exists
@@ -66,7 +66,7 @@ class SearchHandler extends Handler {
 		case 3:
 			owner.selectedIndex++;
 			if (owner.selectedIndex == owner.requestCount) {
-				((SearchNewActivity) owner.context).hideLoading();
+				((SearchNewActivity) owner.context).dismissLoadingDialog();
 			}
 
 			// The toast and empty text are shown even when earlier pages are still listed.
@@ -84,7 +84,7 @@ class SearchHandler extends Handler {
 		case 2:
 			owner.selectedIndex++;
 			if (owner.selectedIndex == owner.requestCount) {
-				((SearchNewActivity) owner.context).hideLoading();
+				((SearchNewActivity) owner.context).dismissLoadingDialog();
 			}
 			NetworkUtils.showToast(owner.context, R.string.str_load_data_fail);
 			if (owner.loadingMore) {

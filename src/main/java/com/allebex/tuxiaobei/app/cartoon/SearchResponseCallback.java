@@ -48,9 +48,8 @@ class SearchResponseCallback extends com.a.a.d.a.d {
 							item.setTitle(object.getString("name"));
 							item.setQuality(object.getInt("play_num"));
 							item.setChapterNo(object.getInt("like_num"));
-							// The integer division drops the fraction before the float conversion.
-							// For example, 3,000,000 bytes gives "2.0MB".
-							float sizeInM = object.getInt("size") / 1048576;
+							// Bytes to MB with one decimal: 3,000,000 bytes gives "2.9MB".
+							float sizeInM = Math.round(object.getInt("size") / 104857.6f) / 10f;
 							item.setPlayUrl((String.valueOf(sizeInM)) + "MB");
 
 							// Here SectionNo holds the showType, not a page number.

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Shows paged keyword search results, either videos or, when showType is 2, audios. Request
  * outcomes arrive through SearchHandler as messages 0, 2 and 3.
  */
-public class SearchResultFragment extends android.support.v4.app.p {
+public class SearchResultFragment extends android.support.v4.app.Fragment {
 	String keyword;
 	int showType;
 	private TextView emptyView;
@@ -36,8 +36,8 @@ public class SearchResultFragment extends android.support.v4.app.p {
 	SearchHandler handler;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	Context context;
@@ -66,7 +66,7 @@ public class SearchResultFragment extends android.support.v4.app.p {
 		refreshListView.setScrollLoadEnabled(true); // 启动到底部自动加载
 		listView = (ListView) refreshListView.getRefreshableView();
 		listView.setCacheColorHint(0);
-		listView.setDivider(e().getDrawable(R.drawable.list_line));
+		listView.setDivider(getResources().getDrawable(R.drawable.list_line));
 		listView.setDividerHeight(1);// 给ListView设置分隔条，当然也可以指定一个透明图片
 
 		listView.setHeaderDividersEnabled(false);
@@ -81,13 +81,13 @@ public class SearchResultFragment extends android.support.v4.app.p {
 	}
 
 	final void showEmptyText() {
-		String emptyInfo = String.format(e().getString(R.string.emptySearchResults), keyword);
+		String emptyInfo = String.format(getResources().getString(R.string.emptySearchResults), keyword);
 		emptyView.setText(emptyInfo);
 		NetworkUtils.showView(emptyView);
 	}
 
 	private void initViews(View rootView) {
-		context = d();
+		context = getActivity();
 		handler = new SearchHandler(this);
 		downloadManager = DownloadManager.getInstance(context);
 		bindViews(rootView);
@@ -117,14 +117,14 @@ public class SearchResultFragment extends android.support.v4.app.p {
 	}
 
 	/**
-	 * The arguments travel in the Bundle and are read back in a() when the view is created.
+	 * The arguments travel in the Bundle and are read back in onCreateView() when the view is created.
 	 */
 	public static SearchResultFragment newInstance(int selectShow, int tid) {
 		Bundle mBundle = new Bundle();
 		mBundle.putInt("selectShow", selectShow);
 		mBundle.putInt("tid", tid);
 		SearchResultFragment fragment = new SearchResultFragment();
-		fragment.b(mBundle);
+		fragment.setArguments(mBundle);
 		return fragment;
 	}
 
@@ -132,34 +132,34 @@ public class SearchResultFragment extends android.support.v4.app.p {
 		Bundle mBundle = new Bundle();
 		mBundle.putInt("selectShow", selectShow);
 		SearchResultFragment fragment = new SearchResultFragment();
-		fragment.b(mBundle);
+		fragment.setArguments(mBundle);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View mainView = inflater.inflate(R.layout.fragment_cartoon_sub_layout, null);
-		showType = b().getInt("selectShow");
+		showType = getArguments().getInt("selectShow");
 		// The single-argument newInstance stores no tid, so it reads as -1.
-		tid = b().getInt("tid", -1);
+		tid = getArguments().getInt("tid", -1);
 		initViews(mainView);
 		return mainView;
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 		// Registers once per fragment, and the handler receives the "app_homeListBtn" and
 		// "app_updateUI" broadcasts.
 		if (receiver == null) {
-			receiver = ((SearchNewActivity) context).registerUpdateReceiver(context, handler, "app_homeListBtn",
+			receiver = ((SearchNewActivity) context).createBroadcastReceiver(context, handler, "app_homeListBtn",
 					"app_updateUI");
 		}
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 		if (receiver != null) {
 			context.unregisterReceiver(receiver);
 		}
@@ -179,31 +179,31 @@ public class SearchResultFragment extends android.support.v4.app.p {
 			page = page + 1;
 		}
 		// For example, page 2 of a video search without tid requests
-		// ".../res/videos?pageSize=20&page=2&keyword=" followed by the keyword.
-		loadPage(url + "pageSize=" + pageSize + "&page=" + page + "&" + "keyword=" + keyword);
+		// ".../res/videos?pageSize=20&page=2&keyword=" followed by the encoded keyword.
+		loadPage(url + "pageSize=" + pageSize + "&page=" + page + "&" + "keyword=" + android.net.Uri.encode(keyword));
 	}
 
 	private void loadPage(String pageUrl) {
 		NetworkUtils.hideView(emptyView);
-		((SearchNewActivity) context).showLoading(context);
+		((SearchNewActivity) context).showLoadingDialog(context);
 		// Counted before the network check. The offline branch then raises selectedIndex so the
 		// two counters stay level.
 		requestCount++;
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			HttpClientProvider.getClient().a(com.a.a.d.b.d.GET, pageUrl, null, new SearchResponseCallback(this));
+			HttpClientProvider.getClient().send(com.a.a.d.b.d.GET, pageUrl, null, new SearchResponseCallback(this));
 		} else {
 			// Offline, the page advance is undone and the request is counted as finished, so the
 			// loading indicator can hide.
 			page--;
 			selectedIndex++;
-			((SearchNewActivity) context).hideLoading();
+			((SearchNewActivity) context).dismissLoadingDialog();
 			if (loadMode == 5) {
 				refreshListView.onPullDownRefreshComplete();
 			} else if (loadMode == 6) {
 				refreshListView.onPullUpRefreshComplete();
 
 			}
-			((SearchNewActivity) context).showNoNetwork(context);
+			((SearchNewActivity) context).showNoNetworkDialog(context);
 		}
 	}
 

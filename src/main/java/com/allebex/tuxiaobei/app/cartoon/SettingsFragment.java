@@ -130,20 +130,20 @@ public class SettingsFragment extends BaseCartoonFragment {
     }
 
     private void loadSettings() {
-        noticeCheck.setChecked(TuxiaobeiApplication.settings.isNoticeEnabled());
-        autoUpdateCheck.setChecked(TuxiaobeiApplication.settings.isAutoUpdateEnabled());
-        eyeshieldCheck.setChecked(TuxiaobeiApplication.settings.isEyeshieldEnabled());
-        wifiDownloadCheck.setChecked(TuxiaobeiApplication.settings.isWifiDownloadEnabled());
+        noticeCheck.setChecked(TuxiaobeiApplication.settings.isSwitch3gNotice());
+        autoUpdateCheck.setChecked(TuxiaobeiApplication.settings.isAutoUpdate());
+        eyeshieldCheck.setChecked(TuxiaobeiApplication.settings.isHalfHourEyeshieldNotice());
+        wifiDownloadCheck.setChecked(TuxiaobeiApplication.settings.isDownloadOverWifi());
         // Any stored value other than 15, 30, 45, 60 or 120 leaves the label as the layout set it.
-        if (TuxiaobeiApplication.settings.getSleepMinutes() == 15) {
+        if (TuxiaobeiApplication.settings.getSleepMode() == 15) {
             sleepTimeText.setText(R.string.setting_15min);
-        } else if (TuxiaobeiApplication.settings.getSleepMinutes() == 30) {
+        } else if (TuxiaobeiApplication.settings.getSleepMode() == 30) {
             sleepTimeText.setText(R.string.setting_30min);
-        } else if (TuxiaobeiApplication.settings.getSleepMinutes() == 45) {
+        } else if (TuxiaobeiApplication.settings.getSleepMode() == 45) {
             sleepTimeText.setText(R.string.setting_45min);
-        } else if (TuxiaobeiApplication.settings.getSleepMinutes() == 60) {
+        } else if (TuxiaobeiApplication.settings.getSleepMode() == 60) {
             sleepTimeText.setText(R.string.setting_1hour);
-        } else if (TuxiaobeiApplication.settings.getSleepMinutes() == 120) {
+        } else if (TuxiaobeiApplication.settings.getSleepMode() == 120) {
             sleepTimeText.setText(R.string.setting_2hour);
         }
         versionText.setText("v" + DensityUtil.getVersionName(context, "com.allebex.tuxiaobei.app"));

@@ -18,7 +18,7 @@ class Sleep15MinListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TuxiaobeiApplication.settings.setTimeLimit(15);
+        TuxiaobeiApplication.settings.setSleepMode(15);
         // The popup may not exist yet or may already be closed.
         if (owner.sleepPopup != null && owner.sleepPopup.isShowing()) {
             owner.sleepPopup.dismiss();

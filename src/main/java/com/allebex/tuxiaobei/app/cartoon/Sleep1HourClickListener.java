@@ -17,7 +17,7 @@ class Sleep1HourClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TuxiaobeiApplication.settings.setSleepMinutes(60);
+        TuxiaobeiApplication.settings.setSleepMode(60);
         if (fragment.sleepPopup != null && fragment.sleepPopup.isShowing()) {
             fragment.sleepPopup.dismiss();
         }

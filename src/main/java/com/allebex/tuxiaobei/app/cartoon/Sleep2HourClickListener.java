@@ -17,7 +17,7 @@ class Sleep2HourClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TuxiaobeiApplication.settings.setSleepMinutes(120);
+        TuxiaobeiApplication.settings.setSleepMode(120);
         if (fragment.sleepPopup != null && fragment.sleepPopup.isShowing()) {
             fragment.sleepPopup.dismiss();
         }

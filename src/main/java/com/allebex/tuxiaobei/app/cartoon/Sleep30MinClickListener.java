@@ -17,7 +17,7 @@ class Sleep30MinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TuxiaobeiApplication.settings.setSleepMinutes(30);
+        TuxiaobeiApplication.settings.setSleepMode(30);
         if (fragment.sleepPopup != null && fragment.sleepPopup.isShowing()) {
             fragment.sleepPopup.dismiss();
         }

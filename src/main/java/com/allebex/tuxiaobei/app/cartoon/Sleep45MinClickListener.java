@@ -17,7 +17,7 @@ class Sleep45MinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TuxiaobeiApplication.settings.setSleepMinutes(45);
+        TuxiaobeiApplication.settings.setSleepMode(45);
         if (fragment.sleepPopup != null && fragment.sleepPopup.isShowing()) {
             fragment.sleepPopup.dismiss();
         }

@@ -25,6 +25,6 @@ class WebLinkClickListener implements AdapterView.OnItemClickListener {
         String url = ((VideoItem)owner.items.get(position)).getFileName();
         // An empty link opens a fixed default page instead of a blank one.
         intent.putExtra("url",(url.length()==0?"http://www.appvendor.example/applink/":url));
-        owner.a(intent);
+        owner.startActivity(intent);
     }
 }

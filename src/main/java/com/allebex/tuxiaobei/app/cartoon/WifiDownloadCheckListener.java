@@ -18,9 +18,9 @@ class WifiDownloadCheckListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            TuxiaobeiApplication.settings.setWifiDownloadEnabled(true);
+            TuxiaobeiApplication.settings.setDownloadOverWifi(true);
         } else {
-            TuxiaobeiApplication.settings.setWifiDownloadEnabled(false);
+            TuxiaobeiApplication.settings.setDownloadOverWifi(false);
         }
     }
 }

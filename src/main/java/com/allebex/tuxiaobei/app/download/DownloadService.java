@@ -154,7 +154,10 @@ public class DownloadService extends Service {
 		// shown the "added" notification.
 		if (!repository.hasLocalFile(videoItem)) {
 			DownloadItem entry = getOrCreateItem(videoItem);
-			repository.saveItem(entry);
+			// Only a new item gets a row; a stored one already has it.
+			if (!repository.isDownloaded(videoItem.getVideoId())) {
+				repository.saveItem(entry);
+			}
 			int vid = videoItem.getVideoId();
 			currentTask = (DownloadTask)tasks.get(vid);
 			if (currentTask == null) {

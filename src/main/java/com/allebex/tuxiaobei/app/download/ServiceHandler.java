@@ -32,8 +32,8 @@ class ServiceHandler extends Handler {
 			// Integer.valueOf throws on anything else.
 			String[] strInfo = (String[]) msg.obj;
 			int vid = msg.arg1;
-			// Uses the service's position field, not msg.arg2.
-			service.repository.updateProgress(vid, service.position);
+			// Stores the file's size, kept current by the downloader, as the bytes done.
+			service.repository.updateProgress(vid, (Integer) DownloadMaps.totalMap.get(vid));
 			service.showNotification("《" + strInfo[0] + "》 已下载完成");
 			Intent intent = new Intent();
 			intent.setAction("app_updateUI");
@@ -44,7 +44,7 @@ class ServiceHandler extends Handler {
 					Integer.valueOf(strInfo[2]), Integer.valueOf(strInfo[3])} );
 			service.sendBroadcast(intent);
 		} else if (msg.what == 3) {
-			NetworkUtils.showToastRes(service.context, R.string.down_retry_tip);
+			NetworkUtils.showToast(service.context, R.string.down_retry_tip);
 		} else {
 			Intent intent = new Intent();
 			intent.setAction("app_networkError");

@@ -18,9 +18,9 @@ class AutoPlaySwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if(isChecked) {
-            TuxiaobeiApplication.settings.setAutoPlay(true);
+            TuxiaobeiApplication.settings.setSwitch3gNotice(true);
         } else {
-            TuxiaobeiApplication.settings.setAutoPlay(false);
+            TuxiaobeiApplication.settings.setSwitch3gNotice(false);
         }
 
     }

@@ -4,7 +4,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class BannerJsonHandler extends com.b.a.a.q {
+class BannerJsonHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final HomeActivity activity;
 
     BannerJsonHandler(HomeActivity activity) {
@@ -12,25 +12,25 @@ class BannerJsonHandler extends com.b.a.a.q {
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
     }
 
     @Override
-    public void a(int i, Header[] headers, String s, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONArray jsonArray) {
+    public void onSuccess(int i, Header[] headers, JSONArray jsonArray) {
         if (i == 200) {
             try {
                 // Only the first element is used. An empty array throws, is caught, and leaves
-                // lastTag and spreadLayout unchanged.
+                // lastTag and zt_home_spread_ly unchanged.
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                 if (jsonObject != null) {
                     activity.lastTag = jsonObject.getString("url");
-                    HomeActivity.loadSpreadImage(activity, jsonObject.getString("image"));
+                    activity.loadTagData(jsonObject.getString("image"));
                     // 0 is View.VISIBLE.
-                    activity.spreadLayout.setVisibility(0);
+                    activity.zt_home_spread_ly.setVisibility(0);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

@@ -22,7 +22,7 @@ class CartoonDataCallback extends com.a.a.d.a.d {
     public void a(com.a.a.c.b error, String message) {
         // Only the latest request counts; fall back to the media's own URL
         if(this.requestCode == this.activity.playCount) {
-            this.activity.videoUrl = this.activity.currentMedia.getUrl();
+            this.activity.videoUrl = this.activity.currentMedia.getFileName();
             this.activity.playHandler.sendEmptyMessage(0);
         }
 
@@ -42,12 +42,12 @@ class CartoonDataCallback extends com.a.a.d.a.d {
                         this.activity.videoUrl = object.getString("data");
                         this.activity.playHandler.sendEmptyMessage(0);
                     } else {
-                        this.activity.videoUrl = this.activity.currentMedia.getUrl();
+                        this.activity.videoUrl = this.activity.currentMedia.getFileName();
                         this.activity.playHandler.sendEmptyMessage(0);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    this.activity.videoUrl = this.activity.currentMedia.getUrl();
+                    this.activity.videoUrl = this.activity.currentMedia.getFileName();
                     this.activity.playHandler.sendEmptyMessage(0);
                 }
             }

@@ -34,7 +34,7 @@ class CartoonInfoCallback extends com.a.a.d.a.d {
                 if(this.requestCode == 0) {
                     JSONObject object = array.getJSONObject(0);
                     if(object != null) {
-                        this.activity.spreadUrlStr = object.getString("url");
+                        this.activity.spreadUrl = object.getString("url");
                         this.activity.spreadUrlText.setText(object.getString("title"));
                     }
                 }

@@ -45,15 +45,15 @@ class CartoonPlayerClickListener implements android.view.View.OnClickListener {
                 // Downloads start only while the label shows the download string. While it shows
                 // downloading, taps only show a tip.
                 if (activity.getString(R.string.str_download).equals(activity.downloadText.getText())) {
-                    if (!NetworkUtils.isNetworkAvailable(activity.activityContext)) {
-                        NetworkUtils.showNetworkUnavailable(activity.activityContext);
+                    if (!NetworkUtils.isNetworkAvailable(activity.context)) {
+                        NetworkUtils.showNetworkError(activity.context);
                         break;
                     }
 
                     // With Wi-Fi-only downloads enabled on a mobile network, the dialog is shown
                     // instead and no download starts here.
-                    if (TuxiaobeiApplication.settings.isWifiOnlyDownload() && NetworkUtils.isMobileNetwork(activity.activityContext)) {
-                        AlertDialog dialog = new AlertDialog.Builder(activity.activityContext).create();
+                    if (TuxiaobeiApplication.settings.isDownloadOverWifi() && NetworkUtils.isMobileNetwork(activity.context)) {
+                        AlertDialog dialog = new AlertDialog.Builder(activity.context).create();
                         dialog.show();
                         //使用此方法设置弹框不可点击外部关闭
                         dialog.setCanceledOnTouchOutside(false);
@@ -67,13 +67,13 @@ class CartoonPlayerClickListener implements android.view.View.OnClickListener {
                         cancel.setOnClickListener(new DownloadWifiCancelListener(this, dialog));
                         close.setOnClickListener(new DownloadWifiCloseListener(this, dialog));
                     }else {
-                        NetworkUtils.showToast(activity.activityContext, activity.getString(R.string.str_download_tips));
+                        NetworkUtils.showToast(activity.context, activity.getString(R.string.str_download_tips));
                         // The label switches to downloading before the service starts, so any
                         // later tap only shows the tip.
                         activity.downloadText.setText(activity.getString(R.string.str_downloading));
                         Intent intent = new Intent();
                         //下载
-                        intent.setClass(activity.activityContext, DownloadService.class);
+                        intent.setClass(activity.context, DownloadService.class);
                         intent.putExtra("videoItem", activity.currentMedia);
                         intent.putExtra("position", activity.currentIndex);
                         intent.putExtra("mCurrTab", 1);
@@ -82,11 +82,11 @@ class CartoonPlayerClickListener implements android.view.View.OnClickListener {
                         intent.putExtra("subjectNo", activity.currentMedia.getPageCount());
                         intent.putExtra("flag", "app_startDownload");
                         intent.putExtra("homeActivity", 1);
-                        activity.activityContext.startService(intent);
+                        activity.context.startService(intent);
                     }
                 } else if (activity.getString(R.string.str_downloading)
                         .equals(activity.downloadText.getText())) {
-                    NetworkUtils.showToast(activity.activityContext, activity.getString(R.string.str_downloading_tips));
+                    NetworkUtils.showToast(activity.context, activity.getString(R.string.str_downloading_tips));
                 }
                 break;
             default:

@@ -2,6 +2,8 @@ package com.allebex.tuxiaobei.app.ui;
 
 import android.view.View;
 
+import com.allebex.tuxiaobei.app.R;
+
 class ClearInputClickListener implements View.OnClickListener
 {
     final FeedBackActivity activity;
@@ -12,12 +14,13 @@ class ClearInputClickListener implements View.OnClickListener
 
     /**
      * Clearing triggers onTextChanged with length 0, which leaves the counter alone, so it is
-     * reset here.
+     * reset here to all characters remaining, in its normal colour.
      */
     @Override
     public void onClick(View v) {
 
         activity.feedbackMsg.setText("");
-        activity.textLimitView.setText("0/" + activity.maxLength);
+        activity.textLimitView.setText(activity.maxLength + "/" + activity.maxLength);
+        activity.textLimitView.setTextColor(activity.getResources().getColor(R.color.text_limit_normal));
     }
 }

@@ -18,9 +18,9 @@ class ContinuePlaySwitchListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if(isChecked) {
-            TuxiaobeiApplication.settings.setContinuePlay(true);
+            TuxiaobeiApplication.settings.setAutoUpdate(true);
         } else {
-            TuxiaobeiApplication.settings.setContinuePlay(false);
+            TuxiaobeiApplication.settings.setAutoUpdate(false);
         }
 
     }

@@ -20,6 +20,6 @@ class DismissDisableClickListener implements View.OnClickListener {
 
 		// Unlike DismissClickListener, this also turns the prompt setting off in the shared
 		// application settings.
-		TuxiaobeiApplication.settings.setPromptEnabled(false);
+		TuxiaobeiApplication.settings.setDownloadOverWifi(false);
 	}
 }

@@ -36,7 +36,7 @@ class DownloadButtonListener implements View.OnClickListener {
         if (text.equals(adapter.downloadedText)) {
             return;
         }
-        boolean downloadWithWifi = TuxiaobeiApplication.settings.isDownloadOnlyWifi();
+        boolean downloadWithWifi = TuxiaobeiApplication.settings.isDownloadOverWifi();
         if (NetworkUtils.isNetworkAvailable(adapter.context)) {
             // With wifi-only enabled on a mobile network, a dialog is shown and no request is
             // sent.
@@ -55,16 +55,16 @@ class DownloadButtonListener implements View.OnClickListener {
                 }
             }
         } else {
-            // Without a network, the error is shown and handling still continues with the label
-            // checks below.
+            // Without a network, the error is shown and nothing else happens.
             NetworkUtils.showNetworkError(adapter.context);
+            return;
         }
         if (text.equals(adapter.continueText)) {// 继续下载
             // The last secondary progress is shown as a percent right away.
             holder.countView.setText(holder.progressBar.getSecondaryProgress() + "%");
             DownloadItem downloadItem = adapter.downloadManager.getDownloadByVid(item.getVideoId());
             if (downloadItem != null) {
-                downloadItem.setVideo(item.getFileName());
+                downloadItem.setTitle(item.getFileName());
                 adapter.downloadStates.put(item.getVideoId(), downloadItem);
                 adapter.setDownloadState(downloadItem, position);
                 // 2: 下载中
@@ -78,7 +78,7 @@ class DownloadButtonListener implements View.OnClickListener {
             holder.countView.setText(adapter.continueText);
             DownloadItem downloadItem = adapter.downloadManager.getDownloadByVid(item.getVideoId());
             if (downloadItem != null) {
-                downloadItem.setVideo(item.getFileName());
+                downloadItem.setTitle(item.getFileName());
                 adapter.downloadStates.put(item.getVideoId(), downloadItem);
                 // 4: 暂停
                 if (downloadItem.getState() != 4) {

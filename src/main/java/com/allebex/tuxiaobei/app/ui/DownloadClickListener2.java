@@ -34,7 +34,7 @@ class DownloadClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// This is read once per click, so turning the warning off in the dialog only affects later
 		// taps.
-		boolean showAlertFlag = TuxiaobeiApplication.settings.isDownloadAlertEnabled();
+		boolean showAlertFlag = TuxiaobeiApplication.settings.isDownloadOverWifi();
 		if(NetworkUtils.isNetworkAvailable(adapter.context)){
 			// On a mobile network with the warning on, only the dialog appears. Neither of its
 			// buttons starts the download.
@@ -51,7 +51,7 @@ class DownloadClickListener2 implements View.OnClickListener {
 				cancelLayout.setOnClickListener(new DialogDismissListener(this, dialog));
 				closeLayout.setOnClickListener(new WifiDialogConfirmListener(this, dialog));
 			}else{
-				DownloadItem downloadItem = adapter.downloadManager.isDownloaded(item.getVideoId());
+				DownloadItem downloadItem = adapter.downloadManager.getDownloadByVid(item.getVideoId());
 				// An existing record in state 4 is resumed through setDownloadState. Anything
 				// else, including no record, starts a fresh download.
 				if(downloadItem != null && downloadItem.getState() == 4){
@@ -66,7 +66,7 @@ class DownloadClickListener2 implements View.OnClickListener {
 				NetworkUtils.showView(holder.pauseButton);
 			}
 		}else{
-			NetworkUtils.showNoNetwork(adapter.context);
+			NetworkUtils.showNetworkError(adapter.context);
 		}
 	}
 }

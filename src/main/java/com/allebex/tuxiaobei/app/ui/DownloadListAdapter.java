@@ -55,7 +55,7 @@ public class DownloadListAdapter extends BaseAdapter {
 	/**
 	 * Sets pending so the next updateProgress reloads items from the store once.
 	 */
-	private void startDownload(VideoItem vi, int index) {
+	void startDownload(VideoItem vi, int index) {
 		this.pending = true;
 		Intent intent = new Intent();
 		intent.setClass(this.context, DownloadService.class);
@@ -76,7 +76,7 @@ public class DownloadListAdapter extends BaseAdapter {
 	/**
 	 * Without a network, shows the error and returns false without contacting the service.
 	 */
-	private boolean setDownloadState(DownloadItem paramDownloadItem,
+	boolean setDownloadState(DownloadItem paramDownloadItem,
 			int paramInt) {
 		if (NetworkUtils.isNetworkAvailable(this.context)) {
 			this.pending = true;
@@ -113,10 +113,10 @@ public class DownloadListAdapter extends BaseAdapter {
 	 * With flag false, stored progress is still updated but nothing is drawn.
 	 */
 	public void updateProgress(int position, int vid, boolean flag) {
-		// The first update after a service start swaps items for all downloads, then clears
+		// The first update after a service start reloads the download list, then clears
 		// pending.
 		if (this.pending == true) {
-			setItems(this.downloadManager.getAllDownloads());
+			setDownloadList(this.downloadManager.getAllDownloads());
 			this.pending = false;
 		}
 		int j = this.listView.getFirstVisiblePosition();
@@ -124,6 +124,7 @@ public class DownloadListAdapter extends BaseAdapter {
 		// child 4. Rows off screen give null and are not drawn.
 		View itemView = this.listView.getChildAt(position - j + 1);
 		DownloadItem downloadItem = this.downloadManager.getDownloadByVid(vid);
+		if (downloadItem == null) return;
 		int max = downloadItem.getPosition();
 		int current = 0;
 		// Live progress in progressMap wins over the stored value and is written back to the
@@ -161,7 +162,7 @@ public class DownloadListAdapter extends BaseAdapter {
 	}
 
 	public void refresh() {
-		setItems(this.downloadManager.getAllDownloads());
+		setDownloadList(this.downloadManager.getAllDownloads());
 		notifyDataSetChanged();
 	}
 
@@ -273,24 +274,24 @@ public class DownloadListAdapter extends BaseAdapter {
 		// position 0 shows "1".
 		if (this.currentTab == 1) {
 			ImageLoaderHelper.loadImage(videoItem.getCover(),
-					new com.c.a.b.a.m() {
+					new com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener() {
 						@Override
-						public void a(String paramString, View paramView1) {
+						public void onLoadingStarted(String paramString, View paramView1) {
 						}
 
 						@Override
-						public void a(String paramString, View paramView1,
+						public void onLoadingComplete(String paramString, View paramView1,
 								Bitmap paramBitmap) {
 							holder.cover.setImageBitmap(NetworkUtils.getRoundedCornerBitmap(paramBitmap, 20));
 						}
 
 						@Override
-						public void a(String paramString, View paramView1,
-								com.c.a.b.a.b paramFailReason) {
+						public void onLoadingFailed(String paramString, View paramView1,
+								com.nostra13.universalimageloader.core.assist.FailReason paramFailReason) {
 						}
 
 						@Override
-						public void b(String paramString, View paramView1) {
+						public void onLoadingCancelled(String paramString, View paramView1) {
 						}
 					});
 			holder.layout.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Adapter for the download list. Each row is a DownloadListEntry shown inside a SlideItemView, and
+ * Adapter for the download list. Each row is a ui.DownloadItem shown inside a SlideItemView, and
  * download state is kept per video id in downloadStates.
  */
 public class DownloadListAdapter2 extends BaseAdapter {
@@ -191,6 +191,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
 			if (!visibleOnly) {
 				cachePosition(position, videoId, visibleOnly);
 			}
+			if (downloadItem == null) return;
 		}
 		int totalSize = downloadItem.getPosition();
 		int progress;
@@ -291,7 +292,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
 		}
 		// The entry keeps a reference to its current view, and reset() clears any slide state left
 		// over from recycling.
-		DownloadListEntry entry = (DownloadListEntry) items.get(position);
+		com.allebex.tuxiaobei.app.ui.DownloadItem entry = (com.allebex.tuxiaobei.app.ui.DownloadItem) items.get(position);
 		entry.slideItem = itemView;
 		entry.slideItem.reset();
 		final VideoItem item = entry.download;
@@ -424,7 +425,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
 	private void cachePosition(int position, int videoId, boolean visibleOnly) {
 		if (positionMap.indexOfKey(videoId) < 0) {
 			for (int i = 0; i < items.size(); i++) {
-				DownloadListEntry entry = (DownloadListEntry) items.get(i);
+				com.allebex.tuxiaobei.app.ui.DownloadItem entry = (com.allebex.tuxiaobei.app.ui.DownloadItem) items.get(i);
 				if (entry.download.getVideoId() == videoId) {
 					positionMap.put(videoId, i);
 					break;

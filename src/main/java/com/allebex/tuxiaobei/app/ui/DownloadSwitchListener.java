@@ -18,9 +18,9 @@ class DownloadSwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if(isChecked) {
-            TuxiaobeiApplication.settings.setDownloadEnabled(true);
+            TuxiaobeiApplication.settings.setDownloadOverWifi(true);
         } else {
-            TuxiaobeiApplication.settings.setDownloadEnabled(false);
+            TuxiaobeiApplication.settings.setDownloadOverWifi(false);
         }
 
     }

@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.download.DownloadManager;
-import com.allebex.tuxiaobei.app.model.VideoDownload;
 import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.util.NetworkUtils;
 import com.allebex.tuxiaobei.app.widget.AlertDialogBuilder;
@@ -81,7 +80,7 @@ public class DownloadedListFragment extends Fragment
 
     private void initTabs() {
 
-        Resources res = d().getResources();
+        Resources res = getActivity().getResources();
         tabNames.put(1, res.getString(R.string.tab_erge));
         tabNames.put(2, res.getString(R.string.tab_story));
         tabNames.put(9, res.getString(R.string.str_english));
@@ -94,9 +93,9 @@ public class DownloadedListFragment extends Fragment
         // Only index 0 is selected, which is key 1 and so matches the initial currentTab.
         for (int i = 0; i < tabNames.size(); i++) {
             if (i==0) {
-                tabLayout.addTab(tabLayout.newTab().a(tabNames.valueAt(i)), true);
+                tabLayout.addTab(tabLayout.newTab().setText(tabNames.valueAt(i)), true);
             }else {
-                tabLayout.addTab(tabLayout.newTab().a(tabNames.valueAt(i)), false);
+                tabLayout.addTab(tabLayout.newTab().setText(tabNames.valueAt(i)), false);
             }
         }
     }
@@ -106,9 +105,9 @@ public class DownloadedListFragment extends Fragment
         emptyVideoLayout = (RelativeLayout) rootView.findViewById(R.id.id_empty_video_download_ly);
         emptyAudioLayout = (RelativeLayout) rootView.findViewById(R.id.id_empty_audio_download_ly);
         listView = (ListViewCompat) rootView.findViewById(R.id.id_downloadListView);
-        // Looked up through d(), not inside rootView, so the button is outside this fragment's
+        // Looked up through getActivity(), not inside rootView, so the button is outside this fragment's
         // layout.
-        selectedTotalButton = (Button) d().findViewById(R.id.id_selectedTotal);
+        selectedTotalButton = (Button) getActivity().findViewById(R.id.id_selectedTotal);
     }
     
     /**
@@ -189,7 +188,7 @@ public class DownloadedListFragment extends Fragment
         if (mode == 1) {
             selectedItems = downloadManager.queryItems(type, tabIndex, 1);
             for (int i = 0; i < selectedItems.size(); i++) {
-                VideoDownload vd = (VideoDownload) selectedItems.valueAt(i);
+                com.allebex.tuxiaobei.app.model.DownloadItem vd = (com.allebex.tuxiaobei.app.model.DownloadItem) selectedItems.valueAt(i);
                 DownloadItem item = new DownloadItem(this);
                 item.download = vd.getVideo();
                 items.add(item);
@@ -274,8 +273,8 @@ public class DownloadedListFragment extends Fragment
         if (downloadAdapter.getSelected()
                 .size() > 0) {
             AlertDialogBuilder builder = new AlertDialogBuilder(context);
-            builder.setTitle(a(R.string.dialog_title));
-            builder.setMessage(a(R.string.downloadedDelete));
+            builder.setTitle(getString(R.string.dialog_title));
+            builder.setMessage(getString(R.string.downloadedDelete));
             builder.setLeftButton(R.string.dialogBtnOk, new DeleteConfirmListener(this));
             builder.setRightButton(R.string.dialogBtnCancel, new DeleteCancelListener(this));
             builder.show();
@@ -307,7 +306,7 @@ public class DownloadedListFragment extends Fragment
         }
         // Must be set before setupList, because buildItems queries downloadManager.
         downloadManager = DownloadManager.getInstance(context);
-        // Created before m() runs, which passes it to the receiver.
+        // Created before onResume() runs, which passes it to the receiver.
         handler = new FragmentHandler(this);
         setupList();
         return rootView;
@@ -319,8 +318,8 @@ public class DownloadedListFragment extends Fragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         
     }
 
@@ -360,8 +359,8 @@ public class DownloadedListFragment extends Fragment
     }
     
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         // Only mode 2 gets a receiver, and only once, because of the null check.
         if (mode == 2) {
             if (updateReceiver == null) {
@@ -373,8 +372,8 @@ public class DownloadedListFragment extends Fragment
     }
     
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         if (updateReceiver != null) {
             context.unregisterReceiver(updateReceiver);
         }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Reports the feedback submission result with toasts.
  */
-class FeedBackResponseHandler extends com.b.a.a.q
+class FeedBackResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
     final FeedBackActivity activity;
 
@@ -16,12 +16,12 @@ class FeedBackResponseHandler extends com.b.a.a.q
     }
 
     @Override
-    public void a(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
         activity.showToast("提交失败，请重试!");
     }
 
     @Override
-    public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject data) {
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject data) {
         // Only HTTP 200 is checked. "msg" equal to 1 means success, and any other value shows the
         // failure toast.
         if (paramInt == 200) {
@@ -40,11 +40,10 @@ class FeedBackResponseHandler extends com.b.a.a.q
     }
 
     /**
-     * Shows the success toast and closes the loading dialog.
+     * Closes the loading dialog.
      */
     @Override
-    public void e() {
-        activity.showToast("提交成功");
+    public void onFinish() {
         activity.dismissLoadingDialog();
     }
 }

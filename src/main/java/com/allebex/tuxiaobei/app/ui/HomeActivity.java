@@ -58,7 +58,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 	
 	private HttpHelper client;
 	private String requestUrl;
-	Handler uiHandler = new HomeHandler(this);
+	Handler uiHandler = new HomeMessageHandler(this);
 	private View headerView;
 	Context        context2;
 	public static  String pendingTagOne,pendingTagTwo;
@@ -86,7 +86,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 	}
 	ArrayList items = new ArrayList();
 
-	private ActionReceiver updateReceiver = null;
+	private PlayStatusReceiver updateReceiver = null;
 	int curPage = 1;
 	boolean hasMore = true;
 	boolean isLoadMore = false;
@@ -104,7 +104,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		this.topicLayout.addView(topicLabel,param);
 	}
 	
-	private void loadTagData(final String resourceId) {
+	void loadTagData(final String resourceId) {
 		     ImageLoaderHelper.loadImage(resourceId, new HomeImageLoadListener(this));
 	}
 	
@@ -210,7 +210,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 	
 	private void initDimensions(){
 	   
-	   this.marginPx = DensityUtil.dipToPx(context2, 5f);
+	   this.marginPx = DensityUtil.dip2px(context2, 5f);
 	   this.iconWidth = DensityUtil.getDrawableWidth(context2, R.drawable.icon_small_label);
 	   this.labelTextSize = DensityUtil.spToPx(context2, 15f);
 	   // This is the width reserved beside the labels for the title arrow: two 18sp spaces plus
@@ -273,7 +273,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		DownloadManager downloadService = DownloadManager.getInstance(context2);
 		ArrayList<DownloadItem> dowItems = (ArrayList<DownloadItem>) downloadService.listItems(-1);
 		for(DownloadItem item:dowItems){
-			int videoId = item.getVideo().getId();
+			int videoId = item.getVideo().getVideoId();
 			int state = item.getState();
 			if(state == 2){
 				DownloadMaps.stateMap.put(videoId, 4);
@@ -293,7 +293,6 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 	 * Binds every view used later. It must run before scheduleEyeshield and
 	 * updateBannerVisibility, which dereference these fields.
 	 */
-	@Override
 	protected void setupStatusBarTint() {
 		
 	     zt_downloadButton = (ImageView) findViewById(R.id.iv_btn_download);
@@ -336,7 +335,6 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		 bannerLayout = (AutoViewPagerLayout) findViewById(R.id.adParentLayout);
 	}
 
-	@Override
 	protected void scheduleEyeshield() {
 	
 		 zt_downloadButton.setOnClickListener(new DownloadClickListener(this));
@@ -365,7 +363,6 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 	 * Builds the list adapter and then simulates a tap on the first category button, which
 	 * triggers the first topic and list loads. contentListView must already be bound.
 	 */
-	@Override
 	protected void updateBannerVisibility() {
 		
 		cachedList = dataStore.getFlaggedDownloads();
@@ -509,7 +506,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 			updateBannerVisibility();
 			scheduleEyeshield();
 			setupExtras();
-		if (TuxiaobeiApplication.settings.isUpdateCheckEnabled()) {
+		if (TuxiaobeiApplication.settings.isAutoUpdate()) {
 			AppUpdater update = new AppUpdater(this);
 			update.checkUpdate();   //检查更新
 		}

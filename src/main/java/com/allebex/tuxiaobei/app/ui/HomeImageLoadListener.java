@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.allebex.tuxiaobei.app.util.NetworkUtils;
 
-class HomeImageLoadListener extends com.c.a.b.a.m {
+class HomeImageLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
     final HomeActivity activity;
 
     HomeImageLoadListener(HomeActivity activity) {
@@ -13,23 +13,23 @@ class HomeImageLoadListener extends com.c.a.b.a.m {
     }
 
     @Override
-    public void a(String s, View view, com.c.a.b.a.b reason) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // The loaded bitmap is shown with corner radius 0.
-        activity.spreadImage.setImageBitmap(NetworkUtils.getRoundedCornerBitmap(bitmap, 0));
+        activity.zt_spreadImage.setImageBitmap(NetworkUtils.getRoundedCornerBitmap(bitmap, 0));
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
         // With only a URI and a view, coverBitmap is shown at radius 20 in place of a loaded
         // image.
-        activity.spreadImage.setImageBitmap(NetworkUtils.getRoundedCornerBitmap(activity.coverBitmap, 20));
+        activity.zt_spreadImage.setImageBitmap(NetworkUtils.getRoundedCornerBitmap(activity.coverBitmap, 20));
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class HomeInfoJsonHandler extends com.b.a.a.q {
+class HomeInfoJsonHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final HomeActivity activity;
 
     HomeInfoJsonHandler(HomeActivity activity) {
@@ -13,15 +13,15 @@ class HomeInfoJsonHandler extends com.b.a.a.q {
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
     }
 
     @Override
-    public void a(int i, Header[] headers, String s, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONArray jsonArray) {
+    public void onSuccess(int i, Header[] headers, JSONArray jsonArray) {
         if (i == 200) {
             try {
                 // Only the first element is read, into static fields that outlive this activity.

@@ -61,9 +61,9 @@ class HomeMessageHandler extends Handler {
                     activity.adapter.notifyDataSetChanged();
                 }
                 if (activity.isLoadMore) {
-                    activity.refreshListView.onLoadMoreComplete();
+                    activity.refreshListView.onPullUpRefreshComplete();
                 } else {
-                    activity.refreshListView.onRefreshComplete();
+                    activity.refreshListView.onPullDownRefreshComplete();
                 }
                 if (activity.hasMore) {
                     activity.refreshListView.setHasMoreData(true);
@@ -76,9 +76,9 @@ class HomeMessageHandler extends Handler {
             case 3:
                 activity.dismissLoadingDialog();
                 if (activity.isLoadMore) {
-                    activity.refreshListView.onLoadMoreComplete();
+                    activity.refreshListView.onPullUpRefreshComplete();
                 } else {
-                    activity.refreshListView.onRefreshComplete();
+                    activity.refreshListView.onPullDownRefreshComplete();
                     // Only a failed first load in mode 4 shows the empty layout. Pull refresh sets
                     // mode 5, so it toasts instead.
                     if (activity.loadMode == 4) {

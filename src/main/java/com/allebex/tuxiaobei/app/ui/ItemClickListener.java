@@ -49,15 +49,15 @@ import java.util.List;
                 intent.setClass(fragment.context, RadioPlayerActivity.class);
                 intent.putExtra("playList", (Serializable) playList);
             } else {
-                // Cartoons are wrapped into one page at index 0, type 1, titled with tab_erge
+                // Cartoons are wrapped into one page at index 0, total 1, titled with tab_erge
                 // whatever the tab. currentItem 0 selects that page.
                 intent.setClass(fragment.context, CartoonPlayerActivity.class);
                 List<VideoPage> pages = new ArrayList<VideoPage>();
                 VideoPage page = new VideoPage();
-                page.setIndex(0);
-                page.setVideos(playList);
-                page.setType(1);
-                page.setTitle(fragment.c().getResources().getString(R.string.tab_erge));
+                page.setPage(0);
+                page.setItems(playList);
+                page.setTotal(1);
+                page.setTitle(fragment.getActivity().getResources().getString(R.string.tab_erge));
                 pages.add(page);
                 
                 intent.putExtra("list", (Serializable) pages);

@@ -130,17 +130,14 @@ private void setupTabs() {
 		return returnOne;
 	}
     
-    @Override
     protected void setupStatusBarTint() {
     	tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
     }
 
-	@Override
 	protected void scheduleEyeshield() {
 		 tabHost.setOnTabChangedListener(new MainTabChangeListener(this));
 	}
 
-	@Override
 	protected void updateBannerVisibility() {
 		setupStatusBarTint();
 		scheduleEyeshield();

@@ -18,7 +18,7 @@ class MainTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The fragment is looked up by its tab title, so tabTitles must be ordered by tab index.
-		BaseCartoonFragment hotFragment = (BaseCartoonFragment)activity.f().a(activity.tabTitles[tabIndex]);	
+		BaseCartoonFragment hotFragment = (BaseCartoonFragment)activity.getSupportFragmentManager().findFragmentByTag(activity.tabTitles[tabIndex]);	
 		if(activity.tabHost.getCurrentTab() != tabIndex){
 			// pendingTab is cleared only when switching to tab 1.
 			if(tabIndex == 1){

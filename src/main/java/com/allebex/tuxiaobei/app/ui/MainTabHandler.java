@@ -3,6 +3,7 @@ package com.allebex.tuxiaobei.app.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
 import com.allebex.tuxiaobei.app.download.DownloadManager;
 import com.allebex.tuxiaobei.app.update.AppUpdater;
 
@@ -22,10 +23,13 @@ class MainTabHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		MainTabActivity activity = (MainTabActivity)activityRef.get();
+		if (activity == null) {
+			return;
+		}
 		switch (msg.what) {
 		case 0:
 			// Message 0 checks for updates only when auto update is enabled.
-			if(activity.app.settings.isAutoUpdateEnabled()){
+			if(TuxiaobeiApplication.settings.isAutoUpdate()){
 				new AppUpdater(activity.context).checkUpdate();
 			}
 			

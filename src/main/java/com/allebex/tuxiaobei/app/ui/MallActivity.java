@@ -43,8 +43,8 @@ public class MallActivity extends BaseActivity {
      * link. An exception while starting the request is printed and not rethrown.
      */
     private void loadMallPage() {
-        NetworkUtils.hide(noDataLayout);
-        NetworkUtils.hide(networkErrorLayout);
+        NetworkUtils.hideView(noDataLayout);
+        NetworkUtils.hideView(networkErrorLayout);
         title = "";
         currentUrl = "";
         try {
@@ -95,8 +95,8 @@ public class MallActivity extends BaseActivity {
         } else {
             dismissLoadingDialog();
             // When offline, only the network error layout is left visible.
-            NetworkUtils.hide(noDataLayout);
-            NetworkUtils.show(networkErrorLayout);
+            NetworkUtils.hideView(noDataLayout);
+            NetworkUtils.showView(networkErrorLayout);
         }
     }
 

@@ -20,13 +20,13 @@ import com.allebex.tuxiaobei.app.util.NetworkUtils;
 		// Message 0 follows a successful fetch. Messages 1 (request failure) and 2 (parse failure)
 		// both end on the no-data view.
 		case 0:
-			activity.hideLoading();
+			activity.dismissLoadingDialog();
 			activity.titleView.setText(activity.currentUrl);
 			activity.webView.loadUrl(activity.title);
 			break;
 		case 1:
 		case 2:
-			activity.hideLoading();
+			activity.dismissLoadingDialog();
 			NetworkUtils.showView(activity.noDataLayout);
 			break;
 		default:

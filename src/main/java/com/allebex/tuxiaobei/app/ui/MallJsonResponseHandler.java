@@ -1,10 +1,12 @@
 package com.allebex.tuxiaobei.app.ui;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
- class MallJsonResponseHandler extends com.b.a.a.q {
+ class MallJsonResponseHandler extends JsonHttpResponseHandler {
 
 	final MallActivity activity;
 	
@@ -13,17 +15,17 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 		// Any request failure maps to message 1.
 		activity.handler.sendEmptyMessage(1);
 	}
 	
 	@Override
-	public void e() {
+	public void onFinish() {
 	}
 	
 	@Override
-	public void a(int code, Header[] arg1, JSONArray response) {
+	public void onSuccess(int code, Header[] arg1, JSONArray response) {
 		// A non-200 success code sends no message, so hideLoading is never called.
 		if(code == 200){
 			try {

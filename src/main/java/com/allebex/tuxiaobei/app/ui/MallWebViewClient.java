@@ -44,7 +44,8 @@ import android.webkit.WebViewClient;
 	     activity.loadingView.setVisibility(View.VISIBLE);
 	 }  
 	 
-	public void onReceivedSslError(WebView view, SslErrorHandler handler, android.a.a.a_2 error) 
+	@Override
+	public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) 
 	{
 	    // Any SSL error cancels that load, and nothing else is shown to the user.
 	    handler.cancel();

@@ -20,7 +20,7 @@ class NetworkWarningDialog implements PlaylistNavigator {
     }
 
     @Override
-    public void onNoNetwork() {
+    public void skipPrevious() {
         // Each call builds a new dialog and replaces owner.alertDialog, so the click listeners act
         // on the latest one.
         this.owner.alertDialog = (new AlertDialog.Builder(this.owner.context)).create();
@@ -37,9 +37,9 @@ class NetworkWarningDialog implements PlaylistNavigator {
     }
 
     @Override
-    public void onMobileNetwork() {
+    public void skipNext() {
         // With the warning setting off, playback on mobile data goes on with no prompt.
-        if(TuxiaobeiApplication.settings.isNetworkWarnEnabled()) {
+        if(TuxiaobeiApplication.settings.isSwitch3gNotice()) {
             if(this.owner.playerOverlay != null && this.owner.playerOverlay.isPlaying()) {
                 this.owner.playerOverlay.pause();
             }

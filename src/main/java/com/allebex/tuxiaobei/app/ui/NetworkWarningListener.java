@@ -41,7 +41,7 @@ class NetworkWarningListener implements PlaylistNavigator {
 	public void skipNext() {
 		// The warning appears only when enabled in settings; otherwise nothing happens and
 		// playback is not paused.
-		if(TuxiaobeiApplication.settings.isMobileWarningEnabled()){
+		if(TuxiaobeiApplication.settings.isSwitch3gNotice()){
 			if(activity.playerControl != null && activity.playerControl.isPlaying()){
 				activity.playerControl.pause();
 			}

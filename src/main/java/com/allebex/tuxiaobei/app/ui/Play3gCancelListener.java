@@ -18,8 +18,8 @@ class Play3gCancelListener implements View.OnClickListener {
         if(this.owner.owner.alertDialog != null && this.owner.owner.alertDialog.isShowing()) {
             this.owner.owner.alertDialog.dismiss();
             this.owner.owner.playerOverlay.stop();
-            RadioPlayerActivity.controller.setPlaying(false);
-            RadioPlayerActivity.controller.setLoading(false);
+            RadioPlayerActivity.controller.updateNotificationState(false);
+            RadioPlayerActivity.controller.setRotating(false);
             // Set as on the confirm path, so either choice is recorded.
             this.owner.owner.playerOverlay.setChooseFlag(true);
         }

@@ -16,14 +16,14 @@ class Play3gConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         if(this.owner.owner.alertDialog != null && this.owner.owner.alertDialog.isShowing()) {
             this.owner.owner.alertDialog.dismiss();
-            // State 0 reloads the current item and state 4 resumes in place; other states only get
+            // State 0 loads the current item's URL and state 4 resumes in place; other states only get
             // the choose flag.
             if(this.owner.owner.playerOverlay.getPlayState() == 0) {
-                RadioPlayerActivity.loadItem(this.owner.owner, this.owner.owner.currentItem);
+                this.owner.owner.resolveUrl(this.owner.owner.currentItem);
             }
 
             if(this.owner.owner.playerOverlay.getPlayState() == 4) {
-                this.owner.owner.playerOverlay.resume();
+                this.owner.owner.playerOverlay.play();
             }
 
             // Set whichever branch ran.

@@ -22,7 +22,7 @@ class PlayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		DownloadItem downloadItem = adapter.downloadManager.isDownloaded(item.getVideoId());
+		DownloadItem downloadItem = adapter.downloadManager.getDownloadByVid(item.getVideoId());
 		if(downloadItem != null){
 			downloadItem.setTitle(item.getFileName());
 			// For state 4 only the buttons are swapped, and only if the pause button is showing (0

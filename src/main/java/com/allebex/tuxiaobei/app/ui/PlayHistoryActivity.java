@@ -67,7 +67,7 @@ public class PlayHistoryActivity extends BaseActivity {
         viewPager.setAdapter(new PlayHistoryPagerAdapter(this, getSupportFragmentManager(), fragments));
         // selectShow is 1-based, so selectShow 2 opens page 1, the radio list.
         viewPager.setCurrentItem(selectShow - 1);
-        viewPager.a(new PlayHistoryPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PlayHistoryPageChangeListener(this));
         // Each fragment gets its own all-select callback.
         cartoonFragment.setEditModeListener(new PlayHistoryAllSelectCallback(this));
         radioFragment.setEditModeListener(new PlayHistoryAllSelectCallbackAlt(this));

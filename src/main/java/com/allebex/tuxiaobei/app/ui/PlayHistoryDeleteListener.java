@@ -12,12 +12,11 @@ class PlayHistoryDeleteListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only refreshIfLoaded is called on the visible fragment; nothing is deleted in this
-		// method.
+		// The visible fragment asks to confirm and then deletes the selected rows.
 		if(activity.selectShow == 1){
-			activity.cartoonFragment.refreshIfLoaded();
+			activity.cartoonFragment.confirmDelete();
 		}else if(activity.selectShow == 2){
-			activity.radioFragment.refreshIfLoaded();
+			activity.radioFragment.confirmDelete();
 		}
 	}
 }

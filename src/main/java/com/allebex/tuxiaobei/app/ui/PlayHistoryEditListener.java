@@ -31,9 +31,9 @@ class PlayHistoryEditListener implements View.OnClickListener {
 		// Only the visible page gets the new state: selectShow 1 is the cartoon fragment, 2 the
 		// radio fragment. Any other value reaches neither.
 		if(activity.selectShow == 1){
-			activity.cartoonFragment.setEditState(activity.editMode);
+			activity.cartoonFragment.resetSelection(activity.editMode);
 		}else if(activity.selectShow == 2){
-			activity.radioFragment.setEditState(activity.editMode);
+			activity.radioFragment.resetSelection(activity.editMode);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.allebex.tuxiaobei.app.R;
 
-public class PlayHistoryPageChangeListener implements android.support.v4.view.dk{
+public class PlayHistoryPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener{
 	final PlayHistoryActivity activity;
 
 	public PlayHistoryPageChangeListener(PlayHistoryActivity activity) {
@@ -12,24 +12,24 @@ public class PlayHistoryPageChangeListener implements android.support.v4.view.dk
 	}
 	
 	@Override
-	public void a(int arg0, float arg1,
+	public void onPageScrolled(int arg0, float arg1,
 			int arg2) {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageSelected(int arg0) {
 		// Page 0 maps to selectShow 1 and page 1 to selectShow 2. Only the newly shown fragment's
 		// edit state is cleared.
 		if(arg0 == 0){
 			activity.selectShow = 1;
-			activity.cartoonFragment.setEditState(false);
+			activity.cartoonFragment.resetSelection(false);
 		}else if(arg0 == 1){
 			activity.selectShow = 2;
-			activity.radioFragment.setEditState(false);
+			activity.radioFragment.resetSelection(false);
 		}
 		// Switching pages exits edit mode and clears select-all, so neither carries over to the
 		// other page.

@@ -2,13 +2,13 @@ package com.allebex.tuxiaobei.app.ui;
 
 import java.util.List;
 
-class PlayHistoryPagerAdapter extends android.support.v4.app.am {
+class PlayHistoryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	final PlayHistoryActivity activity;
 
 	private List fragments;
 
-	public PlayHistoryPagerAdapter(PlayHistoryActivity activity, android.support.v4.app.ab fm,
+	public PlayHistoryPagerAdapter(PlayHistoryActivity activity, android.support.v4.app.FragmentManager fm,
 			List fragments) {
 		super(fm);
 		this.activity = activity;
@@ -16,18 +16,18 @@ class PlayHistoryPagerAdapter extends android.support.v4.app.am {
 	}
 
 	@Override
-	public android.support.v4.app.p a(int arg0) {
+	public android.support.v4.app.Fragment getItem(int arg0) {
 		// Returns null for a null or empty list. Otherwise arg0 must be a valid index.
-		return fragments == null || fragments.size() == 0 ? null : (android.support.v4.app.p) fragments.get(arg0);
+		return fragments == null || fragments.size() == 0 ? null : (android.support.v4.app.Fragment) fragments.get(arg0);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments == null ? 0 : fragments.size();
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		// The modulo keeps the index in range; for example, position 3 with 2 titles uses index 1.
 		CharSequence title = (CharSequence) activity.tabTitles.valueAt(position % activity.tabTitles.size());
 		return title;

@@ -20,9 +20,9 @@ class PlayHistorySelectAllListener implements View.OnClickListener {
 			activity.allSelected = true;
 		}
 		if(activity.selectShow == 1){
-			activity.cartoonFragment.setSelectAll(activity.allSelected);
+			activity.cartoonFragment.selectAll(activity.allSelected);
 		}else if(activity.selectShow == 2){
-			activity.radioFragment.setSelectAll(activity.allSelected);
+			activity.radioFragment.selectAll(activity.allSelected);
 		}
 	}
 }

@@ -28,6 +28,7 @@ import com.allebex.tuxiaobei.app.AppSettings;
 import com.allebex.tuxiaobei.app.BaseActivity;
 import com.allebex.tuxiaobei.app.HttpHelper;
 import com.allebex.tuxiaobei.app.R;
+import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
 import com.allebex.tuxiaobei.app.download.DownloadManager;
 import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.util.Md5Utils;
@@ -281,7 +282,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
             }
 
             if (showType == 1) {
-                mediaController.resetControls();
+                mediaController.disableControls();
 
                 // True when the item has no recorded URL or no local file. The stale record is
                 // then deleted, and a successful delete clears the flag.
@@ -290,17 +291,17 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
                     hiddenFlag = !downloadManager.deleteByUrl(item.getFileName());
                 }
 
-                mediaController.updateButtons(hiddenFlag,
+                mediaController.setFlags(hiddenFlag,
                         AppSettings.readSleepMode(this) != 0);
-                mediaController.setPlayingItem(item, urlPending);
+                mediaController.setVideoItem(item, urlPending);
             } else {
                 audioController.setTitle(item.getTitle());
                 audioController.setControlsEnabled(false);
                 audioController.setLoadingState(false);
             }
-            // A remote item on a mobile network is not prepared here and playerControl.next() is
-            // called instead. Local copies always go on to prepareItem.
-            if (urlPending && NetworkUtils.isMobileNetwork(context5)) {
+            // A remote item on a mobile network with the 3G notice on is not prepared here and
+            // playerControl.next() shows the warning instead. Local copies always go on to prepareItem.
+            if (urlPending && NetworkUtils.isMobileNetwork(context5) && TuxiaobeiApplication.settings.isSwitch3gNotice()) {
                 playerControl.next();
             } else {
                 prepareItem(item);
@@ -310,7 +311,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
         }
     }
 
-    private void prepareItem(VideoItem item) {
+    void prepareItem(VideoItem item) {
         if (showType == 1) {
             if (urlPending) {
                 // A "le" thumbnail means the play URL must first be requested from the signed
@@ -380,7 +381,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
      */
     final void showSleepDialog() {
         if (showType == 1) {
-            mediaController.setSleepState(false);
+            mediaController.setSleep(false);
         } else {
             audioController.setSleepState(false);
         }
@@ -489,14 +490,14 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
             spreadUrlTextUpper.setOnClickListener(clickListener);
         }
         // 优先使用首页已获取的分享内容
-        if (HomeActivity.spreadText != null && HomeActivity.spreadUrl != null) {
-            spreadUrl = HomeActivity.spreadUrl;
-            spreadUrlText.setText(HomeActivity.spreadText);
+        if (HomeActivity.pendingTagOne != null && HomeActivity.pendingTagTwo != null) {
+            spreadUrl = HomeActivity.pendingTagTwo;
+            spreadUrlText.setText(HomeActivity.pendingTagOne);
             if (showType == 2) {
-                spreadUrlTextUpper.setText(HomeActivity.spreadText);
+                spreadUrlTextUpper.setText(HomeActivity.pendingTagOne);
             }
         } else {
-            // fetchLink does nothing while currentItem is null.
+            // The global link needs no current item.
             fetchLink(0, (String) null);
         }
     }
@@ -509,9 +510,9 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
      * @param type 0 表示获取全局链接，1 表示获取视频统计播放量
      * @param api  addclick 增加视频播放量
      */
-    private void fetchLink(int type, String api) {
-        // Nothing is sent while no item is current, for either type.
-        if (this.currentItem != null) {
+    void fetchLink(int type, String api) {
+        // The play count needs a current item; the global link (type 0) does not.
+        if (type == 0 || this.currentItem != null) {
             String url = "";
             if (type == 0) {
                 url = "https://app.kidsmedia.example/action/app-general-getsinglelink.php?no=3";
@@ -677,6 +678,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
     @Override
     protected void onPause() {
         super.onPause();
+        this.resumed = false;
         // Recorded before pausing so onResume can tell whether to restart. Only video is paused,
         // so audio keeps playing in the background.
         this.pausedWhilePlaying = playerControl.isPlaying();

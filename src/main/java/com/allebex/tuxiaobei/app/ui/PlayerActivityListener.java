@@ -25,8 +25,7 @@ class PlayerActivityListener implements PlayControlListener {
 
 	@Override
 	public void onSeekTo(int milliMinute) {
-		// The seek target is passed through unchanged as the activity's resume position.
-		activity.setResumePosition(milliMinute);
+		// The panel seeks the player itself; nothing is kept here.
 	}
 
 	@Override

@@ -55,11 +55,11 @@ class PlayerClickListener implements View.OnClickListener {
 			// tip instead, and any other label does nothing.
 			if(activity.getString(R.string.str_download).equals(activity.downloadText.getText())){
 				if(!NetworkUtils.isNetworkAvailable(activity.context5)){
-					NetworkUtils.showNoNetwork(activity.context5);
+					NetworkUtils.showNetworkError(activity.context5);
 				}else{
 					// This is the same mobile-network gate as the download list. When it applies,
 					// only the dialog is shown and the download does not start.
-					if(TuxiaobeiApplication.settings.isDownloadAlertEnabled() && NetworkUtils.isMobileNetwork(activity.context5)){
+					if(TuxiaobeiApplication.settings.isDownloadOverWifi() && NetworkUtils.isMobileNetwork(activity.context5)){
 						final AlertDialog dialog = new AlertDialog.Builder(activity.context5).create();
 						dialog.show();
 						dialog.setCanceledOnTouchOutside(false);
@@ -73,7 +73,7 @@ class PlayerClickListener implements View.OnClickListener {
 						closeLayout.setOnClickListener(new ConfirmDialogClickListener(this, dialog));
 					}else{
 
-						NetworkUtils.showTips(activity.context5, activity.getString(R.string.str_download_tips));
+						NetworkUtils.showToast(activity.context5, activity.getString(R.string.str_download_tips));
 						// The label switches at once, so a repeat tap shows the tip instead of
 						// starting a second download.
 						activity.downloadText.setText(activity.getString(R.string.str_downloading));
@@ -94,7 +94,7 @@ class PlayerClickListener implements View.OnClickListener {
 					}
 				}
 			}else if(activity.getString(R.string.str_downloading).equals(activity.downloadText.getText())){
-				NetworkUtils.showTips(activity.context5, activity.getString(R.string.str_downloading_tips));
+				NetworkUtils.showToast(activity.context5, activity.getString(R.string.str_downloading_tips));
 			}
 			break;
 		default:

@@ -20,6 +20,6 @@ class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 		activity.loadingView.setVisibility(View.GONE);
 		// The controller gets the player only once prepared, right after the loading view is
 		// hidden.
-		activity.mediaController.setPlayer(activity.playerControl);
+		activity.mediaController.enableControls(activity.playerControl);
 	}
 }

@@ -1,11 +1,13 @@
 package com.allebex.tuxiaobei.app.ui;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
- class PlayerVideoInfoHandler extends com.b.a.a.q {
+ class PlayerVideoInfoHandler extends JsonHttpResponseHandler {
 
 	final PlayerActivity activity;
 	private final int requestType;
@@ -16,11 +18,11 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 		
 	}
 	@Override
-	public void a(int code, Header[] arg1, JSONArray response) {
+	public void onSuccess(int code, Header[] arg1, JSONArray response) {
 		try {
 			if(code == 200){
 				// Only requestType 0 reads the response, and only its first element. An empty
@@ -44,6 +46,6 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void e() {
+	public void onFinish() {
 	}
 }

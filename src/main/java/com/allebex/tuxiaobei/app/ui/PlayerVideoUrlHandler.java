@@ -5,11 +5,13 @@ import android.util.Base64;
 import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.util.NetworkUtils;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
- class PlayerVideoUrlHandler extends com.b.a.a.q {
+ class PlayerVideoUrlHandler extends JsonHttpResponseHandler {
 
 	final PlayerActivity activity;
 
@@ -18,7 +20,7 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 		// On failure the item's file name becomes the URL, and message 1 is still sent, as on
 		// success.
 		NetworkUtils.showToast(activity.context5, R.string.videourl_isnull);
@@ -27,7 +29,7 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void a(int code, Header[] arg1, JSONObject ss) {
+	public void onSuccess(int code, Header[] arg1, JSONObject ss) {
 		if(code == 200){
 			try {
 				JSONObject video = null;
@@ -55,7 +57,7 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void e() {
+	public void onFinish() {
 		
 	}
 }

@@ -12,7 +12,7 @@ class PullRefreshListener implements PullToRefreshListener {
     }
 
     @Override
-    public void onRefresh(PullRefreshLayout pullRefreshLayout) {
+    public void onPullDownToRefresh(PullRefreshLayout pullRefreshLayout) {
         activity.loadMode = 5;
         activity.curPage = 1;
         // isLoadMore must be false before loading, so VideoPageJsonHandler clears items rather
@@ -27,7 +27,7 @@ class PullRefreshListener implements PullToRefreshListener {
     }
 
     @Override
-    public void onLoadMore(PullRefreshLayout pullRefreshLayout) {
+    public void onPullUpToRefresh(PullRefreshLayout pullRefreshLayout) {
         activity.loadMode = 6;
         // The page advances only while hasMore; otherwise the list is just told no data remains.
         if (activity.hasMore) {

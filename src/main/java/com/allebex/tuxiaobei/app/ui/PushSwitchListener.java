@@ -17,9 +17,9 @@ class PushSwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if(isChecked) {
-            TuxiaobeiApplication.settings.setPushEnabled(true);
+            TuxiaobeiApplication.settings.setHalfHourEyeshieldNotice(true);
         } else {
-            TuxiaobeiApplication.settings.setPushEnabled(false);
+            TuxiaobeiApplication.settings.setHalfHourEyeshieldNotice(false);
         }
 
     }

@@ -60,6 +60,8 @@ public class RadioActivity extends BaseActivity {
     boolean hasMore = true;
     // 正在加载
     boolean refreshing = false;
+    // 上拉加载更多（否则为刷新）
+    boolean loadMore = false;
     // 资源存放
     ArrayList items = new ArrayList();
 

@@ -44,7 +44,7 @@ class RadioActivityHandler extends Handler  {
 			// stored.
 			activity.titleAdapter = new TitleListAdapter(activity.context6, activity.titles);
 			activity.titleListView.setAdapter(activity.titleAdapter);
-			NetworkUtils.showToastRes(activity.context6, R.string.str_load_data_fail);
+			NetworkUtils.showToast(activity.context6, R.string.str_load_data_fail);
 			break;
 		case 10:
 			// 结束加载
@@ -67,7 +67,7 @@ class RadioActivityHandler extends Handler  {
 			// 电台主题列表
 			activity.titleAdapter = new TitleListAdapter(activity.context6, activity.titles);
 			activity.titleListView.setAdapter(activity.titleAdapter);
-			NetworkUtils.showToastRes(activity.context6, R.string.str_load_no_data);
+			NetworkUtils.showToast(activity.context6, R.string.str_load_no_data);
 			break;
 		// 电台数据获取成功
 		case 0:
@@ -82,7 +82,7 @@ class RadioActivityHandler extends Handler  {
 				activity.subjectAdapter = new DownloadListAdapter2(activity.context6, activity.items,
 						true, activity.viewMode);
 				SparseArray tmpDownloadStates = activity.downloadManager
-						.getDownloadStates(activity.viewMode,
+						.queryItems(activity.viewMode,
 								0,
 								2);
 				activity.subjectAdapter.setDownloadStates(tmpDownloadStates);
@@ -97,9 +97,9 @@ class RadioActivityHandler extends Handler  {
 			activity.subjectAdapter.setSubjectNo(activity.subjectId);
 			// 停止刷新动画
 			if (activity.loadMore) {
-				activity.pullListView.finishLoadMore();
+				activity.pullListView.onPullUpRefreshComplete();
 			} else {
-				activity.pullListView.finishRefresh();
+				activity.pullListView.onPullDownRefreshComplete();
 			}
 			if(activity.hasMore){
 				activity.pullListView.setHasMoreData(true);
@@ -115,11 +115,11 @@ class RadioActivityHandler extends Handler  {
 			}
 			// 停止刷新动画
 			if (activity.loadMore) {
-				activity.pullListView.finishLoadMore();
+				activity.pullListView.onPullUpRefreshComplete();
 			} else {
-				activity.pullListView.finishRefresh();
+				activity.pullListView.onPullDownRefreshComplete();
 			}
-			NetworkUtils.showToastRes(activity.context6, R.string.str_load_data_fail);
+			NetworkUtils.showToast(activity.context6, R.string.str_load_data_fail);
 			break;
 		case 3:
 			activity.currentCount++;
@@ -128,17 +128,17 @@ class RadioActivityHandler extends Handler  {
 			}
 			// 停止刷新动画
 			if (activity.loadMore) {
-				activity.pullListView.finishLoadMore();
+				activity.pullListView.onPullUpRefreshComplete();
 			} else {
-				activity.pullListView.finishRefresh();
+				activity.pullListView.onPullDownRefreshComplete();
 			}
-			NetworkUtils.showToastRes(activity.context6, R.string.str_load_no_data);
+			NetworkUtils.showToast(activity.context6, R.string.str_load_no_data);
 			break;
 		// 更新下载状态
 		case 8:
 			// Case 8 requires subjectAdapter to exist, so a successful list load (case 0) must
 			// have come first.
-			SparseArray tmpDownloadStates = activity.downloadManager.getDownloadStates(
+			SparseArray tmpDownloadStates = activity.downloadManager.queryItems(
 					activity.viewMode,
 					0,
 					2);

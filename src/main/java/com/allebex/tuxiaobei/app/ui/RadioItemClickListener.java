@@ -23,7 +23,7 @@ class RadioItemClickListener implements AdapterView.OnItemClickListener {
 		radioIntent.setClass(activity.context6, RadioPlayerActivity.class);
 		// The name is looked up by subjectId, so it follows the selected subject, not the tapped
 		// row.
-		radioIntent.putExtra("subject", activity.titles.get(activity.subjectId));
+		radioIntent.putExtra("subject", (String) activity.titles.get(activity.subjectId));
 		radioIntent.putExtra("subjectNo", activity.subjectId);
 		radioIntent.putExtra("currentIndex", pos);
 		radioIntent.putExtra("playList", activity.items);

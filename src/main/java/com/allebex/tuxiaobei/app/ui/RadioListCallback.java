@@ -2,7 +2,7 @@ package com.allebex.tuxiaobei.app.ui;
 
 import android.text.TextUtils;
 
-import com.allebex.tuxiaobei.app.model.MediaItem;
+import com.allebex.tuxiaobei.app.model.VideoItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,19 +50,18 @@ class RadioListCallback extends com.a.a.d.a.d {
 						if (array.length() > 0) {
 							for (int index = 0; index < array.length(); ++index) {
 								JSONObject jobj = array.getJSONObject(index);
-								MediaItem item = new MediaItem();
-								item.setId(jobj.getInt("id"));
-								item.setName(jobj.getString("name"));
-								item.setSource("le");
-								item.setTrack(jobj.getString("track"));
-								item.setImage(jobj.getString("image"));
-								item.setPlayNum(jobj.getInt("play_num"));
-								item.setLikeNum(jobj.getInt("like_num"));
-								// 字节换算为MB（整数除法）
-								float fSize = jobj.getInt("size") / 1048576;
-								item.setSize(String.valueOf(fSize) + "MB");
-								item.setViewMode(activity.viewMode);
-								item.setDownloadState(0);
+								VideoItem item = new VideoItem();
+								item.setVideoId(jobj.getInt("id"));
+								item.setTitle(jobj.getString("name"));
+								item.setThumbnail("le");
+								item.setFileName(jobj.getString("track"));
+								item.setCover(jobj.getString("image"));
+								item.setQuality(jobj.getInt("play_num"));
+								item.setChapterNo(jobj.getInt("like_num"));
+								// 字节换算为MB，保留一位小数
+								float fSize = Math.round(jobj.getInt("size") / 104857.6f) / 10f;
+								item.setPlayUrl(String.valueOf(fSize) + "MB");
+								item.setSectionNo(activity.viewMode);
 								activity.items.add(item);
 							}
 						} else {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.allebex.tuxiaobei.app.BaseActivity;
 import com.allebex.tuxiaobei.app.R;
+import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
 import com.allebex.tuxiaobei.app.download.DownloadManager;
 import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.model.VideoSelection;
@@ -111,8 +112,8 @@ public class RadioPlayerActivity extends BaseActivity implements
         updateBannerVisibility();
         adjustImageSize();
         // Posted after the first item is started, so the handler runs with views and controller in
-        // place.
-        handler.sendEmptyMessage(10);
+        // place; without a play list there is nothing to hand over.
+        if (playList != null) handler.sendEmptyMessage(10);
     }
 
     /**
@@ -136,7 +137,7 @@ public class RadioPlayerActivity extends BaseActivity implements
         playCountView = (TextView) findViewById(R.id.id_playNumber);
         praiseCountView = (TextView) findViewById(R.id.id_praiseNumber);
         ((RelativeLayout.LayoutParams) findViewById(R.id.id_top_ly).getLayoutParams())
-                .setMargins(0, statusBarHeight + DensityUtil.dipToPx(context7, 10.0F), 0, 0);
+                .setMargins(0, statusBarHeight + DensityUtil.dip2px(context7, 10.0F), 0, 0);
         // The status bar is made transparent, so the top bar above was pushed down by the status
         // bar height plus 10dp.
         applyStatusBarColor(R.color.transparent, null);
@@ -263,7 +264,7 @@ public class RadioPlayerActivity extends BaseActivity implements
         return newIndex;
     }
 
-    private boolean playItemAt(int index, boolean audioPause) {
+    boolean playItemAt(int index, boolean audioPause) {
         currentIndex = index;
         final VideoItem videoItem = (VideoItem) playList.get(currentIndex);
         // Only the first play of a video id is recorded; replaying keeps the original index.
@@ -281,7 +282,7 @@ public class RadioPlayerActivity extends BaseActivity implements
         return true;
     }
 
-    private void loadItem(VideoItem videoItem) {
+    void loadItem(VideoItem videoItem) {
         currentItem = videoItem;
         controller.loadCoverImage(videoItem.getCover());
         int state = downloadManager.getState(videoItem.getVideoId());
@@ -317,9 +318,10 @@ public class RadioPlayerActivity extends BaseActivity implements
             controller.setControlsEnabled(false);
             controller.updateNotificationState(false);
             controller.setRotating(false);
-            // No local file while on Wi-Fi moves the overlay to next() instead of resolving this
-            // item.
-            if (urlMissing && NetworkUtils.isWifiConnected(context7)) {
+            // No local file while on mobile data with the 3G notice on moves the overlay to next(),
+            // which shows the mobile-network warning, instead of resolving this item.
+            if (urlMissing && NetworkUtils.isMobileNetwork(context7)
+                    && TuxiaobeiApplication.settings.isSwitch3gNotice()) {
                 playerOverlay.next();
             } else {
                 resolveUrl(videoItem);
@@ -332,7 +334,7 @@ public class RadioPlayerActivity extends BaseActivity implements
     /**
      * Without a local file, the item's file name is used as the playback URL.
      */
-    private void resolveUrl(VideoItem selection) {
+    void resolveUrl(VideoItem selection) {
         if (urlMissing) {
             audioUrl = selection.getFileName();
         }
@@ -365,7 +367,7 @@ public class RadioPlayerActivity extends BaseActivity implements
         return newIndex;
     }
 
-    private void reportAction(int type, String extra) {
+    void reportAction(int type, String extra) {
         if (currentItem != null) {
             String url = null;
             // "addclick" must match exactly, but the praise action only has to end in "addzan".
@@ -382,7 +384,7 @@ public class RadioPlayerActivity extends BaseActivity implements
                 message.obj = extra;
                 handler.sendMessage(message);
             }
-            HttpClientProvider.getClient().request(
+            HttpClientProvider.getClient().send(
                     com.a.a.d.b.d.GET, url, null, new RadioRequestCallback(this));
         }
     }
@@ -434,7 +436,7 @@ public class RadioPlayerActivity extends BaseActivity implements
         }
     }
 
-    private void recordClick(String clickType) {
+    void recordClick(String clickType) {
         int videoId = currentItem.getVideoId();
         boolean isClick = clickType.equals("addclick");
         // When updateTotal succeeds, the position is also updated. Otherwise the item is saved

@@ -34,7 +34,7 @@ class RadioPlayerClickListener implements View.OnClickListener {
 				activity.praiseButton.setTag(R.drawable.fabulous_play_already_icon);
 				// Praise works only once: after switching to the already icon, further clicks do
 				// nothing.
-				activity.updateSoundCount(1, "addzan");
+				activity.reportAction(1, "addzan");
 			}
 			break;
 		// 下载
@@ -42,13 +42,13 @@ class RadioPlayerClickListener implements View.OnClickListener {
 			if (((Integer) activity.downloadButton.getTag()) == R.drawable.download_icon) {
 				// 如果网络不可用
 				if (!NetworkUtils.isNetworkAvailable(activity.context7)) {
-					NetworkUtils.showNoNetworkDialog(activity.context7);
+					NetworkUtils.showNetworkError(activity.context7);
 				}
 				// 网络可用
 				else {
 					// 是否显示Wifi下载提示
-					if (TuxiaobeiApplication.settings.isWifiWarningEnabled()
-							&& NetworkUtils.isWifiConnected(activity.context7)) {
+					if (TuxiaobeiApplication.settings.isDownloadOverWifi()
+							&& NetworkUtils.isMobileNetwork(activity.context7)) {
 						AlertDialog dialog = new AlertDialog.Builder(activity.context7).create();
 						dialog.show();
 						dialog.setCanceledOnTouchOutside(false);

@@ -26,10 +26,10 @@ class RadioPlayerHandler extends Handler {
                 activity.playCurrentUrl();
                 break;
             case 2:
-                RadioPlayerActivity.recordClick(activity, (String)message.obj);
+                activity.recordClick((String)message.obj);
                 break;
             case 10:
-                RadioPlayerActivity.controller.setPlayList(activity.playList, activity.currentIndex, activity.subject);
+                RadioPlayerActivity.controller.setPlaylist(activity.playList, activity.currentIndex, activity.subject);
         }
 
     }

@@ -43,8 +43,7 @@ class RadioPlayerListener implements PlayControlListener {
 
     @Override
     public void onSeekTo(int position) {
-        // Seeks through the activity's static helper rather than an instance method; the flag is
-        // passed as false.
-        RadioPlayerActivity.seekTo(this.activity, position, false);
+        // Plays the chosen play-list index; the flag is passed as false.
+        this.activity.playItemAt(position, false);
     }
 }

@@ -16,7 +16,7 @@ class RadioRefreshListener implements PullToRefreshListener {
 	}
 
 	@Override
-	public void onPullDownRefresh(PullRefreshLayout view) {
+	public void onPullDownToRefresh(PullRefreshLayout view) {
 		// Pull-down restarts at page 0 and replaces rather than appends items; the footer is reset
 		// if it had ended.
 		activity.loadState=5;
@@ -30,7 +30,7 @@ class RadioRefreshListener implements PullToRefreshListener {
 	}
 
 	@Override
-	public void onPullUpLoadMore(PullRefreshLayout view) {
+	public void onPullUpToRefresh(PullRefreshLayout view) {
 		activity.loadState=6;
 		// The next page is requested only while hasMore is set; otherwise the list just marks no
 		// more data.

@@ -30,9 +30,9 @@ class RadioSubjectItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		// Any running refresh or load-more animation is stopped before the list is reloaded.
 		if (activity.loadMore) {
-			activity.pullListView.finishLoadMore();
+			activity.pullListView.onPullUpRefreshComplete();
 		} else {
-			activity.pullListView.finishRefresh();
+			activity.pullListView.onPullDownRefreshComplete();
 		}
 		activity.pullListView.setHasMoreData(activity.hasMore);
 		// Paging restarts at page 0 and old items are dropped before the new subject is requested.

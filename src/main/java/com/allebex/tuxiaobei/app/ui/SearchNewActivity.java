@@ -74,10 +74,10 @@ public class SearchNewActivity extends BaseActivity implements TextWatcher {
         for (int i = 0; i < tabTitles.size(); i++) {
             // Only the first tab is added as selected.
             if (i == 0) {
-                tabLayout.addTab(tabLayout.newTab().a(
+                tabLayout.addTab(tabLayout.newTab().setText(
                         (CharSequence) tabTitles.valueAt(i)), true);
             } else {
-                tabLayout.addTab(tabLayout.newTab().a(
+                tabLayout.addTab(tabLayout.newTab().setText(
                         (CharSequence) tabTitles.valueAt(i)), false);
             }
         }
@@ -94,10 +94,10 @@ public class SearchNewActivity extends BaseActivity implements TextWatcher {
         fragments.add(cartoonFragment);
         fragments.add(radioFragment);
         SearchPagerAdapter pagerAdapter = new SearchPagerAdapter(
-                this, f(), fragments);
+                this, getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentTab);
-        viewPager.a(new SearchPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new SearchPageChangeListener(this));
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.allebex.tuxiaobei.app.ui;
 
+import android.support.v4.view.ViewPager;
+
 import com.allebex.tuxiaobei.app.cartoon.SearchResultFragment;
 
-public class SearchPageChangeListener implements android.support.v4.view.dk {
+public class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
     final SearchNewActivity activity;
 
     public SearchPageChangeListener(SearchNewActivity activity) {
@@ -10,11 +12,11 @@ public class SearchPageChangeListener implements android.support.v4.view.dk {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -22,7 +24,7 @@ public class SearchPageChangeListener implements android.support.v4.view.dk {
      * searchText is null or empty.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Set first, because the other listeners index fragments by currentTab.
         this.activity.currentTab = position;
         if(this.activity.searchText != null && this.activity.searchText.length() != 0) {

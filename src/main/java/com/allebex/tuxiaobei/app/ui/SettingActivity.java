@@ -90,30 +90,30 @@ public class SettingActivity extends BaseActivity {
         downloadWifiCheckBox.setOnCheckedChangeListener(new DownloadSwitchListener(this));
         sleepTimeLayout.setOnClickListener(new SettingClearCacheListener(this));
         feedbackLayout.setOnClickListener(new FeedbackClickListener(this));
-        recommendLayout.setOnClickListener(new RecommendClickListener2(this));
+        recommendLayout.setOnClickListener(new SettingRecommendClickListener(this));
         aboutLayout.setOnClickListener(new AboutUsClickListener(this));
     }
 
     protected void updateBannerVisibility() {
         mobileNoticeCheckBox.setChecked(
-                TuxiaobeiApplication.settings.isMobileNoticeEnabled());
+                TuxiaobeiApplication.settings.isSwitch3gNotice());
         autoUpdateCheckBox.setChecked(
-                TuxiaobeiApplication.settings.isAutoUpdateEnabled());
+                TuxiaobeiApplication.settings.isAutoUpdate());
         eyeshieldCheckBox.setChecked(
-                TuxiaobeiApplication.settings.isEyeshieldEnabled());
+                TuxiaobeiApplication.settings.isHalfHourEyeshieldNotice());
         downloadWifiCheckBox.setChecked(
-                TuxiaobeiApplication.settings.isDownloadWifiEnabled());
+                TuxiaobeiApplication.settings.isDownloadOverWifi());
         // Only 15, 30, 45, 60 and 120 minutes have labels; any other value leaves the layout's
         // default text.
-        if (TuxiaobeiApplication.settings.getSleepMinutes() == 15) {
+        if (TuxiaobeiApplication.settings.getSleepMode() == 15) {
             sleepTimeText.setText(R.string.setting_15min);
-        } else if (TuxiaobeiApplication.settings.getSleepMinutes() == 30) {
+        } else if (TuxiaobeiApplication.settings.getSleepMode() == 30) {
             sleepTimeText.setText(R.string.setting_30min);
-        } else if (TuxiaobeiApplication.settings.getSleepMinutes() == 45) {
+        } else if (TuxiaobeiApplication.settings.getSleepMode() == 45) {
             sleepTimeText.setText(R.string.setting_45min);
-        } else if (TuxiaobeiApplication.settings.getSleepMinutes() == 60) {
+        } else if (TuxiaobeiApplication.settings.getSleepMode() == 60) {
             sleepTimeText.setText(R.string.setting_1hour);
-        } else if (TuxiaobeiApplication.settings.getSleepMinutes() == 120) {
+        } else if (TuxiaobeiApplication.settings.getSleepMode() == 120) {
             sleepTimeText.setText(R.string.setting_2hour);
         }
         // The version name is shown with a "v" prefix.

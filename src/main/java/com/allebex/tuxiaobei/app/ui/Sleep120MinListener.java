@@ -18,7 +18,7 @@ class Sleep120MinListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TuxiaobeiApplication.settings.setSleepTime(120);
+        TuxiaobeiApplication.settings.setSleepMode(120);
         if(this.activity.sleepTimePopup != null && this.activity.sleepTimePopup.isShowing()) {
             this.activity.sleepTimePopup.dismiss();
         }

@@ -18,7 +18,7 @@ class Sleep15MinListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TuxiaobeiApplication.settings.setSleepTime(15);
+        TuxiaobeiApplication.settings.setSleepMode(15);
         if(this.activity.sleepTimePopup != null && this.activity.sleepTimePopup.isShowing()) {
             this.activity.sleepTimePopup.dismiss();
         }

@@ -18,7 +18,7 @@ class Sleep30MinListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TuxiaobeiApplication.settings.setSleepTime(30);
+        TuxiaobeiApplication.settings.setSleepMode(30);
         if(this.activity.sleepTimePopup != null && this.activity.sleepTimePopup.isShowing()) {
             this.activity.sleepTimePopup.dismiss();
         }

@@ -18,7 +18,7 @@ class Sleep45MinListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TuxiaobeiApplication.settings.setSleepTime(45);
+        TuxiaobeiApplication.settings.setSleepMode(45);
         if(this.activity.sleepTimePopup != null && this.activity.sleepTimePopup.isShowing()) {
             this.activity.sleepTimePopup.dismiss();
         }

@@ -18,7 +18,7 @@ class Sleep60MinListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TuxiaobeiApplication.settings.setSleepTime(60);
+        TuxiaobeiApplication.settings.setSleepMode(60);
         if(this.activity.sleepTimePopup != null && this.activity.sleepTimePopup.isShowing()) {
             this.activity.sleepTimePopup.dismiss();
         }

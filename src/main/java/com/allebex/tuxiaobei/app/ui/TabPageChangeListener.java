@@ -18,7 +18,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void a(int position) {}
+    public void onPageScrollStateChanged(int position) {}
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
@@ -28,7 +28,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener
      * off.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
         if (position == 0) {
             activity.selectShow = 1;

@@ -2,13 +2,14 @@ package com.allebex.tuxiaobei.app.ui;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Serves the given fragments as pages and the activity's tabTitles as page titles.
  */
-class TabPagerAdapter extends android.support.v4.app.am
+class TabPagerAdapter extends FragmentPagerAdapter
 {
     final DownloadManagerActivity activity;
     private List<Fragment> pages = null;
@@ -20,19 +21,19 @@ class TabPagerAdapter extends android.support.v4.app.am
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Returns null while there are no pages.
         return (pages == null || pages.size() == 0 ? null : (Fragment) pages.get(position));
 
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return (pages == null ? 0 : pages.size());
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles wrap around. With 2 titles, position 3 uses valueAt(1). tabTitles must not be
         // empty.
         return (CharSequence) activity.tabTitles.valueAt(position % activity.tabTitles.size());

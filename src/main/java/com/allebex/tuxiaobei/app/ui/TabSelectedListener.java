@@ -12,11 +12,11 @@ import android.support.design.widget.TabLayout;
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
         // Maps the label back to its key. indexOfValue compares by reference, so the text must be
         // the same String object put into tabNames.
-        String clickedTab = tab.d().toString();
+        String clickedTab = tab.getText().toString();
         fragment.typeTextView.setText(clickedTab);
         fragment.currentTab = fragment.tabNames.keyAt(fragment.tabNames.indexOfValue(clickedTab));
         fragment.loadTab(fragment.currentTab);
@@ -24,8 +24,8 @@ import android.support.design.widget.TabLayout;
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {}
+    public void onTabUnselected(TabLayout.Tab tab) {}
 
     @Override
-    public void c(TabLayout.Tab tab) {}
+    public void onTabReselected(TabLayout.Tab tab) {}
 }

@@ -36,6 +36,7 @@ class TextLengthWatcher implements TextWatcher
             activity.isSending = false;
             // Shows the characters remaining. With maxLength 200 and 150 typed, it reads "50/200".
             activity.textLimitView.setText(new StringBuilder().append(activity.maxLength - textLength).append("/").append(activity.maxLength).toString());
+            activity.textLimitView.setTextColor(activity.getResources().getColor(R.color.text_limit_normal));
             activity.submitButton.setEnabled(true);
             return;
         }

@@ -64,7 +64,6 @@ public class TopicActivity extends BaseActivity {
 	private Button reloadNoDataButton;
 
 	// 查找界面控件
-	@Override
 	protected void setupStatusBarTint() {
 		// 返回按钮
 		backButton = (ImageView) findViewById(R.id.ly_back);
@@ -86,7 +85,6 @@ public class TopicActivity extends BaseActivity {
 	}
 
 	// 一些对象的事件处理
-	@Override
 	protected void scheduleEyeshield() {
 
 		backButton.setOnClickListener(new TopicBackClickListener(this));
@@ -106,7 +104,6 @@ public class TopicActivity extends BaseActivity {
 	}
 
 	// 设置标题并加载专辑列表
-	@Override
 	protected void updateBannerVisibility() {
 
 		// Only 1 and 2 have their own titles; every other value, including the default 0, falls

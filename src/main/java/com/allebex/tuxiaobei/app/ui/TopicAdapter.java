@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.model.CourseInfo;
 import com.allebex.tuxiaobei.app.util.ImageLoaderHelper;
@@ -31,11 +31,11 @@ class TopicAdapter extends BaseAdapter {
     int itemHeight = 0;
     Bitmap placeholder;
     private InputStream placeholderStream;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public TopicAdapter(TopicActivity activity) {
         this.activity = activity;
-        inflater = LayoutInflater.from(activity.activityContext);
+        inflater = LayoutInflater.from(activity.context);
         // Two columns share the width minus 30 px, and height is two thirds of width. For example,
         // a 720 px screen gives 345 x 230 cells.
         itemWidth = (activity.screenWidth - 30) / 2;
@@ -45,12 +45,12 @@ class TopicAdapter extends BaseAdapter {
         placeholderStream = activity.getResources().openRawResource(R.drawable.cover);
         placeholder = BitmapFactory.decodeStream(placeholderStream, null, null);
 
-        displayOptions = new f_2()
-                .a(false)
-                .b(false)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.g.IN_SAMPLE_INT)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(false)
+                .cacheOnDisc(false)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .build();
     }
 
     /**

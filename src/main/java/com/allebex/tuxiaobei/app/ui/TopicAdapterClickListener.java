@@ -20,7 +20,7 @@ class TopicAdapterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(adapter.activity.activityContext, TopicContentActivity.class);
+        Intent intent = new Intent(adapter.activity.context, TopicContentActivity.class);
         intent.putExtra("vid", item.getSubjectNo());
         intent.putExtra("title", item.getName());
         intent.putExtra("selectShow", adapter.activity.topicType);

@@ -3,13 +3,16 @@ package com.allebex.tuxiaobei.app.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+
 import com.allebex.tuxiaobei.app.util.NetworkUtils;
 
 /**
  * Draws into the holder's icon with corners rounded by 20: either the shared placeholder or the
  * delivered bitmap. The other two callbacks do nothing.
  */
-class TopicAdapterImageListener extends com.c.a.b.a.m {
+class TopicAdapterImageListener extends SimpleImageLoadingListener {
     final TopicAdapter adapter;
     private final TopicViewHolder holder;
 
@@ -19,22 +22,22 @@ class TopicAdapterImageListener extends com.c.a.b.a.m {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // Rounds the adapter's placeholder on each call, so the adapter must not have been
         // released yet.
-        holder.icon.setImageBitmap(NetworkUtils.getRoundedBitmap(adapter.placeholder, 20));
+        holder.icon.setImageBitmap(NetworkUtils.getRoundedCornerBitmap(adapter.placeholder, 20));
     }
 
     @Override
-    public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
-        holder.icon.setImageBitmap(NetworkUtils.getRoundedBitmap(loadedImage, 20));
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        holder.icon.setImageBitmap(NetworkUtils.getRoundedCornerBitmap(loadedImage, 20));
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -126,7 +126,6 @@ public class TopicContentActivity extends BaseActivity {
 	}
 
 	// 查找界面控件
-	@Override
 	protected void setupStatusBarTint() {
 		// 返回按钮
 		backButton = (ImageView) findViewById(R.id.ly_back);
@@ -160,7 +159,6 @@ public class TopicContentActivity extends BaseActivity {
 	}
 
 	// 一些对象的事件处理
-	@Override
 	protected void scheduleEyeshield() {
 
 		backButton.setOnClickListener(new TopicContentBackClickListener(this));
@@ -187,7 +185,6 @@ public class TopicContentActivity extends BaseActivity {
 	}
 
 	// 设置标题并加载内容
-	@Override
 	protected void updateBannerVisibility() {
 
 		// 设置标题

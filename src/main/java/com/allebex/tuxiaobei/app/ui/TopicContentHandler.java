@@ -25,19 +25,19 @@ class TopicContentHandler extends Handler {
         switch (msg.what) {
             // load completed
             case 0: {
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 // The first load configures and attaches the adapter. Later loads reuse it and
                 // reread the downloaded list from localDataManager.
                 if (activity.firstLoad) {
-                    activity.contentAdapter.setShowType(activity.showType);
+                    activity.contentAdapter.setCurrentTab(activity.showType);
                     activity.contentAdapter.setItems(activity.items);
-                    activity.contentAdapter.setDownloadedItems(activity.cachedTopics);
+                    activity.contentAdapter.setDownloadList(activity.cachedTopics);
                     activity.contentListView.setAdapter(activity.contentAdapter);
                     activity.firstLoad = false;
                 } else {
                     activity.contentAdapter.setItems(activity.items);
-                    activity.cachedTopics = activity.localDataManager.getDownloadedItems();
-                    activity.contentAdapter.setDownloadedItems(activity.cachedTopics);
+                    activity.cachedTopics = activity.localDataManager.getAllDownloads();
+                    activity.contentAdapter.setDownloadList(activity.cachedTopics);
                 }
                 activity.contentAdapter.notifyDataSetChanged();
                 // loading is true only for a pull-up page load, so this ends whichever gesture
@@ -60,15 +60,15 @@ class TopicContentHandler extends Handler {
             // request or parse failed
             case 1:
             case 2:
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 if(activity.loading) {
                     activity.listView.onPullUpRefreshComplete();
                 } else {
                     activity.listView.onPullDownRefreshComplete();
                     // Load type 4 shows the full no-data view. Other pull-down failures, such as
                     // type 5, only show a toast.
-                    if (activity.loadType == 4) {
-                        NetworkUtils.showNoDataView(activity.noDataLayout);
+                    if (activity.loadMode == 4) {
+                        NetworkUtils.showView(activity.noDataLayout);
                     } else {
                         activity.showLongToastRes(R.string.nodata);
                     }
@@ -76,14 +76,14 @@ class TopicContentHandler extends Handler {
                 break;
             // download finished
             case 8: {
-                activity.cachedTopics = activity.localDataManager.getDownloadedItems();
-                activity.contentAdapter.setDownloadedItems(activity.cachedTopics);
+                activity.cachedTopics = activity.localDataManager.getAllDownloads();
+                activity.contentAdapter.setDownloadList(activity.cachedTopics);
                 activity.contentAdapter.notifyDataSetChanged();
                 // Removes the finished id (arg2) from the position map, so later progress messages
                 // no longer locate that row.
-                if (activity.contentAdapter.getPositionMap() != null
-                        && activity.contentAdapter.getPositionMap().containsKey(msg.arg2)) {
-                    activity.contentAdapter.getPositionMap().remove(msg.arg2);
+                if (activity.contentAdapter.getPositions() != null
+                        && activity.contentAdapter.getPositions().containsKey(msg.arg2)) {
+                    activity.contentAdapter.getPositions().remove(msg.arg2);
                 }
                 break;
             }
@@ -94,17 +94,17 @@ class TopicContentHandler extends Handler {
                 // Otherwise arg1 is used directly. Both are 1-based, so a value of 3 updates row
                 // 2.
                 if (status[1] == 0) {
-                    Map<Integer, Integer> map = activity.contentAdapter.getPositionMap();
+                    Map<Integer, Integer> map = activity.contentAdapter.getPositions();
                     if (map != null) {
                         // Ids missing from the map are skipped, for example after a finish message
                         // removed them.
                         boolean located = map.containsKey(msg.arg2);
                         if (located) {
-                            activity.contentAdapter.updateItem(map.get(msg.arg2) - 1, msg.arg2, located);
+                            activity.contentAdapter.updateProgress(map.get(msg.arg2) - 1, msg.arg2, located);
                         }
                     }
                 } else {
-                    activity.contentAdapter.updateItem(msg.arg1 - 1, msg.arg2, true);
+                    activity.contentAdapter.updateProgress(msg.arg1 - 1, msg.arg2, true);
                 }
                 break;
             }

@@ -15,7 +15,7 @@ class TopicContentItemClickListener implements AdapterView.OnItemClickListener {
     }
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Intent intent = new Intent(activity.activityContext, PlayerActivity.class);
+        Intent intent = new Intent(activity.context, PlayerActivity.class);
         intent.putExtra("playList", activity.items);
         intent.putExtra("currentIndex", i);
         intent.putExtra("selectShow", activity.showType);

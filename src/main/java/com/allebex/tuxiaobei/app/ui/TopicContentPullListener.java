@@ -16,9 +16,9 @@ class TopicContentPullListener implements PullToRefreshListener {
     }
 
     @Override
-    public void onRefresh(PullRefreshLayout refreshLayout) {
+    public void onPullDownToRefresh(PullRefreshLayout refreshLayout) {
         // pull down: reload from the first page
-        activity.loadType = 5;
+        activity.loadMode = 5;
         activity.curPage = 1;
         activity.loading = false;
         // A refresh turns paging back on if an empty page had ended it, and resets the footer.
@@ -31,9 +31,9 @@ class TopicContentPullListener implements PullToRefreshListener {
     }
 
     @Override
-    public void onLoadMore(PullRefreshLayout refreshLayout) {
+    public void onPullUpToRefresh(PullRefreshLayout refreshLayout) {
         // pull up: load the next page
-        activity.loadType = 6;
+        activity.loadMode = 6;
         // Once an empty page has cleared refreshable, a pull up only reports no more data and
         // sends no request.
         if (activity.refreshable) {

@@ -1,5 +1,7 @@
 package com.allebex.tuxiaobei.app.ui;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -10,7 +12,7 @@ import com.allebex.tuxiaobei.app.model.VideoItem;
  * Parses content pages into VideoItem entries in activity.items, then posts 0, or 2 on a parse
  * error.
  */
-class TopicContentResponseHandler extends com.b.a.a.q {
+class TopicContentResponseHandler extends JsonHttpResponseHandler {
     final TopicContentActivity activity;
 
     TopicContentResponseHandler(TopicContentActivity activity) {
@@ -18,16 +20,22 @@ class TopicContentResponseHandler extends com.b.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
         activity.handler.sendEmptyMessage(1);
     }
 
+    // Without a response body (no connection, timeout) loopj reports the failure here.
     @Override
-    public void e() {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, (String) null, throwable);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONArray resp) {
+    public void onFinish() {
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONArray resp) {
         if (statusCode == 200) {
             // A pull-up page appends. Any other load clears the list before parsing, so a parse
             // error leaves it empty or partly filled.

@@ -21,7 +21,7 @@ class TopicHandler extends Handler{
         switch (msg.what) {
             // load completed
             case 0: {
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 // The adapter is created and attached only once. Later loads just refresh the same
                 // adapter, since topics keeps growing in place.
                 if (activity.firstLoad) {
@@ -35,8 +35,8 @@ class TopicHandler extends Handler{
             // request or parse failed
             case 1:
             case 2:
-                activity.hideLoading();
-                NetworkUtils.showNoDataView(activity.noDataLayout);
+                activity.dismissLoadingDialog();
+                NetworkUtils.showView(activity.noDataLayout);
                 break;
         }
     }

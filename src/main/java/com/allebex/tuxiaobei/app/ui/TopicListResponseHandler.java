@@ -1,5 +1,7 @@
 package com.allebex.tuxiaobei.app.ui;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -10,7 +12,7 @@ import com.allebex.tuxiaobei.app.model.CourseInfo;
  * Parses the topic list JSON into CourseInfo entries appended to activity.topics, then posts 0 to
  * the handler, or 2 on a parse error.
  */
-class TopicListResponseHandler extends com.b.a.a.q {
+class TopicListResponseHandler extends JsonHttpResponseHandler {
     final TopicActivity activity;
 
     TopicListResponseHandler(TopicActivity activity) {
@@ -18,17 +20,23 @@ class TopicListResponseHandler extends com.b.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
         // Any call here posts code 1, which the handler treats the same as a parse error.
         activity.handler.sendEmptyMessage(1);
     }
 
+    // Without a response body (no connection, timeout) loopj reports the failure here.
     @Override
-    public void e() {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, (String) null, throwable);
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONArray data) {
+    public void onFinish() {
+    }
+
+    @Override
+    public void onSuccess(int i, Header[] headers, JSONArray data) {
         // Only a 200 status is parsed. Any other status posts no message at all.
         if (i == 200) {
             try {

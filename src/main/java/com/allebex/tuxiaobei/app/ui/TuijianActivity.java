@@ -54,7 +54,6 @@ public class TuijianActivity extends BaseActivity {
 	Handler handler = new TuijianHandler(this);
 
 	// 查找界面控件
-	@Override
 	protected void setupStatusBarTint() {
 
 		// 返回按钮
@@ -74,7 +73,6 @@ public class TuijianActivity extends BaseActivity {
 	}
 
 	// 一些对象的事件处理
-	@Override
 	protected void scheduleEyeshield() {
 
 		backButton.setOnClickListener(new TuijianBackClickListener(this));
@@ -94,7 +92,6 @@ public class TuijianActivity extends BaseActivity {
 	}
 
 	// 加载推荐列表并设置适配器
-	@Override
 	protected void updateBannerVisibility() {
 
 		// 初始化网络请求类

@@ -43,7 +43,7 @@ class TuijianAdapter extends BaseAdapter {
         // Rows are recycled through the holder stored in the view tag.
         if (convertView == null) {
             holder = new TuijianViewHolder(this);
-            convertView = LayoutInflater.from(activity.activityContext).inflate(R.layout.item_tuijian_list, null);
+            convertView = LayoutInflater.from(activity.context).inflate(R.layout.item_tuijian_list, null);
 
             holder.icon = (ImageView) convertView.findViewById(R.id.fItemIcon);
             holder.title = (TextView) convertView.findViewById(R.id.fItemTitle);

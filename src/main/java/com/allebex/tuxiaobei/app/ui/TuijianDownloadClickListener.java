@@ -20,7 +20,7 @@ class TuijianDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(adapter.activity.activityContext, WebViewActivity.class);
+        Intent intent = new Intent(adapter.activity.context, WebViewActivity.class);
         intent.putExtra("url", item.getSummary());
         adapter.activity.startActivity(intent);
     }

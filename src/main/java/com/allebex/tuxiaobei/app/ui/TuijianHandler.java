@@ -21,7 +21,7 @@ class TuijianHandler extends Handler {
         switch (msg.what) {
             // load completed
             case 0: {
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 // The first success creates and attaches the adapter. Later successes only refresh
                 // it, since items grows in place.
                 if (activity.recommendAdapter == null) {
@@ -35,8 +35,8 @@ class TuijianHandler extends Handler {
             // request or parse failed
             case 1:
             case 2:
-                activity.hideLoading();
-                NetworkUtils.showNoDataView(activity.noDataLayout);
+                activity.dismissLoadingDialog();
+                NetworkUtils.showView(activity.noDataLayout);
                 break;
         }
 

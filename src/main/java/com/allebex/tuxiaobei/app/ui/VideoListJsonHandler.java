@@ -1,12 +1,14 @@
 package com.allebex.tuxiaobei.app.ui;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.allebex.tuxiaobei.app.model.CourseInfo;
 
-class VideoListJsonHandler extends com.b.a.a.q {
+class VideoListJsonHandler extends JsonHttpResponseHandler {
     final HomeActivity activity;
 
     VideoListJsonHandler(HomeActivity activity) {
@@ -14,15 +16,21 @@ class VideoListJsonHandler extends com.b.a.a.q {
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
     }
 
     /**
      * Sends code 2 whatever the arguments.
      */
     @Override
-    public void a(int i, Header[] headers, String s, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
         activity.uiHandler.sendEmptyMessage(2);
+    }
+
+    // Without a response body (no connection, timeout) loopj reports the failure here.
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, (String) null, throwable);
     }
 
     /**
@@ -30,7 +38,7 @@ class VideoListJsonHandler extends com.b.a.a.q {
      * exception mid-array keeps the entries parsed so far and sends 3 instead of 9.
      */
     @Override
-    public void a(int i, Header[] headers, JSONArray jsonArray) {
+    public void onSuccess(int i, Header[] headers, JSONArray jsonArray) {
         try {
             if (i == 200) {
                 activity.labelList.clear();
@@ -42,8 +50,8 @@ class VideoListJsonHandler extends com.b.a.a.q {
                     }
                     JSONObject jsonObject = jsonArray.getJSONObject(i2);
                     CourseInfo courseInfo = new CourseInfo();
-                    courseInfo.setVideoId(jsonObject.getInt("vid"));
-                    courseInfo.setTitle(jsonObject.getString("title").trim());
+                    courseInfo.setSubjectNo(jsonObject.getInt("vid"));
+                    courseInfo.setName(jsonObject.getString("title").trim());
                     activity.labelList.add(courseInfo);
                     i2++;
                 }

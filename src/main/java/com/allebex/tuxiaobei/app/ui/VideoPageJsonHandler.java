@@ -1,12 +1,14 @@
 package com.allebex.tuxiaobei.app.ui;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.allebex.tuxiaobei.app.model.VideoItem;
 
-class VideoPageJsonHandler extends com.b.a.a.q {
+class VideoPageJsonHandler extends JsonHttpResponseHandler {
     final HomeActivity activity;
 
     VideoPageJsonHandler(HomeActivity activity) {
@@ -14,16 +16,22 @@ class VideoPageJsonHandler extends com.b.a.a.q {
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
     }
 
     @Override
-    public void a(int i, Header[] headers, String s, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
         activity.uiHandler.sendEmptyMessage(2);
     }
 
+    // Without a response body (no connection, timeout) loopj reports the failure here.
     @Override
-    public void a(int i, Header[] headers, JSONArray jsonArray) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, (String) null, throwable);
+    }
+
+    @Override
+    public void onSuccess(int i, Header[] headers, JSONArray jsonArray) {
         try {
             if (i == 200) {
                 // A refresh replaces the list; a load-more appends to it.
@@ -48,15 +56,15 @@ class VideoPageJsonHandler extends com.b.a.a.q {
                             // keep the VideoItem defaults.
                             if (activity.babyMode == 1) {
                                 videoItem.setCover(jsonObject.getString("Thumbnail"));
-                                videoItem.setLine(jsonObject.getString("line"));
-                                videoItem.setLe(jsonObject.getString("le"));
+                                videoItem.setThumbnail(jsonObject.getString("line"));
+                                videoItem.setLocalPath(jsonObject.getString("le"));
                             }
-                            videoItem.setVideoUrl(jsonObject.getString("videoURL"));
-                            videoItem.setPlayCount(jsonObject.getInt("playCOUNT"));
-                            videoItem.setSize(jsonObject.getString("size"));
-                            videoItem.setPraiseCount(jsonObject.getInt("zan"));
-                            videoItem.setSelectShow(activity.babyMode);
-                            videoItem.setCategoryIndex(activity.categoryIndex);
+                            videoItem.setFileName(jsonObject.getString("videoURL"));
+                            videoItem.setQuality(jsonObject.getInt("playCOUNT"));
+                            videoItem.setPlayUrl(jsonObject.getString("size"));
+                            videoItem.setChapterNo(jsonObject.getInt("zan"));
+                            videoItem.setSectionNo(activity.babyMode);
+                            videoItem.setPageCount(activity.categoryIndex);
                             activity.items.add(videoItem);
                             i2++;
                         }

@@ -44,7 +44,6 @@ public class WebViewActivity extends BaseActivity {
 	View customView = null;
 	WebChromeClient.CustomViewCallback customViewCallback = null;
 
-	@Override
 	protected void setupStatusBarTint() {
 
 		// 返回按钮
@@ -61,7 +60,6 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	// 一些对象的事件处理
-	@Override
 	protected void scheduleEyeshield() {
 		// 返回按钮
 		backButton.setOnClickListener(new WebBackClickListener(this));
@@ -69,7 +67,6 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	// 启动加载网络
-	@Override
 	protected void updateBannerVisibility() {
 		// A null or empty URL loads nothing and only shows the error toast.
 		if (url != null && !"".equals(url)) {

@@ -20,6 +20,6 @@ class WifiDialogConfirmListener implements View.OnClickListener {
 		// This closes the dialog and turns the warning off for later taps. The tapped download is
 		// not started here.
 		dialog.dismiss();
-		TuxiaobeiApplication.settings.setDownloadAlertEnabled(false);
+		TuxiaobeiApplication.settings.setDownloadOverWifi(false);
 	}
 }

@@ -24,9 +24,9 @@ class WifiWarningCancelClickListener implements View.OnClickListener {
 			// With showType 1 playback stops via the exit menu item if the controller is visible,
 			// otherwise only in play state 4.
 			if(owner.activity.showType == 1) {
-				if(owner.activity.mediaController.isShowing()){
+				if(owner.activity.mediaController.isControllerShowing()){
 					owner.activity.playerControl.stop();
-					owner.activity.mediaController.selectMenuItem(R.id.playerMenuExit);
+					owner.activity.mediaController.changeLayout(R.id.playerMenuExit);
 					owner.activity.loadingView.setVisibility(View.VISIBLE);
 				} else {
 					if(owner.activity.playerControl.getPlayState() == 4){
@@ -36,10 +36,10 @@ class WifiWarningCancelClickListener implements View.OnClickListener {
 				}
 			} else {
 				owner.activity.playerControl.stop();
-				// Other show types always stop, and also disable media-button and audio-focus
-				// handling on the static audioController.
-				PlayerActivity.audioController.setMediaButtonEnabled(false);
-				PlayerActivity.audioController.setAudioFocusEnabled(false);
+				// Other show types always stop, and also disable the controls and hide the loading
+				// state on the static audioController.
+				PlayerActivity.audioController.setControlsEnabled(false);
+				PlayerActivity.audioController.setLoadingState(false);
 			}
 			owner.activity.playerControl.setChooseFlag(true);
 		}

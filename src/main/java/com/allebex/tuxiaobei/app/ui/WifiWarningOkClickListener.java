@@ -20,10 +20,10 @@ class WifiWarningOkClickListener implements View.OnClickListener {
 		if(owner.activity.alertDialog != null && owner.activity.alertDialog.isShowing()){
 			owner.activity.alertDialog.dismiss();
 			if(owner.activity.playerControl.getPlayState() == 0) {
-				owner.activity.startPlayer(owner.activity.currentItem);
+				owner.activity.prepareItem(owner.activity.currentItem);
 			}
 			if(owner.activity.playerControl.getPlayState() == 4){
-				owner.activity.playerControl.start();
+				owner.activity.playerControl.play();
 			}
 			// The choose flag is set whatever the play state was.
 			owner.activity.playerControl.setChooseFlag(true);

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.SystemClock;
 
 /**
  * Opens tuxiaobeiapp.db, which holds the download and play-history tables. onCreate also records
@@ -54,11 +53,11 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
 		
 		// This preferences file has the same name as the database file.
 		SharedPreferences preLoad = context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE);
-		// If the download table is missing, this is a new user: the boot-relative start time is
-		// stored and the download directory is emptied, so files left without rows are dropped.
+		// If the download table is missing, this is a new user: the start time is
+		// stored (wall clock, so it survives a reboot) and the download directory is emptied, so files left without rows are dropped.
 		if(!tableExists(db)){
 			preLoad.edit().putString("user_flag", "new").commit();
-		    preLoad.edit().putLong("startTime",SystemClock.elapsedRealtime()).commit();    
+		    preLoad.edit().putLong("startTime",System.currentTimeMillis()).commit();    
 			StorageUtils.clearDirectory(StorageUtils.getDownloadDir().getPath());
 		}else {
 			preLoad.edit().putString("user_flag", "old").commit();

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
+import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.Styleable;
 
 /**
@@ -62,11 +63,11 @@ public abstract class AbstractSeekBar extends VerticalProgressBar {
     private float touchDownX;
 
     public AbstractSeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public AbstractSeekBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     /**
@@ -77,7 +78,7 @@ public abstract class AbstractSeekBar extends VerticalProgressBar {
         super(context, attrs, defStyle);
 
         // 定义自己的样式
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.SeekBar, defStyle, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.SeekBar, defStyle, R.style.VerticalProgressBar);
 
         setThumb(array.getDrawable(0));
 

@@ -3,7 +3,10 @@ package com.allebex.tuxiaobei.app.widget;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class AdImageLoadListener extends com.c.a.b.a.m {
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+
+class AdImageLoadListener extends SimpleImageLoadingListener {
     final AdvertView advertView;
 
     AdImageLoadListener(AdvertView advertView) {
@@ -11,15 +14,15 @@ class AdImageLoadListener extends com.c.a.b.a.m {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public void a(String s, View view, com.c.a.b.a.b failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     /**
@@ -27,7 +30,7 @@ class AdImageLoadListener extends com.c.a.b.a.m {
      * view.
      */
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         advertView.imageView.setImageBitmap(loadedImage);
     }
 }

@@ -11,9 +11,9 @@ class AdvertBannerListener extends AbstractBannerADListener {
 
     @Override
     public void onNoAD(int errorCode) {
-        // Reloads the banner while retryCount is at most 3. This listener never changes
-        // retryCount.
+        // Reloads the banner while retryCount is at most 3; each reload counts.
         if (advertView.retryCount <= 3) {
+            advertView.retryCount++;
             advertView.bannerView.loadAD();
         }
     }

@@ -26,8 +26,6 @@ class BaiduAdListener implements AdViewListener {
         // Index 0 is reported only while advertView.shown is false.
         if(!advertView.shown){
             advertView.indexListener.onIndexSelected(0);
-        }
-        else{
             advertView.shown = true;
         }
     }
@@ -39,8 +37,8 @@ class BaiduAdListener implements AdViewListener {
     @Override
     public void onAdFailed(String arg0) {
         Log.e("fuck", "loadbd fail" + arg0);
-        // Retries only for adSource 1 and while retryCount is at most 3. retryCount is not changed
-        // here.
+        // Retries only for adSource 1 and while retryCount is at most 3; loadAdSource counts the
+        // retry.
         if (advertView.retryCount <= 3 && adSource == 1) {
             advertView.loadAdSource(adSource);
         }

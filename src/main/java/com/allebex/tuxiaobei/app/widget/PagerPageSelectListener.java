@@ -1,10 +1,10 @@
 package com.allebex.tuxiaobei.app.widget;
 
-import android.support.v4.view.dk;
+import android.support.v4.view.ViewPager;
 
 import com.allebex.tuxiaobei.app.cartoon.CartoonListFragment;
 
-class PagerPageSelectListener implements dk {
+class PagerPageSelectListener implements ViewPager.OnPageChangeListener {
     final VideoTabLayout outer;
 
     PagerPageSelectListener(VideoTabLayout outTabLayout) {
@@ -12,26 +12,26 @@ class PagerPageSelectListener implements dk {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // The page index is stored before the lookup below, so selectedIndex is updated even when
         // no tabs exist.
         outer.selectedIndex = position;
         if (outer.tabTitles.size() != 0) {
             // valueAt treats selectedIndex as a position in the adapter's fragment array, not as a
             // key. The entry is cast to CartoonListFragment.
-            CartoonListFragment fragment = (CartoonListFragment) outer.adapter.getFragments().valueAt(outer.selectedIndex);
+            CartoonListFragment fragment = (CartoonListFragment) outer.adapter.getPageCache().valueAt(outer.selectedIndex);
             if (fragment != null)
-                fragment.onSelected();
+                fragment.loadIfEmpty();
         }
 
     }

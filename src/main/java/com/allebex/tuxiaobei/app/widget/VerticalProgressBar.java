@@ -43,11 +43,11 @@ public class VerticalProgressBar extends View {
     }
 
     public VerticalProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, R.style.VerticalProgressBar);
+        this(context, attrs, 0);
     }
 
     public VerticalProgressBar(Context context, AttributeSet attrs, int defStyle) {
-        this(context, attrs, defStyle, 0);
+        this(context, attrs, defStyle, R.style.VerticalProgressBar);
     }
 
     public VerticalProgressBar(Context context, AttributeSet attrs, int defStyle, int styleRes) {

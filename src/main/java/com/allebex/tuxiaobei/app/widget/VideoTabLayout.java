@@ -45,7 +45,7 @@ public class VideoTabLayout extends FrameLayout {
 
     private void addTabsFor(List videoList) {
         for (VideoPage vp : (List<VideoPage>) videoList) {
-            tabLayout.a(tabLayout.a().a(vp.getTitle()));
+            tabLayout.addTab(tabLayout.newTab().setText(vp.getTitle()));
         }
     }
 
@@ -62,8 +62,8 @@ public class VideoTabLayout extends FrameLayout {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // Keeps up to six pages on each side alive, enough for all six tabs from setupTabs.
         viewPager.setOffscreenPageLimit(6);
-        viewPager.a(true, new TabPageTransformer());
-        viewPager.a(new PagerPageSelectListener(this));
+        viewPager.setPageTransformer(true, new TabPageTransformer());
+        viewPager.addOnPageChangeListener(new PagerPageSelectListener(this));
     }
 
     public void updateVideoSelection() {
@@ -71,9 +71,9 @@ public class VideoTabLayout extends FrameLayout {
         if (fragment != null) {
             // Only the page holding the playing episode highlights it; other pages pass -1.
             if (previousIndex == selectedIndex) {
-                playListener.highlightItem(fragment.getItems(), episodeIndex);
+                playListener.updatePlayList(fragment.getItems(), episodeIndex);
             } else {
-                playListener.highlightItem(fragment.getItems(), -1);
+                playListener.updatePlayList(fragment.getItems(), -1);
             }
         }
     }
@@ -111,15 +111,15 @@ public class VideoTabLayout extends FrameLayout {
         for (int ix = 0; ix < tabTitles.size(); ix++) {
             // Only the first tab starts selected, matching selectedIndex 0.
             if (ix == 0) {
-                tabLayout.a(tabLayout.a().a((CharSequence) tabTitles.valueAt(ix)), true);
+                tabLayout.addTab(tabLayout.newTab().setText((CharSequence) tabTitles.valueAt(ix)), true);
             } else {
-                tabLayout.a(tabLayout.a().a((CharSequence) tabTitles.valueAt(ix)), false);
+                tabLayout.addTab(tabLayout.newTab().setText((CharSequence) tabTitles.valueAt(ix)), false);
             }
         }
 
         selectedIndex = 0;
         previousIndex = 0;
-        adapter = new PlayerPagerAdapter(((CartoonPlayerActivity) getContext()).f(),
+        adapter = new PlayerPagerAdapter(((CartoonPlayerActivity) getContext()).getSupportFragmentManager(),
                 tabTitles, selectedIndex, station, pageListener);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(selectedIndex);
@@ -135,7 +135,7 @@ public class VideoTabLayout extends FrameLayout {
      */
     public void setVideoList(List videoList, int curModule, int curVid, PlayListPanel listener) {
         addTabsFor(videoList);
-        adapter = new PlayerPagerAdapter(((CartoonPlayerActivity) getContext()).f(),
+        adapter = new PlayerPagerAdapter(((CartoonPlayerActivity) getContext()).getSupportFragmentManager(),
                 videoList, curModule, curVid, pageListener);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(curModule);

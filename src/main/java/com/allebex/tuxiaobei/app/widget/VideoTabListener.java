@@ -52,7 +52,7 @@ class VideoTabListener implements PlayerListener {
         // Selects currentIndex within the list of the page shown, through the play list panel.
         CartoonListFragment cur = (CartoonListFragment) tabView.adapter.getPageCache().valueAt(tabView.selectedIndex);
         if (cur != null) {
-            tabView.playListener.selectItem(cur.getItems(), currentIndex);
+            tabView.playListener.setPlayListItems(cur.getItems(), currentIndex);
         }
     }
 }

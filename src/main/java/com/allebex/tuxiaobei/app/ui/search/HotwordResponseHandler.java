@@ -1,6 +1,6 @@
 package com.allebex.tuxiaobei.app.ui.search;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.apache.http.HttpStatus;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * 获取热词请求返回内容
  *
  */
-class HotwordResponseHandler extends q {
+class HotwordResponseHandler extends JsonHttpResponseHandler {
 	final SearchResultView view;
 
 	HotwordResponseHandler(SearchResultView searchResultView) {
@@ -19,7 +19,7 @@ class HotwordResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONArray response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
 		try {
 			// Any status other than 200 posts no message.
 			if (statusCode == HttpStatus.SC_OK) {
@@ -45,13 +45,19 @@ class HotwordResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString,
+	public void onFailure(int statusCode, Header[] headers, String responseString,
 			Throwable throwable) {
 		// Message 2 is handled the same way as 1.
 		view.handler.sendEmptyMessage(2);
 	}
 
+	// Without a response body (no connection, timeout) loopj reports the failure here.
 	@Override
-	public void e() {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		onFailure(statusCode, headers, (String) null, throwable);
+	}
+
+	@Override
+	public void onFinish() {
 	}
 }

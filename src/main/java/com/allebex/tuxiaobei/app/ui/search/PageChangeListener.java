@@ -1,6 +1,6 @@
 package com.allebex.tuxiaobei.app.ui.search;
 
-import android.support.v4.view.dk;
+import android.support.v4.view.ViewPager;
 
 import com.allebex.tuxiaobei.app.R;
 
@@ -8,7 +8,7 @@ import com.allebex.tuxiaobei.app.R;
  * 页面切换监听器
  *
  */
-public class PageChangeListener implements dk {
+public class PageChangeListener implements ViewPager.OnPageChangeListener {
     final SearchPagerView pagerView;
 
     public PageChangeListener(SearchPagerView pagerView) {
@@ -16,16 +16,16 @@ public class PageChangeListener implements dk {
     }
 
     @Override
-    public void a(int index) {
+    public void onPageScrollStateChanged(int index) {
 
     }
 
     @Override
-    public void a(int index, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int index) {
+    public void onPageSelected(int index) {
         // Index 1 is the music page; every other index is treated as the video page.
         if (index == 1) {
             pagerView.cursor.startAnimation(pagerView.slideToMusic);

@@ -2,7 +2,7 @@ package com.allebex.tuxiaobei.app.ui.search;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bn;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * ViewPager的数据源，
  * 实例化最后一个页面时加载视频页面的热词
  */
-public class PageListAdapter extends bn {
+public class PageListAdapter extends PagerAdapter {
     public List pages;
     final SearchPagerView owner;
 
@@ -21,12 +21,12 @@ public class PageListAdapter extends bn {
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         ViewPager viewPager = (ViewPager) container;
         // The page views are built in advance and held in the list. The same view object is
         // returned as the page key, so the identity check below matches them.
@@ -40,31 +40,31 @@ public class PageListAdapter extends bn {
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public void a(View container) {
+    public void startUpdate(View container) {
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ViewPager viewPager = (ViewPager) container;
         // The view is only detached; it stays in the list so it can be added again.
         viewPager.removeView((View) pages.get(position));
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
-    public void b(View container) {
+    public void finishUpdate(View container) {
     }
 }

@@ -2,7 +2,7 @@ package com.allebex.tuxiaobei.app.ui.search;
 
 import android.util.Log;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.allebex.tuxiaobei.app.model.VideoItem;
 
 import org.apache.http.Header;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 搜索返回内容处理，视频和音乐均调用
  *
  */
-class SearchResponseHandler extends q {
+class SearchResponseHandler extends JsonHttpResponseHandler {
 	  final SearchResultView view;
 	  private final boolean append;
 	  private final String keyword;
@@ -27,7 +27,7 @@ class SearchResponseHandler extends q {
 	  }
 
 	  @Override
-	  public void a(int statusCode, Header[] headers, JSONArray response) {
+	  public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
 	    if (statusCode == HttpStatus.SC_OK) {
 	      // A fresh search clears the results before parsing, while load-more appends to them.
 	      if (!append)
@@ -88,12 +88,18 @@ class SearchResponseHandler extends q {
 	  }
 
 	  @Override
-	  public void a(int statusCode, Header[] headers,
+	  public void onFailure(int statusCode, Header[] headers,
 			  String responseString, Throwable throwable) {
 	    view.handler.sendEmptyMessage(2);
 	  }
 
+	  // Without a response body (no connection, timeout) loopj reports the failure here.
 	  @Override
-	  public void e() {
+	  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+	  	onFailure(statusCode, headers, (String) null, throwable);
+	  }
+
+	  @Override
+	  public void onFinish() {
 	  }
 }

@@ -284,7 +284,7 @@ public class SearchResultView extends FrameLayout {
      * 将热词的文字大小，内部padding，外部padding值设置好 */
     private void getWidgetWidth() {
         // All sizes are in pixels so the width estimate can be compared directly with screenWidth.
-        textSize = DensityUtil.sp2px(context, 15.0F);
+        textSize = DensityUtil.spToPx(context, 15.0F);
         spacing = DensityUtil.dip2px(context, 10.0F);
         innerPadding = DensityUtil.dip2px(context, 5.0F);
     }
@@ -300,7 +300,7 @@ public class SearchResultView extends FrameLayout {
         // what a success message shows.
         this.requestType = requestType;
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            NetworkUtils.showNetworkUnavailable(context);
+            NetworkUtils.showNetworkError(context);
             return;
         }
         ((SearchActivity)context).showLoadingDialog(context);
@@ -333,7 +333,7 @@ public class SearchResultView extends FrameLayout {
         this.requestType = requestType;
         this.keyword = keyword;
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            NetworkUtils.showNetworkUnavailable(context);
+            NetworkUtils.showNetworkError(context);
         } else if (keyword != null && !keyword.equals("")) {
             ((SearchActivity)context).showLoadingDialog(context);
             String searchUrl = "";

@@ -26,9 +26,11 @@ class AdLoadHandler extends Handler {
 
                 if (size > 0) {
                     layout.adapter = new LoopPagerAdapter(layout.adViews);
-                    // Looping and a 10000 ms auto scroll happen only with two or more ads.
+                    // A 10000 ms auto scroll happens only with two or more ads. Two ads do not
+                    // loop (both neighbours of a page would need the same view); the auto scroll
+                    // wraps from the last page to the first instead.
                     if (size > 1) {
-                        layout.adapter.setLoop(true);
+                        layout.adapter.setLoop(size > 2);
                         layout.viewPager.setInterval(10000);
                         layout.viewPager.startAutoScroll(10000);
                     } else {
@@ -37,8 +39,8 @@ class AdLoadHandler extends Handler {
 
                     layout.viewPager.setAdapter(layout.adapter);
                     // Page 3000 leaves room to swipe backwards while looping. 3000 % size picks
-                    // the first shown ad, so 3 ads show index 0. With one ad there is only page 0.
-                    layout.viewPager.setCurrentItem(3000);
+                    // the first shown ad, so 3 ads show index 0. Without looping it starts at page 0.
+                    layout.viewPager.setCurrentItem(size > 2 ? 3000 : 0);
                 }
                 break;
         }

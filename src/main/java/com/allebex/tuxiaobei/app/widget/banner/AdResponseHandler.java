@@ -57,7 +57,7 @@ class AdResponseHandler extends JsonHttpResponseHandler {
                         layout.adViews.add(adv);
                         // AdPageChangeListener calls onAdSelected on the view at this recorded
                         // index.
-                        layout.tencentAdIndex = 1;
+                        layout.tencentAdIndex = layout.adViews.size() - 1;
                     }
 
                     // Own ads are added after the network views, so they come later in page order.

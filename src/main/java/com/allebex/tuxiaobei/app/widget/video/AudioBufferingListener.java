@@ -12,8 +12,7 @@ class AudioBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        // unitWidth scales the percent; at 100 the bar snaps to its max, so it always fills
-        // completely.
-        owner.seekBar.setSecondaryProgress(percent == 100 ? owner.seekBar.getMax() : owner.unitWidth * percent);
+        // The bar runs 0 to 1000, so the percent is scaled by 10; at 100 the bar fills completely.
+        owner.seekBar.setSecondaryProgress(percent == 100 ? owner.seekBar.getMax() : percent * 10);
     }
 }

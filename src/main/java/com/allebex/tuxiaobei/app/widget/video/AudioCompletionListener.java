@@ -17,6 +17,6 @@ class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
         // When a track ends, state 6 and the play icon are set before moving on to the next track.
         owner.playState = 6; // completed
         owner.pauseButton.setImageResource(R.drawable.radio_play_icon);
-        owner.trackListener.skipNext();
+        owner.trackListener.onNext();
     }
 }

@@ -34,11 +34,11 @@ class AudioControlClickListener implements View.OnClickListener {
                 // The play icon shows during the switch; the prepared listener sets the stop icon
                 // once the new track starts.
                 owner.pauseButton.setImageResource(R.drawable.radio_play_icon);
-                owner.trackListener.skipPrevious();
+                owner.trackListener.onPrevious();
                 break;
             case R.id.id_btnNext:
                 owner.pauseButton.setImageResource(R.drawable.radio_play_icon);
-                owner.trackListener.skipNext();
+                owner.trackListener.onNext();
                 break;
             case R.id.id_playmode_btn:
                 // Cycles to the next mode, refreshes the icon, then reports the new mode.

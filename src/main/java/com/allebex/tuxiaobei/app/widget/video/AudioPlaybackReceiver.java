@@ -33,11 +33,11 @@ public class AudioPlaybackReceiver extends BroadcastReceiver {
         }
 
         if ("previous".equals(action)) {
-            owner.trackListener.skipPrevious();
+            owner.trackListener.onPrevious();
         }
 
         if ("next".equals(action)) {
-            owner.trackListener.skipNext();
+            owner.trackListener.onNext();
         }
 
         if ("destroy".equals(action)) {

@@ -46,7 +46,7 @@ public class AudioPlayerView implements PlayerControl {
     /**
      * A hundredth of the screen width, e.g. 720 px gives 7; integer division drops the remainder.
      */
-    private final int unitSize;
+    final int unitSize;
     Context context;
     private ListView playListView;
     private PlaylistNavigator playbackListener;
@@ -144,7 +144,7 @@ public class AudioPlayerView implements PlayerControl {
         cdImage = (ImageView) audioViews.findViewById(R.id.id_audio_cd);
         cdProgressBar = (ProgressBar) audioViews.findViewById(R.id.id_audio_cd_progressBar);
         RelativeLayout.LayoutParams cdImageLayoutParam = (RelativeLayout.LayoutParams) cdImage.getLayoutParams();
-        RelativeLayout.LayoutParams cdProgressLayoutParam = (RelativeLayout.LayoutParams) cdImage.getLayoutParams();
+        RelativeLayout.LayoutParams cdProgressLayoutParam = (RelativeLayout.LayoutParams) cdProgressBar.getLayoutParams();
         int topMargin = screenWidth * 14 / 25;
         cdImageLayoutParam.height = topMargin;
         cdImageLayoutParam.width = topMargin;
@@ -252,11 +252,12 @@ public class AudioPlayerView implements PlayerControl {
     }
 
     /**
-     * Every control exists twice, once under viewRoot and once in lowerSuspendLayout, found by the
-     * same ids. Both copies share one seek listener and one click listener.
+     * Every transport control exists twice, once in the lower list header and once in
+     * lowerSuspendLayout, found by the same ids. Both copies share one seek listener and one click
+     * listener. Sleep, exit and title are in viewRoot.
      */
     private void bindControlViews(View viewRoot) {
-        this.seekBar = (SeekBar) viewRoot.findViewById(R.id.id_playerSeekbar);
+        this.seekBar = (SeekBar) lowerView.findViewById(R.id.id_playerSeekbar);
         this.suspendSeekBar = (SeekBar) lowerSuspendLayout.findViewById(R.id.id_playerSeekbar);
         // The seek range is 0..screenWidth, not percent or milliseconds; updateProgress scales the
         // play position into it.
@@ -268,16 +269,16 @@ public class AudioPlayerView implements PlayerControl {
         suspendSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
         sleepButton = (ImageView) viewRoot.findViewById(R.id.id_playerSleepBtn);
-        playModeButton = (ImageView) viewRoot.findViewById(R.id.id_btnPlayMode);
+        playModeButton = (ImageView) lowerView.findViewById(R.id.id_btnPlayMode);
         suspendPlayModeButton = (ImageView) lowerSuspendLayout.findViewById(R.id.id_btnPlayMode);
 
-        pauseButton = (ImageView) viewRoot.findViewById(R.id.id_btnPause);
-        currentTimeText = (TextView) viewRoot.findViewById(R.id.id_currentTime);
+        pauseButton = (ImageView) lowerView.findViewById(R.id.id_btnPause);
+        currentTimeText = (TextView) lowerView.findViewById(R.id.id_currentTime);
         suspendPauseButton = (ImageView) lowerSuspendLayout.findViewById(R.id.id_btnPause);
         suspendCurrentTimeText = (TextView) lowerSuspendLayout.findViewById(R.id.id_currentTime);
         exitButton = (ImageView) viewRoot.findViewById(R.id.id_playerMenuExit);
-        prevButton = (ImageView) viewRoot.findViewById(R.id.id_btnPrev);
-        nextButton = (ImageView) viewRoot.findViewById(R.id.id_btnNext);
+        prevButton = (ImageView) lowerView.findViewById(R.id.id_btnPrev);
+        nextButton = (ImageView) lowerView.findViewById(R.id.id_btnNext);
         suspendPrevButton = (ImageView) lowerSuspendLayout.findViewById(R.id.id_btnPrev);
         suspendNextButton = (ImageView) lowerSuspendLayout.findViewById(R.id.id_btnNext);
 
@@ -506,8 +507,9 @@ public class AudioPlayerView implements PlayerControl {
                 }
                 return true;
             }
-            if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
-                if (mediaPlayer.isPlaying()) {
+            if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP || keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS
+                    || keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
+                if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP && mediaPlayer.isPlaying()) {
                     pause();
                 } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS && playControlListener != null) {
                     playControlListener.onPrevious();

@@ -671,8 +671,9 @@ public class AudioPlayerView2 implements PlayerControl {
                     play();
                 }
                 ret = true;
-            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
-                if (mediaPlayer.isPlaying()) {
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP || keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS
+                    || keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
+                if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP && mediaPlayer.isPlaying()) {
                     pause();
                 } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS && trackListener != null) {
                     trackListener.onPrevious();
@@ -820,7 +821,7 @@ public class AudioPlayerView2 implements PlayerControl {
     @Override
     public void previous() {
         if (playerCallback != null) {
-            playerCallback.playPrevious();
+            playerCallback.skipPrevious();
         }
     }
 
@@ -842,7 +843,7 @@ public class AudioPlayerView2 implements PlayerControl {
     @Override
     public void next() {
         if (playerCallback != null) {
-            playerCallback.playNext();
+            playerCallback.skipNext();
         }
 
     }

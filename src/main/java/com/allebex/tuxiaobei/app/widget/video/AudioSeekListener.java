@@ -30,7 +30,7 @@ class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
                     int duration = owner.mediaPlayer.getDuration();
                     // Maps the bar position to milliseconds. For example, 300 of 1000 on a 200000
                     // ms track gives 60000.
-                    long newPos = duration * progress / seekBar.getMax();
+                    long newPos = (long) duration * progress / seekBar.getMax();
                     owner.mediaPlayer.seekTo((int) newPos);
                 }
             }
@@ -48,8 +48,8 @@ class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
                     return;
                 }
 
-                // Auto-advance happens only on Wi-Fi, with autoplay on and chooseFlag unset.
-                if (owner.autoPlay && NetworkUtils.isWifiConnected(owner.context) && !owner.chooseFlag) {
+                // On mobile data, with autoplay on and chooseFlag unset, next() asks whether to go on.
+                if (owner.autoPlay && NetworkUtils.isMobileNetwork(owner.context) && !owner.chooseFlag) {
                     owner.next();
                 }
             }
@@ -74,7 +74,7 @@ class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
         owner.seekBar.setProgress(seekPosition);
         if (owner.mediaPlayer != null) {
             int duration = owner.mediaPlayer.getDuration();
-            long newPosition = seekPosition * duration / seekBar.getMax();
+            long newPosition = (long) seekPosition * duration / seekBar.getMax();
             owner.mediaPlayer.seekTo((int) newPosition);
             owner.currentTimeView.setText(NetworkUtils.formatTime((int) newPosition));
         }

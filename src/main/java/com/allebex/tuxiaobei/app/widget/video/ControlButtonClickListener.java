@@ -23,29 +23,29 @@ class ControlButtonClickListener implements View.OnClickListener {
                 if (player.locked) {
                     // Message 3 hides the lock button later; cancel it so the button stays visible
                     // once unlocked.
-                    player.handler.removeMessages(3);
-                    player.unlockScreen();
+                    player.messageHandler.removeMessages(3);
+                    player.unlockControls();
                 } else {
-                    player.lockScreen();
+                    player.lockControls();
                     // After locking, message 3 hides the lock button itself 5000 ms later.
-                    player.handler.sendEmptyMessageDelayed(3, 5000);
+                    player.messageHandler.sendEmptyMessageDelayed(3, 5000);
                 }
-                player.resetHideTimer();
+                player.showDefault();
                 break;
             case R.id.id_fullScreen_btn:
-                player.handleMenuAction(view.getId());
+                player.changeLayout(view.getId());
                 break;
 
             // Toggles the sleep panel without resetting the hide timer.
             case R.id.playerSleepBtn:
-                if (player.sleepPanelShowing) {
-                    player.hideSleepPanel();
+                if (player.sleepOn) {
+                    player.updateSleepState(false, true);
                 } else {
-                    player.showSleepPanel();
+                    player.updateSleepState(true, true);
                 }
                 break;
             case R.id.playerMenuExit:
-                player.handleMenuAction(view.getId());
+                player.changeLayout(view.getId());
                 break;
             default:
                 break;

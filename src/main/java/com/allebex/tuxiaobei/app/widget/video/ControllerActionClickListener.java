@@ -13,8 +13,8 @@ class ControllerActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The action listener is optional; the controls still get their 5000 ms timeout either
         // way.
-        if (player.actionListener != null)
-            player.actionListener.onAction();
-        player.show(5000);
+        if (player.playControlListener != null)
+            player.playControlListener.onBack();
+        player.showForTimeout(5000);
     }
 }

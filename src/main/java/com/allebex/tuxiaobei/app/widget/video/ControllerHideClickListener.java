@@ -11,8 +11,12 @@ class ControllerHideClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Hides the panel, then resets the hide timer.
-        player.hidePanel();
-        player.resetHideTimer();
+        // Opens or closes the list in the controls, then resets the hide timer.
+        if (player.playListShown) {
+            player.hidePlayList();
+        } else {
+            player.showPlayList();
+        }
+        player.showDefault();
     }
 }

@@ -14,7 +14,7 @@ class ControllerTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // A press while the controls show hides them; both paths return false, so the touch is
         // never consumed.
-        if ((event.getAction() == MotionEvent.ACTION_DOWN) && player.showing) {
+        if ((event.getAction() == MotionEvent.ACTION_DOWN) && player.controllerShowing) {
             player.hide();
             return false;
         }

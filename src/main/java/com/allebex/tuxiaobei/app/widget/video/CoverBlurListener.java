@@ -3,15 +3,15 @@ package com.allebex.tuxiaobei.app.widget.video;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.a.b;
-import com.c.a.b.a.m;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.allebex.tuxiaobei.app.util.NetworkUtils;
 
 /**
  * Per-row listener: whatever view the load targeted, the result always goes to this holder's
  * coverView.
  */
-class CoverBlurListener extends m {
+class CoverBlurListener extends SimpleImageLoadingListener {
     final PlayListAdapter owner;
     private final ViewHolder holder;
 
@@ -21,7 +21,7 @@ class CoverBlurListener extends m {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
@@ -33,19 +33,19 @@ class CoverBlurListener extends m {
      * @param loadedImage
      */
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Only the blurred copy is shown; the loaded bitmap itself is never set on a view here.
         Bitmap blurBitmap = NetworkUtils.blur(loadedImage, 20);
         holder.coverView.setImageBitmap(blurBitmap);
     }
 
     @Override
-    public void a(String imageUri, View view, b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

@@ -17,22 +17,18 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A tap on the play-list row view hides the panel before the selection is handled.
         if (view.getId() == R.id.id_item_play_list) {
-            owner.hideList();
+            owner.hidePlayList();
         }
-        int selectedPos = owner.playListAdapter.getSelectedIndex();
+        int selectedPos = owner.playListAdapter.getPlayingPosition();
         // With a selection, the tapped track is played. With none (-1), only the playing highlight
         // moves.
         if (selectedPos != -1) {
-            owner.playControlListener.playAt(position);
+            owner.playControlListener.onSeekTo(position);
         } else {
-            owner.updatePlayingItem(owner.playListAdapter.getPlayIndex(), position);
+            owner.updatePlayingItem(owner.playListAdapter.getPlayingPosition(), position);
         }
 
-        // When playIndexProvider is set, it decides which row is marked as playing.
-        if (owner.playIndexProvider != null) {
-            owner.updatePlayingItem(owner.playIndexProvider.getPlayIndex(), position);
-        } else {
-            owner.playListAdapter.changeSelection(selectedPos, position);
-        }
+        // Both lists (in the controls and under the video) mark the tapped row as playing.
+        owner.updatePlayingItem(owner.playListAdapter.getPlayingPosition(), position);
     }
 }

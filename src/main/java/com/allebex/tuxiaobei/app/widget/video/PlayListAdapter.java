@@ -110,7 +110,7 @@ public class PlayListAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        // Holder views are looked up once per inflated row. progressBar, durationView and timeView
+        // Holder views are looked up once per inflated row. progressBar, durationView and playingView
         // are set only for the home and audio layouts, and coverView only for home.
         if (convertView == null) {
             holder = new ViewHolder(this);
@@ -121,7 +121,7 @@ public class PlayListAdapter extends BaseAdapter {
                     holder.coverView = (ImageView) convertView.findViewById(R.id.fItemIcon);
                 }
                 holder.durationView = (TextView) convertView.findViewById(R.id.fItemPlayNumber);
-                holder.timeView = (TextView) convertView.findViewById(R.id.fItemPraiseNumber);
+                holder.playingView = (TextView) convertView.findViewById(R.id.fItemPraiseNumber);
                 holder.progressBar = (ProgressBar) convertView.findViewById(R.id.fItemProgressBar);
             }
             convertView.setTag(holder);
@@ -142,10 +142,10 @@ public class PlayListAdapter extends BaseAdapter {
             if (this.layoutId == R.layout.item_home_play_list) {
                 ImageLoaderHelper.loadImage(item.getCover(), new CoverBlurListener(this, holder));
             }
-            // durationView shows the quality and timeView shows the chapter number, whatever the
+            // durationView shows the quality and playingView shows the chapter number, whatever the
             // field names suggest.
             holder.durationView.setText(String.valueOf(item.getQuality()));
-            holder.timeView.setText(String.valueOf(item.getChapterNo()));
+            holder.playingView.setText(String.valueOf(item.getChapterNo()));
         } else if (this.layoutId == R.layout.item_play_list) {
             if (this.playingPosition == position) {
                 holder.titleView.setTextColor(this.context.getResources().getColor(R.color.color_play_time));

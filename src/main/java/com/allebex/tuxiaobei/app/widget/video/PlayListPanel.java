@@ -44,7 +44,7 @@ public class PlayListPanel extends FrameLayout {
 
     long lastUpdate;
     private boolean showPlayButton;
-    ac playerControl;
+    PlayerControl playerControl;
     AudioManager audioManager;
     private ViewGroup container;
     private View anchorView;
@@ -60,6 +60,8 @@ public class PlayListPanel extends FrameLayout {
     boolean locked;
     private boolean playingState;
     boolean seeking;
+    // set when the user paused, so regained Wi-Fi does not resume playback
+    boolean userPaused;
     private boolean pendingInit = false;
     private StringBuilder formatBuilder;
     private Formatter formatter;
@@ -89,7 +91,9 @@ public class PlayListPanel extends FrameLayout {
     private RelativeLayout fullScreenLeftMenu;
     private RelativeLayout fullScreenRightMenu;
     ImageView lockButton;
-    private ListView homePlayListView;
+    ListView homePlayListView;
+    // first visible row of homePlayListView saved on entering full screen (message 10), -1 = none
+    int listTop = -1;
     PlayListAdapter playListAdapter;
     PlayListAdapter homePlayListAdapter;
     private FrameLayout adRootLayout;
@@ -116,7 +120,7 @@ public class PlayListPanel extends FrameLayout {
 
     boolean chooseFlag = false;
 
-    private View.OnClickListener playListClickListener = new VideoToggleClickListener(this);
+    private View.OnClickListener playListClickListener = new ControllerHideClickListener(this);
 
     private View.OnClickListener prevClickListener = new PreviousClickListener(this);
 
@@ -124,7 +128,7 @@ public class PlayListPanel extends FrameLayout {
 
     private View.OnClickListener playModeClickListener = new PlayModeClickListener(this);
 
-    private View.OnClickListener sleepClickListener = new ControllerHideClickListener(this);
+    private View.OnClickListener sleepClickListener = new VideoToggleClickListener(this);
 
     private View.OnClickListener actionClickListener = new ControllerActionClickListener(this);
 
@@ -189,7 +193,7 @@ public class PlayListPanel extends FrameLayout {
         }
     }
 
-    private void updateSleepState(boolean sleep, boolean showToast) {
+    final void updateSleepState(boolean sleep, boolean showToast) {
         sleepOn = sleep;
 
         if (sleepOn) {
@@ -207,7 +211,7 @@ public class PlayListPanel extends FrameLayout {
             Toast.makeText(context,
                     new StringBuilder().append(AppSettings.readSleepMode(context)).append(
                             context.getResources().getString(R.string.sleep_after)).toString(), Toast.LENGTH_SHORT).show();
-        } else {
+        } else if (showToast) {
             Toast.makeText(context, context.getResources().getString(R.string.str_cancel_sleep), Toast.LENGTH_SHORT).show();
         }
 
@@ -480,8 +484,10 @@ public class PlayListPanel extends FrameLayout {
         if (this.playerControl != null) {
             if (this.playerControl.isPlaying()) {
                 this.playerControl.pause();
+                this.userPaused = true;
             } else {
                 this.playerControl.play();
+                this.userPaused = false;
             }
             updatePlayState();
         }
@@ -542,7 +548,7 @@ public class PlayListPanel extends FrameLayout {
         this.autoChoose = autoChoose;
     }
 
-    public void enableControls(ac playerControl) {
+    public void enableControls(PlayerControl playerControl) {
         this.pauseButton.setEnabled(true);
         this.nextButton.setEnabled(true);
         this.prevButton.setEnabled(true);
@@ -889,6 +895,7 @@ public class PlayListPanel extends FrameLayout {
             // Needs playerControl to be set, because it is not null-checked here.
             if ((z) && (this.playerControl.isPlaying())) {
                 this.playerControl.pause();
+                this.userPaused = true;
                 updatePlayState();
                 showForTimeout(5000);
             }
@@ -1046,7 +1053,7 @@ public class PlayListPanel extends FrameLayout {
         super.setEnabled(enabled);
     }
 
-    public void setMediaPlayer(ac playerControl) {
+    public void setMediaPlayer(PlayerControl playerControl) {
         this.playerControl = playerControl;
         // Syncs the pause icon with the new player right away.
         updatePlayState();

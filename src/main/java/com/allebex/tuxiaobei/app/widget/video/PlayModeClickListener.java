@@ -18,6 +18,6 @@ class PlayModeClickListener implements View.OnClickListener {
             owner.playControlListener.onPlayModeChanged(owner.playMode);
         }
         // The panel hides 5000 ms after a mode change. The mode listener is optional.
-        owner.hideDelayed(5000);
+        owner.showForTimeout(5000);
     }
 }

@@ -11,11 +11,11 @@ class PlayPauseClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        player.doPauseResume();
-        if (player.videoView.isPlaying()) {
-            player.show(5000);
+        player.togglePlayPause();
+        if (player.playerControl.isPlaying()) {
+            player.showForTimeout(5000);
         } else {
-            player.showUntilHidden();
+            player.showForTimeout(0);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Messages: 1 auto-hides controls, 2 repeats progress updates, 3 hides the lock button, 10 and 11
- * start and stop refresh.
+ * save and restore the position of the list under the video.
  */
 class PlayerMessageHandler extends Handler {
 
@@ -20,13 +20,13 @@ class PlayerMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                if (player.autoHideEnabled) {
+                if (!player.playListShown) {
                     player.hide();
                 }
                 break;
             case 2:
-                int pos = player.setProgress();
-                player.updatePausePlay();
+                int pos = player.updateProgress();
+                player.updatePlayState();
                 // Re-posts itself, so updates continue until message 2 is removed; at pos 2300 the
                 // next one comes 700 ms later.
                 msg = obtainMessage(2);
@@ -34,20 +34,17 @@ class PlayerMessageHandler extends Handler {
                 sendMessageDelayed(msg, 1000 - (pos % 1000));
                 break;
             case 3:
-                player.lockScreenButton.setVisibility(View.GONE);
+                player.lockButton.setVisibility(View.GONE);
                 break;
             case 10:
-                if (player.refreshListener != null) {
-                    player.refreshListener.onRefreshStart();
-                }
+                // Entering full screen: remember the scroll position of the list under the video.
+                player.listTop = player.homePlayListView.getFirstVisiblePosition();
                 break;
             case 11:
-                if (player.refreshListener != null) {
-                    int top = player.playList.getTopPosition();
-                    // The stop callback is skipped when the top position is -1.
-                    if (top != -1) {
-                        player.refreshListener.onRefreshStop(top);
-                    }
+                int top = player.listTop;
+                // Back in portrait the list returns to it; -1 means none was saved.
+                if (top != -1) {
+                    player.homePlayListView.setSelection(top);
                 }
                 break;
         }

@@ -14,6 +14,6 @@ class PlaylistCompletionListener implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mp) {
         // When a track ends, state 6 is recorded and the next track is requested.
         owner.playState = 6; // completed
-        owner.playControlListener.skipNext();
+        owner.playControlListener.onNext();
     }
 }

@@ -28,10 +28,10 @@ class PlaylistControlClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.id_btnPrev:
-                owner.playControlListener.skipPrevious();
+                owner.playControlListener.onPrevious();
                 break;
             case R.id.id_btnNext:
-                owner.playControlListener.skipNext();
+                owner.playControlListener.onNext();
                 break;
             case R.id.id_btnPlayMode:
                 // Cycles to the next mode, refreshes the icon, then reports the new mode to the
@@ -48,10 +48,10 @@ class PlaylistControlClickListener implements View.OnClickListener {
                 // value.
                 if (!owner.sleepEnabled) {
                     owner.setSleepState(true);
-                    owner.playControlListener.onSleepModeChanged(true);
+                    owner.playControlListener.onSleepChanged(true);
                 } else {
                     owner.setSleepState(false);
-                    owner.playControlListener.onSleepModeChanged(false);
+                    owner.playControlListener.onSleepChanged(false);
                 }
                 break;
             default:

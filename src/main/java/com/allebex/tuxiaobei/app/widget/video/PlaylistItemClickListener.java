@@ -17,10 +17,10 @@ class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
         // 3.
         if (position >= 2) {
             final int currentPosition = position - 2;
-            owner.playControlListener.playAt(currentPosition);
+            owner.playControlListener.onSeekTo(currentPosition);
 
             // The highlight moves from the old index to the tapped one.
-            owner.playListAdapter.changeSelection(owner.playListAdapter.getSelectedIndex(), currentPosition);
+            owner.playListAdapter.updatePlayingItem(owner.playListAdapter.getPlayingPosition(), currentPosition);
         }
     }
 }

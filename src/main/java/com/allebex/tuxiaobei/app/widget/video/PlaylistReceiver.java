@@ -33,11 +33,11 @@ public class PlaylistReceiver extends BroadcastReceiver {
         }
 
         if ("previous".equals(action)) {
-            owner.playControlListener.skipPrevious();
+            owner.playControlListener.onPrevious();
         }
 
         if ("next".equals(action)) {
-            owner.playControlListener.skipNext();
+            owner.playControlListener.onNext();
         }
 
         if ("destroy".equals(action)) {
@@ -51,7 +51,7 @@ public class PlaylistReceiver extends BroadcastReceiver {
             // one.
             KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
             int keyCode = event.getKeyCode();
-            owner.handleKeyEvent(keyCode, event);
+            owner.onKeyDown(keyCode, event);
         }
     }
 }

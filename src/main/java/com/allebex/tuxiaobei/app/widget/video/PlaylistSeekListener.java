@@ -28,7 +28,7 @@ class PlaylistSeekListener implements SeekBar.OnSeekBarChangeListener {
                     owner.startTime = eltime;
                     int duration = owner.mediaPlayer.getDuration();
                     // For example, progress 250 of 1000 on a 120000 ms track seeks to 30000 ms.
-                    long newPos = duration * progress / seekBar.getMax();
+                    long newPos = (long) duration * progress / seekBar.getMax();
                     owner.mediaPlayer.seekTo((int) newPos);
                 }
             }
@@ -39,13 +39,13 @@ class PlaylistSeekListener implements SeekBar.OnSeekBarChangeListener {
             if (eltime - owner.seekPosition > 250) {
                 owner.seekPosition = eltime;
 
-                // Offline with autoplay, it goes back through previous(). On Wi-Fi with autoplay
-                // on and nothing chosen, it advances.
+                // Offline with autoplay, it goes back through previous(). On mobile data with
+                // autoplay on and nothing chosen, next() asks whether to go on.
                 if (!NetworkUtils.isNetworkAvailable(owner.context)) {
                     if (owner.autoPlay && owner.mediaPlayer != null) {
                         owner.previous();
                     }
-                } else if (owner.autoPlay && NetworkUtils.isWifiConnected(owner.context) && !owner.chosen) {
+                } else if (owner.autoPlay && NetworkUtils.isMobileNetwork(owner.context) && !owner.chosen) {
                     owner.next();
                 }
             }
@@ -81,7 +81,7 @@ class PlaylistSeekListener implements SeekBar.OnSeekBarChangeListener {
         owner.suspendSeekBar.setProgress(seekPosition);
         if (owner.mediaPlayer != null) {
             int duration = owner.mediaPlayer.getDuration();
-            long newPosition = seekPosition * duration / seekBar.getMax();
+            long newPosition = (long) seekPosition * duration / seekBar.getMax();
             owner.mediaPlayer.seekTo((int) newPosition);
             owner.currentTimeText.setText(NetworkUtils.formatTime((int) newPosition));
             owner.suspendCurrentTimeText.setText(NetworkUtils.formatTime((int) newPosition));

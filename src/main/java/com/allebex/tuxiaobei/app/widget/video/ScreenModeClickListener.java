@@ -2,6 +2,8 @@ package com.allebex.tuxiaobei.app.widget.video;
 
 import android.view.View;
 
+import com.allebex.tuxiaobei.app.R;
+
 class ScreenModeClickListener implements View.OnClickListener {
 
     final PlayListPanel player;
@@ -13,10 +15,10 @@ class ScreenModeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Toggles full screen, then keeps the controls visible for another 5000 ms.
         if (player.fullScreen) {
-            player.exitFullScreen();
+            player.changeLayout(R.id.playerMenuExit);
         } else {
-            player.enterFullScreen();
+            player.changeLayout(R.id.id_fullScreen_btn);
         }
-        player.show(5000);
+        player.showForTimeout(5000);
     }
 }

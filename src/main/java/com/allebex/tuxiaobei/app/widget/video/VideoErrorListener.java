@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import com.allebex.tuxiaobei.app.R;
+
 class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
     final VideoView owner;
@@ -19,7 +21,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
         owner.targetState = -1;
 
         if (owner.mediaController != null) {
-            owner.mediaController.reset();
+            owner.mediaController.disableControls();
         }
 
         // If a client listener returns true, it takes over the error and no dialog is shown.
@@ -37,14 +39,14 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
             // Progressive-playback errors get their own platform message; all others get the
             // generic one.
             if (framework_err == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK) {
-                messageId = android.R.string.VideoView_error_text_invalid_progressive_playback;
+                messageId = R.string.VideoView_error_text_invalid_progressive_playback;
             } else {
-                messageId = android.R.string.VideoView_error_text_unknown;
+                messageId = R.string.VideoView_error_text_unknown;
             }
 
-            new AlertDialog.Builder(owner.getContext()).setTitle(android.R.string.VideoView_error_title)
+            new AlertDialog.Builder(owner.getContext()).setTitle(R.string.VideoView_error_title)
                     .setMessage(messageId)
-                    .setPositiveButton(android.R.string.VideoView_error_button,
+                    .setPositiveButton(R.string.VideoView_error_button,
                             new VideoErrorDialogListener(this)).setCancelable(false).show();
         }
 

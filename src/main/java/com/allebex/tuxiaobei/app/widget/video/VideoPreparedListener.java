@@ -38,18 +38,18 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             // surfaceChanged starts it after the resize.
             if (owner.surfaceWidth == owner.videoWidth && owner.surfaceHeight == owner.videoHeight) {
                 if (owner.targetState == 3) {
-                    owner.start();
+                    owner.play();
                     if (owner.mediaController != null) {
-                        owner.mediaController.show();
+                        owner.mediaController.showDefault();
                     }
-                } else if (!owner.isInPlaybackState() && (seekToPosition != 0 || owner.getCurrentPosition() > 0)) {
+                } else if (!owner.isPlaying() && (seekToPosition != 0 || owner.getCurrentPosition() > 0)) {
                     if (owner.mediaController != null) {
-                        owner.mediaController.show();
+                        owner.mediaController.showDefault();
                     }
                 }
             }
         } else if (owner.targetState == 3) {
-            owner.start();
+            owner.play();
         }
     }
 }

@@ -22,7 +22,7 @@ class VideoSurfaceCallback implements SurfaceHolder.Callback {
             if (owner.seekWhenPrepared != 0) {
                 owner.seekTo(owner.seekWhenPrepared);
             }
-            owner.start();
+            owner.play();
         }
     }
 
@@ -44,7 +44,7 @@ class VideoSurfaceCallback implements SurfaceHolder.Callback {
         owner.surfaceHolder = null;
         if (owner.mediaController != null) {
             owner.mediaController.hide();
-            owner.mediaController.reset();
+            owner.mediaController.disableControls();
         }
         owner.releasePlayer(true);
     }

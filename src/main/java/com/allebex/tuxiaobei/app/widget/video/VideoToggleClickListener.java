@@ -11,8 +11,8 @@ class VideoToggleClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Toggles the sleep panel, then keeps the controls up for another 5000 ms.
-        player.setSleepPanelVisible(!player.sleepPanelShowing, true);
-        player.show(5000);
+        // Toggles sleep, then keeps the controls up for another 5000 ms.
+        player.updateSleepState(!player.sleepOn, true);
+        player.showForTimeout(5000);
     }
 }

@@ -28,10 +28,10 @@ class VolumeSeekBarListener implements VerticalSeekBarListener {
         // Zero shows the muted icon and any other level shows the sound-on icon, so the icon
         // follows the bar.
         if (progress == 0) {
-            player.volumeButton.setImageResource(R.drawable.sound_off);
+            player.soundButton.setImageResource(R.drawable.sound_off);
         } else {
-            player.volumeButton.setImageResource(R.drawable.sound_on);
+            player.soundButton.setImageResource(R.drawable.sound_on);
         }
-        player.resetHideTimer();
+        player.showDefault();
     }
 }

@@ -1,0 +1,84 @@
+package com.a.a;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.allebex.tuxiaobei.app.util.HttpClientProvider;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for xUtils 2's HttpUtils (the library is not served): send() makes the request off the main
+ * thread with HttpURLConnection (URL through HttpClientProvider.serverUrl) and calls back on the main thread.
+ */
+public class HttpUtils {
+	private final ExecutorService executor = Executors.newCachedThreadPool();
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	/** params, when not null, is sent as the request body (String.valueOf). */
+	public <T> void send(final com.a.a.d.b.d method, final String url, final Object params,
+			final com.a.a.d.a.d<T> callBack) {
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				String body = null;
+				com.a.a.c.b error = null;
+				HttpURLConnection conn = null;
+				try {
+					// Non-ASCII characters (an unencoded keyword) are percent-encoded, as Android's client does.
+					String target = new URI(HttpClientProvider.serverUrl(url)).toASCIIString();
+					conn = (HttpURLConnection) new URL(target).openConnection();
+					conn.setConnectTimeout(15000);
+					conn.setReadTimeout(15000);
+					conn.setRequestMethod(method.name());
+					if (params != null) {
+						conn.setDoOutput(true);
+						conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+						OutputStream out = conn.getOutputStream();
+						out.write(String.valueOf(params).getBytes("UTF-8"));
+						out.close();
+					}
+					int status = conn.getResponseCode();
+					if (status >= 300) {
+						error = new com.a.a.c.b(status + " " + conn.getResponseMessage());
+					} else {
+						InputStream in = conn.getInputStream();
+						ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+						byte[] buf = new byte[8192];
+						for (int n; (n = in.read(buf)) > 0;) {
+							bytes.write(buf, 0, n);
+						}
+						in.close();
+						body = bytes.toString("UTF-8");
+					}
+				} catch (Exception e) {
+					error = new com.a.a.c.b(e);
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
+				}
+				final String result = body;
+				final com.a.a.c.b failure = error;
+				mainHandler.post(new Runnable() {
+					@SuppressWarnings("unchecked")
+					@Override
+					public void run() {
+						if (failure != null) {
+							callBack.a(failure, failure.getMessage());
+						} else {
+							callBack.a(new com.a.a.d.h<T>((T) result));
+						}
+					}
+				});
+			}
+		});
+	}
+}

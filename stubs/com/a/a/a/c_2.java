@@ -1,0 +1,5 @@
+package com.a.a.a;
+
+/** Stand-in for xUtils 2's BitmapDisplayConfig (the library is not served): handed to the bitmap callbacks; callers read nothing from it. */
+public class c_2 {
+}
