@@ -36,6 +36,7 @@ public class AppListFragment extends android.support.v4.app.Fragment {
 	ArrayList items = new ArrayList();
 	int requestCount = 0;
 	private String url;
+	private View mainView;
 
 	private void initViews(View rootView) {
 
@@ -80,7 +81,9 @@ public class AppListFragment extends android.support.v4.app.Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View mainView = inflater.inflate(R.layout.fragment_application_sub_layout, null);
+		// The parent tab's detach destroys this view; coming back reuses it instead of loading again.
+		if (mainView != null) return mainView;
+		mainView = inflater.inflate(R.layout.fragment_application_sub_layout, null);
 		flag = getArguments().getInt("flag");
 		initialize(mainView, flag);
 		return mainView;

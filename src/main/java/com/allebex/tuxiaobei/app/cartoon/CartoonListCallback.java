@@ -36,7 +36,7 @@ class CartoonListCallback extends com.a.a.d.a.d {
     public void a(com.a.a.d.h responseInfo) {
         // a newer request has been issued; only finish the refresh indicator
         if (owner.requestSeq != requestId) {
-            // No message is sent here, so the response is counted here.
+            // A stale response sends no message, so it is counted here.
             if (++owner.completedLoads == owner.pendingLoads) {
                 ((MainTabActivity) owner.context).dismissLoadingDialog();
             }

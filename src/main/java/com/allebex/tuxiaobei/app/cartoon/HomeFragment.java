@@ -255,6 +255,7 @@ public class HomeFragment extends BaseCartoonFragment {
 		if (rootView == null) {
 			
 			rootView = inflater.inflate(R.layout.fragment_main_layout, null);
+			contentView = rootView ;
 			
 			this.initViews(rootView) ;
 			

@@ -23,6 +23,7 @@ public class AboutUsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_about_us_activity);
+        applyStatusBarColor(R.drawable.status_bar_bg2, null);
         String versionName = DensityUtil.getVersionName(this, getPackageName());
         try {
             currentVersion = Double.parseDouble(versionName);

@@ -29,6 +29,7 @@ public class FeedBackActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_feedback_activity);
+        applyStatusBarColor(R.drawable.status_bar_bg2, null);
         feedbackMsg = (EditText) findViewById(R.id.et_feedback_msg);
         contactInput = (EditText) findViewById(R.id.et_feedback_contact);
         textLimitView = (TextView) findViewById(R.id.tv_text_limit);

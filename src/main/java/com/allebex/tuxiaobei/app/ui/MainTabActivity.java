@@ -72,10 +72,11 @@ private void setupTabs() {
 		// length and order. Each title also serves as the tab's tag.
 		final int total = tabClasses.length;
 		for (int i = 0; i < total; i++) {
-			TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTitles[i]).setIndicator(createTabView(i));
+			// The indicator view is the tab widget's child i once added.
+			View tabView = createTabView(i);
+			TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTitles[i]).setIndicator(tabView);
 			tabHost.addTab(tabSpec, tabClasses[i], null);
-			tabHost.getTabWidget().getChildAt(i)
-					.setOnClickListener(new MainTabClickListener(this, i));
+			tabView.setOnClickListener(new MainTabClickListener(this, i));
 			
 		}
 		

@@ -5,7 +5,8 @@ import android.widget.CompoundButton;
 import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
 
 /**
- * Each toggle writes the new push state straight to the shared settings, with no other UI change.
+ * Each toggle writes the new half-hour eye-shield state straight to the shared settings, with no
+ * other UI change.
  */
 class PushSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
