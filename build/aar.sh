@@ -4,7 +4,7 @@
 set -euo pipefail
 framework=$1
 cd "$(dirname "$0")/.."
-target=$PWD/target
+target=${2:-$PWD/target}
 mkdir -p "$target/aar" "$target/classes" "$target/aar-classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=(-S src/main/res)
 packages=()

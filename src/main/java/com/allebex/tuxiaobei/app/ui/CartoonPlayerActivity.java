@@ -359,8 +359,10 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
         }
     }
 
+    // A row tapped in the panel's play list.
     @Override
-    public void onSeekTo(int position) {
+    public void onSeekTo(int index) {
+        playAt(index);
     }
 
     @Override

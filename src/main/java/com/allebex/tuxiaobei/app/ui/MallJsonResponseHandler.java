@@ -26,7 +26,7 @@ import org.json.JSONObject;
 	
 	@Override
 	public void onSuccess(int code, Header[] arg1, JSONArray response) {
-		// A non-200 success code sends no message, so hideLoading is never called.
+		// A non-200 success code sends no message, so the loading dialog is never dismissed.
 		if(code == 200){
 			try {
 				// Each element overwrites both fields, so only the last entry counts. An empty

@@ -369,6 +369,13 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
         }
     }
 
+    // 播放列表中点选的一项
+    final void playAt(int index) {
+        currentIndex = index;
+        currentItem = (VideoItem) playList.get(currentIndex);
+        playItem(currentItem);
+    }
+
     /**
      * 重新播放当前视频
      */

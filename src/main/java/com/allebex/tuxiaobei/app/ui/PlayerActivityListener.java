@@ -24,8 +24,9 @@ class PlayerActivityListener implements PlayControlListener {
 	}
 
 	@Override
-	public void onSeekTo(int milliMinute) {
-		// The panel seeks the player itself; nothing is kept here.
+	public void onSeekTo(int index) {
+		// The play lists report a tapped row here: its index in the play list is played.
+		activity.playAt(index);
 	}
 
 	@Override

@@ -1,0 +1,204 @@
+package com.allebex.tuxiaobei.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.allebex.tuxiaobei.app.AppHost;
+import com.allebex.tuxiaobei.app.R;
+import com.allebex.tuxiaobei.app.download.DownloadService;
+import com.allebex.tuxiaobei.app.model.VideoItem;
+import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** The older home screen, started directly as the host would (nothing in the app starts it). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+	private String serverUrl;
+
+	@Before
+	public void setUp() throws Exception {
+		AppHost.server();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		serverUrl = System.getProperty("app.server");
+	}
+
+	private static List<String> text(Activity a) {
+		return AppHost.visibleText(a.getWindow().getDecorView());
+	}
+
+	private static ListView list(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.homeListview)).getRefreshableView();
+	}
+
+	/** Rows of the list (header and footer not counted). */
+	private static int rows(Activity a) {
+		ListView l = list(a);
+		return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+
+	private static HomeActivity start() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		assertTrue(AppHost.waitFor(() -> rows(home) == 10 && text(home).contains("经典儿歌"), 8000));
+		return home;
+	}
+
+	private static void scrollTo(ListView l, int position) {
+		l.setSelection(position);
+		l.measure(View.MeasureSpec.makeMeasureSpec(l.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(l.getHeight(), View.MeasureSpec.EXACTLY));
+		l.layout(l.getLeft(), l.getTop(), l.getRight(), l.getBottom());
+	}
+
+	private static void drag(View v, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
+	}
+
+	@Test
+	public void categoriesLoadLabelsAndPagedListsInWatchAndListenModes() {
+		HomeActivity home = start();
+		List<String> shown = text(home);
+		// first song with its play and praise counts
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("经典儿歌", "动物儿歌", "小星星", "2702", "77")));
+
+		// list end: the next page is appended; pull down: page 1 again
+		PullToRefreshListView refresh = home.findViewById(R.id.homeListview);
+		for (int i = 0; i < 12 && list(home).getLastVisiblePosition() < list(home).getCount() - 1; i++) {
+			drag(list(home), 200, 10);
+			AppHost.waitFor(() -> false, 50);
+		}
+		System.out.println("DBG last=" + list(home).getLastVisiblePosition() + " count=" + list(home).getCount() + " h=" + list(home).getHeight() + " footer=" + refresh.getFooterLoadingLayout().getState()+" "+home.curPage+" "+home.hasMore);
+		refresh.onScrollStateChanged(list(home), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		System.out.println("DBG last=" + list(home).getLastVisiblePosition() + " count=" + list(home).getCount() + " h=" + list(home).getHeight() + " footer=" + refresh.getFooterLoadingLayout().getState()+" "+home.curPage+" "+home.hasMore);
+		AppHost.waitFor(() -> false, 2000);
+		System.out.println("DBG last=" + list(home).getLastVisiblePosition() + " count=" + list(home).getCount() + " h=" + list(home).getHeight() + " footer=" + refresh.getFooterLoadingLayout().getState()+" "+home.curPage+" "+home.hasMore+" "+home.items.size());
+		assertTrue(AppHost.waitFor(() -> rows(home) == 20, 5000));
+		scrollTo(list(home), 0);
+		drag(refresh, 10, 600);
+		assertTrue(AppHost.waitFor(() -> rows(home) == 10, 5000));
+
+		home.findViewById(R.id.id_btn_story).performClick();
+		assertTrue(AppHost.waitFor(() -> text(home).contains("童话故事") && text(home).contains("小红帽"), 5000));
+		assertEquals(8, rows(home));
+
+		home.findViewById(R.id.ly_baby_listen).performClick();
+		assertEquals("朗诵", ((Button) home.findViewById(R.id.id_btn_poetry)).getText().toString());
+		assertTrue(AppHost.waitFor(() -> text(home).contains("好听的儿歌") && rows(home) == 10, 5000));
+		home.findViewById(R.id.id_btn_poetry).performClick();
+		assertTrue(AppHost.waitFor(() -> text(home).contains("哄睡故事") && text(home).contains("小红帽"), 5000));
+		home.findViewById(R.id.ly_baby_watch).performClick();
+		assertEquals("古诗", ((Button) home.findViewById(R.id.id_btn_poetry)).getText().toString());
+		assertTrue(AppHost.waitFor(() -> text(home).contains("经典儿歌"), 5000));
+	}
+
+	@Test
+	public void labelsTitleRowRowsBannerAndHeaderButtonsOpenTheirScreens() {
+		HomeActivity home = start();
+		Application app = RuntimeEnvironment.getApplication();
+		home.getWindow().getDecorView().findViewsWithText(new ArrayList<>(), "x", 0);
+		ArrayList<View> found = new ArrayList<>();
+		home.getWindow().getDecorView().findViewsWithText(found, "动物儿歌", View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(TopicContentActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(302, next.getIntExtra("vid", 0));
+		assertEquals("动物儿歌", next.getStringExtra("title"));
+		assertEquals(1, next.getIntExtra("selectShow", 0));
+
+		home.findViewById(R.id.ly_tab_title).performClick();
+		next = shadowOf(app).getNextStartedActivity();
+		assertEquals(TopicActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(0, next.getIntExtra("currTopic", -1));
+
+		ListView l = list(home);
+		l.performItemClick(l.getChildAt(2), 2, 0);
+		next = shadowOf(app).getNextStartedActivity();
+		assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("currentIndex", -1));
+		assertEquals("两只老虎", ((VideoItem) ((List<?>) next.getSerializableExtra("playList")).get(1)).getTitle());
+
+		assertTrue(AppHost.waitFor(() -> home.findViewById(R.id.id_spread_ly).getVisibility() == View.VISIBLE, 5000));
+		home.findViewById(R.id.id_spread_ly).performClick();
+		next = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, next.getAction());
+		assertEquals(serverUrl + "/page/spread.html", next.getDataString());
+
+		int[] buttons = { R.id.iv_btn_download, R.id.iv_btn_setting, R.id.iv_btn_search, R.id.iv_btn_recommend, R.id.iv_btn_mall };
+		Class<?>[] screens = { DownloadManagerActivity.class, SettingActivity.class, SearchActivity.class, TuijianActivity.class, MallActivity.class };
+		for (int i = 0; i < buttons.length; i++) {
+			home.findViewById(buttons[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void rowDownloadButtonStartsTheDownloadAndShowsItsProgressRing() {
+		HomeActivity home = start();
+		View row = list(home).getChildAt(1);
+		row.findViewById(R.id.fItemDownloadBtn).performClick();
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+		assertEquals("app_startDownload", service.getStringExtra("flag"));
+		assertEquals(1001, ((VideoItem) service.getSerializableExtra("videoItem")).getVideoId());
+		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+		assertTrue(AppHost.waitFor(() -> list(home).getChildAt(1).findViewById(R.id.fItemDownloadFinishBtn).getVisibility() == View.VISIBLE, 8000));
+	}
+
+	@Test
+	public void offlineShowsNoNetworkPanelAndAFailedRequestTheNoDataPanelBothReload() {
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		AppHost.waitFor(() -> false, 300);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.ly_network_noconnect).getVisibility());
+		assertEquals(app.getString(R.string.network_error_tips), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, rows(home));
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		System.setProperty("app.server", "http://127.0.0.1:1");
+		try {
+			home.findViewById(R.id.btn_network_noconnect_reload).performClick();
+			assertTrue(AppHost.waitFor(() -> home.findViewById(R.id.ly_nodata).getVisibility() == View.VISIBLE, 8000));
+			assertEquals(View.GONE, home.findViewById(R.id.ly_network_noconnect).getVisibility());
+		} finally {
+			System.setProperty("app.server", serverUrl);
+		}
+		home.findViewById(R.id.btn_nodata_reload).performClick();
+		assertTrue(AppHost.waitFor(() -> rows(home) == 10, 8000));
+		assertEquals(View.GONE, home.findViewById(R.id.ly_nodata).getVisibility());
+	}
+}
