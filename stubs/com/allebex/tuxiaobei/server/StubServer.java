@@ -127,7 +127,12 @@ public class StubServer implements HttpHandler {
 				send(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + name
 						+ "</title></head><body><h1>" + name + "</h1></body></html>").getBytes(StandardCharsets.UTF_8), null);
 			} else {
-				Object body = route(path, params(ex), base);
+				// Under /empty/ every list answers with no items: the apps' empty-page paths.
+				boolean empty = path.startsWith("/empty/");
+				Object body = route(empty ? path.substring(6) : path, params(ex), base);
+				if (empty && body instanceof JSONObject && ((JSONObject) body).opt("data") instanceof JSONArray) {
+					((JSONObject) body).put("data", new JSONArray());
+				}
 				if (body == null) {
 					send(ex, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8), null);
 				} else {
@@ -201,7 +206,7 @@ public class StubServer implements HttpHandler {
 		case "/getplayurl.php":
 			for (JSONObject v : videos) {
 				if (v.getString("le_vu2").length() > 0 && v.getString("le_vu2").equals(str(q, "video"))) {
-					String url = base + "/media/v" + v.getInt("id") + ".mp4";
+					String url = base + "/media/" + v.getString("le_vu2") + ".mp4";
 					return new JSONObject().put("code", 0).put("message", "").put("data", new JSONObject().put("video_list",
 							new JSONObject().put("video_2", new JSONObject().put("definition", "mp4")
 									.put("main_url", Base64.getEncoder().encodeToString(url.getBytes(StandardCharsets.UTF_8))))));

@@ -20,6 +20,12 @@ class FeedBackResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
         activity.showToast("提交失败，请重试!");
     }
 
+    // Without a response body (no connection, timeout) loopj reports the failure here.
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, (String) null, throwable);
+    }
+
     @Override
     public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject data) {
         // Only HTTP 200 is checked. "msg" equal to 1 means success, and any other value shows the

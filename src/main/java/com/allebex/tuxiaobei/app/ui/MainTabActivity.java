@@ -158,6 +158,8 @@ private void setupTabs() {
         // The message is queued on the main looper, so it is handled after onCreate returns and
         // the tabs already exist.
         mainHandler.sendEmptyMessage(0);
+        // Clears finished rows that never got their completed flag.
+        mainHandler.sendEmptyMessage(10);
 	}
 	
 	@Override

@@ -19,6 +19,12 @@ import org.json.JSONObject;
 		// Any request failure maps to message 1.
 		activity.handler.sendEmptyMessage(1);
 	}
+
+	// Without a response body (no connection, timeout) loopj reports the failure here.
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		onFailure(statusCode, headers, (String) null, throwable);
+	}
 	
 	@Override
 	public void onFinish() {

@@ -15,7 +15,8 @@ import org.json.JSONObject;
 class RadioListCallback extends com.a.a.d.a.d {
 	final RadioActivity activity;
 	/**
-	 * Compared with activity.requestId on arrival; any response from an older request is ignored.
+	 * Compared with activity.requestId on arrival; a response from an older request is ignored
+	 * except that it counts as a finished load.
 	 */
 	private final int requestId;
 
@@ -87,6 +88,9 @@ class RadioListCallback extends com.a.a.d.a.d {
 				activity.pageNumber--;
 				activity.radioEventListener.sendEmptyMessage(2);
 			}
+		} else if (++activity.currentCount == activity.loadingCount) {
+			// A dropped response still ends its load, so the loading dialog can close.
+			activity.dismissLoadingDialog();
 		}
 	}
 }

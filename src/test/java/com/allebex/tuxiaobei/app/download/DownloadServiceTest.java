@@ -7,13 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.content.ComponentName;
 import android.net.NetworkInfo;
+import android.os.Parcel;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,12 +46,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Downloads started from the cartoon tab's rows, fetched by DownloadService from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DownloadServiceTest.ParcellingContextImpl.class)
 public class DownloadServiceTest {
 
 	private Application app;
@@ -101,10 +109,27 @@ public class DownloadServiceTest {
 		return ((TextView) button.findViewById(R.id.id_download_text)).getText().toString();
 	}
 
+	/**
+	 * startService hands on a parcelled copy of the intent, as the system does: the row listeners change the
+	 * DownloadItem they sent right after sending it.
+	 */
+	@Implements(className = "android.app.ContextImpl")
+	public static class ParcellingContextImpl extends ShadowContextImpl {
+		@Implementation
+		@Override
+		protected ComponentName startService(Intent service) {
+			Parcel parcel = Parcel.obtain();
+			service.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			Intent copy = Intent.CREATOR.createFromParcel(parcel);
+			parcel.recycle();
+			return super.startService(copy);
+		}
+	}
+
 	/** Runs the command the last startService asked for, as the system would. */
 	private Intent runNextService() {
 		Intent intent = shadowOf(app).getNextStartedService();
-		assertTrue(intent != null);
 		Robolectric.buildService(DownloadService.class, intent).create().get().onStartCommand(intent, 0, 1);
 		return intent;
 	}
@@ -146,6 +171,12 @@ public class DownloadServiceTest {
 		assertEquals("《" + video.getTitle() + "》 已下载完成", note.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals("com.allebex.tuxiaobei.app.ui.DownloadManagerActivity",
 				shadowOf(note.contentIntent).getSavedIntent().getComponent().getClassName());
+
+		// The Cartoon tab's download button opens the download manager, which lists it.
+		main.findViewById(R.id.id_cartoon_download).performClick();
+		Activity manage = AppHost.startNext();
+		assertEquals("com.allebex.tuxiaobei.app.ui.DownloadManagerActivity", manage.getClass().getName());
+		assertTrue(AppHost.visibleText(manage.getWindow().getDecorView()).contains(video.getTitle()));
 	}
 
 	@Test
@@ -161,16 +192,12 @@ public class DownloadServiceTest {
 			video = (VideoItem) runNextService().getSerializableExtra("videoItem");
 			int vid = video.getVideoId();
 			assertTrue(AppHost.waitFor(() -> DownloadMaps.totalMap.get(vid) != null, 5000));
-			System.out.println("DBG0 " + label(button) + " " + DownloadMaps.stateMap + " tasks=" + DownloadService.tasks + " temp=" + DownloadManager.getInstance(app).getTempFile(vid, video.getFileName()).length());
 			button.performClick();
 			assertEquals("继续", label(button));
-			Intent i2 = runNextService();
-			System.out.println("DBG1 " + i2.getStringExtra("flag") + " " + ((DownloadItem) i2.getSerializableExtra("downloadItem")).getState() + " " + DownloadMaps.stateMap);
+			runNextService();
 			temp = DownloadManager.getInstance(app).getTempFile(vid, video.getFileName());
 		}
 		File file = DownloadManager.getInstance(app).getFinalFile(video.getVideoId(), video.getFileName());
-		AppHost.waitFor(() -> temp.length() > 0, 3000);
-		System.out.println("DBG " + temp + " " + temp.length() + " " + file.exists() + " " + DownloadMaps.stateMap + " " + DownloadMaps.progressMap + " st=" + DownloadManager.getInstance(app).findItem(video.getVideoId()).getState() + " " + java.util.Arrays.toString(temp.getParentFile().list()));
 		assertTrue(AppHost.waitFor(() -> temp.length() > 0, 5000));
 		AppHost.waitFor(() -> false, 1500);
 		assertFalse(file.exists());
@@ -251,5 +278,36 @@ public class DownloadServiceTest {
 		assertEquals(app.getString(R.string.down_retry_tip), ShadowToast.getTextOfLatestToast());
 		assertEquals(4, manager.findItem(4343).getState());
 		assertFalse(manager.getFinalFile(4343, video.getFileName()).exists());
+	}
+
+	private void record(int vid, int state, boolean completed) {
+		VideoItem video = new VideoItem();
+		video.setVideoId(vid);
+		video.setTitle("记录" + vid);
+		video.setFileName("https://app.kidsmedia.example/media/v" + vid + ".mp4");
+		DownloadItem item = new DownloadItem();
+		item.setVideo(video);
+		item.setState(state);
+		DownloadManager.getInstance(app).saveItem(item);
+		if (completed) {
+			DownloadManager.getInstance(app).updateProgress(vid, 8192);
+		}
+	}
+
+	@Test
+	public void atStartDownloadsLeftRunningArePausedAndFinishedRowsWithoutTheDoneFlagCleared() throws Exception {
+		record(1, 2, false);
+		record(2, 5, false);
+		record(3, 5, true);
+		Robolectric.buildActivity(com.allebex.tuxiaobei.app.ui.HomeActivity.class).setup();
+		DownloadManager manager = DownloadManager.getInstance(app);
+		assertEquals(4, manager.findItem(1).getState());
+		assertEquals(4, DownloadMaps.stateMap.get(1));
+
+		Robolectric.buildActivity(MainTabActivity.class).setup();
+		AppHost.waitFor(() -> false, 100);
+		assertNull(manager.findItem(2));
+		assertEquals(5, manager.findItem(3).getState());
+		assertEquals(4, manager.findItem(1).getState());
 	}
 }

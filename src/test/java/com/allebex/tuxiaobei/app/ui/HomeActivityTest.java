@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -22,10 +21,17 @@ import com.allebex.tuxiaobei.app.AppHost;
 import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.download.DownloadService;
 import com.allebex.tuxiaobei.app.model.VideoItem;
+import com.allebex.tuxiaobei.app.widget.pulltorefresh.LoadingLayoutState;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,13 +76,6 @@ public class HomeActivityTest {
 		return home;
 	}
 
-	private static void scrollTo(ListView l, int position) {
-		l.setSelection(position);
-		l.measure(View.MeasureSpec.makeMeasureSpec(l.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(l.getHeight(), View.MeasureSpec.EXACTLY));
-		l.layout(l.getLeft(), l.getTop(), l.getRight(), l.getBottom());
-	}
-
 	private static void drag(View v, float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
@@ -86,6 +85,18 @@ public class HomeActivityTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 
+	/** A server that answers every request with status 500 and no body: the failed-request paths. */
+	private static HttpServer failingServer() throws IOException {
+		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		failing.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		failing.start();
+		System.setProperty("app.server", "http://127.0.0.1:" + failing.getAddress().getPort());
+		return failing;
+	}
+
 	@Test
 	public void categoriesLoadLabelsAndPagedListsInWatchAndListenModes() {
 		HomeActivity home = start();
@@ -93,19 +104,17 @@ public class HomeActivityTest {
 		// first song with its play and praise counts
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("经典儿歌", "动物儿歌", "小星星", "2702", "77")));
 
-		// list end: the next page is appended; pull down: page 1 again
+		// list end: the next pages are appended until an empty page ends the list; pull down: page 1 again
 		PullToRefreshListView refresh = home.findViewById(R.id.homeListview);
-		for (int i = 0; i < 12 && list(home).getLastVisiblePosition() < list(home).getCount() - 1; i++) {
+		assertTrue(AppHost.waitFor(() -> {
 			drag(list(home), 200, 10);
-			AppHost.waitFor(() -> false, 50);
-		}
-		System.out.println("DBG last=" + list(home).getLastVisiblePosition() + " count=" + list(home).getCount() + " h=" + list(home).getHeight() + " footer=" + refresh.getFooterLoadingLayout().getState()+" "+home.curPage+" "+home.hasMore);
-		refresh.onScrollStateChanged(list(home), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		System.out.println("DBG last=" + list(home).getLastVisiblePosition() + " count=" + list(home).getCount() + " h=" + list(home).getHeight() + " footer=" + refresh.getFooterLoadingLayout().getState()+" "+home.curPage+" "+home.hasMore);
-		AppHost.waitFor(() -> false, 2000);
-		System.out.println("DBG last=" + list(home).getLastVisiblePosition() + " count=" + list(home).getCount() + " h=" + list(home).getHeight() + " footer=" + refresh.getFooterLoadingLayout().getState()+" "+home.curPage+" "+home.hasMore+" "+home.items.size());
-		assertTrue(AppHost.waitFor(() -> rows(home) == 20, 5000));
-		scrollTo(list(home), 0);
+			return rows(home) == 25 && refresh.getFooterLoadingLayout().getState() == LoadingLayoutState.NO_MORE_DATA;
+		}, 10000));
+		assertTrue(text(home).contains("字母歌"));
+		assertTrue(AppHost.waitFor(() -> {
+			drag(list(home), 10, 200);
+			return list(home).getFirstVisiblePosition() == 0;
+		}, 5000));
 		drag(refresh, 10, 600);
 		assertTrue(AppHost.waitFor(() -> rows(home) == 10, 5000));
 
@@ -127,7 +136,6 @@ public class HomeActivityTest {
 	public void labelsTitleRowRowsBannerAndHeaderButtonsOpenTheirScreens() {
 		HomeActivity home = start();
 		Application app = RuntimeEnvironment.getApplication();
-		home.getWindow().getDecorView().findViewsWithText(new ArrayList<>(), "x", 0);
 		ArrayList<View> found = new ArrayList<>();
 		home.getWindow().getDecorView().findViewsWithText(found, "动物儿歌", View.FIND_VIEWS_WITH_TEXT);
 		found.get(0).performClick();
@@ -177,7 +185,7 @@ public class HomeActivityTest {
 	}
 
 	@Test
-	public void offlineShowsNoNetworkPanelAndAFailedRequestTheNoDataPanelBothReload() {
+	public void offlineShowsNoNetworkPanelAndAFailedRequestTheNoDataPanelBothReload() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
@@ -189,13 +197,14 @@ public class HomeActivityTest {
 		assertEquals(0, rows(home));
 
 		shadowOf(cm).setActiveNetworkInfo(online);
-		System.setProperty("app.server", "http://127.0.0.1:1");
+		HttpServer failing = failingServer();
 		try {
 			home.findViewById(R.id.btn_network_noconnect_reload).performClick();
 			assertTrue(AppHost.waitFor(() -> home.findViewById(R.id.ly_nodata).getVisibility() == View.VISIBLE, 8000));
 			assertEquals(View.GONE, home.findViewById(R.id.ly_network_noconnect).getVisibility());
 		} finally {
 			System.setProperty("app.server", serverUrl);
+			failing.stop(0);
 		}
 		home.findViewById(R.id.btn_nodata_reload).performClick();
 		assertTrue(AppHost.waitFor(() -> rows(home) == 10, 8000));

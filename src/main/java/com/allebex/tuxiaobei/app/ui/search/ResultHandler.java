@@ -3,6 +3,7 @@ package com.allebex.tuxiaobei.app.ui.search;
 import android.os.Handler;
 import android.os.Message;
 
+import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.ui.SearchActivity;
 
 import java.util.Map;
@@ -64,8 +65,9 @@ class ResultHandler extends Handler {
 			view.showNoResult();
 			break;
 		case 8:
-			int aData[] = (int[]) msg.obj;
-			if (aData[0] == view.mediaType) {
+			// A finish names the video only by the code the adapter sent (media type plus the
+			// video's page count), so every page re-reads the download states for its own rows.
+			{
 				view.resultAdapter.refresh();
 				if (view.resultAdapter.getPositions() != null) {
 					if (view.resultAdapter.getPositions().containsKey(
@@ -79,7 +81,9 @@ class ResultHandler extends Handler {
 			break;
 		case 100:
 			int aProgress[] = (int[]) msg.obj;
-			if (aProgress[0] == view.mediaType) {
+			// Progress sent from this page names the row (arg1) and its video (arg2).
+			if (aProgress[1] == 0 || msg.arg1 >= 0 && msg.arg1 < view.results.size()
+					&& ((VideoItem) view.results.get(msg.arg1)).getVideoId() == msg.arg2) {
 				// When the second element is 0, progress is applied only for keys already tracked
 				// in the position map, using the stored value minus one.
 				if (aProgress[1] == 0) {

@@ -149,9 +149,10 @@ public class SearchNewActivityTest {
 	/** The list is scrolled to its last row and comes to rest. */
 	private static void scrollToEnd(PullToRefreshListView refresh) {
 		ListView list = refresh.getRefreshableView();
-		list.setSelection(list.getAdapter().getCount() - 1);
-		System.out.println("H " + list.getHeight() + " " + list.getChildCount() + " " + list.isLayoutRequested()+ " " + list.isAttachedToWindow() + " " + list.getWindowVisibility());
-		AppHost.waitFor(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1, 2000);
+		AppHost.waitFor(() -> {
+			list.scrollListBy(list.getHeight());
+			return list.getLastVisiblePosition() == list.getAdapter().getCount() - 1;
+		}, 2000);
 		refresh.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
@@ -216,9 +217,6 @@ public class SearchNewActivityTest {
 
 		// Page 2 is empty: the ten rows stay and the footer says there is no more.
 		scrollToEnd(refresh);
-		System.out.println("END " + list.getLastVisiblePosition() + " " + list.getAdapter().getCount() + " " + refresh.getFooterLoadingLayout().getState());
-		AppHost.waitFor(() -> false, 2000);
-		System.out.println("END " + list.getLastVisiblePosition() + " " + list.getAdapter().getCount() + " " + refresh.getFooterLoadingLayout().getState()+rows(list));
 		assertTrue(AppHost.waitFor(() -> refresh.getFooterLoadingLayout().getState() == LoadingLayoutState.NO_MORE_DATA, 5000));
 		assertEquals(10, rows(list));
 
@@ -240,8 +238,6 @@ public class SearchNewActivityTest {
 		assertTrue(AppHost.waitFor(() -> rows(list(a)) == 4 && !loading(), 5000));
 
 		tab(a, 1);
-		AppHost.waitFor(() -> false, 2000);
-		System.out.println("SW " + pager(a).getScrollX() + " " + page(a).getLeft() + " " + rows(list(a)));
 		assertTrue(AppHost.waitFor(() -> rows(list(a)) == 10 && !loading(), 5000));
 
 		a.findViewById(R.id.ivSearchClean).performClick();
@@ -308,6 +304,6 @@ public class SearchNewActivityTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		a.findViewById(R.id.btnSearch).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		System.out.println("OFFLINE " + AppHost.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+		assertEquals(Arrays.asList("网络不可用，请检查网络设置"), AppHost.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
 	}
 }
