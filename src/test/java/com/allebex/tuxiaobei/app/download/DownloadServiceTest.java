@@ -12,9 +12,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.content.ComponentName;
 import android.net.NetworkInfo;
 import android.os.Parcel;
 import android.support.v4.app.FragmentTabHost;
@@ -27,6 +27,7 @@ import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
 import com.allebex.tuxiaobei.app.model.DownloadItem;
 import com.allebex.tuxiaobei.app.model.VideoItem;
+import com.allebex.tuxiaobei.app.ui.HomeActivity;
 import com.allebex.tuxiaobei.app.ui.MainTabActivity;
 import com.allebex.tuxiaobei.app.util.DownloadDao;
 
@@ -242,7 +243,6 @@ public class DownloadServiceTest {
 
 	@Test
 	public void continueSendsARangeAndAFailedFetchLeavesTheItemPaused() throws Exception {
-		DownloadDao.getInstance(app);
 		VideoItem video = new VideoItem();
 		video.setVideoId(4242);
 		video.setTitle("半截");
@@ -299,7 +299,7 @@ public class DownloadServiceTest {
 		record(1, 2, false);
 		record(2, 5, false);
 		record(3, 5, true);
-		Robolectric.buildActivity(com.allebex.tuxiaobei.app.ui.HomeActivity.class).setup();
+		Robolectric.buildActivity(HomeActivity.class).setup();
 		DownloadManager manager = DownloadManager.getInstance(app);
 		assertEquals(4, manager.findItem(1).getState());
 		assertEquals(4, DownloadMaps.stateMap.get(1));

@@ -107,12 +107,12 @@ public class HomeActivityTest {
 		// list end: the next pages are appended until an empty page ends the list; pull down: page 1 again
 		PullToRefreshListView refresh = home.findViewById(R.id.homeListview);
 		assertTrue(AppHost.waitFor(() -> {
-			drag(list(home), 200, 10);
+			drag(list(home), 200, -2000);
 			return rows(home) == 25 && refresh.getFooterLoadingLayout().getState() == LoadingLayoutState.NO_MORE_DATA;
 		}, 10000));
 		assertTrue(text(home).contains("字母歌"));
 		assertTrue(AppHost.waitFor(() -> {
-			drag(list(home), 10, 200);
+			drag(list(home), 10, 2000);
 			return list(home).getFirstVisiblePosition() == 0;
 		}, 5000));
 		drag(refresh, 10, 600);
@@ -209,5 +209,12 @@ public class HomeActivityTest {
 		home.findViewById(R.id.btn_nodata_reload).performClick();
 		assertTrue(AppHost.waitFor(() -> rows(home) == 10, 8000));
 		assertEquals(View.GONE, home.findViewById(R.id.ly_nodata).getVisibility());
+
+		// offline again, a pull-down keeps the rows and only ends the pull
+		shadowOf(cm).setActiveNetworkInfo(null);
+		drag(home.findViewById(R.id.homeListview), 10, 600);
+		AppHost.waitFor(() -> false, 200);
+		assertEquals(10, rows(home));
+		assertEquals(View.GONE, home.findViewById(R.id.ly_network_noconnect).getVisibility());
 	}
 }

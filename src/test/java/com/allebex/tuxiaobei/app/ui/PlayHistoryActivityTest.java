@@ -160,6 +160,16 @@ public class PlayHistoryActivityTest {
 		assertEquals("下载", label(songRow));
 		assertEquals("继续", label(lullabyRow));
 
+		// Offline: the no-network message, and nothing starts.
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		songRow.findViewById(R.id.id_download_btn_ly).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
+		assertEquals(null, shadowOf(app).getNextStartedService());
+		assertEquals("下载", label(songRow));
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+
 		songRow.findViewById(R.id.id_download_btn_ly).performClick();
 		runNextService();
 		lullabyRow.findViewById(R.id.id_download_btn_ly).performClick();

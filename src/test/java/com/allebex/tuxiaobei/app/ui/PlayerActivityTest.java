@@ -1,28 +1,49 @@
 package com.allebex.tuxiaobei.app.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
-import android.view.MotionEvent;
-import android.view.KeyEvent;
-import android.widget.SeekBar;
-import com.allebex.tuxiaobei.app.widget.video.*;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.allebex.tuxiaobei.app.AppHost;
 import com.allebex.tuxiaobei.app.R;
+import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
+import com.allebex.tuxiaobei.app.download.DownloadManager;
+import com.allebex.tuxiaobei.app.download.DownloadService;
+import com.allebex.tuxiaobei.app.model.DownloadItem;
+import com.allebex.tuxiaobei.app.model.VideoItem;
+import com.allebex.tuxiaobei.app.widget.video.MediaButtonReceiver;
+import com.allebex.tuxiaobei.app.widget.video.PlayMode;
 import com.allebex.tuxiaobei.server.StubServer;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
-import com.allebex.tuxiaobei.app.model.VideoItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,226 +51,426 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+/** PlayerActivity: a list of videos (selectShow 1) or audios (selectShow 2), as the list screens start it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
-	StubServer srv;
-	static long T0 = System.currentTimeMillis();
+	private StubServer srv;
+	private Application app;
+	private ActivityController<PlayerActivity> controller;
 
 	@Before
 	public void setUp() throws Exception {
 		srv = AppHost.server();
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		app = RuntimeEnvironment.getApplication();
+		network(ConnectivityManager.TYPE_WIFI);
+		TuxiaobeiApplication.settings.setSwitch3gNotice(true);
+		TuxiaobeiApplication.settings.setSleepMode(30);
+		HomeActivity.pendingTagOne = null;
+		HomeActivity.pendingTagTwo = null;
+		for (int vid : new int[] { 1001, 1002, 1003, 1005, 1007, 1009, 5001, 5002, 5003 }) {
+			DownloadManager.getInstance(app).hasRecord(vid);
+		}
 	}
 
-	static VideoItem item(int id, String title) {
+	/** A video as the list screens hand it on: every 2nd server video is a "le" one (vu<id>). */
+	private String base() {
+		return System.getProperty("app.server");
+	}
+
+	private VideoItem video(int id) {
 		VideoItem v = new VideoItem();
 		v.setVideoId(id);
-		v.setTitle(title);
-		v.setFileName(System.getProperty("app.server") + "/media/v" + id + ".mp4");
+		v.setTitle("v" + id);
+		v.setCover(base() + "/img/v" + id + ".png");
+		v.setFileName(base() + "/media/v" + id + ".mp4");
 		v.setThumbnail(id % 2 == 0 ? "le" : "normal");
 		v.setLocalPath(id % 2 == 0 ? "vu" + id : "");
-		v.setCover(System.getProperty("app.server") + "/img/v" + id + ".png");
 		v.setSectionNo(1);
 		return v;
 	}
 
-	static PlayerActivity player(int selectShow, int index, int... ids) {
-		ArrayList<VideoItem> list = new ArrayList<>();
-		for (int id : ids) list.add(item(id, "t" + id));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
-		intent.putExtra("playList", list);
-		intent.putExtra("currentIndex", index);
-		intent.putExtra("selectShow", selectShow);
-		return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-	}
-
-	static VideoItem audio(int id) {
+	private VideoItem audio(int id) {
 		VideoItem v = new VideoItem();
 		v.setVideoId(id);
 		v.setTitle("a" + id);
-		v.setFileName(System.getProperty("app.server") + "/media/a" + id + ".mp3");
+		v.setFileName(base() + "/media/a" + id + ".mp3");
 		v.setSectionNo(2);
 		return v;
 	}
 
-	@Test
-	public void exploreAudio() throws Exception {
+	/** Starts the player with the extras TopicContentItemClickListener / ResultItemClickListener put in. */
+	private PlayerActivity start(int selectShow, int index, VideoItem... items) {
 		ArrayList<VideoItem> list = new ArrayList<>();
-		for (int id = 5001; id < 5004; id++) list.add(audio(id));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
+		for (VideoItem item : items) {
+			list.add(item);
+		}
+		Intent intent = new Intent(app, PlayerActivity.class);
 		intent.putExtra("playList", list);
-		intent.putExtra("currentIndex", 0);
-		intent.putExtra("selectShow", 2);
-		PlayerActivity p = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-		AppHost.waitFor(() -> p.playerControl.isPlaying(), 5000);
-		System.out.println((System.currentTimeMillis()-T0) + " A PLAYING " + p.playerControl.isPlaying() + " " + p.currentItem.getTitle() + " url " + p.videoUrl);
-		System.out.println(AppHost.visibleText(p.getWindow().getDecorView()));
-		android.app.NotificationManager nm = (android.app.NotificationManager) p.getSystemService(Context.NOTIFICATION_SERVICE);
-		System.out.println((System.currentTimeMillis()-T0) + " NOTIF " + shadowOf(nm).getAllNotifications().size());
-		p.sendBroadcast(new Intent("playAndPause"));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		System.out.println((System.currentTimeMillis()-T0) + " after playAndPause playing=" + p.playerControl.isPlaying());
-		p.sendBroadcast(new Intent("playAndPause"));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		System.out.println((System.currentTimeMillis()-T0) + " after playAndPause playing=" + p.playerControl.isPlaying());
-		p.sendBroadcast(new Intent("next"));
-		AppHost.waitFor(() -> p.playerControl.isPlaying(), 5000);
-		System.out.println((System.currentTimeMillis()-T0) + " after next " + p.currentIndex + " " + p.currentItem.getTitle());
-		p.sendBroadcast(new Intent("previous"));
-		AppHost.waitFor(() -> p.playerControl.isPlaying(), 5000);
-		System.out.println((System.currentTimeMillis()-T0) + " after previous " + p.currentIndex + " " + p.currentItem.getTitle());
-		Intent mb = new Intent(Intent.ACTION_MEDIA_BUTTON);
-		mb.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
-		new MediaButtonReceiver().onReceive(p, mb);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		AppHost.waitFor(() -> p.playerControl.isPlaying(), 5000);
-		System.out.println((System.currentTimeMillis()-T0) + " after mediakey " + p.currentIndex + " " + p.currentItem.getTitle());
-		ListView lv = (ListView) p.findViewById(R.id.id_audio_playList);
-		System.out.println((System.currentTimeMillis()-T0) + " list count " + lv.getCount() + " children " + lv.getChildCount());
-		lv.performItemClick(lv.getChildAt(2), 2, 2);
-		AppHost.waitFor(() -> p.playerControl.isPlaying(), 5000);
-		System.out.println((System.currentTimeMillis()-T0) + " after row tap " + p.currentIndex + " " + p.currentItem.getTitle());
-		p.findViewById(R.id.id_btnNext).performClick();
-		AppHost.waitFor(() -> p.playerControl.isPlaying(), 5000);
-		System.out.println((System.currentTimeMillis()-T0) + " after next btn " + p.currentIndex + " " + p.currentItem.getTitle());
-		System.out.println((System.currentTimeMillis()-T0) + " CLICKS " + srv.clickCount("music", 5001));
-		p.sendBroadcast(new Intent("destroy"));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		System.out.println((System.currentTimeMillis()-T0) + " FINISHING " + p.isFinishing() + " notif " + shadowOf(nm).getAllNotifications().size());
+		intent.putExtra("currentIndex", index);
+		intent.putExtra("selectShow", selectShow);
+		controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+		PlayerActivity p = controller.get();
+		if (selectShow == 1) {
+			// The host's part: Robolectric never creates a SurfaceView's surface.
+			SurfaceView view = (SurfaceView) p.findViewById(R.id.videoview);
+			for (SurfaceHolder.Callback c : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+				c.surfaceCreated(view.getHolder());
+			}
+		}
+		return p;
 	}
 
-	static void surface(PlayerActivity p) {
-		SurfaceView vv = (SurfaceView) p.findViewById(R.id.videoview);
-		for (SurfaceHolder.Callback c : shadowOf(vv).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(vv.getHolder());
+	private PlayerActivity videos(int index, int... ids) {
+		VideoItem[] items = new VideoItem[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			items[i] = video(ids[i]);
+		}
+		return start(1, index, items);
 	}
 
-	static void network(int type) {
+	private static void network(int type) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				type, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null
+				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	private static boolean playing(PlayerActivity p) {
+		return AppHost.waitFor(() -> p.playerControl.isPlaying(), 5000);
+	}
+
+	private static void idle(Duration d) {
+		shadowOf(Looper.getMainLooper()).idleFor(d);
+	}
+
+	private static void click(PlayerActivity p, int id) {
+		p.findViewById(id).performClick();
 	}
 
 	@Test
-	public void explore2() throws Exception {
-		System.out.println((System.currentTimeMillis()-T0) + " start");
-		PlayerActivity p = player(1, 1, 1001, 1002, 1003);
-		System.out.println((System.currentTimeMillis()-T0) + " created");
-		surface(p);
-		AppHost.waitFor(() -> p.playerControl.isPlaying(), 5000);
-		System.out.println((System.currentTimeMillis()-T0) + " LE " + p.videoUrl + " playing " + p.playerControl.isPlaying());
-		AppHost.waitFor(() -> p.spreadUrl != null, 3000);
-		System.out.println((System.currentTimeMillis()-T0) + " spread " + p.spreadUrl + " text " + p.spreadUrlText.getText());
-		p.spreadUrlText.performClick();
-		System.out.println((System.currentTimeMillis()-T0) + " started " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		p.findViewById(R.id.id_praise_ly).performClick();
-		AppHost.waitFor(() -> srv.likeCount("video", 1002) > 0, 3000);
-		System.out.println((System.currentTimeMillis()-T0) + " praise " + p.praiseText.getText() + " likes " + srv.likeCount("video", 1002) + " clicks " + srv.clickCount("video", 1002));
-		p.findViewById(R.id.id_download_ly).performClick();
-		System.out.println((System.currentTimeMillis()-T0) + " download " + p.downloadText.getText() + " service " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
-		// sleep
-		c(p).setFlags(true, true);
-		p.findViewById(R.id.playerSleepBtn).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(31));
-		System.out.println((System.currentTimeMillis()-T0) + " sleep dialog " + p.sleepDialog + " playing " + p.playerControl.isPlaying());
+	public void videoPlaysWithControls() {
+		PlayerActivity p = videos(0, 1001, 1003, 1005);
+		assertTrue(playing(p));
+		assertEquals(base() + "/media/v1001.mp4", p.videoUrl);
+		assertEquals("v1001", ((TextView) p.findViewById(R.id.playerTitleInfo)).getText().toString());
+
+		// The controls show, hide after 5 s, and come back on a touch of the video.
+		assertTrue(p.mediaController.isControllerShowing());
+		idle(Duration.ofSeconds(6));
+		assertFalse(p.mediaController.isControllerShowing());
+		p.findViewById(R.id.videoview).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertTrue(p.mediaController.isControllerShowing());
+
+		click(p, R.id.btnPause);
+		assertFalse(p.playerControl.isPlaying());
+		click(p, R.id.btnPause);
+		assertTrue(p.playerControl.isPlaying());
+
+		// Dragging the seek bar to the middle seeks to half of the 60 s.
+		SeekBar bar = (SeekBar) p.findViewById(R.id.playerSeekbar);
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(bar);
+		drag.onProgressChanged(bar, 500, true);
+		drag.onStopTrackingTouch(bar);
+		idle(Duration.ofMillis(100));
+		assertTrue(p.playerControl.getCurrentPosition() >= 30000);
+
+		// Volume keys while the controls show raise the level on the bar.
+		AudioManager audio = (AudioManager) p.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+		assertTrue(p.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		// Fullscreen turns landscape and hides the list under the video; lock hides the bars.
+		click(p, R.id.id_fullScreen_btn);
+		assertTrue(p.mediaController.isFullScreen());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, p.getRequestedOrientation());
+		assertEquals(android.view.View.GONE, p.findViewById(R.id.id_playList).getVisibility());
+		click(p, R.id.playerLockScreenBtn);
+		assertTrue(p.mediaController.isLocked());
+		assertEquals(android.view.View.GONE, p.findViewById(R.id.player_bottom_float).getVisibility());
+		click(p, R.id.playerLockScreenBtn);
+		assertFalse(p.mediaController.isLocked());
+
+		// Back from fullscreen returns to portrait; back again leaves the player.
+		click(p, R.id.playerMenuExit);
+		assertFalse(p.mediaController.isFullScreen());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, p.getRequestedOrientation());
+		assertFalse(p.isFinishing());
+		click(p, R.id.playerMenuExit);
+		assertTrue(p.isFinishing());
 	}
 
-	static PlayListPanel c(PlayerActivity p) { return p.mediaController; }
+	@Test
+	public void videoNextPreviousListsAndCompletion() {
+		PlayerActivity p = videos(0, 1001, 1003, 1005);
+		assertTrue(playing(p));
+		click(p, R.id.btnNext);
+		assertTrue(playing(p));
+		assertEquals("v1003", p.currentItem.getTitle());
+		assertEquals(base() + "/media/v1003.mp4", p.videoUrl);
+		click(p, R.id.btnPrev);
+		assertTrue(playing(p));
+		assertEquals(0, p.currentIndex);
+
+		// A row of the list under the video plays that item.
+		ListView under = (ListView) p.findViewById(R.id.id_playList);
+		under.performItemClick(under.getChildAt(1), 1, 1);
+		assertTrue(playing(p));
+		assertEquals("v1003", p.currentItem.getTitle());
+
+		// The list in the controls plays the tapped row too.
+		click(p, R.id.playerDrawListBtn);
+		ListView panel = p.mediaController.getPlayListView();
+		assertEquals(android.view.View.VISIBLE, panel.getVisibility());
+		idle(Duration.ofMillis(50));
+		panel.performItemClick(panel.getChildAt(0), 0, 0);
+		assertTrue(playing(p));
+		assertEquals("v1001", p.currentItem.getTitle());
+
+		// The end of an item plays the next one.
+		idle(Duration.ofSeconds(61));
+		assertTrue(playing(p));
+		assertEquals("v1003", p.currentItem.getTitle());
+	}
 
 	@Test
-	public void explore3() throws Exception {
-		network(ConnectivityManager.TYPE_MOBILE);
-		com.allebex.tuxiaobei.app.TuxiaobeiApplication.settings.setSwitch3gNotice(true);
-		PlayerActivity p = player(1, 0, 1001, 1002, 1003);
-		surface(p);
-		AppHost.waitFor(() -> p.playerControl.isPlaying(), 2000);
-		System.out.println((System.currentTimeMillis()-T0) + " mobile playing " + p.playerControl.isPlaying() + " dialog " + (p.alertDialog != null && p.alertDialog.isShowing()));
-		p.alertDialog.getWindow().findViewById(R.id.btn_ok_3g).performClick();
-		AppHost.waitFor(() -> p.playerControl.isPlaying(), 5000);
-		System.out.println((System.currentTimeMillis()-T0) + " after ok playing " + p.playerControl.isPlaying());
-		p.findViewById(R.id.btnNext).performClick();
-		AppHost.waitFor(() -> p.playerControl.isPlaying(), 2000);
-		System.out.println((System.currentTimeMillis()-T0) + " next playing " + p.playerControl.isPlaying() + " dialog " + (p.alertDialog != null && p.alertDialog.isShowing()));
-		p.alertDialog.getWindow().findViewById(R.id.btn_cancel_3g).performClick();
-		AppHost.waitFor(() -> p.playerControl.isPlaying(), 2000);
-		System.out.println((System.currentTimeMillis()-T0) + " after cancel playing " + p.playerControl.isPlaying() + " state " + p.playerControl.getPlayState());
-		com.allebex.tuxiaobei.app.TuxiaobeiApplication.settings.setSwitch3gNotice(false);
-		p.findViewById(R.id.btnNext).performClick();
-		AppHost.waitFor(() -> p.playerControl.isPlaying(), 5000);
-		System.out.println((System.currentTimeMillis()-T0) + " notice off playing " + p.playerControl.isPlaying() + " " + p.currentIndex);
+	public void playModes() {
+		PlayerActivity p = videos(1, 1001, 1003, 1005, 1007);
+		assertTrue(playing(p));
+		// Loop: previous stops at the first item, next wraps after the last.
+		p.playNext();
+		p.playNext();
+		assertEquals(0, p.currentIndex);
+		p.currentIndex = 3;
+		p.playPrevious();
+		assertEquals(0, p.currentIndex);
+
+		// The mode button goes loop -> single -> random.
+		click(p, R.id.btnPlayMode);
+		assertEquals(PlayMode.SINGLE, p.playMode);
+		click(p, R.id.btnNext);
+		click(p, R.id.btnPrev);
+		assertEquals(0, p.currentIndex);
+		click(p, R.id.btnPlayMode);
+		assertEquals(PlayMode.RANDOM, p.playMode);
+		for (int i = 0; i < 8; i++) {
+			int before = p.currentIndex;
+			click(p, R.id.btnNext);
+			assertNotEquals(before, p.currentIndex);
+		}
+		// A list of one item replays it in random mode.
+		p.finish();
+		PlayerActivity one = videos(0, 1001);
+		click(one, R.id.btnPlayMode);
+		click(one, R.id.btnPlayMode);
+		click(one, R.id.btnNext);
+		assertEquals(0, one.currentIndex);
+		assertTrue(playing(one));
+	}
+
+	@Test
+	public void audioPlaysWithNotificationAndMediaKeys() {
+		int clicks = srv.clickCount("music", 5003);
+		PlayerActivity p = start(2, 0, audio(5001), audio(5002), audio(5003));
+		assertTrue(playing(p));
+		assertEquals(base() + "/media/a5001.mp3", p.videoUrl);
+		assertEquals("a5001", ((TextView) p.findViewById(R.id.id_playerTitleInfo)).getText().toString());
+		NotificationManager nm = (NotificationManager) p.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+
+		// The notification's buttons broadcast these actions.
+		p.sendBroadcast(new Intent("playAndPause"));
+		idle(Duration.ofMillis(10));
+		assertFalse(p.playerControl.isPlaying());
+		p.sendBroadcast(new Intent("playAndPause"));
+		idle(Duration.ofMillis(10));
+		assertTrue(p.playerControl.isPlaying());
+		p.sendBroadcast(new Intent("next"));
+		assertTrue(playing(p));
+		assertEquals("a5002", p.currentItem.getTitle());
+		p.sendBroadcast(new Intent("previous"));
+		assertTrue(playing(p));
+		assertEquals("a5001", p.currentItem.getTitle());
+
+		// A media key reaches the player through the manifest's MediaButtonReceiver.
+		Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON);
+		key.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+		new MediaButtonReceiver().onReceive(p, key);
+		idle(Duration.ofMillis(10));
+		assertTrue(playing(p));
+		assertEquals("a5002", p.currentItem.getTitle());
+
+		// The controls and the list (after its two headers) play too.
+		click(p, R.id.id_btnNext);
+		assertTrue(playing(p));
+		assertEquals("a5003", p.currentItem.getTitle());
+		ListView list = (ListView) p.findViewById(R.id.id_audio_playList);
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		assertTrue(playing(p));
+		assertEquals("a5001", p.currentItem.getTitle());
+		assertTrue(AppHost.waitFor(() -> srv.clickCount("music", 5003) == clicks + 1, 3000));
+
+		p.sendBroadcast(new Intent("destroy"));
+		idle(Duration.ofMillis(10));
+		assertTrue(p.isFinishing());
+		assertEquals(0, shadowOf(nm).getAllNotifications().size());
+	}
+
+	@Test
+	public void leItemPlaysTheResolvedUrl() {
+		// getplayurl.php answers vu1002 with a Base64 main_url of the cloud copy.
+		PlayerActivity p = videos(0, 1002);
+		assertTrue(playing(p));
+		assertEquals(base() + "/media/vu1002.mp4", p.videoUrl);
+	}
+
+	@Test
+	public void playUrlFallbacksAndLocalFile() throws Exception {
+		// An id the cloud does not know: the item's own URL.
+		VideoItem unknown = video(1002);
+		unknown.setLocalPath("vu9999");
+		PlayerActivity p = start(1, 0, unknown);
+		assertTrue(playing(p));
+		assertEquals(base() + "/media/v1002.mp4", p.videoUrl);
+		p.finish();
+
+		// A failed request: a toast, then the item's own URL.
+		HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		down.createContext("/", ex -> {
+			ex.sendResponseHeaders(503, -1);
+			ex.close();
+		});
+		down.start();
+		String server = base();
+		System.setProperty("app.server", "http://127.0.0.1:" + down.getAddress().getPort());
+		try {
+			VideoItem le = video(1002);
+			le.setFileName(server + "/media/v1002.mp4");
+			p = start(1, 0, le);
+			assertTrue(playing(p));
+			assertEquals(server + "/media/v1002.mp4", p.videoUrl);
+			assertEquals(p.getString(R.string.videourl_isnull), ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.setProperty("app.server", server);
+			down.stop(0);
+		}
+		p.finish();
+
+		// A downloaded item plays its file, even offline.
+		VideoItem done = video(1003);
+		DownloadItem record = new DownloadItem();
+		record.setVideo(done);
+		record.setState(5);
+		DownloadManager.getInstance(app).saveItem(record);
+		File file = DownloadManager.getInstance(app).getFinalFile(1003, done.getFileName());
+		file.getParentFile().mkdirs();
+		assertTrue(file.createNewFile() || file.exists());
 		network(-1);
-		p.findViewById(R.id.btnNext).performClick();
-		AppHost.waitFor(() -> p.playerControl.isPlaying(), 2000);
-		System.out.println((System.currentTimeMillis()-T0) + " offline playing " + p.playerControl.isPlaying() + " " + p.currentIndex + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
-		com.allebex.tuxiaobei.app.TuxiaobeiApplication.settings.setSwitch3gNotice(true);
+		p = start(1, 0, done);
+		assertTrue(playing(p));
+		assertEquals(Uri.fromFile(file).toString(), p.videoUrl);
+		assertEquals(p.getString(R.string.str_downloaded), p.downloadText.getText().toString());
 	}
 
 	@Test
-	public void explore() throws Exception {
-		PlayerActivity p = player(1, 0, 1001, 1002, 1003);
-		View vv = p.findViewById(R.id.videoview);
-		SurfaceHolder h = ((SurfaceView) vv).getHolder();
-		for (SurfaceHolder.Callback c : shadowOf((SurfaceView) vv).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(h);
-		AppHost.waitFor(() -> p.playerControl.isPlaying(), 5000);
-		System.out.println((System.currentTimeMillis()-T0) + " PLAYING " + p.playerControl.isPlaying() + " " + p.currentItem.getTitle() + " idx " + p.currentIndex + " url " + p.videoUrl);
-		PlayListPanel c = p.mediaController;
-		System.out.println((System.currentTimeMillis()-T0) + " SHOWING " + c.isControllerShowing() + " vis " + c.getVisibility());
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
-		System.out.println((System.currentTimeMillis()-T0) + " after 7s SHOWING " + c.isControllerShowing() + " vis " + c.getVisibility());
-		MotionEvent down = MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0);
-		vv.dispatchTouchEvent(down);
-		System.out.println((System.currentTimeMillis()-T0) + " after touch SHOWING " + c.isControllerShowing() + " vis " + c.getVisibility());
-		p.findViewById(R.id.btnPause).performClick();
-		System.out.println((System.currentTimeMillis()-T0) + " after pause playing " + p.playerControl.isPlaying());
-		p.findViewById(R.id.btnPause).performClick();
-		System.out.println((System.currentTimeMillis()-T0) + " after play playing " + p.playerControl.isPlaying());
-		SeekBar sb = (SeekBar) p.findViewById(R.id.playerSeekbar);
-		shadowOf(sb).getOnSeekBarChangeListener().onStartTrackingTouch(sb);
-		shadowOf(sb).getOnSeekBarChangeListener().onProgressChanged(sb, 500, true);
-		shadowOf(sb).getOnSeekBarChangeListener().onStopTrackingTouch(sb);
-		System.out.println((System.currentTimeMillis()-T0) + " after seek pos " + p.playerControl.getCurrentPosition());
-		p.findViewById(R.id.btnNext).performClick();
-		AppHost.waitFor(() -> p.playerControl.isPlaying(), 5000);
-		System.out.println((System.currentTimeMillis()-T0) + " after next " + p.currentIndex + " " + p.currentItem.getTitle() + " url " + p.videoUrl + " playing " + p.playerControl.isPlaying());
-		p.findViewById(R.id.btnPrev).performClick();
-		AppHost.waitFor(() -> p.playerControl.isPlaying(), 5000);
-		System.out.println((System.currentTimeMillis()-T0) + " after prev " + p.currentIndex + " " + p.currentItem.getTitle() + " url " + p.videoUrl);
-		ListView home = (ListView) p.findViewById(R.id.id_playList);
-		System.out.println((System.currentTimeMillis()-T0) + " home count " + home.getCount() + " children " + home.getChildCount());
-		home.performItemClick(home.getChildAt(1), 1, 1);
-		AppHost.waitFor(() -> p.playerControl.isPlaying(), 5000);
-		System.out.println((System.currentTimeMillis()-T0) + " after home tap " + p.currentIndex + " " + p.currentItem.getTitle() + " url " + p.videoUrl);
-		p.findViewById(R.id.playerDrawListBtn).performClick();
-		ListView pl = c.getPlayListView();
-		System.out.println((System.currentTimeMillis()-T0) + " panel list vis " + pl.getVisibility() + " count " + pl.getCount() + " children " + pl.getChildCount());
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		pl.performItemClick(pl.getChildAt(1), 1, 1);
-		AppHost.waitFor(() -> p.playerControl.isPlaying(), 5000);
-		System.out.println((System.currentTimeMillis()-T0) + " after panel tap " + p.currentIndex + " " + p.currentItem.getTitle() + " url " + p.videoUrl);
-		p.findViewById(R.id.id_fullScreen_btn).performClick();
-		System.out.println((System.currentTimeMillis()-T0) + " fullscreen " + c.isFullScreen() + " orient " + p.getRequestedOrientation() + " home vis " + home.getVisibility());
-		p.findViewById(R.id.playerLockScreenBtn).performClick();
-		System.out.println((System.currentTimeMillis()-T0) + " locked " + c.isLocked());
-		p.findViewById(R.id.playerLockScreenBtn).performClick();
-		System.out.println((System.currentTimeMillis()-T0) + " locked " + c.isLocked());
-		c.showDefault();
-		p.findViewById(R.id.btnSound).performClick();
-		System.out.println((System.currentTimeMillis()-T0) + " vol bg " + p.findViewById(R.id.player_controller_volume_bg).getVisibility());
-		android.media.AudioManager am = (android.media.AudioManager) p.getSystemService(Context.AUDIO_SERVICE);
-		int v0 = am.getStreamVolume(3);
-		boolean hk = p.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-		System.out.println((System.currentTimeMillis()-T0) + " volume " + v0 + " -> " + am.getStreamVolume(3) + " handled " + hk + " showing " + c.isControllerShowing());
-		p.findViewById(R.id.playerMenuExit).performClick();
-		System.out.println((System.currentTimeMillis()-T0) + " fullscreen " + c.isFullScreen() + " orient " + p.getRequestedOrientation() + " finishing " + p.isFinishing());
-		int before = p.currentIndex;
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
-		AppHost.waitFor(() -> p.playerControl.isPlaying(), 5000);
-		System.out.println((System.currentTimeMillis()-T0) + " after completion " + before + " -> " + p.currentIndex);
-		p.findViewById(R.id.playerMenuExit).performClick();
-		System.out.println((System.currentTimeMillis()-T0) + " finishing " + p.isFinishing());
-		AppHost.screenshot(p, new File("/tmp/p7/video.png"));
+	public void praisePlayCountLinkAndDownload() {
+		int clicks = srv.clickCount("video", 1009);
+		int likes = srv.likeCount("video", 1009);
+		PlayerActivity p = videos(0, 1009);
+		assertTrue(playing(p));
+		assertTrue(AppHost.waitFor(() -> srv.clickCount("video", 1009) == clicks + 1, 3000));
+
+		// The promo text link of getsinglelink no=3 opens in the browser.
+		assertTrue(AppHost.waitFor(() -> p.spreadUrl != null, 3000));
+		assertEquals("兔小贝新歌上线啦", p.spreadUrlText.getText().toString());
+		p.spreadUrlText.performClick();
+		Intent view = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(p.spreadUrl, view.getDataString());
+
+		click(p, R.id.id_praise_ly);
+		assertEquals(p.getString(R.string.str_praised), p.praiseText.getText().toString());
+		assertTrue(AppHost.waitFor(() -> srv.likeCount("video", 1009) == likes + 1, 3000));
+		click(p, R.id.id_praise_ly);
+		AppHost.waitFor(() -> false, 300);
+		assertEquals(likes + 1, srv.likeCount("video", 1009));
+
+		assertEquals(p.getString(R.string.str_download), p.downloadText.getText().toString());
+		click(p, R.id.id_download_ly);
+		assertEquals(p.getString(R.string.str_downloading), p.downloadText.getText().toString());
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+		assertEquals("app_startDownload", service.getStringExtra("flag"));
+		assertEquals(1009, ((VideoItem) service.getSerializableExtra("videoItem")).getVideoId());
+	}
+
+	@Test
+	public void mobileDataWarningAndOffline() {
+		network(ConnectivityManager.TYPE_MOBILE);
+		PlayerActivity p = videos(0, 1001, 1003, 1005);
+		idle(Duration.ofMillis(200));
+		assertFalse(p.playerControl.isPlaying());
+		assertTrue(p.alertDialog.isShowing());
+		p.alertDialog.findViewById(R.id.btn_ok_3g).performClick();
+		assertTrue(playing(p));
+		assertFalse(p.alertDialog.isShowing());
+
+		// The next item asks again; cancel leaves it stopped.
+		click(p, R.id.btnNext);
+		assertFalse(p.playerControl.isPlaying());
+		assertTrue(p.alertDialog.isShowing());
+		p.alertDialog.findViewById(R.id.btn_cancel_3g).performClick();
+		idle(Duration.ofMillis(200));
+		assertFalse(p.playerControl.isPlaying());
+		assertEquals(0, p.playerControl.getPlayState());
+		p.finish();
+
+		// With the 3G notice off the item plays at once.
+		TuxiaobeiApplication.settings.setSwitch3gNotice(false);
+		PlayerActivity q = videos(0, 1001, 1003);
+		assertTrue(playing(q));
+		assertNull(q.alertDialog);
+
+		// Offline: the no-network dialog and nothing plays.
+		network(-1);
+		click(q, R.id.btnNext);
+		idle(Duration.ofMillis(200));
+		assertFalse(q.playerControl.isPlaying());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertNotNull(dialog.findViewById(R.id.btn_ok));
+	}
+
+	@Test
+	public void sleepTimerPausesAndShowsTheDialog() {
+		TuxiaobeiApplication.settings.setSleepMode(15);
+		PlayerActivity p = videos(0, 1001);
+		assertTrue(playing(p));
+		click(p, R.id.id_fullScreen_btn);
+		click(p, R.id.playerSleepBtn);
+		idle(Duration.ofMinutes(14));
+		assertNull(p.sleepDialog);
+		idle(Duration.ofMinutes(1));
+		assertTrue(p.sleepDialog.isShowing());
+		assertFalse(p.playerControl.isPlaying());
+
+		// Left in the background, the dialog waits for the screen to come back.
+		p.sleepDialog.dismiss();
+		p.sleepDialog = null;
+		click(p, R.id.btnPause);
+		assertTrue(p.playerControl.isPlaying());
+		click(p, R.id.playerSleepBtn);
+		controller.pause();
+		idle(Duration.ofMinutes(16));
+		assertNull(p.sleepDialog);
+		controller.resume();
+		assertTrue(p.sleepDialog.isShowing());
+		assertFalse(p.playerControl.isPlaying());
 	}
 }

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.allebex.tuxiaobei.app.AppHost;
@@ -26,10 +27,17 @@ import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.util.DownloadDao;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.LoadingLayoutState;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +127,9 @@ public class RadioActivityTest {
 		RadioActivity radio = open();
 		tapStation(radio, 1);
 		assertTrue(AppHost.waitFor(() -> radio.subjectId == 21 && idle(radio), 5000));
+		// the chosen station is the highlighted one
+		assertEquals(View.VISIBLE, radio.titleListView.getChildAt(1).findViewById(R.id.id_item_bg).getVisibility());
+		assertEquals(View.INVISIBLE, radio.titleListView.getChildAt(0).findViewById(R.id.id_item_bg).getVisibility());
 		assertEquals(20, radio.items.size());
 		assertEquals("小星星", titles(radio).get(0));
 		// sizes in MB with one decimal: 1048576 and 524288 bytes
@@ -251,12 +262,42 @@ public class RadioActivityTest {
 	}
 
 	@Test
-	public void staleStationResponseIsDroppedAndTheLoadingDialogCloses() {
+	public void staleStationResponseIsDroppedAndTheLoadingDialogCloses() throws Exception {
 		RadioActivity radio = open();
-
-		tapStation(radio, 1);   // 儿歌, then at once 国学经典 before 儿歌 answers
-		tapStation(radio, 3);
-		assertTrue(AppHost.waitFor(() -> idle(radio), 5000));
+		// 儿歌's answer is held back until 国学经典, chosen after it, has answered
+		String server = System.getProperty("app.server");
+		CountDownLatch asked = new CountDownLatch(1);
+		CountDownLatch release = new CountDownLatch(1);
+		HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		late.createContext("/", exchange -> {
+			asked.countDown();
+			try {
+				release.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			byte[] body;
+			try (InputStream in = new URL(server + exchange.getRequestURI()).openStream()) {
+				body = in.readAllBytes();
+			}
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		late.start();
+		try {
+			System.setProperty("app.server", "http://127.0.0.1:" + late.getAddress().getPort());
+			tapStation(radio, 1);
+			assertTrue(AppHost.waitFor(() -> asked.getCount() == 0, 5000));
+			System.setProperty("app.server", server);
+			tapStation(radio, 3);
+			assertTrue(AppHost.waitFor(() -> radio.items.size() == 6, 5000));
+			release.countDown();
+			assertTrue(AppHost.waitFor(() -> idle(radio), 5000));
+		} finally {
+			System.setProperty("app.server", server);
+			late.stop(0);
+		}
 		assertEquals(Arrays.asList("三字经", "弟子规", "千字文", "百家姓", "静夜思", "春晓"), titles(radio));
 		assertEquals(6, radio.subjectAdapter.getCount());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

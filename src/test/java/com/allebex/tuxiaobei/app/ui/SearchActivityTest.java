@@ -207,9 +207,8 @@ public class SearchActivityTest {
 		assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
 
 		search(a, "恐龙");
-		assertTrue(AppHost.waitFor(() -> !loading(), 5000));
+		assertTrue(AppHost.waitFor(() -> "没有找到与“恐龙”相关的内容".equals(hint.getText().toString()) && !loading(), 5000));
 		assertEquals(View.VISIBLE, hint.getVisibility());
-		assertEquals("没有找到与“恐龙”相关的内容", hint.getText().toString());
 		assertTrue(titles(a, 0).isEmpty());
 
 		String server = System.getProperty("app.server");

@@ -162,9 +162,10 @@ public class SettingScreensTest {
 		assertTrue(offer.isShowing());
 		assertEquals("发现新版本 v1.1", shadowOf(offer).getTitle().toString());
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, download.getAction());
-		assertEquals(serverUrl + "/media/tuxiaobei-1.1.apk", download.getDataString());
+		Intent[] download = new Intent[1];
+		assertTrue(AppHost.waitFor(() -> (download[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 2000));
+		assertEquals(Intent.ACTION_VIEW, download[0].getAction());
+		assertEquals(serverUrl + "/media/tuxiaobei-1.1.apk", download[0].getDataString());
 	}
 
 	@Test

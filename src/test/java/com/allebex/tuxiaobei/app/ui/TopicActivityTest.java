@@ -130,7 +130,7 @@ public class TopicActivityTest {
 		assertTrue(text(album).containsAll(java.util.Arrays.asList("经典儿歌", "小星星", "2702")));
 		PullToRefreshListView refresh = album.findViewById(R.id.topicListView);
 		assertTrue(AppHost.waitFor(() -> {
-			drag(list(album), 200, 10);
+			drag(list(album), 200, -2000);
 			return rows(album) == 22 && refresh.getFooterLoadingLayout().getState() == LoadingLayoutState.NO_MORE_DATA;
 		}, 10000));
 
@@ -181,6 +181,15 @@ public class TopicActivityTest {
 		assertTrue(AppHost.waitFor(() -> cells.getChildCount() == 2 && rows(album) == 20, 8000));
 		assertEquals(View.GONE, grid.findViewById(R.id.ly_nodata).getVisibility());
 		assertEquals(View.GONE, album.findViewById(R.id.ly_nodata).getVisibility());
+
+		// offline again, a pull-down keeps the rows and only ends the pull
+		shadowOf(cm).setActiveNetworkInfo(null);
+		drag(album.findViewById(R.id.topicListView), 10, 600);
+		AppHost.waitFor(() -> false, 200);
+		assertEquals(20, rows(album));
+		assertEquals(View.GONE, album.findViewById(R.id.ly_network_noconnect).getVisibility());
+		assertEquals(album.getString(R.string.network_error_tips), ShadowToast.getTextOfLatestToast());
+		shadowOf(cm).setActiveNetworkInfo(wifi);
 
 		// an album the server has nothing for: an empty list with nothing more to load
 		TopicContentActivity empty = content(999, "空", 1);

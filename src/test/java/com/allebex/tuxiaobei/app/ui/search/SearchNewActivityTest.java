@@ -2,11 +2,9 @@ package com.allebex.tuxiaobei.app.ui.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -168,9 +166,8 @@ public class SearchNewActivityTest {
 		assertEquals(Arrays.asList("小星星", "小兔子乖乖", "小燕子", "小毛驴", "小白船", "小螺号"), titles(list));
 
 		list.performItemClick(list.getChildAt(2), 2, 2);
-		Activity player = AppHost.startNext();
-		assertTrue(player instanceof CartoonPlayerActivity);
-		Intent sent = player.getIntent();
+		Intent sent = shadowOf(app).getNextStartedActivity();
+		assertEquals(CartoonPlayerActivity.class.getName(), sent.getComponent().getClassName());
 		assertEquals(2, sent.getIntExtra("currentIndex", -1));
 		assertEquals(1, sent.getIntExtra("selectShow", -1));
 		VideoPage page = (VideoPage) ((List<?>) sent.getSerializableExtra("list")).get(0);
@@ -207,27 +204,32 @@ public class SearchNewActivityTest {
 	}
 
 	@Test
-	public void theListEndAsksForTheNextPageAndAPullDownStartsAgain() {
+	public void typingAndAPullDownSearchTheListEndAsksForTheNextPage() {
 		SearchNewActivity a = fromRadio();
-		type(a, "小");
-		a.findViewById(R.id.btnSearch).performClick();
 		PullToRefreshListView refresh = refresh(a);
 		ListView list = refresh.getRefreshableView();
-		assertTrue(AppHost.waitFor(() -> rows(list) == 10 && !loading(), 5000));
+		LoadingLayout header = (LoadingLayout) refresh.getChildAt(0);
+		// The typed keyword is searched by a pull-down.
+		type(a, "小");
+		pullDown(refresh);
+		assertEquals(LoadingLayoutState.REFRESHING, header.getState());
+		assertTrue(AppHost.waitFor(() -> rows(list) == 10 && header.getState() == LoadingLayoutState.RESET, 5000));
 
 		// Page 2 is empty: the ten rows stay and the footer says there is no more.
 		scrollToEnd(refresh);
 		assertTrue(AppHost.waitFor(() -> refresh.getFooterLoadingLayout().getState() == LoadingLayoutState.NO_MORE_DATA, 5000));
 		assertEquals(10, rows(list));
 
-		list.setSelection(0);
-		AppHost.waitFor(() -> list.getFirstVisiblePosition() == 0, 2000);
+		// A pull-down starts again from page 1.
+		AppHost.waitFor(() -> {
+			list.scrollListBy(-list.getHeight());
+			return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() == 0;
+		}, 2000);
 		pullDown(refresh);
-		LoadingLayout header = (LoadingLayout) refresh.getChildAt(0);
 		assertEquals(LoadingLayoutState.REFRESHING, header.getState());
+		assertEquals(LoadingLayoutState.RESET, refresh.getFooterLoadingLayout().getState());
 		assertTrue(AppHost.waitFor(() -> header.getState() == LoadingLayoutState.RESET, 5000));
 		assertEquals(10, rows(list));
-		assertEquals(LoadingLayoutState.RESET, refresh.getFooterLoadingLayout().getState());
 	}
 
 	@Test
@@ -243,7 +245,6 @@ public class SearchNewActivityTest {
 		a.findViewById(R.id.ivSearchClean).performClick();
 		assertEquals("", ((EditText) a.findViewById(R.id.etSearch)).getText().toString());
 		tab(a, 0);
-		AppHost.waitFor(() -> false, 300);
 		assertEquals(0, rows(list(a)));
 	}
 
