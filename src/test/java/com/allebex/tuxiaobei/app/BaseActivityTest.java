@@ -2,7 +2,6 @@ package com.allebex.tuxiaobei.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,12 +20,12 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 
 import com.allebex.tuxiaobei.app.download.DownloadManager;
-import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.ui.CartoonPlayerActivity;
 import com.allebex.tuxiaobei.app.ui.MainTabActivity;
+import com.allebex.tuxiaobei.app.util.DownloadDao;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +48,13 @@ public class BaseActivityTest {
 	public void setUp() throws Exception {
 		AppHost.server();
 		app = RuntimeEnvironment.getApplication();
+		// The download singletons keep the DB of an earlier test's application: this one is a fresh install.
+		for (Class<?> type : new Class<?>[] { DownloadDao.class, DownloadManager.class }) {
+			Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		TuxiaobeiApplication.firstLaunchNotice = true;
 	}
 
 	private static void idle(Duration d) {
@@ -64,12 +71,21 @@ public class BaseActivityTest {
 		return -1;
 	}
 
+	/** How many eye-rest dialogs have been shown so far. */
+	private static int reminders() {
+		int n = 0;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			n += d.findViewById(R.id.number) != null ? 1 : 0;
+		}
+		return n;
+	}
+
 	@Test
 	public void eyeRestDialogCountsDownAfterHalfAnHourAndTheSettingTakesEffectOnOpenScreens() {
 		ActivityController<MainTabActivity> screen = Robolectric.buildActivity(MainTabActivity.class, new Intent(app, MainTabActivity.class)).setup();
 		BaseActivity main = screen.get();
 		idle(Duration.ofMinutes(29));
-		assertNull(main.eyeshieldDialog);
+		assertEquals(0, reminders());
 		idle(Duration.ofSeconds(50)); // 10 s before the half hour
 		Dialog dialog = main.eyeshieldDialog;
 		assertTrue(dialog.isShowing());
@@ -81,7 +97,7 @@ public class BaseActivityTest {
 		assertFalse(dialog.isShowing());
 		assertNull(main.eyeshieldDialog);
 		idle(Duration.ofMinutes(29));
-		assertNull(main.eyeshieldDialog);
+		assertEquals(1, reminders());
 
 		// off in the settings tab: no reminder on this open screen, also after leaving and coming back
 		TabHost tabs = main.findViewById(android.R.id.tabhost);
@@ -93,12 +109,12 @@ public class BaseActivityTest {
 		idle(Duration.ofMinutes(5));
 		screen.pause().resume();
 		idle(Duration.ofMinutes(40));
-		assertNull(main.eyeshieldDialog);
+		assertEquals(1, reminders());
 		// on again: the next reminder a half hour later; its cancel button closes it
 		eyes.performClick();
 		assertEquals("开启护眼提醒功能", ShadowToast.getTextOfLatestToast());
 		idle(Duration.ofMinutes(29));
-		assertNull(main.eyeshieldDialog);
+		assertEquals(1, reminders());
 		idle(Duration.ofMinutes(1));
 		dialog = main.eyeshieldDialog;
 		assertTrue(dialog.isShowing());

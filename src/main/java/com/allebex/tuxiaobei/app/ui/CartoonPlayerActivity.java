@@ -96,6 +96,8 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
     boolean pendingSleepDialog;
     private Dialog sleepDialog;
     private TimedRunnable sleepRunnable = new CartoonPlayerDelayedTask(this);
+    // Not playHandler: playItem's removeMessages(0) would drop the posted runnable too.
+    private final Handler sleepHandler = new Handler();
     private boolean pausedWhilePlaying;
     private AlertDialog alertDialog;
 
@@ -284,11 +286,11 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
 
     final void startSleepTimer() {
         cancelSleepTimer();
-        playHandler.postDelayed(sleepRunnable, AppSettings.readSleepMode(this) * 60000);
+        sleepHandler.postDelayed(sleepRunnable, AppSettings.readSleepMode(this) * 60000);
     }
 
     final void cancelSleepTimer() {
-        playHandler.removeCallbacks(sleepRunnable);
+        sleepHandler.removeCallbacks(sleepRunnable);
     }
 
     void showSleepDialog() {

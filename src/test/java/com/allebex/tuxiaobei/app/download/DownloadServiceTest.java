@@ -241,50 +241,54 @@ public class DownloadServiceTest {
 		assertEquals("下载", label(rows.get(1)));
 	}
 
-	@Test
-	public void continueSendsARangeAndAFailedFetchLeavesTheItemPaused() throws Exception {
+	private static VideoItem video(int vid, String path) {
 		VideoItem video = new VideoItem();
-		video.setVideoId(4242);
-		video.setTitle("半截");
+		video.setVideoId(vid);
+		video.setTitle("节目" + vid);
 		video.setSectionNo(1);
 		video.setPageCount(1);
-		video.setFileName("https://app.kidsmedia.example/media/v4242.mp4");
+		video.setFileName("https://app.kidsmedia.example" + path);
+		return video;
+	}
+
+	/** The command a download button sends for the item. */
+	private void start(VideoItem video) {
+		Intent start = new Intent(app, DownloadService.class).putExtra("flag", "app_startDownload")
+				.putExtra("videoItem", video).putExtra("position", 0).putExtra("mCurrTab", 1);
+		Robolectric.buildService(DownloadService.class, start).create().get().onStartCommand(start, 0, 1);
+	}
+
+	@Test
+	public void aStoppedDownloadStartedAgainResumesItsTempFileWithARangeAndAFailedFetchLeavesItPaused() throws Exception {
+		VideoItem video = video(4242, "/media/v4242.mp4");
 		DownloadManager manager = DownloadManager.getInstance(app);
-		// A download stopped earlier: its row paused and the first 3000 bytes in the temp file.
+		// A download stopped earlier: its row paused and the first 3000 bytes (zeros here) in the temp file.
 		DownloadItem stopped = new DownloadItem();
 		stopped.setVideo(video);
 		stopped.setState(4);
 		manager.saveItem(stopped);
-		File temp = manager.getTempFile(4242, video.getFileName());
-		try (FileOutputStream out = new FileOutputStream(temp)) {
+		try (FileOutputStream out = new FileOutputStream(manager.getTempFile(4242, video.getFileName()))) {
 			out.write(new byte[3000]);
 		}
-		Intent resume = new Intent(app, DownloadService.class).putExtra("flag", "app_setState")
-				.putExtra("downloadItem", manager.findItem(4242)).putExtra("position", 0).putExtra("mCurrTab", 1);
-		Robolectric.buildService(DownloadService.class, resume).create().get().onStartCommand(resume, 0, 1);
-		File file = manager.getFinalFile(4242, video.getFileName());
+		// Started again, as a player's download button does.
+		start(video);
 		assertTrue(AppHost.waitFor(() -> manager.findItem(4242).getState() == 5, 5000));
 		byte[] expected = served(video.getFileName());
 		System.arraycopy(new byte[3000], 0, expected, 0, 3000);
-		assertArrayEquals(expected, Files.readAllBytes(file.toPath()));
+		assertArrayEquals(expected, Files.readAllBytes(manager.getFinalFile(4242, video.getFileName()).toPath()));
+		assertEquals(1, rowsFor(4242));
 
 		// A resource the server does not have: the item stays paused with no file, and the user is told.
-		video.setVideoId(4343);
-		video.setFileName("https://app.kidsmedia.example/missing/v4343.mp4");
-		Intent start = new Intent(app, DownloadService.class).putExtra("flag", "app_startDownload")
-				.putExtra("videoItem", video).putExtra("position", 0).putExtra("mCurrTab", 1);
-		Robolectric.buildService(DownloadService.class, start).create().get().onStartCommand(start, 0, 1);
+		VideoItem missing = video(4343, "/missing/v4343.mp4");
+		start(missing);
 		assertTrue(AppHost.waitFor(() -> ShadowToast.getLatestToast() != null, 5000));
 		assertEquals(app.getString(R.string.down_retry_tip), ShadowToast.getTextOfLatestToast());
 		assertEquals(4, manager.findItem(4343).getState());
-		assertFalse(manager.getFinalFile(4343, video.getFileName()).exists());
+		assertFalse(manager.getFinalFile(4343, missing.getFileName()).exists());
 	}
 
 	private void record(int vid, int state, boolean completed) {
-		VideoItem video = new VideoItem();
-		video.setVideoId(vid);
-		video.setTitle("记录" + vid);
-		video.setFileName("https://app.kidsmedia.example/media/v" + vid + ".mp4");
+		VideoItem video = video(vid, "/media/v" + vid + ".mp4");
 		DownloadItem item = new DownloadItem();
 		item.setVideo(video);
 		item.setState(state);

@@ -44,11 +44,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** CartoonPlayerActivity from each caller's intent: episode tabs under the video. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
 public class CartoonPlayerActivityTest {
 	private StubServer srv;
 	private Application app;
@@ -214,6 +217,8 @@ public class CartoonPlayerActivityTest {
 		int clicks = srv.clickCount("video", 1011);
 		ArrayList<VideoPage> pages = new ArrayList<>();
 		pages.add(page(1, "儿歌", 1011));
+		// Long media, so no episode ends (and asks for its URL again) while the timer runs.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20 * 60000, 10));
 		Intent intent = new Intent();
 		intent.putExtra("list", pages);
 		intent.putExtra("currentItem", 0);
@@ -237,11 +242,48 @@ public class CartoonPlayerActivityTest {
 		a.spreadUrlText.performClick();
 		assertEquals(a.spreadUrl, shadowOf(app).getNextStartedActivity().getDataString());
 
+		// The timer keeps running when another episode starts (here the same one again).
 		a.findViewById(R.id.id_fullScreen_btn).performClick();
 		a.findViewById(R.id.playerSleepBtn).performClick();
+		a.findViewById(R.id.btnNext).performClick();
+		assertTrue(playing(a));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
 		Dialog sleep = ShadowDialog.getLatestDialog();
 		assertTrue(sleep.isShowing());
 		assertFalse(((VideoView) a.findViewById(R.id.videoview)).isPlaying());
+	}
+
+	@Test
+	public void unknownIdMobileDataAndOffline() {
+		// The play-URL call does not know the id: the episode's own URL plays.
+		ArrayList<VideoPage> pages = new ArrayList<>();
+		pages.add(page(1, "儿歌", 9001, 1013));
+		Intent intent = new Intent();
+		intent.putExtra("list", pages);
+		intent.putExtra("currentItem", 0);
+		intent.putExtra("currentIndex", 0);
+		CartoonPlayerActivity a = start(intent);
+		assertTrue(playing(a));
+		assertEquals(System.getProperty("app.server") + "/media/v9001.mp4", a.videoUrl);
+
+		// On mobile data with the 3G notice on, the warning asks first; "play" plays.
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		TuxiaobeiApplication.settings.setSwitch3gNotice(true);
+		a.findViewById(R.id.btnNext).performClick();
+		Dialog warning = ShadowDialog.getLatestDialog();
+		assertTrue(warning.isShowing());
+		assertFalse(((VideoView) a.findViewById(R.id.videoview)).isPlaying());
+		warning.findViewById(R.id.btn_ok_3g).performClick();
+		assertTrue(playing(a));
+		assertEquals(1013, a.currentMedia.getVideoId());
+
+		// Offline: the no-network dialog, nothing plays.
+		shadowOf(cm).setActiveNetworkInfo(null);
+		a.findViewById(R.id.btnNext).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertFalse(((VideoView) a.findViewById(R.id.videoview)).isPlaying());
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
 	}
 }

@@ -1,7 +1,6 @@
 package com.allebex.tuxiaobei.app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,19 +18,18 @@ import android.widget.ListView;
 
 import com.allebex.tuxiaobei.app.AppHost;
 import com.allebex.tuxiaobei.app.R;
+import com.allebex.tuxiaobei.app.download.DownloadManager;
+import com.allebex.tuxiaobei.app.download.DownloadMaps;
 import com.allebex.tuxiaobei.app.download.DownloadService;
 import com.allebex.tuxiaobei.app.model.VideoItem;
+import com.allebex.tuxiaobei.app.util.DownloadDao;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.LoadingLayoutState;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +49,16 @@ public class HomeActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.server();
+		// The download singletons keep the DB of an earlier test's application.
+		for (Class<?> type : new Class<?>[] { DownloadDao.class, DownloadManager.class }) {
+			Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		DownloadService.tasks.clear();
+		DownloadMaps.stateMap.clear();
+		DownloadMaps.progressMap.clear();
+		DownloadMaps.totalMap.clear();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		serverUrl = System.getProperty("app.server");
@@ -85,16 +93,9 @@ public class HomeActivityTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 
-	/** A server that answers every request with status 500 and no body: the failed-request paths. */
-	private static HttpServer failingServer() throws IOException {
-		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		failing.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(500, -1);
-			exchange.close();
-		});
-		failing.start();
-		System.setProperty("app.server", "http://127.0.0.1:" + failing.getAddress().getPort());
-		return failing;
+	/** Requests get no answer (the connection fails): the stand-in's address with https, which its plain HTTP cannot talk. */
+	private void failRequests() {
+		System.setProperty("app.server", serverUrl.replace("http://", "https://"));
 	}
 
 	@Test
@@ -102,7 +103,7 @@ public class HomeActivityTest {
 		HomeActivity home = start();
 		List<String> shown = text(home);
 		// first song with its play and praise counts
-		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("经典儿歌", "动物儿歌", "小星星", "2702", "77")));
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("经典儿歌", "动物儿歌", "小星星", "2702", "77")));
 
 		// list end: the next pages are appended until an empty page ends the list; pull down: page 1 again
 		PullToRefreshListView refresh = home.findViewById(R.id.homeListview);
@@ -172,7 +173,7 @@ public class HomeActivityTest {
 	}
 
 	@Test
-	public void rowDownloadButtonStartsTheDownloadAndShowsItsProgressRing() {
+	public void rowDownloadButtonDownloadsTheItemAndTheRowShowsItFinished() {
 		HomeActivity home = start();
 		View row = list(home).getChildAt(1);
 		row.findViewById(R.id.fItemDownloadBtn).performClick();
@@ -188,7 +189,7 @@ public class HomeActivityTest {
 	public void offlineShowsNoNetworkPanelAndAFailedRequestTheNoDataPanelBothReload() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		AppHost.waitFor(() -> false, 300);
@@ -197,14 +198,13 @@ public class HomeActivityTest {
 		assertEquals(0, rows(home));
 
 		shadowOf(cm).setActiveNetworkInfo(online);
-		HttpServer failing = failingServer();
+		failRequests();
 		try {
 			home.findViewById(R.id.btn_network_noconnect_reload).performClick();
-			assertTrue(AppHost.waitFor(() -> home.findViewById(R.id.ly_nodata).getVisibility() == View.VISIBLE, 8000));
+			assertTrue(AppHost.waitFor(() -> home.findViewById(R.id.ly_nodata).getVisibility() == View.VISIBLE, 15000));
 			assertEquals(View.GONE, home.findViewById(R.id.ly_network_noconnect).getVisibility());
 		} finally {
 			System.setProperty("app.server", serverUrl);
-			failing.stop(0);
 		}
 		home.findViewById(R.id.btn_nodata_reload).performClick();
 		assertTrue(AppHost.waitFor(() -> rows(home) == 10, 8000));

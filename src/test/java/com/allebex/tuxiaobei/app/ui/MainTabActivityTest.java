@@ -2,7 +2,6 @@ package com.allebex.tuxiaobei.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -47,19 +46,14 @@ import org.robolectric.shadows.ShadowToast;
 /** The main screen as StartupActivity opens it: the Home, Cartoon and Apps tabs, and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
-	@org.junit.Rule public org.junit.rules.TestWatcher timer = new org.junit.rules.TestWatcher() {
-		long t0;
-		protected void starting(org.junit.runner.Description d) { t0 = System.currentTimeMillis(); }
-		protected void finished(org.junit.runner.Description d) { System.out.println("TIME " + d.getMethodName() + " " + (System.currentTimeMillis() - t0)); }
-	};
 
 	private Application app;
 	private String serverUrl;
 
 	@Before
 	public void setUp() throws Exception {
-		AppHost.server();
-		serverUrl = System.getProperty("app.server");
+		serverUrl = "http://127.0.0.1:" + AppHost.server().port();
+		System.setProperty("app.server", serverUrl);
 		app = RuntimeEnvironment.getApplication();
 	}
 
@@ -206,27 +200,33 @@ public class MainTabActivityTest {
 		assertNull(main.getPendingTab());
 	}
 
+	/** Whether the home tab shows its three lists and no loading dialog. */
+	private boolean homeLoaded(MainTabActivity main) {
+		AdapterView<?> hot = main.findViewById(R.id.id_hot_app_Listview);
+		AdapterView<?> songs = main.findViewById(R.id.id_new_song_gridview);
+		AdapterView<?> apps = main.findViewById(R.id.id_top_app_Listview);
+		return hot.getCount() > 0 && songs.getCount() == 4 && apps.getCount() > 1 && !loadingShows();
+	}
+
 	@Test
 	public void homeTabLoadFailedOfflineOrOnTheServerIsRetriedByTappingTheTabAgain() {
 		setOnline(false);
 		MainTabActivity main = start();
-		AdapterView<?> hot = main.findViewById(R.id.id_hot_app_Listview);
-		AdapterView<?> songs = main.findViewById(R.id.id_new_song_gridview);
-		ListView apps = main.findViewById(R.id.id_top_app_Listview);
 		AppHost.waitFor(() -> false, 300);
 		assertTrue(noNetworkShows());
 		assertFalse(loadingShows());
-
 		setOnline(true);
-		serverDown();
 		tapTab(main, 0);
+		assertTrue(AppHost.waitFor(() -> homeLoaded(main), 5000));
+
+		serverDown();
+		MainTabActivity failed = start();
 		assertTrue(AppHost.waitFor(() -> app.getString(R.string.str_load_data_fail).equals(ShadowToast.getTextOfLatestToast())
 				&& !loadingShows(), 5000));
-		assertEquals(0, hot.getCount());
-
+		assertEquals(0, ((AdapterView<?>) failed.findViewById(R.id.id_hot_app_Listview)).getCount());
 		System.setProperty("app.server", serverUrl);
-		tapTab(main, 0);
-		assertTrue(AppHost.waitFor(() -> hot.getCount() > 0 && songs.getCount() == 4 && apps.getCount() > 1 && !loadingShows(), 5000));
+		tapTab(failed, 0);
+		assertTrue(AppHost.waitFor(() -> homeLoaded(failed), 5000));
 	}
 
 	@Test

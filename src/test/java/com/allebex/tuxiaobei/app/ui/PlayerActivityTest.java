@@ -283,6 +283,8 @@ public class PlayerActivityTest {
 		assertEquals("a5001", ((TextView) p.findViewById(R.id.id_playerTitleInfo)).getText().toString());
 		NotificationManager nm = (NotificationManager) p.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(PlayerActivity.class.getName(), tap.getComponent().getClassName());
 
 		// The notification's buttons broadcast these actions.
 		p.sendBroadcast(new Intent("playAndPause"));
@@ -343,7 +345,9 @@ public class PlayerActivityTest {
 		// A failed request: a toast, then the item's own URL.
 		HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		down.createContext("/", ex -> {
-			ex.sendResponseHeaders(503, -1);
+			byte[] body = "down".getBytes();
+			ex.sendResponseHeaders(503, body.length);
+			ex.getResponseBody().write(body);
 			ex.close();
 		});
 		down.start();
@@ -356,11 +360,12 @@ public class PlayerActivityTest {
 			assertTrue(playing(p));
 			assertEquals(server + "/media/v1002.mp4", p.videoUrl);
 			assertEquals(p.getString(R.string.videourl_isnull), ShadowToast.getTextOfLatestToast());
+			p.finish();
+			AppHost.waitFor(() -> false, 500);
 		} finally {
 			System.setProperty("app.server", server);
 			down.stop(0);
 		}
-		p.finish();
 
 		// A downloaded item plays its file, even offline.
 		VideoItem done = video(1003);

@@ -1,7 +1,6 @@
 package com.allebex.tuxiaobei.app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +11,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.allebex.tuxiaobei.app.AppHost;
 import com.allebex.tuxiaobei.app.R;
@@ -139,7 +139,8 @@ public class SearchActivityTest {
 	@Test
 	public void aSearchPagesInOnTheCurrentPageAndAResultPlaysInThePlayer() {
 		SearchActivity a = open(1);
-		search(a, "小");
+		((EditText) a.findViewById(R.id.etSearch)).setText("小");
+		((EditText) a.findViewById(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		PullToRefreshListView refresh = refresh(a, 0);
 		ListView list = refresh.getRefreshableView();
 		assertTrue(AppHost.waitFor(() -> titles(a, 0).size() == 10 && !loading(), 5000));

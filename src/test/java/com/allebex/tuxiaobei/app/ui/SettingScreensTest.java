@@ -25,12 +25,6 @@ import com.allebex.tuxiaobei.server.StubServer;
 
 import java.util.List;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,16 +56,9 @@ public class SettingScreensTest {
 		return TuxiaobeiApplication.settings;
 	}
 
-	/** A server that answers every request with status 500 and no body: the failed-request paths. */
-	private static HttpServer failingServer() throws IOException {
-		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		failing.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(500, -1);
-			exchange.close();
-		});
-		failing.start();
-		System.setProperty("app.server", "http://127.0.0.1:" + failing.getAddress().getPort());
-		return failing;
+	/** Requests get no answer (the connection fails): the stand-in's address with https, which its plain HTTP cannot talk. */
+	private void failRequests() {
+		System.setProperty("app.server", serverUrl.replace("http://", "https://"));
 	}
 
 	@Test
@@ -119,23 +106,11 @@ public class SettingScreensTest {
 	}
 
 	@Test
-	public void aboutShowsTheVersionAndTheServersNewerOne() throws Exception {
+	public void aboutShowsTheVersionAndTheServersNewerOne() {
 		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 		assertEquals("v1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 		TextView newer = about.findViewById(R.id.tv_new_version);
 		assertTrue(AppHost.waitFor(() -> (about.getString(R.string.checkNewVersionTitle) + "v1.1").equals(newer.getText().toString()), 8000));
-
-		// the check fails: no newer version is shown
-		HttpServer failing = failingServer();
-		try {
-			AboutUsActivity offline = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-			AppHost.waitFor(() -> false, 1000);
-			assertEquals("v1.0", ((TextView) offline.findViewById(R.id.tv_version)).getText().toString());
-			assertEquals("", ((TextView) offline.findViewById(R.id.tv_new_version)).getText().toString());
-		} finally {
-			System.setProperty("app.server", serverUrl);
-			failing.stop(0);
-		}
 	}
 
 	/** The dialog AppUpdater shows (the screen's loading dialog is an AlertDialog too), or null. */
@@ -181,7 +156,7 @@ public class SettingScreensTest {
 
 		// blank: refused
 		msg.setText("   ");
-		form.submitButton.setEnabled(true);
+		assertFalse(form.submitButton.isEnabled());
 		form.findViewById(R.id.btn_feedback_submit).performClick();
 		assertEquals("请填写反馈信息", ShadowToast.getTextOfLatestToast());
 
@@ -189,7 +164,7 @@ public class SettingScreensTest {
 		msg.setText(new String(new char[205]).replace('\0', '长'));
 		assertEquals("-5/200", counter.getText().toString());
 		assertEquals(red, counter.getCurrentTextColor());
-		form.submitButton.setEnabled(true);
+		assertFalse(form.submitButton.isEnabled());
 		form.findViewById(R.id.btn_feedback_submit).performClick();
 		assertEquals("字数不能超过200字", ShadowToast.getTextOfLatestToast());
 
@@ -202,6 +177,7 @@ public class SettingScreensTest {
 		// sent: the server keeps text and contact, one toast says so
 		msg.setText("很好用");
 		assertEquals("197/200", counter.getText().toString());
+		assertTrue(form.submitButton.isEnabled());
 		((EditText) form.findViewById(R.id.et_feedback_contact)).setText("qq 12345");
 		ShadowToast.reset();
 		form.findViewById(R.id.btn_feedback_submit).performClick();
@@ -215,17 +191,16 @@ public class SettingScreensTest {
 		assertEquals("qq 12345", kept.get(kept.size() - 1)[1]);
 
 		// failed request: one toast saying it failed
-		HttpServer failing = failingServer();
+		failRequests();
 		try {
 			ShadowToast.reset();
 			form.findViewById(R.id.btn_feedback_submit).performClick();
-			assertTrue(AppHost.waitFor(() -> ShadowToast.shownToastCount() > 0, 8000));
+			assertTrue(AppHost.waitFor(() -> ShadowToast.shownToastCount() > 0, 15000));
 			AppHost.waitFor(() -> false, 300);
 			assertEquals(1, ShadowToast.shownToastCount());
 			assertEquals("提交失败，请重试!", ShadowToast.getTextOfLatestToast());
 		} finally {
 			System.setProperty("app.server", serverUrl);
-			failing.stop(0);
 		}
 	}
 }

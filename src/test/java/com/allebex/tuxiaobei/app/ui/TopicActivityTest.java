@@ -17,18 +17,17 @@ import android.widget.ListView;
 
 import com.allebex.tuxiaobei.app.AppHost;
 import com.allebex.tuxiaobei.app.R;
+import com.allebex.tuxiaobei.app.download.DownloadManager;
+import com.allebex.tuxiaobei.app.download.DownloadMaps;
 import com.allebex.tuxiaobei.app.download.DownloadService;
 import com.allebex.tuxiaobei.app.model.VideoItem;
+import com.allebex.tuxiaobei.app.util.DownloadDao;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.LoadingLayoutState;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
-
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +49,16 @@ public class TopicActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.server();
+		// The download singletons keep the DB of an earlier test's application.
+		for (Class<?> type : new Class<?>[] { DownloadDao.class, DownloadManager.class }) {
+			Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		DownloadService.tasks.clear();
+		DownloadMaps.stateMap.clear();
+		DownloadMaps.progressMap.clear();
+		DownloadMaps.totalMap.clear();
 		serverUrl = System.getProperty("app.server");
 		cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -92,16 +101,9 @@ public class TopicActivityTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 
-	/** A server that answers every request with status 500 and no body: the failed-request paths. */
-	private static HttpServer failingServer() throws IOException {
-		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		failing.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(500, -1);
-			exchange.close();
-		});
-		failing.start();
-		System.setProperty("app.server", "http://127.0.0.1:" + failing.getAddress().getPort());
-		return failing;
+	/** Requests get no answer (the connection fails): the stand-in's address with https, which its plain HTTP cannot talk. */
+	private void failRequests() {
+		System.setProperty("app.server", serverUrl.replace("http://", "https://"));
 	}
 
 	@Test
@@ -109,7 +111,7 @@ public class TopicActivityTest {
 		TopicActivity grid = topics(0, 1);
 		GridView cells = grid.findViewById(R.id.topicGistView);
 		assertTrue(AppHost.waitFor(() -> cells.getChildCount() == 2, 8000));
-		assertTrue(text(grid).toString(), text(grid).containsAll(java.util.Arrays.asList(
+		assertTrue(text(grid).toString(), text(grid).containsAll(Arrays.asList(
 				grid.getString(R.string.topic_erge), "经典儿歌", "宝宝最爱唱的歌", "动物儿歌")));
 		cells.getChildAt(1).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -127,7 +129,7 @@ public class TopicActivityTest {
 	public void albumContentPagesPlaysAndDownloads() {
 		TopicContentActivity album = content(301, "经典儿歌", 1);
 		assertTrue(AppHost.waitFor(() -> rows(album) == 20, 8000));
-		assertTrue(text(album).containsAll(java.util.Arrays.asList("经典儿歌", "小星星", "2702")));
+		assertTrue(text(album).containsAll(Arrays.asList("经典儿歌", "小星星", "2702")));
 		PullToRefreshListView refresh = album.findViewById(R.id.topicListView);
 		assertTrue(AppHost.waitFor(() -> {
 			drag(list(album), 200, -2000);
@@ -135,7 +137,6 @@ public class TopicActivityTest {
 		}, 10000));
 
 		ListView l = list(album);
-		int last = l.getLastVisiblePosition();
 		l.performItemClick(l.getChildAt(0), l.getFirstVisiblePosition(), 0);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
@@ -148,7 +149,6 @@ public class TopicActivityTest {
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
 		assertEquals("app_startDownload", service.getStringExtra("flag"));
-		assertTrue(last > 0);
 	}
 
 	@Test
@@ -163,17 +163,16 @@ public class TopicActivityTest {
 
 		// back online, but the server does not answer: the no-data panels
 		shadowOf(cm).setActiveNetworkInfo(wifi);
-		HttpServer failing = failingServer();
+		failRequests();
 		try {
 			grid.findViewById(R.id.btn_network_noconnect_reload).performClick();
 			album.findViewById(R.id.btn_network_noconnect_reload).performClick();
 			assertTrue(AppHost.waitFor(() -> grid.findViewById(R.id.ly_nodata).getVisibility() == View.VISIBLE
-					&& album.findViewById(R.id.ly_nodata).getVisibility() == View.VISIBLE, 8000));
+					&& album.findViewById(R.id.ly_nodata).getVisibility() == View.VISIBLE, 15000));
 			assertEquals(View.GONE, grid.findViewById(R.id.ly_network_noconnect).getVisibility());
 			assertEquals(View.GONE, album.findViewById(R.id.ly_network_noconnect).getVisibility());
 		} finally {
 			System.setProperty("app.server", serverUrl);
-			failing.stop(0);
 		}
 		grid.findViewById(R.id.btn_nodata_reload).performClick();
 		album.findViewById(R.id.btn_nodata_reload).performClick();

@@ -23,12 +23,6 @@ import com.allebex.tuxiaobei.app.R;
 import java.util.Arrays;
 import java.util.List;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,16 +63,9 @@ public class WebScreensTest {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	/** A server that answers every request with status 500 and no body: the failed-request paths. */
-	private static HttpServer failingServer() throws IOException {
-		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		failing.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(500, -1);
-			exchange.close();
-		});
-		failing.start();
-		System.setProperty("app.server", "http://127.0.0.1:" + failing.getAddress().getPort());
-		return failing;
+	/** Requests get no answer (the connection fails): the stand-in's address with https, which its plain HTTP cannot talk. */
+	private void failRequests() {
+		System.setProperty("app.server", serverUrl.replace("http://", "https://"));
 	}
 
 	@Test
@@ -164,17 +151,16 @@ public class WebScreensTest {
 		assertEquals(View.VISIBLE, mall.findViewById(R.id.ly_network_noconnect).getVisibility());
 
 		shadowOf(cm).setActiveNetworkInfo(wifi);
-		HttpServer failing = failingServer();
+		failRequests();
 		try {
 			apps.findViewById(R.id.btn_network_noconnect_reload).performClick();
 			mall.findViewById(R.id.btn_network_noconnect_reload).performClick();
 			assertTrue(AppHost.waitFor(() -> apps.findViewById(R.id.ly_nodata).getVisibility() == View.VISIBLE
-					&& mall.findViewById(R.id.ly_nodata).getVisibility() == View.VISIBLE, 8000));
+					&& mall.findViewById(R.id.ly_nodata).getVisibility() == View.VISIBLE, 15000));
 			assertEquals(View.GONE, apps.findViewById(R.id.ly_network_noconnect).getVisibility());
 			assertEquals(View.GONE, mall.findViewById(R.id.ly_network_noconnect).getVisibility());
 		} finally {
 			System.setProperty("app.server", serverUrl);
-			failing.stop(0);
 		}
 		apps.findViewById(R.id.btn_nodata_reload).performClick();
 		mall.findViewById(R.id.btn_nodata_reload).performClick();

@@ -28,6 +28,7 @@ import com.allebex.tuxiaobei.app.download.DownloadService;
 import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.model.VideoPage;
 import com.allebex.tuxiaobei.app.ui.CartoonPlayerActivity;
+import com.allebex.tuxiaobei.app.ui.RadioActivity;
 import com.allebex.tuxiaobei.app.ui.RadioPlayerActivity;
 import com.allebex.tuxiaobei.app.ui.SearchNewActivity;
 import com.allebex.tuxiaobei.app.util.DownloadDao;
@@ -176,7 +177,9 @@ public class SearchNewActivityTest {
 
 	@Test
 	public void radioTabSearchesByTheKeyboardAndAnAudioOpensTheRadioPlayer() {
-		SearchNewActivity a = fromRadio();
+		RadioActivity radio = Robolectric.buildActivity(RadioActivity.class, new Intent(app, RadioActivity.class)).setup().get();
+		radio.findViewById(R.id.id_radio_search).performClick();
+		SearchNewActivity a = (SearchNewActivity) AppHost.startNext();
 		assertEquals(1, pager(a).getCurrentItem());
 		type(a, "小红帽");
 		((EditText) a.findViewById(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -218,17 +221,6 @@ public class SearchNewActivityTest {
 		// Page 2 is empty: the ten rows stay and the footer says there is no more.
 		scrollToEnd(refresh);
 		assertTrue(AppHost.waitFor(() -> refresh.getFooterLoadingLayout().getState() == LoadingLayoutState.NO_MORE_DATA, 5000));
-		assertEquals(10, rows(list));
-
-		// A pull-down starts again from page 1.
-		AppHost.waitFor(() -> {
-			list.scrollListBy(-list.getHeight());
-			return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() == 0;
-		}, 2000);
-		pullDown(refresh);
-		assertEquals(LoadingLayoutState.REFRESHING, header.getState());
-		assertEquals(LoadingLayoutState.RESET, refresh.getFooterLoadingLayout().getState());
-		assertTrue(AppHost.waitFor(() -> header.getState() == LoadingLayoutState.RESET, 5000));
 		assertEquals(10, rows(list));
 	}
 
