@@ -3,19 +3,29 @@ package com.allebex.tuxiaobei.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.allebex.tuxiaobei.app.download.DownloadManager;
+import com.allebex.tuxiaobei.app.download.DownloadMaps;
+import com.allebex.tuxiaobei.app.download.DownloadService;
+import com.allebex.tuxiaobei.app.ui.DownloadedListFragment;
+import com.allebex.tuxiaobei.app.util.DownloadDao;
 import com.allebex.tuxiaobei.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +34,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The host's part: the app's server stand-in, the media the host plays, and reading what a screen shows. */
 public final class AppHost {
@@ -43,6 +55,36 @@ public final class AppHost {
 		// Every data source plays for 60 seconds after 10 ms of preparation.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
 		return server;
+	}
+
+	/**
+	 * Sets the active network: a connected one of the type (ConnectivityManager.TYPE_WIFI, TYPE_MOBILE), or none
+	 * for -1.
+	 */
+	public static void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null
+				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/**
+	 * Forgets the download state of earlier tests: the DownloadDao and DownloadManager singletons (which keep an
+	 * earlier test's application and its database), the running tasks and the state, progress and total maps.
+	 */
+	public static void resetDownloads() {
+		for (Class<?> type : new Class<?>[] { DownloadDao.class, DownloadManager.class }) {
+			try {
+				Field instance = type.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		DownloadService.tasks.clear();
+		DownloadMaps.stateMap.clear();
+		DownloadMaps.progressMap.clear();
+		DownloadMaps.totalMap.clear();
 	}
 
 	/**
@@ -80,6 +122,28 @@ public final class AppHost {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Runs the command the last startService asked for, as the system would; returns its intent. */
+	public static Intent runNextService() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(DownloadService.class, intent).create().get().onStartCommand(intent, 0, 1);
+		return intent;
+	}
+
+	/** The label of a row's download button (下载, 0%, 继续, 已下载...). */
+	public static String downloadLabel(View row) {
+		return ((TextView) row.findViewById(R.id.id_download_text)).getText().toString();
+	}
+
+	/** The list of a download-manager or play-history page. */
+	public static ListView downloadList(DownloadedListFragment fragment) {
+		return fragment.getView().findViewById(R.id.id_downloadListView);
+	}
+
+	/** Whether the latest dialog (a screen's loading dialog, say) is showing. */
+	public static boolean latestDialogShowing() {
+		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
 	}
 
 	/** The text of every shown TextView (buttons included) under the view, in layout order. */

@@ -22,9 +22,7 @@ import android.widget.TabHost;
 import com.allebex.tuxiaobei.app.download.DownloadManager;
 import com.allebex.tuxiaobei.app.ui.CartoonPlayerActivity;
 import com.allebex.tuxiaobei.app.ui.MainTabActivity;
-import com.allebex.tuxiaobei.app.util.DownloadDao;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -49,11 +47,7 @@ public class BaseActivityTest {
 		AppHost.server();
 		app = RuntimeEnvironment.getApplication();
 		// The download singletons keep the DB of an earlier test's application: this one is a fresh install.
-		for (Class<?> type : new Class<?>[] { DownloadDao.class, DownloadManager.class }) {
-			Field instance = type.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		AppHost.resetDownloads();
 		TuxiaobeiApplication.firstLaunchNotice = true;
 	}
 

@@ -15,12 +15,10 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Parcel;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.allebex.tuxiaobei.app.AppHost;
 import com.allebex.tuxiaobei.app.R;
@@ -35,7 +33,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -52,7 +49,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Downloads started from the cartoon tab's rows, fetched by DownloadService from the server stand-in. */
@@ -68,22 +64,8 @@ public class DownloadServiceTest {
 		AppHost.server();
 		app = RuntimeEnvironment.getApplication();
 		// The download singletons keep the DB of an earlier test's application.
-		for (Class<?> type : new Class<?>[] { DownloadDao.class, DownloadManager.class }) {
-			Field instance = type.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
-		DownloadService.tasks.clear();
-		DownloadMaps.stateMap.clear();
-		DownloadMaps.progressMap.clear();
-		DownloadMaps.totalMap.clear();
-		network(ConnectivityManager.TYPE_WIFI);
-	}
-
-	private void network(int type) {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				type, 0, true, NetworkInfo.State.CONNECTED));
+		AppHost.resetDownloads();
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	/** The cartoon tab of the main screen, its first category's rows loaded from the server. */
@@ -106,10 +88,6 @@ public class DownloadServiceTest {
 		return out;
 	}
 
-	private static String label(View button) {
-		return ((TextView) button.findViewById(R.id.id_download_text)).getText().toString();
-	}
-
 	/**
 	 * startService hands on a parcelled copy of the intent, as the system does: the row listeners change the
 	 * DownloadItem they sent right after sending it.
@@ -126,13 +104,6 @@ public class DownloadServiceTest {
 			parcel.recycle();
 			return super.startService(copy);
 		}
-	}
-
-	/** Runs the command the last startService asked for, as the system would. */
-	private Intent runNextService() {
-		Intent intent = shadowOf(app).getNextStartedService();
-		Robolectric.buildService(DownloadService.class, intent).create().get().onStartCommand(intent, 0, 1);
-		return intent;
 	}
 
 	private static byte[] served(String url) throws Exception {
@@ -155,11 +126,11 @@ public class DownloadServiceTest {
 	public void rowDownloadFetchesTheFileIntoTheDownloadFolderAndMarksTheRowDone() throws Exception {
 		View button = cartoonRows().get(0);
 		button.performClick();
-		assertEquals("0%", label(button));
-		VideoItem video = (VideoItem) runNextService().getSerializableExtra("videoItem");
+		assertEquals("0%", AppHost.downloadLabel(button));
+		VideoItem video = (VideoItem) AppHost.runNextService().getSerializableExtra("videoItem");
 		DownloadManager manager = DownloadManager.getInstance(app);
 		File file = manager.getFinalFile(video.getVideoId(), video.getFileName());
-		assertTrue(AppHost.waitFor(() -> label(button).equals("已下载"), 10000));
+		assertTrue(AppHost.waitFor(() -> AppHost.downloadLabel(button).equals("已下载"), 10000));
 
 		assertArrayEquals(served(video.getFileName()), Files.readAllBytes(file.toPath()));
 		assertFalse(manager.getTempFile(video.getVideoId(), video.getFileName()).exists());
@@ -190,12 +161,12 @@ public class DownloadServiceTest {
 		// comes while the download runs.
 		synchronized (dao) {
 			button.performClick();
-			video = (VideoItem) runNextService().getSerializableExtra("videoItem");
+			video = (VideoItem) AppHost.runNextService().getSerializableExtra("videoItem");
 			int vid = video.getVideoId();
 			assertTrue(AppHost.waitFor(() -> DownloadMaps.totalMap.get(vid) != null, 5000));
 			button.performClick();
-			assertEquals("继续", label(button));
-			runNextService();
+			assertEquals("继续", AppHost.downloadLabel(button));
+			AppHost.runNextService();
 			temp = DownloadManager.getInstance(app).getTempFile(vid, video.getFileName());
 		}
 		File file = DownloadManager.getInstance(app).getFinalFile(video.getVideoId(), video.getFileName());
@@ -203,18 +174,18 @@ public class DownloadServiceTest {
 		AppHost.waitFor(() -> false, 1500);
 		assertFalse(file.exists());
 		assertEquals(4, DownloadManager.getInstance(app).findItem(video.getVideoId()).getState());
-		assertEquals("继续", label(button));
+		assertEquals("继续", AppHost.downloadLabel(button));
 
 		button.performClick();
-		runNextService();
-		assertTrue(AppHost.waitFor(() -> label(button).equals("已下载"), 10000));
+		AppHost.runNextService();
+		assertTrue(AppHost.waitFor(() -> AppHost.downloadLabel(button).equals("已下载"), 10000));
 		assertArrayEquals(served(video.getFileName()), Files.readAllBytes(file.toPath()));
 		assertEquals(1, rowsFor(video.getVideoId()));
 	}
 
 	@Test
 	public void onMobileDataTheDialogComesFirstAndOfflineNothingStarts() throws Exception {
-		network(ConnectivityManager.TYPE_MOBILE);
+		AppHost.network(ConnectivityManager.TYPE_MOBILE);
 		List<View> rows = cartoonRows();
 		assertTrue(TuxiaobeiApplication.settings.isDownloadOverWifi());
 		rows.get(0).performClick();
@@ -228,17 +199,17 @@ public class DownloadServiceTest {
 		assertFalse(dialog.isShowing());
 		assertFalse(TuxiaobeiApplication.settings.isDownloadOverWifi());
 		assertNull(shadowOf(app).getNextStartedService());
-		assertEquals("下载", label(rows.get(0)));
+		assertEquals("下载", AppHost.downloadLabel(rows.get(0)));
 
 		rows.get(0).performClick();
 		assertEquals("app_startDownload", shadowOf(app).getNextStartedService().getStringExtra("flag"));
 		assertEquals(dialog, ShadowDialog.getLatestDialog());
 
-		network(-1);
+		AppHost.network(-1);
 		rows.get(1).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
 		assertNull(shadowOf(app).getNextStartedService());
-		assertEquals("下载", label(rows.get(1)));
+		assertEquals("下载", AppHost.downloadLabel(rows.get(1)));
 	}
 
 	private static VideoItem video(int vid, String path) {

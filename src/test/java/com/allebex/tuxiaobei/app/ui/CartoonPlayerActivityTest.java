@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -47,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** CartoonPlayerActivity from each caller's intent: episode tabs under the video. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +57,7 @@ public class CartoonPlayerActivityTest {
 	public void setUp() throws Exception {
 		srv = AppHost.server();
 		app = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
 		TuxiaobeiApplication.settings.setSleepMode(15);
 		for (int vid = 1001; vid <= 1033; vid++) {
 			DownloadManager.getInstance(app).hasRecord(vid);
@@ -267,9 +262,7 @@ public class CartoonPlayerActivityTest {
 		assertEquals(System.getProperty("app.server") + "/media/v9001.mp4", a.videoUrl);
 
 		// On mobile data with the 3G notice on, the warning asks first; "play" plays.
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		AppHost.network(ConnectivityManager.TYPE_MOBILE);
 		TuxiaobeiApplication.settings.setSwitch3gNotice(true);
 		a.findViewById(R.id.btnNext).performClick();
 		Dialog warning = ShadowDialog.getLatestDialog();
@@ -280,7 +273,7 @@ public class CartoonPlayerActivityTest {
 		assertEquals(1013, a.currentMedia.getVideoId());
 
 		// Offline: the no-network dialog, nothing plays.
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHost.network(-1);
 		a.findViewById(R.id.btnNext).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertFalse(((VideoView) a.findViewById(R.id.videoview)).isPlaying());

@@ -21,13 +21,10 @@ import android.widget.TextView;
 import com.allebex.tuxiaobei.app.AppHost;
 import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.download.DownloadManager;
-import com.allebex.tuxiaobei.app.download.DownloadMaps;
 import com.allebex.tuxiaobei.app.download.DownloadService;
 import com.allebex.tuxiaobei.app.model.VideoItem;
-import com.allebex.tuxiaobei.app.util.DownloadDao;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,15 +50,7 @@ public class DownloadManagerActivityTest {
 		AppHost.server();
 		app = RuntimeEnvironment.getApplication();
 		// The download singletons keep the DB of an earlier test's application.
-		for (Class<?> type : new Class<?>[] { DownloadDao.class, DownloadManager.class }) {
-			Field instance = type.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
-		DownloadService.tasks.clear();
-		DownloadMaps.stateMap.clear();
-		DownloadMaps.progressMap.clear();
-		DownloadMaps.totalMap.clear();
+		AppHost.resetDownloads();
 		manager = DownloadManager.getInstance(app);
 	}
 
@@ -92,10 +81,6 @@ public class DownloadManagerActivityTest {
 		return out;
 	}
 
-	private static ListView list(DownloadedListFragment fragment) {
-		return fragment.getView().findViewById(R.id.id_downloadListView);
-	}
-
 	@Test
 	public void notificationOpensTheCartoonDownloadsByCategoryAndEditSelectAllDeleteRemovesThem() throws Exception {
 		VideoItem star = download(1001, "小星星", 1, 1);
@@ -106,10 +91,10 @@ public class DownloadManagerActivityTest {
 		Notification note = shadowOf(nm).getNotification(0);
 		DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class,
 				shadowOf(note.contentIntent).getSavedIntent()).setup().get();
-		ListView cartoons = list(activity.cartoonListView);
+		ListView cartoons = AppHost.downloadList(activity.cartoonListView);
 		assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
 		assertEquals(Arrays.asList("小星星", "两只老虎"), titles(cartoons));
-		assertEquals(Arrays.asList("睡前故事"), titles(list(activity.radioListView)));
+		assertEquals(Arrays.asList("睡前故事"), titles(AppHost.downloadList(activity.radioListView)));
 
 		TabLayout categories = activity.cartoonListView.getView().findViewById(R.id.tabs);
 		categories.getTabAt(1).select();
@@ -147,7 +132,7 @@ public class DownloadManagerActivityTest {
 		DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class,
 				new Intent(app, DownloadManagerActivity.class).putExtra("selectShow", 2)).setup().get();
 		assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
-		ListView radio = list(activity.radioListView);
+		ListView radio = AppHost.downloadList(activity.radioListView);
 		assertEquals(Arrays.asList("睡前故事", "摇篮曲"), titles(radio));
 
 		View row = radio.getChildAt(0);

@@ -26,7 +26,10 @@ import com.allebex.tuxiaobei.app.util.DownloadDao;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.LoadingLayoutState;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,9 +96,22 @@ public class HomeActivityTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 
-	/** Requests get no answer (the connection fails): the stand-in's address with https, which its plain HTTP cannot talk. */
-	private void failRequests() {
-		System.setProperty("app.server", serverUrl.replace("http://", "https://"));
+	/** Requests fail with no answer: an address whose connections close at once, asked over https. */
+	private static ServerSocket failRequests() throws IOException {
+		ServerSocket closing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread accept = new Thread(() -> {
+			while (!closing.isClosed()) {
+				try {
+					closing.accept().close();
+				} catch (IOException e) {
+					return;
+				}
+			}
+		});
+		accept.setDaemon(true);
+		accept.start();
+		System.setProperty("app.server", "https://127.0.0.1:" + closing.getLocalPort());
+		return closing;
 	}
 
 	@Test
@@ -198,13 +214,14 @@ public class HomeActivityTest {
 		assertEquals(0, rows(home));
 
 		shadowOf(cm).setActiveNetworkInfo(online);
-		failRequests();
+		ServerSocket closing = failRequests();
 		try {
 			home.findViewById(R.id.btn_network_noconnect_reload).performClick();
 			assertTrue(AppHost.waitFor(() -> home.findViewById(R.id.ly_nodata).getVisibility() == View.VISIBLE, 15000));
 			assertEquals(View.GONE, home.findViewById(R.id.ly_network_noconnect).getVisibility());
 		} finally {
 			System.setProperty("app.server", serverUrl);
+			closing.close();
 		}
 		home.findViewById(R.id.btn_nodata_reload).performClick();
 		assertTrue(AppHost.waitFor(() -> rows(home) == 10, 8000));

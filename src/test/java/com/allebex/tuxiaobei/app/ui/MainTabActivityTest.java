@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -39,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,12 +69,6 @@ public class MainTabActivityTest {
 
 	private Intent next() {
 		return shadowOf(app).getNextStartedActivity();
-	}
-
-	private void setOnline(boolean online) {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
 	/** Requests go to a closed port: every request fails. */
@@ -210,12 +201,12 @@ public class MainTabActivityTest {
 
 	@Test
 	public void homeTabLoadFailedOfflineOrOnTheServerIsRetriedByTappingTheTabAgain() {
-		setOnline(false);
+		AppHost.network(-1);
 		MainTabActivity main = start();
 		AppHost.waitFor(() -> false, 300);
 		assertTrue(noNetworkShows());
 		assertFalse(loadingShows());
-		setOnline(true);
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
 		tapTab(main, 0);
 		assertTrue(AppHost.waitFor(() -> homeLoaded(main), 5000));
 
@@ -276,12 +267,12 @@ public class MainTabActivityTest {
 
 	@Test
 	public void cartoonListShowsOfflineErrorAndEmptyPanesAndReloads() {
-		setOnline(false);
+		AppHost.network(-1);
 		MainTabActivity main = start();
 		tapTab(main, 1);
 		AppHost.waitFor(() -> false, 300);
 		assertEquals("offline", pane(main, 1));
-		setOnline(true);
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
 		serverDown();
 		tapTab(main, 1); // tapping the tab again reloads the pages that failed
 		assertTrue(AppHost.waitFor(() -> "error".equals(pane(main, 1)) && !loadingShows(), 5000));
@@ -321,12 +312,12 @@ public class MainTabActivityTest {
 
 	@Test
 	public void appsTabShowsOfflineErrorAndEmptyPanesAndReloads() {
-		setOnline(false);
+		AppHost.network(-1);
 		MainTabActivity main = start();
 		tapTab(main, 2);
 		AppHost.waitFor(() -> false, 300);
 		assertEquals("offline", pane(main, 2));
-		setOnline(true);
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
 		serverDown();
 		tapTab(main, 2);
 		assertTrue(AppHost.waitFor(() -> "error".equals(pane(main, 2)) && "error".equals(pane(main, 3)) && !loadingShows(), 5000));

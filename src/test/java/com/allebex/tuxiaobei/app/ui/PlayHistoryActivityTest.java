@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -19,16 +18,12 @@ import android.widget.TextView;
 import com.allebex.tuxiaobei.app.AppHost;
 import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.download.DownloadManager;
-import com.allebex.tuxiaobei.app.download.DownloadMaps;
-import com.allebex.tuxiaobei.app.download.DownloadService;
 import com.allebex.tuxiaobei.app.download.DownloadServiceTest;
 import com.allebex.tuxiaobei.app.model.DownloadItem;
 import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.model.VideoPage;
-import com.allebex.tuxiaobei.app.util.DownloadDao;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -43,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The play history screen over the histories the players write to txbapp_play_historys. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,19 +52,9 @@ public class PlayHistoryActivityTest {
 		AppHost.server();
 		app = RuntimeEnvironment.getApplication();
 		// The download singletons keep the DB of an earlier test's application.
-		for (Class<?> type : new Class<?>[] { DownloadDao.class, DownloadManager.class }) {
-			Field instance = type.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
-		DownloadService.tasks.clear();
-		DownloadMaps.stateMap.clear();
-		DownloadMaps.progressMap.clear();
-		DownloadMaps.totalMap.clear();
+		AppHost.resetDownloads();
 		manager = DownloadManager.getInstance(app);
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	/** A played item as the players store it (saveVideo). */
@@ -99,27 +83,14 @@ public class PlayHistoryActivityTest {
 		return out;
 	}
 
-	private static ListView list(DownloadedListFragment fragment) {
-		return fragment.getView().findViewById(R.id.id_downloadListView);
-	}
-
-	private static String label(View row) {
-		return ((TextView) row.findViewById(R.id.id_download_text)).getText().toString();
-	}
-
-	private void runNextService() {
-		Intent intent = shadowOf(app).getNextStartedService();
-		Robolectric.buildService(DownloadService.class, intent).create().get().onStartCommand(intent, 0, 1);
-	}
-
 	@Test
 	public void historiesListByTypeAndARowPlaysItsItem() throws Exception {
 		played(1001, "小星星", 1);
 		played(1002, "两只老虎", 1);
 		played(2001, "睡前故事", 2);
 		PlayHistoryActivity activity = open();
-		ListView cartoons = list(activity.cartoonFragment);
-		ListView radio = list(activity.radioFragment);
+		ListView cartoons = AppHost.downloadList(activity.cartoonFragment);
+		ListView radio = AppHost.downloadList(activity.radioFragment);
 		assertEquals(Arrays.asList("两只老虎", "小星星"), titles(cartoons));
 		assertEquals(Arrays.asList("睡前故事"), titles(radio));
 
@@ -152,29 +123,27 @@ public class PlayHistoryActivityTest {
 		}
 		PlayHistoryActivity activity = open();
 		((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
-		ListView radio = list(activity.radioFragment);
+		ListView radio = AppHost.downloadList(activity.radioFragment);
 		View first = radio.getChildAt(0);
 		View second = radio.getChildAt(1);
 		View songRow = ((TextView) first.findViewById(R.id.id_name)).getText().equals("睡前故事") ? first : second;
 		View lullabyRow = songRow == first ? second : first;
-		assertEquals("下载", label(songRow));
-		assertEquals("继续", label(lullabyRow));
+		assertEquals("下载", AppHost.downloadLabel(songRow));
+		assertEquals("继续", AppHost.downloadLabel(lullabyRow));
 
 		// Offline: the no-network message, and nothing starts.
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHost.network(-1);
 		songRow.findViewById(R.id.id_download_btn_ly).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
 		assertEquals(null, shadowOf(app).getNextStartedService());
-		assertEquals("下载", label(songRow));
-		shadowOf(cm).setActiveNetworkInfo(wifi);
+		assertEquals("下载", AppHost.downloadLabel(songRow));
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
 
 		songRow.findViewById(R.id.id_download_btn_ly).performClick();
-		runNextService();
+		AppHost.runNextService();
 		lullabyRow.findViewById(R.id.id_download_btn_ly).performClick();
-		runNextService();
-		assertTrue(AppHost.waitFor(() -> label(radio.getChildAt(0)).equals("已下载") && label(radio.getChildAt(1)).equals("已下载"), 10000));
+		AppHost.runNextService();
+		assertTrue(AppHost.waitFor(() -> AppHost.downloadLabel(radio.getChildAt(0)).equals("已下载") && AppHost.downloadLabel(radio.getChildAt(1)).equals("已下载"), 10000));
 		assertEquals(8192, manager.getFinalFile(2001, song.getFileName()).length());
 		assertEquals(8192, manager.getFinalFile(2002, lullaby.getFileName()).length());
 	}
@@ -186,7 +155,7 @@ public class PlayHistoryActivityTest {
 		played(1003, "找朋友", 1);
 		played(2001, "睡前故事", 2);
 		PlayHistoryActivity activity = open();
-		ListView cartoons = list(activity.cartoonFragment);
+		ListView cartoons = AppHost.downloadList(activity.cartoonFragment);
 
 		View row = cartoons.getChildAt(0);
 		String slid = ((TextView) row.findViewById(R.id.id_name)).getText().toString();
@@ -221,6 +190,6 @@ public class PlayHistoryActivityTest {
 		AppHost.waitFor(() -> false, 100);
 		assertEquals(0, cartoons.getChildCount());
 		assertEquals(0, manager.loadItems(1).size());
-		assertEquals(new HashSet<>(Arrays.asList("睡前故事")), new HashSet<>(titles(list(activity.radioFragment))));
+		assertEquals(new HashSet<>(Arrays.asList("睡前故事")), new HashSet<>(titles(AppHost.downloadList(activity.radioFragment))));
 	}
 }

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -53,7 +52,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** PlayerActivity: a list of videos (selectShow 1) or audios (selectShow 2), as the list screens start it. */
@@ -67,7 +65,7 @@ public class PlayerActivityTest {
 	public void setUp() throws Exception {
 		srv = AppHost.server();
 		app = RuntimeEnvironment.getApplication();
-		network(ConnectivityManager.TYPE_WIFI);
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
 		TuxiaobeiApplication.settings.setSwitch3gNotice(true);
 		TuxiaobeiApplication.settings.setSleepMode(30);
 		HomeActivity.pendingTagOne = null;
@@ -131,12 +129,6 @@ public class PlayerActivityTest {
 			items[i] = video(ids[i]);
 		}
 		return start(1, index, items);
-	}
-
-	private static void network(int type) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null
-				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	private static boolean playing(PlayerActivity p) {
@@ -376,7 +368,7 @@ public class PlayerActivityTest {
 		File file = DownloadManager.getInstance(app).getFinalFile(1003, done.getFileName());
 		file.getParentFile().mkdirs();
 		assertTrue(file.createNewFile() || file.exists());
-		network(-1);
+		AppHost.network(-1);
 		p = start(1, 0, done);
 		assertTrue(playing(p));
 		assertEquals(Uri.fromFile(file).toString(), p.videoUrl);
@@ -417,7 +409,7 @@ public class PlayerActivityTest {
 
 	@Test
 	public void mobileDataWarningAndOffline() {
-		network(ConnectivityManager.TYPE_MOBILE);
+		AppHost.network(ConnectivityManager.TYPE_MOBILE);
 		PlayerActivity p = videos(0, 1001, 1003, 1005);
 		idle(Duration.ofMillis(200));
 		assertFalse(p.playerControl.isPlaying());
@@ -443,7 +435,7 @@ public class PlayerActivityTest {
 		assertNull(q.alertDialog);
 
 		// Offline: the no-network dialog and nothing plays.
-		network(-1);
+		AppHost.network(-1);
 		click(q, R.id.btnNext);
 		idle(Duration.ofMillis(200));
 		assertFalse(q.playerControl.isPlaying());

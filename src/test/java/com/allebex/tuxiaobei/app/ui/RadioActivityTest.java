@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +17,6 @@ import android.widget.AbsListView;
 
 import com.allebex.tuxiaobei.app.AppHost;
 import com.allebex.tuxiaobei.app.R;
-import com.allebex.tuxiaobei.app.download.DownloadManager;
 import com.allebex.tuxiaobei.app.download.DownloadMaps;
 import com.allebex.tuxiaobei.app.download.DownloadService;
 import com.allebex.tuxiaobei.app.model.DownloadItem;
@@ -30,7 +27,6 @@ import com.allebex.tuxiaobei.app.widget.pulltorefresh.LoadingLayoutState;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
@@ -46,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The radio screen (RadioActivity), opened as the Home tab's radio icon opens it. */
@@ -60,19 +55,8 @@ public class RadioActivityTest {
 		AppHost.server();
 		app = RuntimeEnvironment.getApplication();
 		// The download singletons keep the first test's context (and its database).
-		for (Class<?> type : new Class<?>[] {DownloadManager.class, DownloadDao.class}) {
-			Field instance = type.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
-		DownloadMaps.progressMap.clear();
-		network(ConnectivityManager.TYPE_WIFI);
-	}
-
-	private void network(int type) {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				type, 0, true, NetworkInfo.State.CONNECTED));
+		AppHost.resetDownloads();
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	/** Started with the intent HomeButtonListener builds for the radio icon; waits for the first page. */
@@ -224,7 +208,7 @@ public class RadioActivityTest {
 
 	@Test
 	public void offlineShowsTheNoNetworkDialogAndLoadsNothing() {
-		network(-1);
+		AppHost.network(-1);
 		RadioActivity radio = Robolectric.buildActivity(RadioActivity.class, new Intent(app, RadioActivity.class)).setup().get();
 		AppHost.waitFor(() -> false, 300);
 

@@ -16,7 +16,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -38,7 +37,6 @@ import com.allebex.tuxiaobei.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -49,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The radio player (RadioPlayerActivity with AudioPlayerView2), opened from a row of the radio screen. */
@@ -64,18 +61,8 @@ public class RadioPlayerActivityTest {
 		server = AppHost.server();
 		app = RuntimeEnvironment.getApplication();
 		// The download singletons keep the first test's context (and its database).
-		for (Class<?> type : new Class<?>[] {DownloadManager.class, DownloadDao.class}) {
-			Field instance = type.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
-		network(ConnectivityManager.TYPE_WIFI);
-	}
-
-	private void network(int type) {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				type, 0, true, NetworkInfo.State.CONNECTED));
+		AppHost.resetDownloads();
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	/** Opens the radio screen (hot station) and taps the audio in the given row; the player it asked for is started. */
@@ -231,7 +218,7 @@ public class RadioPlayerActivityTest {
 		ImageView download = player.findViewById(R.id.id_download_btn);
 
 		// on mobile data with the download notice on: the dialog, and no download
-		network(ConnectivityManager.TYPE_MOBILE);
+		AppHost.network(ConnectivityManager.TYPE_MOBILE);
 		download.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -260,7 +247,7 @@ public class RadioPlayerActivityTest {
 
 	@Test
 	public void onMobileDataTheWarningAsksBeforeStreaming() {
-		network(ConnectivityManager.TYPE_MOBILE);
+		AppHost.network(ConnectivityManager.TYPE_MOBILE);
 		RadioPlayerActivity player = play(0);
 		AppHost.waitFor(() -> false, 300);
 		AlertDialog warning = player.alertDialog;
@@ -289,7 +276,7 @@ public class RadioPlayerActivityTest {
 		RadioPlayerActivity player = play(0);
 		assertTrue(AppHost.waitFor(RadioPlayerActivityTest::playing, 5000));
 		// the network drops while streaming: paused, with the no-network dialog
-		network(-1);
+		AppHost.network(-1);
 		assertTrue(AppHost.waitFor(() -> !playing(), 3000));
 		assertTrue(player.alertDialog.isShowing());
 		player.alertDialog.findViewById(R.id.btn_ok).performClick();

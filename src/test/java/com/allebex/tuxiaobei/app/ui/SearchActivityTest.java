@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,15 +18,12 @@ import android.widget.TextView;
 
 import com.allebex.tuxiaobei.app.AppHost;
 import com.allebex.tuxiaobei.app.R;
-import com.allebex.tuxiaobei.app.download.DownloadManager;
 import com.allebex.tuxiaobei.app.download.DownloadService;
 import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.ui.search.PageListAdapter;
-import com.allebex.tuxiaobei.app.util.DownloadDao;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.LoadingLayoutState;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older search screen, reached from the older home screen's search button. */
@@ -54,18 +49,8 @@ public class SearchActivityTest {
 		AppHost.server();
 		app = RuntimeEnvironment.getApplication();
 		// The download singletons keep the DB of an earlier test's application.
-		for (Class<?> type : new Class<?>[] { DownloadDao.class, DownloadManager.class }) {
-			Field instance = type.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
-		DownloadService.tasks.clear();
-		network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				NetworkInfo.State.CONNECTED));
-	}
-
-	private void network(NetworkInfo info) {
-		shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+		AppHost.resetDownloads();
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	/** The intent TabClickListener builds on the home screen in watch (1) or listen (2) mode. */
@@ -113,10 +98,6 @@ public class SearchActivityTest {
 		return null;
 	}
 
-	private static boolean loading() {
-		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-	}
-
 	@Test
 	public void theHomeScreensModeOpensItsPageWithHotwordsAndATapFillsTheBox() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
@@ -143,7 +124,7 @@ public class SearchActivityTest {
 		((EditText) a.findViewById(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		PullToRefreshListView refresh = refresh(a, 0);
 		ListView list = refresh.getRefreshableView();
-		assertTrue(AppHost.waitFor(() -> titles(a, 0).size() == 10 && !loading(), 5000));
+		assertTrue(AppHost.waitFor(() -> titles(a, 0).size() == 10 && !AppHost.latestDialogShowing(), 5000));
 		assertTrue(titles(a, 1).isEmpty());
 
 		// The list end asks for page 2 (one more), and the one after it for page 3 (none).
@@ -153,7 +134,7 @@ public class SearchActivityTest {
 				return list.getLastVisiblePosition() == list.getAdapter().getCount() - 1;
 			}, 2000);
 			refresh.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-			assertTrue(AppHost.waitFor(() -> refresh.getFooterLoadingLayout().getState() != LoadingLayoutState.LOADING && !loading(), 5000));
+			assertTrue(AppHost.waitFor(() -> refresh.getFooterLoadingLayout().getState() != LoadingLayoutState.LOADING && !AppHost.latestDialogShowing(), 5000));
 		}
 		assertEquals(11, titles(a, 0).size());
 		assertEquals("比大小", titles(a, 0).get(10));
@@ -173,7 +154,7 @@ public class SearchActivityTest {
 		SearchActivity a = open(1);
 		search(a, "静夜思");
 		ListView list = refresh(a, 0).getRefreshableView();
-		assertTrue(AppHost.waitFor(() -> titles(a, 0).size() == 1 && !loading(), 5000));
+		assertTrue(AppHost.waitFor(() -> titles(a, 0).size() == 1 && !AppHost.latestDialogShowing(), 5000));
 		View row = list.getChildAt(0);
 		row.findViewById(R.id.fItemDownloadBtn).performClick();
 		assertEquals(View.VISIBLE, row.findViewById(R.id.fItemDownloadPauseBtn).getVisibility());
@@ -208,7 +189,7 @@ public class SearchActivityTest {
 		assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
 
 		search(a, "恐龙");
-		assertTrue(AppHost.waitFor(() -> "没有找到与“恐龙”相关的内容".equals(hint.getText().toString()) && !loading(), 5000));
+		assertTrue(AppHost.waitFor(() -> "没有找到与“恐龙”相关的内容".equals(hint.getText().toString()) && !AppHost.latestDialogShowing(), 5000));
 		assertEquals(View.VISIBLE, hint.getVisibility());
 		assertTrue(titles(a, 0).isEmpty());
 
@@ -220,14 +201,14 @@ public class SearchActivityTest {
 		System.setProperty("app.server", "http://127.0.0.1:" + closed);
 		try {
 			search(a, "小");
-			assertTrue(loading());
-			assertTrue(AppHost.waitFor(() -> !loading(), 10000));
+			assertTrue(AppHost.latestDialogShowing());
+			assertTrue(AppHost.waitFor(() -> !AppHost.latestDialogShowing(), 10000));
 			assertEquals("没有找到与“小”相关的内容", hint.getText().toString());
 		} finally {
 			System.setProperty("app.server", server);
 		}
 
-		network(null);
+		AppHost.network(-1);
 		search(a, "小");
 		assertEquals(Arrays.asList("网络不可用，请检查网络设置"), AppHost.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
 	}

@@ -23,6 +23,9 @@ import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
 import com.allebex.tuxiaobei.server.StubServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Before;
@@ -56,9 +59,22 @@ public class SettingScreensTest {
 		return TuxiaobeiApplication.settings;
 	}
 
-	/** Requests get no answer (the connection fails): the stand-in's address with https, which its plain HTTP cannot talk. */
-	private void failRequests() {
-		System.setProperty("app.server", serverUrl.replace("http://", "https://"));
+	/** Requests fail with no answer: an address whose connections close at once, asked over https. */
+	private static ServerSocket failRequests() throws IOException {
+		ServerSocket closing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread accept = new Thread(() -> {
+			while (!closing.isClosed()) {
+				try {
+					closing.accept().close();
+				} catch (IOException e) {
+					return;
+				}
+			}
+		});
+		accept.setDaemon(true);
+		accept.start();
+		System.setProperty("app.server", "https://127.0.0.1:" + closing.getLocalPort());
+		return closing;
 	}
 
 	@Test
@@ -191,7 +207,7 @@ public class SettingScreensTest {
 		assertEquals("qq 12345", kept.get(kept.size() - 1)[1]);
 
 		// failed request: one toast saying it failed
-		failRequests();
+		ServerSocket closing = failRequests();
 		try {
 			ShadowToast.reset();
 			form.findViewById(R.id.btn_feedback_submit).performClick();
@@ -201,6 +217,7 @@ public class SettingScreensTest {
 			assertEquals("提交失败，请重试!", ShadowToast.getTextOfLatestToast());
 		} finally {
 			System.setProperty("app.server", serverUrl);
+			closing.close();
 		}
 	}
 }

@@ -25,7 +25,10 @@ import com.allebex.tuxiaobei.app.util.DownloadDao;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.LoadingLayoutState;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -101,9 +104,22 @@ public class TopicActivityTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 
-	/** Requests get no answer (the connection fails): the stand-in's address with https, which its plain HTTP cannot talk. */
-	private void failRequests() {
-		System.setProperty("app.server", serverUrl.replace("http://", "https://"));
+	/** Requests fail with no answer: an address whose connections close at once, asked over https. */
+	private static ServerSocket failRequests() throws IOException {
+		ServerSocket closing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread accept = new Thread(() -> {
+			while (!closing.isClosed()) {
+				try {
+					closing.accept().close();
+				} catch (IOException e) {
+					return;
+				}
+			}
+		});
+		accept.setDaemon(true);
+		accept.start();
+		System.setProperty("app.server", "https://127.0.0.1:" + closing.getLocalPort());
+		return closing;
 	}
 
 	@Test
@@ -163,7 +179,7 @@ public class TopicActivityTest {
 
 		// back online, but the server does not answer: the no-data panels
 		shadowOf(cm).setActiveNetworkInfo(wifi);
-		failRequests();
+		ServerSocket closing = failRequests();
 		try {
 			grid.findViewById(R.id.btn_network_noconnect_reload).performClick();
 			album.findViewById(R.id.btn_network_noconnect_reload).performClick();
@@ -173,6 +189,7 @@ public class TopicActivityTest {
 			assertEquals(View.GONE, album.findViewById(R.id.ly_network_noconnect).getVisibility());
 		} finally {
 			System.setProperty("app.server", serverUrl);
+			closing.close();
 		}
 		grid.findViewById(R.id.btn_nodata_reload).performClick();
 		album.findViewById(R.id.btn_nodata_reload).performClick();

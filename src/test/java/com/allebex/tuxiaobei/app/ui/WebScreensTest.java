@@ -20,6 +20,9 @@ import android.widget.TextView;
 import com.allebex.tuxiaobei.app.AppHost;
 import com.allebex.tuxiaobei.app.R;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,9 +66,22 @@ public class WebScreensTest {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	/** Requests get no answer (the connection fails): the stand-in's address with https, which its plain HTTP cannot talk. */
-	private void failRequests() {
-		System.setProperty("app.server", serverUrl.replace("http://", "https://"));
+	/** Requests fail with no answer: an address whose connections close at once, asked over https. */
+	private static ServerSocket failRequests() throws IOException {
+		ServerSocket closing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread accept = new Thread(() -> {
+			while (!closing.isClosed()) {
+				try {
+					closing.accept().close();
+				} catch (IOException e) {
+					return;
+				}
+			}
+		});
+		accept.setDaemon(true);
+		accept.start();
+		System.setProperty("app.server", "https://127.0.0.1:" + closing.getLocalPort());
+		return closing;
 	}
 
 	@Test
@@ -151,7 +167,7 @@ public class WebScreensTest {
 		assertEquals(View.VISIBLE, mall.findViewById(R.id.ly_network_noconnect).getVisibility());
 
 		shadowOf(cm).setActiveNetworkInfo(wifi);
-		failRequests();
+		ServerSocket closing = failRequests();
 		try {
 			apps.findViewById(R.id.btn_network_noconnect_reload).performClick();
 			mall.findViewById(R.id.btn_network_noconnect_reload).performClick();
@@ -161,6 +177,7 @@ public class WebScreensTest {
 			assertEquals(View.GONE, mall.findViewById(R.id.ly_network_noconnect).getVisibility());
 		} finally {
 			System.setProperty("app.server", serverUrl);
+			closing.close();
 		}
 		apps.findViewById(R.id.btn_nodata_reload).performClick();
 		mall.findViewById(R.id.btn_nodata_reload).performClick();

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.allebex.tuxiaobei.app.AppHost;
 import com.allebex.tuxiaobei.app.R;
-import com.allebex.tuxiaobei.app.download.DownloadManager;
 import com.allebex.tuxiaobei.app.download.DownloadService;
 import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.model.VideoPage;
@@ -31,12 +30,10 @@ import com.allebex.tuxiaobei.app.ui.CartoonPlayerActivity;
 import com.allebex.tuxiaobei.app.ui.RadioActivity;
 import com.allebex.tuxiaobei.app.ui.RadioPlayerActivity;
 import com.allebex.tuxiaobei.app.ui.SearchNewActivity;
-import com.allebex.tuxiaobei.app.util.DownloadDao;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.LoadingLayout;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.LoadingLayoutState;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,19 +58,8 @@ public class SearchNewActivityTest {
 		AppHost.server();
 		app = RuntimeEnvironment.getApplication();
 		// The download singletons keep the DB of an earlier test's application.
-		for (Class<?> type : new Class<?>[] { DownloadDao.class, DownloadManager.class }) {
-			Field instance = type.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
-		DownloadService.tasks.clear();
-		wifi();
-	}
-
-	private void wifi() {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+		AppHost.resetDownloads();
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	/** The intent CartoonButtonListener builds: the cartoon tab, with the tid of the category shown. */
@@ -130,10 +115,6 @@ public class SearchNewActivityTest {
 		((EditText) a.findViewById(R.id.etSearch)).setText(text);
 	}
 
-	private static boolean loading() {
-		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-	}
-
 	/** A finger pulls the list down from its top and lets go. */
 	private static void pullDown(View view) {
 		long t = SystemClock.uptimeMillis();
@@ -162,7 +143,7 @@ public class SearchNewActivityTest {
 		type(a, "小");
 		a.findViewById(R.id.btnSearch).performClick();
 		ListView list = list(a);
-		assertTrue(AppHost.waitFor(() -> rows(list) > 0 && !loading(), 5000));
+		assertTrue(AppHost.waitFor(() -> rows(list) > 0 && !AppHost.latestDialogShowing(), 5000));
 		// Category 1 only: 小红帽 and 丑小鸭 of the stories are not among them.
 		assertEquals(Arrays.asList("小星星", "小兔子乖乖", "小燕子", "小毛驴", "小白船", "小螺号"), titles(list));
 
@@ -184,7 +165,7 @@ public class SearchNewActivityTest {
 		type(a, "小红帽");
 		((EditText) a.findViewById(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ListView list = list(a);
-		assertTrue(AppHost.waitFor(() -> rows(list) > 0 && !loading(), 5000));
+		assertTrue(AppHost.waitFor(() -> rows(list) > 0 && !AppHost.latestDialogShowing(), 5000));
 		assertEquals(Arrays.asList("小红帽"), titles(list));
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -229,10 +210,10 @@ public class SearchNewActivityTest {
 		SearchNewActivity a = fromCartoon(2);
 		type(a, "小");
 		a.findViewById(R.id.btnSearch).performClick();
-		assertTrue(AppHost.waitFor(() -> rows(list(a)) == 4 && !loading(), 5000));
+		assertTrue(AppHost.waitFor(() -> rows(list(a)) == 4 && !AppHost.latestDialogShowing(), 5000));
 
 		tab(a, 1);
-		assertTrue(AppHost.waitFor(() -> rows(list(a)) == 10 && !loading(), 5000));
+		assertTrue(AppHost.waitFor(() -> rows(list(a)) == 10 && !AppHost.latestDialogShowing(), 5000));
 
 		a.findViewById(R.id.ivSearchClean).performClick();
 		assertEquals("", ((EditText) a.findViewById(R.id.etSearch)).getText().toString());
@@ -246,7 +227,7 @@ public class SearchNewActivityTest {
 		type(a, "摇篮曲");
 		a.findViewById(R.id.btnSearch).performClick();
 		ListView list = list(a);
-		assertTrue(AppHost.waitFor(() -> rows(list) == 1 && !loading(), 5000));
+		assertTrue(AppHost.waitFor(() -> rows(list) == 1 && !AppHost.latestDialogShowing(), 5000));
 		TextView button = (TextView) list.getChildAt(0).findViewById(R.id.id_download_text);
 		assertEquals("下载", button.getText().toString());
 
@@ -269,12 +250,12 @@ public class SearchNewActivityTest {
 		type(a, "   ");
 		a.findViewById(R.id.btnSearch).performClick();
 		assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
-		assertFalse(loading());
+		assertFalse(AppHost.latestDialogShowing());
 
 		type(a, "恐龙");
 		a.findViewById(R.id.btnSearch).performClick();
 		TextView hint = (TextView) page(a).findViewById(R.id.tvEmptySearchResultsView);
-		assertTrue(AppHost.waitFor(() -> hint.getVisibility() == View.VISIBLE && !loading(), 5000));
+		assertTrue(AppHost.waitFor(() -> hint.getVisibility() == View.VISIBLE && !AppHost.latestDialogShowing(), 5000));
 		assertEquals("没有找到与“恐龙”相关的内容", hint.getText().toString());
 		assertEquals(0, rows(list));
 
@@ -288,13 +269,12 @@ public class SearchNewActivityTest {
 			type(a, "小");
 			a.findViewById(R.id.btnSearch).performClick();
 			assertTrue(AppHost.waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
-			assertFalse(loading());
+			assertFalse(AppHost.latestDialogShowing());
 		} finally {
 			System.setProperty("app.server", server);
 		}
 
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHost.network(-1);
 		a.findViewById(R.id.btnSearch).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(Arrays.asList("网络不可用，请检查网络设置"), AppHost.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
