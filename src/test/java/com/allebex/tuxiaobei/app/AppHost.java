@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,6 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +92,27 @@ public final class AppHost {
 	}
 
 	/**
+	 * Makes requests fail with no answer: points the app at an address whose connections close at once, asked over
+	 * https. The caller puts "app.server" back and closes the returned socket.
+	 */
+	public static ServerSocket failRequests() throws IOException {
+		ServerSocket closing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread accept = new Thread(() -> {
+			while (!closing.isClosed()) {
+				try {
+					closing.accept().close();
+				} catch (IOException e) {
+					return;
+				}
+			}
+		});
+		accept.setDaemon(true);
+		accept.start();
+		System.setProperty("app.server", "https://127.0.0.1:" + closing.getLocalPort());
+		return closing;
+	}
+
+	/**
 	 * Runs the main looper until the condition holds, letting background requests answer; the looper's clock
 	 * moves on as much as the real one.
 	 */
@@ -106,6 +131,16 @@ public final class AppHost {
 			}
 		}
 		return condition.getAsBoolean();
+	}
+
+	/** Drags a finger over the view (at x 50) from fromY to toY, in ten moves over 120 ms: a scroll or a pull. */
+	public static void drag(View v, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 
 	/** Starts the activity that the last startActivity call asked for, with its intent. */

@@ -9,26 +9,17 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.allebex.tuxiaobei.app.AppHost;
 import com.allebex.tuxiaobei.app.R;
-import com.allebex.tuxiaobei.app.download.DownloadManager;
-import com.allebex.tuxiaobei.app.download.DownloadMaps;
 import com.allebex.tuxiaobei.app.download.DownloadService;
 import com.allebex.tuxiaobei.app.model.VideoItem;
-import com.allebex.tuxiaobei.app.util.DownloadDao;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.LoadingLayoutState;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older home screen, started directly as the host would (nothing in the app starts it). */
@@ -53,17 +43,8 @@ public class HomeActivityTest {
 	public void setUp() throws Exception {
 		AppHost.server();
 		// The download singletons keep the DB of an earlier test's application.
-		for (Class<?> type : new Class<?>[] { DownloadDao.class, DownloadManager.class }) {
-			Field instance = type.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
-		DownloadService.tasks.clear();
-		DownloadMaps.stateMap.clear();
-		DownloadMaps.progressMap.clear();
-		DownloadMaps.totalMap.clear();
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		AppHost.resetDownloads();
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
 		serverUrl = System.getProperty("app.server");
 	}
 
@@ -87,33 +68,6 @@ public class HomeActivityTest {
 		return home;
 	}
 
-	private static void drag(View v, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
-	}
-
-	/** Requests fail with no answer: an address whose connections close at once, asked over https. */
-	private static ServerSocket failRequests() throws IOException {
-		ServerSocket closing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		Thread accept = new Thread(() -> {
-			while (!closing.isClosed()) {
-				try {
-					closing.accept().close();
-				} catch (IOException e) {
-					return;
-				}
-			}
-		});
-		accept.setDaemon(true);
-		accept.start();
-		System.setProperty("app.server", "https://127.0.0.1:" + closing.getLocalPort());
-		return closing;
-	}
-
 	@Test
 	public void categoriesLoadLabelsAndPagedListsInWatchAndListenModes() {
 		HomeActivity home = start();
@@ -124,15 +78,15 @@ public class HomeActivityTest {
 		// list end: the next pages are appended until an empty page ends the list; pull down: page 1 again
 		PullToRefreshListView refresh = home.findViewById(R.id.homeListview);
 		assertTrue(AppHost.waitFor(() -> {
-			drag(list(home), 200, -2000);
+			AppHost.drag(list(home), 200, -2000);
 			return rows(home) == 25 && refresh.getFooterLoadingLayout().getState() == LoadingLayoutState.NO_MORE_DATA;
 		}, 10000));
 		assertTrue(text(home).contains("字母歌"));
 		assertTrue(AppHost.waitFor(() -> {
-			drag(list(home), 10, 2000);
+			AppHost.drag(list(home), 10, 2000);
 			return list(home).getFirstVisiblePosition() == 0;
 		}, 5000));
-		drag(refresh, 10, 600);
+		AppHost.drag(refresh, 10, 600);
 		assertTrue(AppHost.waitFor(() -> rows(home) == 10, 5000));
 
 		home.findViewById(R.id.id_btn_story).performClick();
@@ -204,17 +158,15 @@ public class HomeActivityTest {
 	@Test
 	public void offlineShowsNoNetworkPanelAndAFailedRequestTheNoDataPanelBothReload() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHost.network(-1);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		AppHost.waitFor(() -> false, 300);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.ly_network_noconnect).getVisibility());
 		assertEquals(app.getString(R.string.network_error_tips), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, rows(home));
 
-		shadowOf(cm).setActiveNetworkInfo(online);
-		ServerSocket closing = failRequests();
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
+		ServerSocket closing = AppHost.failRequests();
 		try {
 			home.findViewById(R.id.btn_network_noconnect_reload).performClick();
 			assertTrue(AppHost.waitFor(() -> home.findViewById(R.id.ly_nodata).getVisibility() == View.VISIBLE, 15000));
@@ -228,8 +180,8 @@ public class HomeActivityTest {
 		assertEquals(View.GONE, home.findViewById(R.id.ly_nodata).getVisibility());
 
 		// offline again, a pull-down keeps the rows and only ends the pull
-		shadowOf(cm).setActiveNetworkInfo(null);
-		drag(home.findViewById(R.id.homeListview), 10, 600);
+		AppHost.network(-1);
+		AppHost.drag(home.findViewById(R.id.homeListview), 10, 600);
 		AppHost.waitFor(() -> false, 200);
 		assertEquals(10, rows(home));
 		assertEquals(View.GONE, home.findViewById(R.id.ly_network_noconnect).getVisibility());

@@ -12,11 +12,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -80,15 +78,6 @@ public class MainTabActivityTest {
 		// Robolectric's TabHost keeps the indicator views out of the window: tap the spec's indicator.
 		shadowOf(shadowOf(main.tabHost).getSpecByTag(main.tabTitles[index])).getIndicatorAsView().performClick();
 		AppHost.waitFor(() -> false, 100);
-	}
-
-	private static void drag(View v, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 
 	/** The shown page of the current tab's pager for a tab key (Cartoon: "tid", Apps: "flag"). */
@@ -235,14 +224,14 @@ public class MainTabActivityTest {
 		// the list's end loads page 2 (5 more), then an empty page 3 ends the list; pull down: page 1 again
 		PullToRefreshListView refresh = (PullToRefreshListView) page(main, 1).findViewById(R.id.id_cartoon_pull_listview);
 		assertTrue(AppHost.waitFor(() -> {
-			drag(list(main, 1), 300, 10);
+			AppHost.drag(list(main, 1), 300, 10);
 			return rows(main, 1) == 25 && refresh.getFooterLoadingLayout().getState() == LoadingLayoutState.NO_MORE_DATA;
 		}, 10000));
 		assertTrue(AppHost.waitFor(() -> {
-			drag(list(main, 1), 10, 300);
+			AppHost.drag(list(main, 1), 10, 300);
 			return list(main, 1).getFirstVisiblePosition() == 0;
 		}, 5000));
-		drag(refresh, 10, 600);
+		AppHost.drag(refresh, 10, 600);
 		assertTrue(AppHost.waitFor(() -> rows(main, 1) == 20 && !loadingShows(), 5000));
 
 		ListView list = list(main, 1);
@@ -285,7 +274,7 @@ public class MainTabActivityTest {
 
 		// a failed refresh keeps the rows shown and tells so
 		serverDown();
-		drag((View) list(main, 1).getParent(), 10, 600);
+		AppHost.drag((View) list(main, 1).getParent(), 10, 600);
 		assertTrue(AppHost.waitFor(() -> app.getString(R.string.str_load_data_fail).equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(20, rows(main, 1));
 		assertEquals("content", pane(main, 1));

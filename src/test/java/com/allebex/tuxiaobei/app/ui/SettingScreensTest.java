@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -23,8 +22,6 @@ import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
 import com.allebex.tuxiaobei.server.StubServer;
 
-import java.io.IOException;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.List;
 
@@ -35,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** SettingActivity, AboutUsActivity, the update check at start (AppUpdater) and FeedBackActivity. */
@@ -50,31 +46,11 @@ public class SettingScreensTest {
 		AppHost.server();
 		serverUrl = System.getProperty("app.server");
 		app = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	private static AppSettings settings() {
 		return TuxiaobeiApplication.settings;
-	}
-
-	/** Requests fail with no answer: an address whose connections close at once, asked over https. */
-	private static ServerSocket failRequests() throws IOException {
-		ServerSocket closing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		Thread accept = new Thread(() -> {
-			while (!closing.isClosed()) {
-				try {
-					closing.accept().close();
-				} catch (IOException e) {
-					return;
-				}
-			}
-		});
-		accept.setDaemon(true);
-		accept.start();
-		System.setProperty("app.server", "https://127.0.0.1:" + closing.getLocalPort());
-		return closing;
 	}
 
 	@Test
@@ -207,7 +183,7 @@ public class SettingScreensTest {
 		assertEquals("qq 12345", kept.get(kept.size() - 1)[1]);
 
 		// failed request: one toast saying it failed
-		ServerSocket closing = failRequests();
+		ServerSocket closing = AppHost.failRequests();
 		try {
 			ShadowToast.reset();
 			form.findViewById(R.id.btn_feedback_submit).performClick();

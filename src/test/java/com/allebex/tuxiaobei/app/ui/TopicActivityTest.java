@@ -5,29 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.allebex.tuxiaobei.app.AppHost;
 import com.allebex.tuxiaobei.app.R;
-import com.allebex.tuxiaobei.app.download.DownloadManager;
-import com.allebex.tuxiaobei.app.download.DownloadMaps;
 import com.allebex.tuxiaobei.app.download.DownloadService;
 import com.allebex.tuxiaobei.app.model.VideoItem;
-import com.allebex.tuxiaobei.app.util.DownloadDao;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.LoadingLayoutState;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
@@ -38,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The album grid (TopicActivity) and an album's content (TopicContentActivity), as the home screen opens them. */
@@ -46,26 +35,14 @@ import org.robolectric.shadows.ShadowToast;
 public class TopicActivityTest {
 
 	private String serverUrl;
-	private ConnectivityManager cm;
-	private NetworkInfo wifi;
 
 	@Before
 	public void setUp() throws Exception {
 		AppHost.server();
 		// The download singletons keep the DB of an earlier test's application.
-		for (Class<?> type : new Class<?>[] { DownloadDao.class, DownloadManager.class }) {
-			Field instance = type.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
-		DownloadService.tasks.clear();
-		DownloadMaps.stateMap.clear();
-		DownloadMaps.progressMap.clear();
-		DownloadMaps.totalMap.clear();
+		AppHost.resetDownloads();
 		serverUrl = System.getProperty("app.server");
-		cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(cm).setActiveNetworkInfo(wifi);
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	private static List<String> text(Activity a) {
@@ -95,33 +72,6 @@ public class TopicActivityTest {
 		return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
 	}
 
-	private static void drag(View v, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
-	}
-
-	/** Requests fail with no answer: an address whose connections close at once, asked over https. */
-	private static ServerSocket failRequests() throws IOException {
-		ServerSocket closing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		Thread accept = new Thread(() -> {
-			while (!closing.isClosed()) {
-				try {
-					closing.accept().close();
-				} catch (IOException e) {
-					return;
-				}
-			}
-		});
-		accept.setDaemon(true);
-		accept.start();
-		System.setProperty("app.server", "https://127.0.0.1:" + closing.getLocalPort());
-		return closing;
-	}
-
 	@Test
 	public void albumGridShowsTheCategorysAlbumsAndACellOpensItsContent() {
 		TopicActivity grid = topics(0, 1);
@@ -148,7 +98,7 @@ public class TopicActivityTest {
 		assertTrue(text(album).containsAll(Arrays.asList("经典儿歌", "小星星", "2702")));
 		PullToRefreshListView refresh = album.findViewById(R.id.topicListView);
 		assertTrue(AppHost.waitFor(() -> {
-			drag(list(album), 200, -2000);
+			AppHost.drag(list(album), 200, -2000);
 			return rows(album) == 22 && refresh.getFooterLoadingLayout().getState() == LoadingLayoutState.NO_MORE_DATA;
 		}, 10000));
 
@@ -169,7 +119,7 @@ public class TopicActivityTest {
 
 	@Test
 	public void offlineNoDataAndEmptyPanelsWithReload() throws Exception {
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHost.network(-1);
 		TopicActivity grid = topics(0, 1);
 		TopicContentActivity album = content(301, "经典儿歌", 1);
 		AppHost.waitFor(() -> false, 200);
@@ -178,8 +128,8 @@ public class TopicActivityTest {
 		assertEquals(album.getString(R.string.network_error_tips), ShadowToast.getTextOfLatestToast());
 
 		// back online, but the server does not answer: the no-data panels
-		shadowOf(cm).setActiveNetworkInfo(wifi);
-		ServerSocket closing = failRequests();
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
+		ServerSocket closing = AppHost.failRequests();
 		try {
 			grid.findViewById(R.id.btn_network_noconnect_reload).performClick();
 			album.findViewById(R.id.btn_network_noconnect_reload).performClick();
@@ -199,13 +149,13 @@ public class TopicActivityTest {
 		assertEquals(View.GONE, album.findViewById(R.id.ly_nodata).getVisibility());
 
 		// offline again, a pull-down keeps the rows and only ends the pull
-		shadowOf(cm).setActiveNetworkInfo(null);
-		drag(album.findViewById(R.id.topicListView), 10, 600);
+		AppHost.network(-1);
+		AppHost.drag(album.findViewById(R.id.topicListView), 10, 600);
 		AppHost.waitFor(() -> false, 200);
 		assertEquals(20, rows(album));
 		assertEquals(View.GONE, album.findViewById(R.id.ly_network_noconnect).getVisibility());
 		assertEquals(album.getString(R.string.network_error_tips), ShadowToast.getTextOfLatestToast());
-		shadowOf(cm).setActiveNetworkInfo(wifi);
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
 
 		// an album the server has nothing for: an empty list with nothing more to load
 		TopicContentActivity empty = content(999, "空", 1);

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,8 +18,6 @@ import android.widget.TextView;
 import com.allebex.tuxiaobei.app.AppHost;
 import com.allebex.tuxiaobei.app.R;
 
-import java.io.IOException;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
@@ -32,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -41,16 +36,12 @@ import org.robolectric.shadows.ShadowWebView;
 public class WebScreensTest {
 
 	private String serverUrl;
-	private ConnectivityManager cm;
-	private NetworkInfo wifi;
 
 	@Before
 	public void setUp() throws Exception {
 		AppHost.server();
 		serverUrl = System.getProperty("app.server");
-		cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(cm).setActiveNetworkInfo(wifi);
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	private static List<String> text(Activity a) {
@@ -64,24 +55,6 @@ public class WebScreensTest {
 	private static void back(Activity a) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-	}
-
-	/** Requests fail with no answer: an address whose connections close at once, asked over https. */
-	private static ServerSocket failRequests() throws IOException {
-		ServerSocket closing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		Thread accept = new Thread(() -> {
-			while (!closing.isClosed()) {
-				try {
-					closing.accept().close();
-				} catch (IOException e) {
-					return;
-				}
-			}
-		});
-		accept.setDaemon(true);
-		accept.start();
-		System.setProperty("app.server", "https://127.0.0.1:" + closing.getLocalPort());
-		return closing;
 	}
 
 	@Test
@@ -160,14 +133,14 @@ public class WebScreensTest {
 
 	@Test
 	public void offlineAndFailedRequestsShowTheirPanelsAndReload() throws Exception {
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHost.network(-1);
 		TuijianActivity apps = Robolectric.buildActivity(TuijianActivity.class).setup().get();
 		MallActivity mall = Robolectric.buildActivity(MallActivity.class).setup().get();
 		assertEquals(View.VISIBLE, apps.findViewById(R.id.ly_network_noconnect).getVisibility());
 		assertEquals(View.VISIBLE, mall.findViewById(R.id.ly_network_noconnect).getVisibility());
 
-		shadowOf(cm).setActiveNetworkInfo(wifi);
-		ServerSocket closing = failRequests();
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
+		ServerSocket closing = AppHost.failRequests();
 		try {
 			apps.findViewById(R.id.btn_network_noconnect_reload).performClick();
 			mall.findViewById(R.id.btn_network_noconnect_reload).performClick();
