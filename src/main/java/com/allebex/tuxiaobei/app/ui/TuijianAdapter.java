@@ -59,7 +59,7 @@ class TuijianAdapter extends BaseAdapter {
         // currently shows.
         holder.downloadButton.setOnClickListener(new TuijianDownloadClickListener(this, item));
 
-        convertView.setOnClickListener(new TuijianItemClickListener(this, item));
+        convertView.setOnClickListener(new TuijianDownloadClickListener(this, item));
         return convertView;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.allebex.tuxiaobei.app.model.TabInfo;
 
 /**
- * The download button opens the item's summary, which holds the JSON url field, in
+ * The download button and a tap on the row open the item's summary, which holds the JSON url field, in
  * WebViewActivity.
  */
 class TuijianDownloadClickListener implements View.OnClickListener {
