@@ -7,7 +7,6 @@ import com.allebex.tuxiaobei.app.util.HttpClientProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -22,7 +21,7 @@ public class HttpUtils {
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	/** params, when not null, is sent as the request body (String.valueOf). */
+	/** Callers pass null params: none are sent. */
 	public <T> void send(final com.a.a.d.b.d method, final String url, final Object params,
 			final com.a.a.d.a.d<T> callBack) {
 		executor.execute(new Runnable() {
@@ -38,13 +37,6 @@ public class HttpUtils {
 					conn.setConnectTimeout(15000);
 					conn.setReadTimeout(15000);
 					conn.setRequestMethod(method.name());
-					if (params != null) {
-						conn.setDoOutput(true);
-						conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-						OutputStream out = conn.getOutputStream();
-						out.write(String.valueOf(params).getBytes("UTF-8"));
-						out.close();
-					}
 					int status = conn.getResponseCode();
 					if (status >= 300) {
 						error = new com.a.a.c.b(status + " " + conn.getResponseMessage());

@@ -3,7 +3,6 @@ package com.allebex.tuxiaobei.app.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
 import com.allebex.tuxiaobei.app.download.DownloadManager;
 import com.allebex.tuxiaobei.app.update.AppUpdater;
 
@@ -29,7 +28,7 @@ class MainTabHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// Message 0 checks for updates only when auto update is enabled.
-			if(TuxiaobeiApplication.settings.isAutoUpdate()){
+			if(activity.app.settings.isAutoUpdate()){
 				new AppUpdater(activity.context).checkUpdate();
 			}
 			

@@ -29,6 +29,11 @@ import org.json.JSONObject;
 	}
 
 	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		onFailure(statusCode, headers, (String) null, throwable);
+	}
+
+	@Override
 	public void onSuccess(int code, Header[] arg1, JSONObject ss) {
 		if(code == 200){
 			try {

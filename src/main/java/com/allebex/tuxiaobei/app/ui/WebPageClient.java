@@ -2,7 +2,6 @@ package com.allebex.tuxiaobei.app.ui;
 
 import android.graphics.Bitmap;
 import android.view.View;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -41,11 +40,5 @@ class WebPageClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		activity.loadingView.setVisibility(View.GONE);
-	}
-
-	@Override
-	public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
-		// A page with a bad certificate is not loaded.
-		handler.cancel();
 	}
 }

@@ -37,10 +37,9 @@ import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.widget.video.MediaButtonReceiver;
 import com.allebex.tuxiaobei.app.widget.video.PlayMode;
 import com.allebex.tuxiaobei.server.StubServer;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -334,17 +333,9 @@ public class PlayerActivityTest {
 		assertEquals(base() + "/media/v1002.mp4", p.videoUrl);
 		p.finish();
 
-		// A failed request: a toast, then the item's own URL.
-		HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		down.createContext("/", ex -> {
-			byte[] body = "down".getBytes();
-			ex.sendResponseHeaders(503, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		down.start();
+		// A failed request, with no answer at all: a toast, then the item's own URL.
 		String server = base();
-		System.setProperty("app.server", "http://127.0.0.1:" + down.getAddress().getPort());
+		ServerSocket down = AppHost.failRequests();
 		try {
 			VideoItem le = video(1002);
 			le.setFileName(server + "/media/v1002.mp4");
@@ -356,7 +347,7 @@ public class PlayerActivityTest {
 			AppHost.waitFor(() -> false, 500);
 		} finally {
 			System.setProperty("app.server", server);
-			down.stop(0);
+			down.close();
 		}
 
 		// A downloaded item plays its file, even offline.
