@@ -8,8 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,8 +29,7 @@ import java.util.zip.Deflater;
 
 /**
  * Stand-in for the app's servers (they are not served): one small HTTP server on 127.0.0.1 that answers
- * every path the app calls, from the data file server-data.json (class path root, else
- * stubs/server-data.json under the working directory, else the file named by -Dstub.data). It matches
+ * every path the app calls, from the data file server-data.json (class path root). It matches
  * by path only (the app sends every request here when -Dapp.server=http://127.0.0.1:PORT is set),
  * pages, filters and searches from the query, counts clicks and likes, stores feedback, and serves
  * generated images (/img/*.png), media (/media/*, with Range) and pages (/page/*.html).
@@ -49,7 +46,7 @@ public class StubServer implements HttpHandler {
 	private final List<String[]> feedback = new ArrayList<String[]>();
 
 	private StubServer(int port) throws Exception {
-		data = new JSONObject(new String(read(openData()), StandardCharsets.UTF_8));
+		data = new JSONObject(new String(read(StubServer.class.getResourceAsStream("/server-data.json")), StandardCharsets.UTF_8));
 		JSONArray categories = data.getJSONArray("categories");
 		for (int i = 0; i < categories.length(); i++) {
 			JSONArray list = categories.getJSONObject(i).getJSONArray("videos");
@@ -80,11 +77,6 @@ public class StubServer implements HttpHandler {
 		return server.getAddress().getPort();
 	}
 
-	public void stop() {
-		server.stop(0);
-		executor.shutdownNow();
-	}
-
 	public static void main(String[] args) throws Exception {
 		StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
 		System.out.println("StubServer on http://127.0.0.1:" + stub.port());
@@ -107,11 +99,6 @@ public class StubServer implements HttpHandler {
 		return new ArrayList<String[]>(feedback);
 	}
 
-	private static InputStream openData() throws IOException {
-		InputStream in = StubServer.class.getResourceAsStream("/server-data.json");
-		return in != null ? in : new FileInputStream(new File(System.getProperty("stub.data", "stubs/server-data.json")));
-	}
-
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		try {
@@ -127,12 +114,7 @@ public class StubServer implements HttpHandler {
 				send(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + name
 						+ "</title></head><body><h1>" + name + "</h1></body></html>").getBytes(StandardCharsets.UTF_8), null);
 			} else {
-				// Under /empty/ every list answers with no items: the apps' empty-page paths.
-				boolean empty = path.startsWith("/empty/");
-				Object body = route(empty ? path.substring(6) : path, params(ex), base);
-				if (empty && body instanceof JSONObject && ((JSONObject) body).opt("data") instanceof JSONArray) {
-					((JSONObject) body).put("data", new JSONArray());
-				}
+				Object body = route(path, params(ex), base);
 				if (body == null) {
 					send(ex, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8), null);
 				} else {
@@ -457,13 +439,9 @@ public class StubServer implements HttpHandler {
 		String[] r = range.substring(6).split(",")[0].split("-", 2);
 		int start, end = all.length - 1;
 		try {
-			if (r[0].trim().length() == 0) {
-				start = Math.max(all.length - Integer.parseInt(r[1].trim()), 0);
-			} else {
-				start = Integer.parseInt(r[0].trim());
-				if (r.length > 1 && r[1].trim().length() > 0) {
-					end = Math.min(Integer.parseInt(r[1].trim()), all.length - 1);
-				}
+			start = Integer.parseInt(r[0].trim());
+			if (r.length > 1 && r[1].trim().length() > 0) {
+				end = Math.min(Integer.parseInt(r[1].trim()), all.length - 1);
 			}
 		} catch (RuntimeException e) {
 			send(ex, 200, type, all, null);
@@ -482,11 +460,6 @@ public class StubServer implements HttpHandler {
 		ex.getResponseHeaders().set("Content-Type", type);
 		if (contentRange != null) {
 			ex.getResponseHeaders().set("Content-Range", contentRange);
-		}
-		if ("HEAD".equals(ex.getRequestMethod())) {
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-			ex.sendResponseHeaders(status, -1);
-			return;
 		}
 		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		OutputStream out = ex.getResponseBody();

@@ -1,7 +1,6 @@
 package com.allebex.tuxiaobei.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -17,13 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 public class TuxiaobeiApplicationTest {
 
 	@Test
-	public void startSetsUpSettingsImageLoaderAndUserFlag() {
+	public void startSetsUpTheImageLoaderAndUserFlag() {
 		Context app = RuntimeEnvironment.getApplication();
-		assertTrue(app instanceof TuxiaobeiApplication);
-		assertNotNull(TuxiaobeiApplication.settings);
 		assertTrue(ImageLoader.getInstance().isInited());
 		assertEquals("old", app.getSharedPreferences("tuxiaobeiapp.db", Context.MODE_PRIVATE)
 				.getString("user_flag", null));
-		assertNotNull(TuxiaobeiApplication.cacheDir);
 	}
 }

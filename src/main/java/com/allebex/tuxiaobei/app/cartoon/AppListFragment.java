@@ -82,7 +82,9 @@ public class AppListFragment extends android.support.v4.app.Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The parent tab's detach destroys this view; coming back reuses it instead of loading again.
-		if (mainView != null) return mainView;
+		if (mainView != null) {
+			return mainView;
+		}
 		mainView = inflater.inflate(R.layout.fragment_application_sub_layout, null);
 		flag = getArguments().getInt("flag");
 		initialize(mainView, flag);

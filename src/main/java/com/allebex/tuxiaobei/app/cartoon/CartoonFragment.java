@@ -178,10 +178,18 @@ public class CartoonFragment extends BaseCartoonFragment {
 			if (null != tabLabel && tabLabel.length() != 0) {
 				// The label is matched by equals; no match keeps the current tab.
 				int index = -1;
-				for (int i = 0; i < tabTitles.size(); i++) if (tabLabel.equals(tabTitles.valueAt(i))) index = i;
-				if (index != -1) viewPager.setCurrentItem(index);
+				for (int i = 0; i < tabTitles.size(); i++) {
+					if (tabLabel.equals(tabTitles.valueAt(i))) {
+						index = i;
+					}
+				}
+				if (index != -1) {
+					viewPager.setCurrentItem(index);
+				}
 				((MainTabActivity) getActivity()).setPendingTab(null);
-				if (index != -1) this.currentTab = index ;
+				if (index != -1) {
+					this.currentTab = index ;
+				}
 			}
 			
 		paused = false ;

@@ -34,9 +34,9 @@ class CartoonListCallback extends com.a.a.d.a.d {
 
     @Override
     public void a(com.a.a.d.h responseInfo) {
-        // a newer request has been issued; only finish the refresh indicator
+        // A newer request has been issued: the stale response is only counted as finished (it
+        // sends no message) and finishes the refresh indicator.
         if (owner.requestSeq != requestId) {
-            // A stale response sends no message, so it is counted here.
             if (++owner.completedLoads == owner.pendingLoads) {
                 ((MainTabActivity) owner.context).dismissLoadingDialog();
             }

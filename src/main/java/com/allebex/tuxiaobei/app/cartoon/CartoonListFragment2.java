@@ -206,7 +206,9 @@ public class CartoonListFragment2 extends android.support.v4.app.Fragment
 	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState)
 	{
 		// The parent tab's detach destroys this view; coming back reuses it instead of loading again.
-		if (contentView != null) return contentView;
+		if (contentView != null) {
+			return contentView;
+		}
 		contentView= inflater.inflate(R.layout.fragment_cartoon_sub_layout, null); 
 		// The tab id is read under the "tid" key written by newInstance.
 		int tabMode=getArguments().getInt("tid");

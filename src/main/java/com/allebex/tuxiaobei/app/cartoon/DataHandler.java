@@ -32,7 +32,9 @@ class DataHandler extends Handler {
         HomeFragment fragment = (HomeFragment) this.hostRef.get();
         // Every finished request (10 or 11, not 66 or the -33 copy) is counted; the loading dialog
         // closes once all pending ones are in.
-        if (msg.what == 10 || msg.what == 11) fragment.failedLoads++;
+        if (msg.what == 10 || msg.what == 11) {
+            fragment.failedLoads++;
+        }
         switch (msg.what) {
             case -33:
                 if (fragment.failedLoads == fragment.pendingLoads) {
@@ -92,7 +94,9 @@ class DataHandler extends Handler {
                 break;
             // Sent once on creation: the no-network dialog shows only when offline.
             case 66:
-                if (!NetworkUtils.isNetworkAvailable(fragment.context)) ((MainTabActivity) fragment.getActivity()).showNoNetworkDialog(fragment.context);
+                if (!NetworkUtils.isNetworkAvailable(fragment.context)) {
+                    ((MainTabActivity) fragment.getActivity()).showNoNetworkDialog(fragment.context);
+                }
                 break;
         }
     }

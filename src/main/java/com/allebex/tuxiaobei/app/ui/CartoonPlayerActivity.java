@@ -7,7 +7,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -64,7 +63,7 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
 
     // 播放器
     private PlayListPanel mediaController;
-    private PlayerControl playerControl;
+    PlayerControl playerControl;
     private VideoView videoView;
     private View loadingView;
     private VideoTabLayout videoTabLayout;
@@ -75,14 +74,7 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
     String videoUrl;
     int playCount;
     private boolean urlPending;
-    final Handler playHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 0) {
-                playCurrentUrl();
-            }
-        }
-    };
+    final Handler playHandler = new CartoonPlayHandler(this);
 
     // 赞、下载、推广链接
     TextView praiseText;
@@ -94,12 +86,12 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
     // 睡眠模式
     boolean resumed;
     boolean pendingSleepDialog;
-    private Dialog sleepDialog;
+    Dialog sleepDialog;
     private TimedRunnable sleepRunnable = new CartoonPlayerDelayedTask(this);
     // Not playHandler: playItem's removeMessages(0) would drop the posted runnable too.
     private final Handler sleepHandler = new Handler();
     private boolean pausedWhilePlaying;
-    private AlertDialog alertDialog;
+    AlertDialog alertDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -211,7 +203,7 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
     }
 
     // A remote item's play URL is asked from the server; CartoonDataCallback posts message 0.
-    private void prepareItem(VideoItem item) {
+    void prepareItem(VideoItem item) {
         if (urlPending) {
             playCount++;
             HttpClientProvider.getClient().send(com.a.a.d.b.d.GET,
@@ -295,6 +287,7 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
 
     void showSleepDialog() {
         mediaController.setSleep(false);
+        mediaController.userPaused = true;
         playerControl.pause();
         sleepDialog = new Dialog(this);
         sleepDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -304,13 +297,7 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         imageView.setImageResource(R.drawable.btn_ok);
-        imageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                sleepDialog.dismiss();
-                sleepDialog = null;
-            }
-        });
+        imageView.setOnClickListener(new CartoonSleepDismissListener(this));
         dialogLayout.addView(imageView);
         sleepDialog.setContentView(dialogLayout);
         sleepDialog.setCanceledOnTouchOutside(false);
@@ -394,21 +381,8 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
         alertDialog.show();
         Window window = alertDialog.getWindow();
         window.setContentView(R.layout.vm_3g_network_warn_dialog);
-        ((Button) window.findViewById(R.id.btn_ok_3g)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                alertDialog.dismiss();
-                playerControl.setChooseFlag(true);
-                prepareItem(currentMedia);
-            }
-        });
-        ((Button) window.findViewById(R.id.btn_cancel_3g)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                alertDialog.dismiss();
-                playerControl.setChooseFlag(true);
-            }
-        });
+        ((Button) window.findViewById(R.id.btn_ok_3g)).setOnClickListener(new CartoonPlay3gConfirmListener(this));
+        ((Button) window.findViewById(R.id.btn_cancel_3g)).setOnClickListener(new CartoonPlay3gCancelListener(this));
     }
 
     /*------------------------- MediaPlayer ------------------------*/

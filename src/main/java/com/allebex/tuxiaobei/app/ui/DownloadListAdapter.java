@@ -124,7 +124,9 @@ public class DownloadListAdapter extends BaseAdapter {
 		// child 4. Rows off screen give null and are not drawn.
 		View itemView = this.listView.getChildAt(position - j + 1);
 		DownloadItem downloadItem = this.downloadManager.getDownloadByVid(vid);
-		if (downloadItem == null) return;
+		if (downloadItem == null) {
+			return;
+		}
 		int max = downloadItem.getPosition();
 		int current = 0;
 		// Live progress in progressMap wins over the stored value and is written back to the

@@ -191,7 +191,9 @@ public class DownloadListAdapter2 extends BaseAdapter {
 			if (!visibleOnly) {
 				cachePosition(position, videoId, visibleOnly);
 			}
-			if (downloadItem == null) return;
+			if (downloadItem == null) {
+				return;
+			}
 		}
 		int totalSize = downloadItem.getPosition();
 		int progress;

@@ -34,10 +34,11 @@ class HomeMessageHandler extends Handler {
                 }
                 break;
             case 100:
-                // obj must be an int[] of two or more. [0] is compared with typeCode to decide
-                // whether to draw. [1] picks how the row is found.
+                // obj must be an int[] of two or more. [0] (babyMode plus the category id) is
+                // compared with typeCode plus one to decide whether to draw. [1] picks how the
+                // row is found.
                 int[] notification = (int[]) message.obj;
-                boolean matchedTab = activity.typeCode == notification[0];
+                boolean matchedTab = activity.typeCode + 1 == notification[0];
                 // Zero means arg1 is already the adapter position. Otherwise the row is looked up
                 // by video id arg2, and nothing is drawn without an entry.
                 if (notification[1] == 0) {

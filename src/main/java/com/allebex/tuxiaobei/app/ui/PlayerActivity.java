@@ -389,6 +389,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
     final void showSleepDialog() {
         if (showType == 1) {
             mediaController.setSleep(false);
+            mediaController.userPaused = true;
         } else {
             audioController.setSleepState(false);
         }

@@ -113,7 +113,9 @@ public class RadioPlayerActivity extends BaseActivity implements
         adjustImageSize();
         // Posted after the first item is started, so the handler runs with views and controller in
         // place; without a play list there is nothing to hand over.
-        if (playList != null) handler.sendEmptyMessage(10);
+        if (playList != null) {
+            handler.sendEmptyMessage(10);
+        }
     }
 
     /**

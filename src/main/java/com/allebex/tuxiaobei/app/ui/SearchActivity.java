@@ -95,8 +95,6 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
         this.setupStatusBarTint();
         this.suggestView = new SearchPagerView(this.context, this.dataManager, this.searchEdit);
         this.searchRootLayout.addView(this.suggestView);
-        // "tab" is the home screen's babyMode: 1 opens the video page, 2 the music page.
-        this.suggestView.pager.setCurrentItem(getIntent().getIntExtra("tab", 1) - 1);
         this.bannerLayout = (AutoViewPagerLayout)this.findViewById(R.id.adParentLayout);
         // Must run before any editor action arrives, since that listener uses inputMethodManager
         // without a check.

@@ -14,8 +14,8 @@ class TabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent();
         intent.setClass(activity.context2, SearchActivity.class);
-        // SearchActivity receives the current babyMode (1 watch, 2 listen) under the extra name "tab".
-        intent.putExtra("tab", activity.babyMode);
+        // SearchActivity receives the current categoryIndex under the extra name "tab".
+        intent.putExtra("tab", activity.categoryIndex);
         activity.startActivity(intent);
     }
 }

@@ -69,9 +69,9 @@ class TopicContentResponseHandler extends JsonHttpResponseHandler {
                         }
 
                         item.setSectionNo(activity.showType);
-                        // The current topic goes into pageCount. The player's download click later
-                        // sends it as subjectNo.
-                        item.setPageCount(activity.currentTopic);
+                        // The current topic's category id goes into pageCount. The player's download
+                        // click later sends it as subjectNo.
+                        item.setPageCount(activity.currentTopic + 1);
                         activity.items.add(item);
                     }
                 }else {

@@ -64,7 +64,7 @@ class VideoPageJsonHandler extends JsonHttpResponseHandler {
                             videoItem.setPlayUrl(jsonObject.getString("size"));
                             videoItem.setChapterNo(jsonObject.getInt("zan"));
                             videoItem.setSectionNo(activity.babyMode);
-                            videoItem.setPageCount(activity.categoryIndex);
+                            videoItem.setPageCount(activity.categoryIndex + 1);
                             activity.items.add(videoItem);
                             i2++;
                         }

@@ -2,16 +2,9 @@ package com.allebex.tuxiaobei.app.update;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-import android.text.TextUtils;
 
 import com.allebex.tuxiaobei.app.util.DensityUtil;
 import com.allebex.tuxiaobei.app.util.HttpClientProvider;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Asks the app's server for the latest version ({"url": build URL, "version": number}). When it is
@@ -27,31 +20,10 @@ public class AppUpdater {
 	}
 
 	public void checkUpdate() {
-		HttpClientProvider.getClient().send(com.a.a.d.b.d.GET, VERSION_URL, null, new com.a.a.d.a.d<String>() {
-			@Override
-			public void a(com.a.a.d.h<String> responseInfo) {
-				if (TextUtils.isEmpty(responseInfo.a)) {
-					return;
-				}
-				try {
-					JSONObject json = new JSONObject(responseInfo.a);
-					String url = json.getString("url").trim();
-					double latest = json.getDouble("version");
-					if (url.length() != 0 && latest > currentVersion()) {
-						showUpdateDialog(latest, url);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void a(com.a.a.c.b error, String msg) {
-			}
-		});
+		HttpClientProvider.getClient().send(com.a.a.d.b.d.GET, VERSION_URL, null, new VersionCheckCallback(this));
 	}
 
-	private double currentVersion() {
+	double currentVersion() {
 		try {
 			return Double.parseDouble(DensityUtil.getVersionName(context, context.getPackageName()));
 		} catch (NumberFormatException e) {
@@ -59,16 +31,11 @@ public class AppUpdater {
 		}
 	}
 
-	private void showUpdateDialog(double version, final String url) {
+	void showUpdateDialog(double version, String url) {
 		new AlertDialog.Builder(context)
 				.setTitle("发现新版本 v" + version)
 				.setMessage("是否下载新版本？")
-				.setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					}
-				})
+				.setPositiveButton("立即下载", new UpdateDownloadListener(context, url))
 				.setNegativeButton("以后再说", null)
 				.show();
 	}

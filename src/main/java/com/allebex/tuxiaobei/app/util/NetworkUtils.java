@@ -60,17 +60,12 @@ public class NetworkUtils {
 
 	/** The no-network dialog; its OK button closes it. The context must be an Activity. */
 	public static void showNetworkError(Context context) {
-		final AlertDialog dialog = new AlertDialog.Builder(context).create();
+		AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		Window window = dialog.getWindow();
 		window.setBackgroundDrawable(null);
 		window.setContentView(R.layout.vw_no_network_dialog);
-		window.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
+		window.findViewById(R.id.btn_ok).setOnClickListener(new DialogDismissListener(dialog));
 	}
 
 	public static void showView(View view) {

@@ -11,12 +11,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -245,7 +248,17 @@ public class CartoonPlayerActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
 		Dialog sleep = ShadowDialog.getLatestDialog();
 		assertTrue(sleep.isShowing());
-		assertFalse(((VideoView) a.findViewById(R.id.videoview)).isPlaying());
+		VideoView video = a.findViewById(R.id.videoview);
+		assertFalse(video.isPlaying());
+
+		// OK, then a tap on the video on Wi-Fi: the sleep pause holds until play is pressed.
+		((ViewGroup) ((ViewGroup) sleep.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+		assertFalse(sleep.isShowing());
+		video.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(video.isPlaying());
+		a.findViewById(R.id.btnPause).performClick();
+		assertTrue(video.isPlaying());
 	}
 
 	@Test

@@ -9,9 +9,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.allebex.tuxiaobei.app.AppHost;
 import com.allebex.tuxiaobei.app.R;
@@ -20,10 +22,15 @@ import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.LoadingLayoutState;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The older home screen, started directly as the host would (nothing in the app starts it). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,9 +87,9 @@ public class HomeActivityTest {
 		PullToRefreshListView refresh = home.findViewById(R.id.homeListview);
 		assertTrue(AppHost.waitFor(() -> {
 			AppHost.drag(list(home), 200, -2000);
-			return rows(home) == 25 && refresh.getFooterLoadingLayout().getState() == LoadingLayoutState.NO_MORE_DATA;
+			return rows(home) == 46 && refresh.getFooterLoadingLayout().getState() == LoadingLayoutState.NO_MORE_DATA;
 		}, 10000));
-		assertTrue(text(home).contains("字母歌"));
+		assertTrue(text(home).contains("儿歌串烧 第21集"));
 		assertTrue(AppHost.waitFor(() -> {
 			AppHost.drag(list(home), 10, 2000);
 			return list(home).getFirstVisiblePosition() == 0;
@@ -143,16 +151,50 @@ public class HomeActivityTest {
 	}
 
 	@Test
-	public void rowDownloadButtonDownloadsTheItemAndTheRowShowsItFinished() {
+	public void rowDownloadButtonDownloadsTheItemAndTheRowShowsItFinished() throws Exception {
 		HomeActivity home = start();
-		View row = list(home).getChildAt(1);
-		row.findViewById(R.id.fItemDownloadBtn).performClick();
-		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
-		assertEquals("app_startDownload", service.getStringExtra("flag"));
-		assertEquals(1001, ((VideoItem) service.getSerializableExtra("videoItem")).getVideoId());
-		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
-		assertTrue(AppHost.waitFor(() -> list(home).getChildAt(1).findViewById(R.id.fItemDownloadFinishBtn).getVisibility() == View.VISIBLE, 8000));
+		// The file comes in two halves, the second when the test lets it, so the running download is seen.
+		CountDownLatch rest = new CountDownLatch(1);
+		HttpServer halves = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		halves.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 8192);
+			exchange.getResponseBody().write(new byte[4096]);
+			exchange.getResponseBody().flush();
+			try {
+				rest.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			exchange.getResponseBody().write(new byte[4096]);
+			exchange.close();
+		});
+		halves.start();
+		System.setProperty("app.server", "http://127.0.0.1:" + halves.getAddress().getPort());
+		try {
+			list(home).getChildAt(1).findViewById(R.id.fItemDownloadBtn).performClick();
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+			assertEquals("app_startDownload", service.getStringExtra("flag"));
+			assertEquals(1001, ((VideoItem) service.getSerializableExtra("videoItem")).getVideoId());
+			Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+			// The service's progress reaches this category's row: its ring is drawn half full.
+			assertTrue(AppHost.waitFor(() -> (float) ReflectionHelpers.getField(
+					list(home).getChildAt(1).findViewById(R.id.fItemDownloadingBtn), "progress") == 0.5f, 5000));
+			rest.countDown();
+			assertTrue(AppHost.waitFor(() -> list(home).getChildAt(1).findViewById(R.id.fItemDownloadFinishBtn).getVisibility() == View.VISIBLE, 8000));
+		} finally {
+			rest.countDown();
+			halves.stop(0);
+			System.setProperty("app.server", serverUrl);
+		}
+
+		// The header's download button: the song is listed under the 儿歌 tab (category id 1) of 动画.
+		home.findViewById(R.id.iv_btn_download).performClick();
+		DownloadManagerActivity manage = (DownloadManagerActivity) AppHost.startNext();
+		ListView cartoons = AppHost.downloadList(manage.cartoonListView);
+		assertEquals("儿歌", ((TabLayout) manage.cartoonListView.getView().findViewById(R.id.tabs)).getTabAt(0).getText());
+		assertEquals(1, cartoons.getChildCount());
+		assertEquals("小星星", ((TextView) cartoons.getChildAt(0).findViewById(R.id.fItemTitle)).getText().toString());
 	}
 
 	@Test

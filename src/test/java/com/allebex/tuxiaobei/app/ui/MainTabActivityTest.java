@@ -25,6 +25,11 @@ import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.LoadingLayoutState;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -72,6 +77,20 @@ public class MainTabActivityTest {
 	/** Requests go to a closed port: every request fails. */
 	private static void serverDown() {
 		System.setProperty("app.server", "http://127.0.0.1:1");
+	}
+
+	/** Requests go to a server of the test's own whose every list is empty; the caller stops it. */
+	private static HttpServer emptyLists() throws IOException {
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		empty.createContext("/", exchange -> {
+			byte[] body = "{\"code\":0,\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		empty.start();
+		System.setProperty("app.server", "http://127.0.0.1:" + empty.getAddress().getPort());
+		return empty;
 	}
 
 	private static void tapTab(MainTabActivity main, int index) {
@@ -221,11 +240,11 @@ public class MainTabActivityTest {
 		}
 		assertTrue(AppHost.waitFor(() -> rows(main, 1) == 20 && rows(main, 2) == 8 && !loadingShows(), 8000));
 
-		// the list's end loads page 2 (5 more), then an empty page 3 ends the list; pull down: page 1 again
+		// the list's end loads pages 2 and 3 (26 more), then an empty page 4 ends the list; pull down: page 1 again
 		PullToRefreshListView refresh = (PullToRefreshListView) page(main, 1).findViewById(R.id.id_cartoon_pull_listview);
 		assertTrue(AppHost.waitFor(() -> {
 			AppHost.drag(list(main, 1), 300, 10);
-			return rows(main, 1) == 25 && refresh.getFooterLoadingLayout().getState() == LoadingLayoutState.NO_MORE_DATA;
+			return rows(main, 1) == 46 && refresh.getFooterLoadingLayout().getState() == LoadingLayoutState.NO_MORE_DATA;
 		}, 10000));
 		assertTrue(AppHost.waitFor(() -> {
 			AppHost.drag(list(main, 1), 10, 300);
@@ -255,7 +274,7 @@ public class MainTabActivityTest {
 	}
 
 	@Test
-	public void cartoonListShowsOfflineErrorAndEmptyPanesAndReloads() {
+	public void cartoonListShowsOfflineErrorAndEmptyPanesAndReloads() throws Exception {
 		AppHost.network(-1);
 		MainTabActivity main = start();
 		tapTab(main, 1);
@@ -265,9 +284,10 @@ public class MainTabActivityTest {
 		serverDown();
 		tapTab(main, 1); // tapping the tab again reloads the pages that failed
 		assertTrue(AppHost.waitFor(() -> "error".equals(pane(main, 1)) && !loadingShows(), 5000));
-		System.setProperty("app.server", serverUrl + "/empty");
+		HttpServer empty = emptyLists();
 		page(main, 1).findViewById(R.id.id_loadable_error_retry).performClick();
 		assertTrue(AppHost.waitFor(() -> "empty".equals(pane(main, 1)) && !loadingShows(), 5000));
+		empty.stop(0);
 		System.setProperty("app.server", serverUrl);
 		tapTab(main, 1);
 		assertTrue(AppHost.waitFor(() -> rows(main, 1) == 20 && "content".equals(pane(main, 1)) && !loadingShows(), 5000));
@@ -300,7 +320,7 @@ public class MainTabActivityTest {
 	}
 
 	@Test
-	public void appsTabShowsOfflineErrorAndEmptyPanesAndReloads() {
+	public void appsTabShowsOfflineErrorAndEmptyPanesAndReloads() throws Exception {
 		AppHost.network(-1);
 		MainTabActivity main = start();
 		tapTab(main, 2);
@@ -310,9 +330,10 @@ public class MainTabActivityTest {
 		serverDown();
 		tapTab(main, 2);
 		assertTrue(AppHost.waitFor(() -> "error".equals(pane(main, 2)) && "error".equals(pane(main, 3)) && !loadingShows(), 5000));
-		System.setProperty("app.server", serverUrl + "/empty");
+		HttpServer empty = emptyLists();
 		page(main, 2).findViewById(R.id.id_loadable_error_retry).performClick();
 		assertTrue(AppHost.waitFor(() -> "empty".equals(pane(main, 2)) && !loadingShows(), 5000));
+		empty.stop(0);
 		System.setProperty("app.server", serverUrl);
 		tapTab(main, 2);
 		assertTrue(AppHost.waitFor(() -> rows(main, 2) == 8 && rows(main, 3) == 8 && !loadingShows(), 5000));

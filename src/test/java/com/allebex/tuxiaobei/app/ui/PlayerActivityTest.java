@@ -23,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -138,6 +139,10 @@ public class PlayerActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(d);
 	}
 
+	private static void tapVideo(PlayerActivity p) {
+		p.findViewById(R.id.videoview).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+	}
+
 	private static void click(PlayerActivity p, int id) {
 		p.findViewById(id).performClick();
 	}
@@ -153,7 +158,7 @@ public class PlayerActivityTest {
 		assertTrue(p.mediaController.isControllerShowing());
 		idle(Duration.ofSeconds(6));
 		assertFalse(p.mediaController.isControllerShowing());
-		p.findViewById(R.id.videoview).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+		tapVideo(p);
 		assertTrue(p.mediaController.isControllerShowing());
 
 		click(p, R.id.btnPause);
@@ -182,11 +187,16 @@ public class PlayerActivityTest {
 		assertTrue(p.mediaController.isFullScreen());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, p.getRequestedOrientation());
 		assertEquals(android.view.View.GONE, p.findViewById(R.id.id_playList).getVisibility());
+		idle(Duration.ofMillis(300));
+		tapVideo(p);
+		assertTrue(p.findViewById(R.id.playerLockScreenBtn).isShown());
 		click(p, R.id.playerLockScreenBtn);
 		assertTrue(p.mediaController.isLocked());
 		assertEquals(android.view.View.GONE, p.findViewById(R.id.player_bottom_float).getVisibility());
+		assertTrue(p.findViewById(R.id.playerLockScreenBtn).isShown());
 		click(p, R.id.playerLockScreenBtn);
 		assertFalse(p.mediaController.isLocked());
+		assertTrue(p.findViewById(R.id.player_bottom_float).isShown());
 
 		// Back from fullscreen returns to portrait; back again leaves the player.
 		click(p, R.id.playerMenuExit);
@@ -448,11 +458,16 @@ public class PlayerActivityTest {
 		assertTrue(p.sleepDialog.isShowing());
 		assertFalse(p.playerControl.isPlaying());
 
-		// Left in the background, the dialog waits for the screen to come back.
-		p.sleepDialog.dismiss();
-		p.sleepDialog = null;
+		// OK, then a tap on the video on Wi-Fi: the sleep pause holds until play is pressed.
+		((ViewGroup) ((ViewGroup) p.sleepDialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+		assertNull(p.sleepDialog);
+		tapVideo(p);
+		idle(Duration.ofSeconds(2));
+		assertFalse(p.playerControl.isPlaying());
 		click(p, R.id.btnPause);
 		assertTrue(p.playerControl.isPlaying());
+
+		// Left in the background, the dialog waits for the screen to come back.
 		click(p, R.id.playerSleepBtn);
 		controller.pause();
 		idle(Duration.ofMinutes(16));

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -53,16 +54,16 @@ public class SearchActivityTest {
 		AppHost.network(ConnectivityManager.TYPE_WIFI);
 	}
 
-	/** The intent TabClickListener builds on the home screen in watch (1) or listen (2) mode. */
-	private SearchActivity open(int babyMode) {
+	/** The intent TabClickListener builds on the home screen, with its category index. */
+	private SearchActivity open(int categoryIndex) {
 		Intent intent = new Intent(app, SearchActivity.class);
-		intent.putExtra("tab", babyMode);
+		intent.putExtra("tab", categoryIndex);
 		return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
 	}
 
 	/** Page 0 (video) or 1 (music) of the search pager. */
 	private static View page(SearchActivity a, int index) {
-		return (View) ((PageListAdapter) a.suggestView.pager.getAdapter()).pages.get(index);
+		return (View) ((PageListAdapter) ((ViewPager) a.findViewById(R.id.vPager)).getAdapter()).pages.get(index);
 	}
 
 	private static PullToRefreshListView refresh(SearchActivity a, int index) {
@@ -99,12 +100,11 @@ public class SearchActivityTest {
 	}
 
 	@Test
-	public void theHomeScreensModeOpensItsPageWithHotwordsAndATapFillsTheBox() {
+	public void theHomeScreensSearchButtonOpensItWithHotwordsAndATapFillsTheBox() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-		home.findViewById(R.id.ly_baby_listen).performClick();
 		home.findViewById(R.id.iv_btn_search).performClick();
 		SearchActivity a = (SearchActivity) AppHost.startNext();
-		assertEquals(1, a.suggestView.pager.getCurrentItem());
+		a.findViewById(R.id.text2).performClick();
 		View music = page(a, 1).findViewById(R.id.id_hotword);
 		View video = page(a, 0).findViewById(R.id.id_hotword);
 		assertTrue(AppHost.waitFor(() -> AppHost.visibleText(music).size() == 4 && AppHost.visibleText(video).size() == 5, 5000));

@@ -67,15 +67,13 @@ class ResultHandler extends Handler {
 		case 8:
 			// A finish names the video only by the code the adapter sent (media type plus the
 			// video's page count), so every page re-reads the download states for its own rows.
-			{
-				view.resultAdapter.refresh();
-				if (view.resultAdapter.getPositions() != null) {
-					if (view.resultAdapter.getPositions().containsKey(
-							msg.arg2)) {
-						// After the refresh, the tracked entry for arg2 is dropped from the
-						// adapter's position map.
-						view.resultAdapter.getPositions().remove(msg.arg2);
-					}
+			view.resultAdapter.refresh();
+			if (view.resultAdapter.getPositions() != null) {
+				if (view.resultAdapter.getPositions().containsKey(
+						msg.arg2)) {
+					// After the refresh, the tracked entry for arg2 is dropped from the
+					// adapter's position map.
+					view.resultAdapter.getPositions().remove(msg.arg2);
 				}
 			}
 			break;

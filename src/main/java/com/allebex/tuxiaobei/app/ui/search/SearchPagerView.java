@@ -32,7 +32,7 @@ public class SearchPagerView extends FrameLayout {
     TextView videoTab, musicTab;
 
     /** 管理页面的布局容器 */
-    public ViewPager pager;
+    ViewPager pager;
 
     /**
      * 光标切换到视频Tab对应的位置时的显示动画效果，

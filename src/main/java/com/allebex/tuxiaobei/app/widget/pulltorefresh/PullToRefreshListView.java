@@ -46,6 +46,8 @@ public class PullToRefreshListView extends PullRefreshLayout implements AbsListV
         this.hasMoreData = hasMoreData;
         if (!hasMoreData) {
             footerLayout.setState(LoadingLayoutState.NO_MORE_DATA);
+        } else if (footerLayout.getState() == LoadingLayoutState.NO_MORE_DATA) {
+            footerLayout.setState(LoadingLayoutState.RESET);
         }
     }
 

@@ -60,8 +60,8 @@ public class PlayListPanel extends FrameLayout {
     boolean locked;
     private boolean playingState;
     boolean seeking;
-    // set when the user paused, so regained Wi-Fi does not resume playback
-    boolean userPaused;
+    // set when the user (or the sleep timer) paused, so regained Wi-Fi does not resume playback
+    public boolean userPaused;
     private boolean pendingInit = false;
     private StringBuilder formatBuilder;
     private Formatter formatter;

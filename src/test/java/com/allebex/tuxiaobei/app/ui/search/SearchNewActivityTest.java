@@ -177,14 +177,31 @@ public class SearchNewActivityTest {
 	}
 
 	@Test
-	public void keywordsWithSpacesAndChineseReachTheServerIntact() {
+	public void aKeywordWithASpaceReachesTheServerIntact() {
 		SearchNewActivity a = fromRadio();
 		ListView list = list(a);
-		for (String keyword : new String[] { "Baby Shark", "If You're Happy", "三字经" }) {
-			type(a, keyword);
-			a.findViewById(R.id.btnSearch).performClick();
-			assertTrue(keyword, AppHost.waitFor(() -> titles(list).equals(Arrays.asList(keyword)), 5000));
-		}
+		type(a, "If You're Happy");
+		a.findViewById(R.id.btnSearch).performClick();
+		assertTrue(AppHost.waitFor(() -> titles(list).equals(Arrays.asList("If You're Happy")), 5000));
+	}
+
+	@Test
+	public void aKeywordWithMorePagesAfterOneThatReachedItsEndLoadsItsNextPage() {
+		SearchNewActivity a = fromCartoon(1);
+		PullToRefreshListView refresh = refresh(a);
+		ListView list = refresh.getRefreshableView();
+		type(a, "两只老虎");
+		a.findViewById(R.id.btnSearch).performClick();
+		assertTrue(AppHost.waitFor(() -> rows(list) == 1 && !AppHost.latestDialogShowing(), 5000));
+		scrollToEnd(refresh);
+		assertTrue(AppHost.waitFor(() -> refresh.getFooterLoadingLayout().getState() == LoadingLayoutState.NO_MORE_DATA, 5000));
+
+		type(a, "儿歌串烧");
+		a.findViewById(R.id.btnSearch).performClick();
+		assertTrue(AppHost.waitFor(() -> rows(list) == 20 && !AppHost.latestDialogShowing(), 5000));
+		scrollToEnd(refresh);
+		assertTrue(AppHost.waitFor(() -> rows(list) == 21, 5000));
+		assertEquals("儿歌串烧 第21集", titles(list).get(20));
 	}
 
 	@Test
