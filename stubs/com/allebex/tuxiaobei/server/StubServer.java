@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
@@ -32,7 +33,7 @@ import java.util.zip.Deflater;
  * every path the app calls, from the data file server-data.json (class path root). It matches
  * by path only (the app sends every request here when -Dapp.server=http://127.0.0.1:PORT is set),
  * pages, filters and searches from the query, counts clicks and likes, stores feedback, and serves
- * generated images (/img/*.png), media (/media/*, with Range) and pages (/page/*.html).
+ * generated images (/img/*.png), media (/media/*, resumed by Range) and pages (/page/*.html).
  * Run: java -cp CLASSES:ANDROID_ALL_JAR com.allebex.tuxiaobei.server.StubServer [port] (org.json comes from android-all).
  */
 public class StubServer implements HttpHandler {
@@ -422,38 +423,24 @@ public class StubServer implements HttpHandler {
 		}
 	}
 
-	/** A few KB of bytes made from the name, with Range support (206 and Content-Range; 416 past the end). */
+	/** A few KB of bytes made from the name; the app's Range "bytes=N-" gets the rest (206), or 416 past the end. */
 	private static void media(HttpExchange ex, String path) throws IOException {
-		byte[] all = new byte[path.endsWith(".apk") ? 4096 : 8192];
+		byte[] all = new byte[8192];
 		for (int i = 0; i < all.length; i++) {
 			all[i] = (byte) (i * 31 + path.hashCode());
 		}
-		String type = path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".mp3") ? "audio/mpeg"
-				: path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
+		String type = path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".mp3") ? "audio/mpeg" : "application/octet-stream";
 		String range = ex.getRequestHeaders().getFirst("Range");
-		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-		if (range == null || !range.startsWith("bytes=")) {
+		if (range == null) {
 			send(ex, 200, type, all, null);
 			return;
 		}
-		String[] r = range.substring(6).split(",")[0].split("-", 2);
-		int start, end = all.length - 1;
-		try {
-			start = Integer.parseInt(r[0].trim());
-			if (r.length > 1 && r[1].trim().length() > 0) {
-				end = Math.min(Integer.parseInt(r[1].trim()), all.length - 1);
-			}
-		} catch (RuntimeException e) {
-			send(ex, 200, type, all, null);
-			return;
-		}
-		if (start >= all.length || start > end) {
+		int start = Integer.parseInt(range.substring(6, range.length() - 1));
+		if (start >= all.length) {
 			send(ex, 416, type, new byte[0], "bytes */" + all.length);
 			return;
 		}
-		byte[] part = new byte[end - start + 1];
-		System.arraycopy(all, start, part, 0, part.length);
-		send(ex, 206, type, part, "bytes " + start + "-" + end + "/" + all.length);
+		send(ex, 206, type, Arrays.copyOfRange(all, start, all.length), "bytes " + start + "-" + (all.length - 1) + "/" + all.length);
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body, String contentRange) throws IOException {

@@ -6,8 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The version check's answer, {"url": build URL, "version": number}: a newer version brings the
- * update dialog; a failed request says nothing.
+ * The version check's answer: a newer version brings the update dialog; a failure says nothing.
  */
 class VersionCheckCallback extends com.a.a.d.a.d<String> {
 	final AppUpdater updater;

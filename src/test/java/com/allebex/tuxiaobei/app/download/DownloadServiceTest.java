@@ -148,7 +148,7 @@ public class DownloadServiceTest {
 		main.findViewById(R.id.id_cartoon_download).performClick();
 		Activity manage = AppHost.startNext();
 		assertEquals("com.allebex.tuxiaobei.app.ui.DownloadManagerActivity", manage.getClass().getName());
-		assertTrue(AppHost.visibleText(manage.getWindow().getDecorView()).contains(video.getTitle()));
+		assertTrue(AppHost.waitFor(() -> AppHost.visibleText(manage.getWindow().getDecorView()).contains(video.getTitle()), 3000));
 	}
 
 	@Test

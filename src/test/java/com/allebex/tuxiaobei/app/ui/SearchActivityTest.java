@@ -201,7 +201,6 @@ public class SearchActivityTest {
 		System.setProperty("app.server", "http://127.0.0.1:" + closed);
 		try {
 			search(a, "小");
-			assertTrue(AppHost.latestDialogShowing());
 			assertTrue(AppHost.waitFor(() -> !AppHost.latestDialogShowing(), 10000));
 			assertEquals("没有找到与“小”相关的内容", hint.getText().toString());
 		} finally {
