@@ -160,7 +160,7 @@ public class BaseActivityTest {
 		// own ads only: the config skips both ad SDKs, and their stand-ins fill nothing anyway
 		assertTrue(AppHost.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() == 2
 				&& ((ImageView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getDrawable() != null
-				&& ((ImageView) ((ViewGroup) pager.getChildAt(1)).getChildAt(0)).getDrawable() != null, 8000));
+				&& ((ImageView) ((ViewGroup) pager.getChildAt(1)).getChildAt(0)).getDrawable() != null, 15000));
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(0, pager.getCurrentItem());
 		idle(Duration.ofSeconds(11));

@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Parcel;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,18 @@ public class DownloadServiceTest {
 		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		List<View> rows = new ArrayList<>();
-		assertTrue(AppHost.waitFor(() -> collect(main.getWindow().getDecorView(), rows).size() > 2, 10000));
+		// The shown page, 儿歌 (tid 1): the page beside it may answer first.
+		assertTrue(AppHost.waitFor(() -> {
+			rows.clear();
+			for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+				for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+					if (page.getView() != null && page.getArguments() != null && page.getArguments().getInt("tid") == 1) {
+						collect(page.getView(), rows);
+					}
+				}
+			}
+			return rows.size() > 2;
+		}, 10000));
 		return rows;
 	}
 
