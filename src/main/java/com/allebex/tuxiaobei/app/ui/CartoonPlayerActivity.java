@@ -15,7 +15,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allebex.tuxiaobei.app.AppSettings;
@@ -289,19 +288,7 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
         mediaController.setSleep(false);
         mediaController.userPaused = true;
         playerControl.pause();
-        sleepDialog = new Dialog(this);
-        sleepDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        sleepDialog.getWindow().getDecorView().setBackgroundDrawable(null);
-        FrameLayout dialogLayout = new FrameLayout(this);
-        dialogLayout.setBackgroundResource(R.drawable.tip_sleep_mode_bg);
-        ImageView imageView = new ImageView(this);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        imageView.setImageResource(R.drawable.btn_ok);
-        imageView.setOnClickListener(new CartoonSleepDismissListener(this));
-        dialogLayout.addView(imageView);
-        sleepDialog.setContentView(dialogLayout);
-        sleepDialog.setCanceledOnTouchOutside(false);
-        sleepDialog.show();
+        sleepDialog = PlayerActivity.showSleepDialog(this, new CartoonSleepDismissListener(this));
     }
 
     /*------------------------- PlayListCallback ------------------------*/

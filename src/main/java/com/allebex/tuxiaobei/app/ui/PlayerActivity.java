@@ -396,21 +396,27 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
         // Playback stays paused while sleepDialog is non-null, because onResume will not restart
         // video in that case.
         playerControl.pause();
-        sleepDialog = new Dialog(this);
+        sleepDialog = showSleepDialog(this, new DialogDismissClickListener(this));
+    }
+
+    /** Shows the sleep dialog, whose only control is the OK image with the given listener. */
+    static Dialog showSleepDialog(Context context, View.OnClickListener okListener) {
+        Dialog sleepDialog = new Dialog(context);
         // requestFeature has to come before setContentView, or Android throws.
         sleepDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         sleepDialog.getWindow().getDecorView().setBackgroundDrawable(null);
-        FrameLayout dialogLayout = new FrameLayout(this);
+        FrameLayout dialogLayout = new FrameLayout(context);
         dialogLayout.setBackgroundResource(R.drawable.tip_sleep_mode_bg);
-        ImageView imageView = new ImageView(this);
+        ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         imageView.setImageResource(R.drawable.btn_ok);
-        imageView.setOnClickListener(new DialogDismissClickListener(this));
+        imageView.setOnClickListener(okListener);
         dialogLayout.addView(imageView);
         sleepDialog.setContentView(dialogLayout);
         // Touching outside does not close the dialog, so only the OK image can dismiss it.
         sleepDialog.setCanceledOnTouchOutside(false);
         sleepDialog.show();
+        return sleepDialog;
     }
 
     private void afterInit() {
