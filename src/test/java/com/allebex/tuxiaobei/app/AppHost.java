@@ -23,12 +23,15 @@ import com.allebex.tuxiaobei.app.download.DownloadService;
 import com.allebex.tuxiaobei.app.ui.DownloadedListFragment;
 import com.allebex.tuxiaobei.app.util.DownloadDao;
 import com.allebex.tuxiaobei.server.StubServer;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -110,6 +113,15 @@ public final class AppHost {
 		accept.start();
 		System.setProperty("app.server", "https://127.0.0.1:" + closing.getLocalPort());
 		return closing;
+	}
+
+	/** Points the app at a server of the test's own on a free port; the caller stops it and puts "app.server" back. */
+	public static HttpServer serve(HttpHandler handler) throws IOException {
+		HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		own.createContext("/", handler);
+		own.start();
+		System.setProperty("app.server", "http://127.0.0.1:" + own.getAddress().getPort());
+		return own;
 	}
 
 	/**

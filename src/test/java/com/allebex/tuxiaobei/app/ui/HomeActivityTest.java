@@ -24,7 +24,6 @@ import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -155,8 +154,7 @@ public class HomeActivityTest {
 		HomeActivity home = start();
 		// The file comes in two halves, the second when the test lets it, so the running download is seen.
 		CountDownLatch rest = new CountDownLatch(1);
-		HttpServer halves = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		halves.createContext("/", exchange -> {
+		HttpServer halves = AppHost.serve(exchange -> {
 			exchange.sendResponseHeaders(200, 8192);
 			exchange.getResponseBody().write(new byte[4096]);
 			exchange.getResponseBody().flush();
@@ -168,8 +166,6 @@ public class HomeActivityTest {
 			exchange.getResponseBody().write(new byte[4096]);
 			exchange.close();
 		});
-		halves.start();
-		System.setProperty("app.server", "http://127.0.0.1:" + halves.getAddress().getPort());
 		try {
 			list(home).getChildAt(1).findViewById(R.id.fItemDownloadBtn).performClick();
 			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -28,7 +28,6 @@ import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
@@ -81,16 +80,12 @@ public class MainTabActivityTest {
 
 	/** Requests go to a server of the test's own whose every list is empty; the caller stops it. */
 	private static HttpServer emptyLists() throws IOException {
-		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		empty.createContext("/", exchange -> {
+		return AppHost.serve(exchange -> {
 			byte[] body = "{\"code\":0,\"data\":[]}".getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
-		empty.start();
-		System.setProperty("app.server", "http://127.0.0.1:" + empty.getAddress().getPort());
-		return empty;
 	}
 
 	private static void tapTab(MainTabActivity main, int index) {

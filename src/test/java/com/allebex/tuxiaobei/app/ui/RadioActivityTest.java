@@ -27,7 +27,6 @@ import com.allebex.tuxiaobei.app.widget.pulltorefresh.LoadingLayoutState;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -252,8 +251,7 @@ public class RadioActivityTest {
 		String server = System.getProperty("app.server");
 		CountDownLatch asked = new CountDownLatch(1);
 		CountDownLatch release = new CountDownLatch(1);
-		HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		late.createContext("/", exchange -> {
+		HttpServer late = AppHost.serve(exchange -> {
 			asked.countDown();
 			try {
 				release.await(10, TimeUnit.SECONDS);
@@ -268,9 +266,7 @@ public class RadioActivityTest {
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
-		late.start();
 		try {
-			System.setProperty("app.server", "http://127.0.0.1:" + late.getAddress().getPort());
 			tapStation(radio, 1);
 			assertTrue(AppHost.waitFor(() -> asked.getCount() == 0, 5000));
 			System.setProperty("app.server", server);
