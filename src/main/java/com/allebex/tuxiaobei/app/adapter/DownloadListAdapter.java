@@ -37,8 +37,8 @@ public class DownloadListAdapter extends BaseAdapter {
     private List items;
     private LayoutInflater inflater;
     /**
-     * This is the row index shown as playing, or -1 when none is. getView recolors rows only while
-     * it is not -1.
+     * This is the row index shown as playing, or -1 when none is. getView colors that row blue and
+     * every other row plainly.
      */
     private int playingPosition;
     /**
@@ -328,6 +328,11 @@ public class DownloadListAdapter extends BaseAdapter {
 		        // progress stays 0 when the total is not positive, so a downloading row then reads
 		        // "0%".
 		        int progress = 0;
+		        // A recycled row first loses the bars, colour and label of the item it showed before.
+		        holder.progressBar.setProgress(0);
+		        holder.progressBar.setSecondaryProgress(0);
+		        holder.downloadText.setTextColor(resources.getColor(R.color.list_item_blue));
+		        holder.downloadText.setText(downloadLabel);
 	        	if (state == 4||state ==2) {
 	        		if (totleSize>0) {
 	        			int percent = (int) ((float)downloadPosition/totleSize*100f);
@@ -356,7 +361,6 @@ public class DownloadListAdapter extends BaseAdapter {
         // A new listener on every bind keeps the item and position in step with the recycled row.
         holder.downloadButtonLayout.setOnClickListener(new DownloadClickListener(this, holder, (VideoItem) item,position));
         //播放进度
-            if (playingPosition != -1) {
                 if (playingPosition == position) {
                     holder.title.setTextColor(resources.getColor(R.color.list_item_blue));
                     holder.playCount.setTextColor(resources.getColor(R.color.list_item_blue));
@@ -370,7 +374,6 @@ public class DownloadListAdapter extends BaseAdapter {
                     holder.playCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.play_icon, 0, 0, 0);
                     holder.praiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fabulous_icon, 0, 0, 0);
                 }
-            }
         return convertView;
     }
 }

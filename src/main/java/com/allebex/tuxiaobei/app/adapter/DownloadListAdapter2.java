@@ -304,6 +304,11 @@ public class DownloadListAdapter2 extends BaseAdapter {
                 } else {
                     progress = downloadItem.getProgress();
                 }
+                // A recycled row first loses the bars, colour and label of the item it showed before.
+                viewHolder.progressBar.setProgress(0);
+                viewHolder.progressBar.setSecondaryProgress(0);
+                viewHolder.downloadTextView.setTextColor(resources.getColor(R.color.list_item_blue));
+                viewHolder.downloadTextView.setText(labelDownload);
 
                 if (state == 4 || state == 2) {// 暂停或下载中
                     int result = 0;

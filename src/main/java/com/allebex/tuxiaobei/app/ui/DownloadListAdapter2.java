@@ -356,7 +356,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
 
 	/**
 	 * State codes are 5 for downloaded, 4 for paused and 2 for downloading. Any other non-null
-	 * state changes no view here.
+	 * state shows the download label over empty bars.
 	 */
 	private void updateDownloadButton(final ViewHolder holder, final VideoItem item, int position) {
 
@@ -377,6 +377,11 @@ public class DownloadListAdapter2 extends BaseAdapter {
 				} else {
 					progress = downloadItem.getProgress();
 				}
+				// A recycled row first loses the bars, colour and label of the item it showed before.
+				holder.progressBar.setProgress(0);
+				holder.progressBar.setSecondaryProgress(0);
+				holder.countView.setTextColor(resources.getColor(R.color.list_item_blue));
+				holder.countView.setText(this.downloadText);
 
 				// 4: 暂停, 2: 下载中
 				if (downloadState == 4 || downloadState == 2) {

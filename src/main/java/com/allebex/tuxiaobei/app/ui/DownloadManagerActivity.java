@@ -77,7 +77,9 @@ public class DownloadManagerActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built anew below with the context and listeners they need, so the fragments
+        // saved with an earlier instance of this screen are not restored.
+        super.onCreate(null);
         setContentView(R.layout.layout_download_manager_activity);
         selectShow = getIntent().getIntExtra("selectShow", 1);
         bindViews();

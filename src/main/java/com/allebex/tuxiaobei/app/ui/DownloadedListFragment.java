@@ -329,6 +329,11 @@ public class DownloadedListFragment extends Fragment
      */
     public void resetSelection(boolean editMode) {
 
+        // The pager restoring its page after a rotation selects it before the page's view is made:
+        // there is no selection yet.
+        if (downloadAdapter == null) {
+            return;
+        }
         selectedTotalButton.setText("0");
         downloadAdapter.getSelected()
                 .clear();
@@ -361,7 +366,7 @@ public class DownloadedListFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        // Only mode 2 gets a receiver, and only once, because of the null check.
+        // Only mode 2 gets a receiver, and only while none is registered, because of the null check.
         if (mode == 2) {
             if (updateReceiver == null) {
                 // In mode 2, context must be a PlayHistoryActivity.
@@ -376,6 +381,7 @@ public class DownloadedListFragment extends Fragment
         super.onDestroy();
         if (updateReceiver != null) {
             context.unregisterReceiver(updateReceiver);
+            updateReceiver = null;
         }
     }
 }

@@ -23,6 +23,10 @@ class FragmentHandler extends Handler
         super.handleMessage(msg);
 
         DownloadedListFragment fragment = (DownloadedListFragment) fragmentRef.get();
+        // A message that comes after the fragment is gone has no list to update.
+        if (fragment == null) {
+            return;
+        }
 
         switch (msg.what) {
 

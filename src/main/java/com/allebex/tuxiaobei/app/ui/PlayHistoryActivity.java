@@ -99,7 +99,9 @@ public class PlayHistoryActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built anew below with the context and listeners they need, so the fragments
+        // saved with an earlier instance of this screen are not restored.
+        super.onCreate(null);
         setContentView(R.layout.layout_play_history_activity);
         // Read before the pager is built, because the pager uses it for the starting page.
         // Defaults to 1, the cartoon tab.

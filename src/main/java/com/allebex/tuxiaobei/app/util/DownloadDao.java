@@ -212,6 +212,7 @@ public class DownloadDao {
         		}
         	}
         }
+        helper.close();
         
         return exists;
     }
@@ -231,6 +232,7 @@ public class DownloadDao {
         		}
         	}
         }
+        helper.close();
         
         return exists;
     }

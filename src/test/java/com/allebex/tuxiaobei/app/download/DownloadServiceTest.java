@@ -20,6 +20,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.allebex.tuxiaobei.app.AppHost;
 import com.allebex.tuxiaobei.app.R;
@@ -296,5 +299,57 @@ public class DownloadServiceTest {
 		assertNull(manager.findItem(2));
 		assertEquals(5, manager.findItem(3).getState());
 		assertEquals(4, manager.findItem(1).getState());
+	}
+
+	/** The row showing the title, after scrolling the row's list up until it shows. */
+	private static View scrolledTo(View row, String title) {
+		View v = row;
+		while (!(v instanceof ListView)) {
+			v = (View) v.getParent();
+		}
+		ListView list = (ListView) v;
+		for (int i = 0; i < 20; i++) {
+			for (int j = 0; j < list.getChildCount(); j++) {
+				if (AppHost.visibleText(list.getChildAt(j)).contains(title)) {
+					return list.getChildAt(j);
+				}
+			}
+			AppHost.drag(list, list.getHeight() - 5, 5);
+			AppHost.waitFor(() -> false, 100);
+		}
+		return null;
+	}
+
+	private void assertFreshPausedRow(View row) {
+		assertEquals("继续", AppHost.downloadLabel(row));
+		assertEquals(app.getResources().getColor(R.color.list_item_blue),
+				((TextView) row.findViewById(R.id.id_download_text)).getCurrentTextColor());
+		ProgressBar bar = row.findViewById(R.id.id_download_progressbar);
+		assertEquals(0, bar.getProgress());
+		assertEquals(0, bar.getSecondaryProgress());
+	}
+
+	@Test
+	public void aRowRecycledFromADownloadedOneShowsAPausedItemOfUnknownSizeAsPaused() throws Exception {
+		// Every row of the first screen downloaded; the last row of the page paused before its size was known.
+		for (int vid = 1001; vid < 1020; vid++) {
+			record(vid, 5, true);
+		}
+		record(1020, 4, false);
+		View button = cartoonRows().get(0);
+		assertEquals("已下载", AppHost.downloadLabel(button));
+		View row = scrolledTo(button, "小白船");
+		assertFreshPausedRow(row);
+
+		// The same in the episode list of the player the row opens.
+		ListView list = (ListView) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		Activity player = AppHost.startNext();
+		List<View> rows = new ArrayList<>();
+		assertTrue(AppHost.waitFor(() -> {
+			rows.clear();
+			return collect(player.getWindow().getDecorView(), rows).size() > 2;
+		}, 10000));
+		assertFreshPausedRow(scrolledTo(rows.get(0), "小白船"));
 	}
 }

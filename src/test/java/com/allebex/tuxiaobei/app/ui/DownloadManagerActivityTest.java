@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,5 +151,21 @@ public class DownloadManagerActivityTest {
 		assertNull(manager.findItem(2001));
 		assertTrue(file(song).exists());
 		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void afterTheScreenIsRecreatedItKeepsItsPageAndItsListsStillEdit() throws Exception {
+		download(2001, "睡前故事", 2, 5);
+		ActivityController<DownloadManagerActivity> screen = Robolectric.buildActivity(DownloadManagerActivity.class,
+				new Intent(app, DownloadManagerActivity.class).putExtra("selectShow", 1)).setup();
+		((ViewPager) screen.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+		// A rotation: the system saves the screen and builds it anew.
+		screen.recreate();
+		DownloadManagerActivity activity = screen.get();
+		assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+		assertEquals(Arrays.asList("睡前故事"), titles(AppHost.downloadList(activity.radioListView)));
+		activity.findViewById(R.id.btnEdit).performClick();
+		activity.findViewById(R.id.id_selectAll).performClick();
+		assertEquals("1", ((TextView) activity.findViewById(R.id.id_selectedTotal)).getText().toString());
 	}
 }
