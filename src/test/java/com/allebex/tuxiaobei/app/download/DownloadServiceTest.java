@@ -29,6 +29,7 @@ import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
 import com.allebex.tuxiaobei.app.model.DownloadItem;
 import com.allebex.tuxiaobei.app.model.VideoItem;
+import com.allebex.tuxiaobei.app.ui.CartoonPlayerActivity;
 import com.allebex.tuxiaobei.app.ui.HomeActivity;
 import com.allebex.tuxiaobei.app.ui.MainTabActivity;
 import com.allebex.tuxiaobei.app.util.DownloadDao;
@@ -351,5 +352,28 @@ public class DownloadServiceTest {
 			return collect(player.getWindow().getDecorView(), rows).size() > 2;
 		}, 10000));
 		assertFreshPausedRow(scrolledTo(rows.get(0), "小白船"));
+	}
+
+	@Test
+	public void inThePlayersEpisodeListTheDialogComesOnMobileDataNotOnWifi() throws Exception {
+		AppHost.network(ConnectivityManager.TYPE_MOBILE);
+		ArrayList<VideoItem> news = new ArrayList<>();
+		news.add(video(1005, "/media/v1005.mp4"));
+		Activity player = Robolectric.buildActivity(CartoonPlayerActivity.class, new Intent(app, CartoonPlayerActivity.class)
+				.putExtra("vid", 1005).putExtra("playList", news).putExtra("currentIndex", 0)).setup().get();
+		List<View> rows = new ArrayList<>();
+		assertTrue(AppHost.waitFor(() -> {
+			rows.clear();
+			return collect(player.getWindow().getDecorView(), rows).size() > 1;
+		}, 10000));
+		rows.get(0).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.id_close_ly) != null);
+		assertNull(shadowOf(app).getNextStartedService());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
+		rows.get(1).performClick();
+		assertEquals("app_startDownload", shadowOf(app).getNextStartedService().getStringExtra("flag"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
