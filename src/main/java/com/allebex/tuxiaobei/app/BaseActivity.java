@@ -111,6 +111,11 @@ public abstract class BaseActivity extends FragmentActivity {
         if (bannerLayout != null) {
             bannerLayout.releaseAds();
         }
+        // A dialog still showing would leak its window with the activity.
+        dismissLoadingDialog();
+        if (noNetworkDialog != null) {
+            noNetworkDialog.dismiss();
+        }
     }
 
     @Override

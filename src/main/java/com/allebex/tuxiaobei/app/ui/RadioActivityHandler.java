@@ -30,6 +30,10 @@ class RadioActivityHandler extends Handler  {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		RadioActivity activity = (RadioActivity) activityRef.get();
+		// The activity may be gone by the time a queued message arrives.
+		if (activity == null) {
+			return;
+		}
 		switch (msg.what) {
 		// 电台主题获取失败
 		case 11:
@@ -136,8 +140,10 @@ class RadioActivityHandler extends Handler  {
 			break;
 		// 更新下载状态
 		case 8:
-			// Case 8 requires subjectAdapter to exist, so a successful list load (case 0) must
-			// have come first.
+			// Without a successful list load (case 0) there is no subject adapter to update yet.
+			if (activity.subjectAdapter == null) {
+				break;
+			}
 			SparseArray tmpDownloadStates = activity.downloadManager.queryItems(
 					activity.viewMode,
 					0,

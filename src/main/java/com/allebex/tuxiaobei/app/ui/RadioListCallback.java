@@ -28,9 +28,13 @@ class RadioListCallback extends com.a.a.d.a.d {
 	@Override
 	public void a(com.a.a.c.b e, String t) {
 		// The page counter is rolled back on every failure path, undoing the increment for a page
-		// that did not load.
-		activity.pageNumber--;	
-		activity.radioEventListener.sendEmptyMessage(2);
+		// that did not load. A failure of an older request only ends its load, as its answer would.
+		if (activity.requestId == this.requestId) {
+			activity.pageNumber--;	
+			activity.radioEventListener.sendEmptyMessage(2);
+		} else if (++activity.currentCount == activity.loadingCount) {
+			activity.dismissLoadingDialog();
+		}
 	}
 
 	@Override

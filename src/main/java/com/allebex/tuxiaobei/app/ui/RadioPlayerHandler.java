@@ -19,6 +19,10 @@ class RadioPlayerHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         RadioPlayerActivity activity = (RadioPlayerActivity)this.activityRef.get();
+        // The activity may be gone by the time a queued message arrives.
+        if (activity == null) {
+            return;
+        }
         // What 1 plays the current URL, 2 records a click for the string in obj, 10 pushes the
         // playlist to the shared controller; others are ignored.
         switch(message.what) {

@@ -44,9 +44,9 @@ class RadioSubjectItemClickListener implements AdapterView.OnItemClickListener {
 		// selected position.
 		if (position != activity.pendingCount) {
 			// Child index is the old position minus the first visible one, e.g. 3 - 5 = -2 means
-			// it scrolled off above.
+			// it scrolled off above, and an index past the last child means it is off below.
 			int index = activity.pendingCount - activity.titleListView.getFirstVisiblePosition();
-			if (index >= 0) {
+			if (index >= 0 && index < parent.getChildCount()) {
 				((ImageView) parent.getChildAt (index).findViewById (R.id.id_item_bg)).setVisibility(View.INVISIBLE);
 				((TextView) parent.getChildAt(index).findViewById(R.id.id_title)).setTextColor(activity.context6.getResources().getColor(R.color.list_item_text_black));
 			}

@@ -18,6 +18,10 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         boolean handled = false;
         // IME search action or the Enter key
         if(actionId == 3 || event != null && event.getKeyCode() == 66) {
+            // The Enter key comes down and then up: only the down searches, the up is consumed.
+            if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                return true;
+            }
             this.owner.keyword = this.owner.searchEdit.getText().toString().trim();
             if(!"".equals(this.owner.keyword)) {
                 // 2 is InputMethodManager.HIDE_NOT_ALWAYS; the keyboard is hidden only when there

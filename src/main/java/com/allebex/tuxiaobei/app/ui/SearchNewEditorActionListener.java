@@ -19,6 +19,10 @@ class SearchNewEditorActionListener implements TextView.OnEditorActionListener {
         boolean handled = false;
         // IME search action or the Enter key
         if(actionId == 3 || event != null && event.getKeyCode() == 66) {
+            // The Enter key comes down and then up: only the down searches, the up is consumed.
+            if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                return true;
+            }
             this.activity.searchText = this.activity.searchEdit.getText().toString().trim();
             if(!"".equals(this.activity.searchText)) {
                 this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.searchEdit.getWindowToken(), 2);

@@ -256,6 +256,8 @@ public class TopicContentActivity extends BaseActivity {
 				this.listView.onPullDownRefreshComplete();
 				super.showNoNetworkDialog(context12);
 			} else if (this.loadMode == 6) {
+				// The page not asked for is asked for again on the next pull up.
+				this.curPage--;
 				this.listView.onPullUpRefreshComplete();
 				super.showNoNetworkDialog(context12);
 			} else {

@@ -62,6 +62,8 @@ class TopicContentHandler extends Handler {
             case 2:
                 activity.dismissLoadingDialog();
                 if(activity.loading) {
+                    // The page that failed is asked for again on the next pull up.
+                    activity.curPage--;
                     activity.listView.onPullUpRefreshComplete();
                 } else {
                     activity.listView.onPullDownRefreshComplete();

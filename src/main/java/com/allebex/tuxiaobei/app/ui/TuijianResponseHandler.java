@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import com.allebex.tuxiaobei.app.model.TabInfo;
 
 /**
- * Parses recommendations into TabInfo entries appended to activity.items. Non-200 responses post
+ * Parses recommendations into TabInfo entries that replace activity.items. Non-200 responses post
  * nothing.
  */
 class TuijianResponseHandler extends JsonHttpResponseHandler {
@@ -38,6 +38,8 @@ class TuijianResponseHandler extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, JSONArray resp) {
         if (statusCode == 200) {
             try {
+                // A reload after a half-parsed answer starts the list over.
+                activity.items.clear();
                 TabInfo ti;
                 JSONObject jobj;
                 for (int i = 0; i < resp.length(); i++) {

@@ -71,9 +71,8 @@ public class WebViewActivity extends BaseActivity {
 		// A null or empty URL loads nothing and only shows the error toast.
 		if (url != null && !"".equals(url)) {
 			// 如果是不清不楚的 URL，就加上前缀
-			if (!url.startsWith("http://") && !url.startsWith("HTTP://")
-					&& !url.startsWith("Http://")
-					&& !url.startsWith("HTTPS://") && !url.startsWith("https://")) {
+			if (!url.regionMatches(true, 0, "http://", 0, 7)
+					&& !url.regionMatches(true, 0, "https://", 0, 8)) {
 				url = "http://" + url;
 			}
 

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.allebex.tuxiaobei.app.AppHost;
 import com.allebex.tuxiaobei.app.R;
@@ -24,8 +25,10 @@ import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.util.DownloadDao;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.LoadingLayoutState;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -258,13 +261,7 @@ public class RadioActivityTest {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-			byte[] body;
-			try (InputStream in = new URL(server + exchange.getRequestURI()).openStream()) {
-				body = in.readAllBytes();
-			}
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
+			answer(exchange, fromServer(server, exchange));
 		});
 		try {
 			tapStation(radio, 1);
@@ -281,5 +278,65 @@ public class RadioActivityTest {
 		assertEquals(Arrays.asList("三字经", "弟子规", "千字文", "百家姓", "静夜思", "春晓"), titles(radio));
 		assertEquals(6, radio.subjectAdapter.getCount());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void downloadFinishedBeforeAnyStationLoadedLeavesTheScreenUp() {
+		AppHost.network(-1);
+		RadioActivity radio = Robolectric.buildActivity(RadioActivity.class, new Intent(app, RadioActivity.class)).setup().get();
+		radio.sendBroadcast(new Intent("app_updateUI").putExtra("finish", "finish").putExtra("position", 1)
+				.putExtra("vid", 5019).putExtra("mCurrTab", new int[] {2, 0, 1}));
+		AppHost.waitFor(() -> false, 300);
+		assertNull(radio.listView.getAdapter());
+		assertFalse(radio.isFinishing());
+	}
+
+	@Test
+	public void choosingAStationWhileTheChosenOneIsScrolledOffBelow() throws Exception {
+		// the server lists twelve stations, more than the list shows at once
+		String server = System.getProperty("app.server");
+		HttpServer more = AppHost.serve(exchange -> {
+			if (exchange.getRequestURI().getPath().equals("/story/audio-subjects")) {
+				StringBuilder stations = new StringBuilder();
+				for (int id = 21; id <= 32; id++) {
+					stations.append(id == 21 ? "" : ",").append("{\"id\":").append(id).append(",\"name\":\"台").append(id).append("\"}");
+				}
+				answer(exchange, ("{\"code\":0,\"data\":[" + stations + "]}").getBytes("UTF-8"));
+			} else {
+				answer(exchange, fromServer(server, exchange));
+			}
+		});
+		try {
+			RadioActivity radio = open();
+			ListView stations = radio.titleListView;
+			stations.setSelection(12);
+			assertTrue(AppHost.waitFor(() -> stations.getLastVisiblePosition() == 12, 2000));
+			stations.performItemClick(stations.getChildAt(12 - stations.getFirstVisiblePosition()), 12, 12);
+			assertTrue(AppHost.waitFor(() -> radio.subjectId == 32 && idle(radio), 5000));
+			stations.setSelection(0);
+			assertTrue(AppHost.waitFor(() -> stations.getFirstVisiblePosition() == 0, 2000));
+			assertTrue(stations.getLastVisiblePosition() < 12);
+
+			tapStation(radio, 0);
+			assertTrue(AppHost.waitFor(() -> radio.subjectId == 1 && idle(radio), 5000));
+			assertEquals(20, radio.items.size());
+			assertEquals(View.VISIBLE, stations.getChildAt(0).findViewById(R.id.id_item_bg).getVisibility());
+		} finally {
+			System.setProperty("app.server", server);
+			more.stop(0);
+		}
+	}
+
+	/** The stub server's answer to the request the exchange holds. */
+	private static byte[] fromServer(String server, HttpExchange exchange) throws IOException {
+		try (InputStream in = new URL(server + exchange.getRequestURI()).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	private static void answer(HttpExchange exchange, byte[] body) throws IOException {
+		exchange.sendResponseHeaders(200, body.length);
+		exchange.getResponseBody().write(body);
+		exchange.close();
 	}
 }

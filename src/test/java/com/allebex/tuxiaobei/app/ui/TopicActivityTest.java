@@ -163,4 +163,27 @@ public class TopicActivityTest {
 		assertTrue(AppHost.waitFor(() -> refresh.getFooterLoadingLayout().getState() == LoadingLayoutState.NO_MORE_DATA, 8000));
 		assertEquals(0, rows(empty));
 	}
+
+	@Test
+	public void aPageThatFailedIsAskedForAgainOnTheNextPullUp() throws Exception {
+		TopicContentActivity album = content(301, "经典儿歌", 1);
+		assertTrue(AppHost.waitFor(() -> rows(album) == 20, 8000));
+		ServerSocket closing = AppHost.failRequests();
+		try {
+			assertTrue(AppHost.waitFor(() -> {
+				AppHost.drag(list(album), 200, -2000);
+				return album.loading;
+			}, 5000));
+			assertTrue(AppHost.waitFor(() -> !AppHost.latestDialogShowing(), 15000));
+		} finally {
+			System.setProperty("app.server", serverUrl);
+			closing.close();
+		}
+		assertEquals(20, rows(album));
+		assertTrue(AppHost.waitFor(() -> {
+			AppHost.drag(list(album), 200, -2000);
+			return rows(album) == 22;
+		}, 10000));
+		assertEquals("小螺号", ((VideoItem) album.items.get(21)).getTitle());
+	}
 }
