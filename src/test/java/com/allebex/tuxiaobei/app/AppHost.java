@@ -33,6 +33,7 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +123,16 @@ public final class AppHost {
 		own.start();
 		System.setProperty("app.server", "http://127.0.0.1:" + own.getAddress().getPort());
 		return own;
+	}
+
+	/** Like serve, with a server that answers every request with the body. */
+	public static HttpServer serve(String body) throws IOException {
+		return serve(exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
 	}
 
 	/**

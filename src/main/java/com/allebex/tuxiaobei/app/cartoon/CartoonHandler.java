@@ -26,6 +26,10 @@ class CartoonHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		CartoonListFragment owner = (CartoonListFragment) ownerRef.get();
+		// A message that outlives the collected fragment has nothing left to update.
+		if (owner == null) {
+			return;
+		}
 		switch (msg.what) {
 		// 加载成功
 		case 0:

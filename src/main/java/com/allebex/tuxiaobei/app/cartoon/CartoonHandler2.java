@@ -21,6 +21,10 @@ class CartoonHandler2 extends Handler {
 
 		super.handleMessage(message);
 		CartoonFragment fragment = (CartoonFragment) owner.get();
+		// A message that outlives the collected fragment has nothing left to update.
+		if (fragment == null) {
+			return;
+		}
 		switch (message.what) {
 
 		// Sent from CartoonFragment.onResume.

@@ -56,15 +56,14 @@ class CartoonListCallback extends com.a.a.d.a.d {
         }
 
         try {
-            // A first load or a refresh replaces the list; only load-more appends. The list is
-            // cleared before parsing, so a bad response leaves it empty.
-            if (!owner.loadingMore) {
-                owner.cartoonList.clear();
-            }
-
             JSONObject json = new JSONObject(response);
             if (json.getInt("code") == 0) {
                 JSONArray results = json.getJSONArray("data");
+                // A first load or a refresh replaces the list; only load-more appends. The list is
+                // cleared only once a page has come, so a failed refresh keeps it.
+                if (!owner.loadingMore) {
+                    owner.cartoonList.clear();
+                }
                 if (results.length() > 0) {
                     for (int i = 0; i < results.length(); i++) {
                         JSONObject item = results.getJSONObject(i);

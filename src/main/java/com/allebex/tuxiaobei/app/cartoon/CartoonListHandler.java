@@ -30,6 +30,10 @@ class CartoonListHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         CartoonListFragment2 owner = (CartoonListFragment2) ref.get();
+        // A message that outlives the collected fragment has nothing left to update.
+        if (owner == null) {
+            return;
+        }
 
         switch (msg.what) {
             // load succeeded

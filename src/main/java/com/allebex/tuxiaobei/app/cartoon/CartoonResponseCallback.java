@@ -33,14 +33,15 @@ class CartoonResponseCallback extends com.a.a.d.a.d {
 		String cartoonResult = (String) response.a;
 		if (!TextUtils.isEmpty(cartoonResult)) {
 			try {
-				// A fresh load replaces the list, while loading more appends to it.
-				if (!owner.loadingMore) {
-					owner.items.clear();
-				}
 				JSONObject jObj = new JSONObject(cartoonResult);
 				int retCode = jObj.getInt("code");
 				if (retCode == 0) {
 					JSONArray jsonArray = jObj.getJSONArray("data");
+					// A fresh load replaces the list, while loading more appends to it. The list is
+					// cleared only once a page has come, so a failed refresh keeps it.
+					if (!owner.loadingMore) {
+						owner.items.clear();
+					}
 					if (jsonArray.length() > 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject object = jsonArray.getJSONObject(i);

@@ -30,9 +30,13 @@ class DataHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         HomeFragment fragment = (HomeFragment) this.hostRef.get();
-        // Every finished request (10 or 11, not 66 or the -33 copy) is counted; the loading dialog
-        // closes once all pending ones are in.
-        if (msg.what == 10 || msg.what == 11) {
+        // A message that outlives the collected fragment has nothing left to update.
+        if (fragment == null) {
+            return;
+        }
+        // Every finished request (10, 11 or -33, not 66) is counted; the loading dialog closes once
+        // all pending ones are in.
+        if (msg.what == 10 || msg.what == 11 || msg.what == -33) {
             fragment.failedLoads++;
         }
         switch (msg.what) {

@@ -55,8 +55,8 @@ class HomeDataCallback extends com.a.a.d.a.d {
 					
 					// 实现json解析
 					if (jsonarray.length() > 0) {
-						// Items are appended and the lists are never cleared here, so a repeated
-						// load adds to them.
+						// A retry replaces what an earlier, failed parse left in this list.
+						(requestType == 1 ? home.hotItems : requestType == 2 ? home.appItems : home.newItems).clear();
 						for (int i = 0; i < jsonarray.length(); i++) {
 							JSONObject jsonobject = jsonarray.getJSONObject(i);
 							VideoItem item = new VideoItem();
@@ -97,15 +97,13 @@ class HomeDataCallback extends com.a.a.d.a.d {
 								}
 							}
 						}
+						requestMessage.what = 10;
+						home.handler.sendMessage(requestMessage);
 					} else {
-						// For empty data, -33 goes out first, then 10 for the same request.
+						// Empty data sends -33 alone, so the URL stays kept for a retry.
 						requestMessage.what = -33;
-						// 同一個 Message 不能重複送出, 先送一份副本
-						home.handler.sendMessage(Message.obtain(requestMessage));
+						home.handler.sendMessage(requestMessage);
 					}
-					
-					requestMessage.what = 10;
-					home.handler.sendMessage(requestMessage);
 				
 				} else {
 					requestMessage.what = 11;

@@ -29,6 +29,10 @@ class LoadResultHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         AppListFragment owner = (AppListFragment) ref.get();
+        // A message that outlives the collected fragment has nothing left to update.
+        if (owner == null) {
+            return;
+        }
         // Every message advances page, whatever its outcome, so page counts finished responses.
         owner.page++;
         switch (msg.what) {

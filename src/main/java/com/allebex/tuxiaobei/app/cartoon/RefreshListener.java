@@ -25,7 +25,7 @@ class RefreshListener implements PullToRefreshListener {
 			return;
 		}
 		owner.loadMode = 5;
-		// loadData(true) sets page to 1 regardless.
+		// From page 0, loadData(false) asks for page 1 again and keeps the rows shown until it comes.
 		owner.page = 0;
 		owner.loadingMore = false;
 		// After the end of results was reached, a pull-down reopens paging and resets the footer.
@@ -33,7 +33,7 @@ class RefreshListener implements PullToRefreshListener {
 			owner.hasMore = true;
 			owner.refreshListView.getFooterLoadingLayout().setState(LoadingLayoutState.RESET);
 		}
-		owner.loadData(true);
+		owner.loadData(false);
 	}
 
 	@Override

@@ -27,6 +27,10 @@ class SearchHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		SearchResultFragment owner = (SearchResultFragment) ownerRef.get();
+		// A message that outlives the collected fragment has nothing left to update.
+		if (owner == null) {
+			return;
+		}
 		switch (msg.what) {
 		// 加载成功
 		case 0:

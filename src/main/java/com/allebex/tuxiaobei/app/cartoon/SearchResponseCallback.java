@@ -32,14 +32,15 @@ class SearchResponseCallback extends com.a.a.d.a.d {
 		String jString = (String) responseInfo.a;
 		if (!TextUtils.isEmpty(jString)) {
 			try {
-				// 判断是否为上拉加载,如果不是,就清空所有数据
-				if (!owner.loadingMore) {
-					owner.items.clear();
-				}
 				JSONObject jObj = new JSONObject(jString);
 				int retCode = jObj.getInt("code");
 				if (retCode == 0) {
 					JSONArray jsonArray = jObj.getJSONArray("data");
+					// 判断是否为上拉加载,如果不是,就清空所有数据
+					// Cleared only once a page has come, so a failed refresh keeps the list.
+					if (!owner.loadingMore) {
+						owner.items.clear();
+					}
 					if (jsonArray.length() > 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject object = jsonArray.getJSONObject(i);

@@ -36,6 +36,8 @@ import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 import com.allebex.tuxiaobei.app.widget.video.VideoView;
 import com.allebex.tuxiaobei.server.StubServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -48,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /** CartoonPlayerActivity from each caller's intent: episode tabs under the video. */
 @RunWith(RobolectricTestRunner.class)
@@ -291,5 +294,30 @@ public class CartoonPlayerActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertFalse(((VideoView) a.findViewById(R.id.videoview)).isPlaying());
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+	}
+
+	@Test
+	public void aRefreshTheServerRefusesKeepsTheEpisodes() throws Exception {
+		ArrayList<VideoItem> news = new ArrayList<>();
+		news.add(video(1005));
+		Intent intent = new Intent();
+		intent.putExtra("vid", 1005);
+		intent.putExtra("playList", news);
+		intent.putExtra("currentIndex", 0);
+		CartoonPlayerActivity a = start(intent);
+		assertTrue(AppHost.waitFor(() -> page(a, 1) != null && !AppHost.latestDialogShowing(), 5000));
+		CartoonListFragment songs = page(a, 1);
+		String server = System.getProperty("app.server");
+		HttpServer refusing = AppHost.serve("{\"code\":1}");
+		try {
+			AppHost.drag((View) rows(songs).getParent(), 10, 600);
+			assertTrue(AppHost.waitFor(() -> a.getString(R.string.str_load_no_data).equals(ShadowToast.getTextOfLatestToast())
+					|| songs.getItems().isEmpty(), 5000));
+			assertEquals(20, songs.getItems().size());
+			assertEquals(20, rows(songs).getCount() - rows(songs).getFooterViewsCount());
+		} finally {
+			refusing.stop(0);
+			System.setProperty("app.server", server);
+		}
 	}
 }

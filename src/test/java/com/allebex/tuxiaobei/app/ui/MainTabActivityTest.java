@@ -372,4 +372,17 @@ public class MainTabActivityTest {
 		assertTrue(main.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
+
+	@Test
+	public void aCartoonPageShowsItsFirstPageAgainAfterAnotherTab() {
+		MainTabActivity main = start();
+		tapTab(main, 1);
+		assertTrue(AppHost.waitFor(() -> rows(main, 1) == 20 && !loadingShows(), 8000));
+		int first = ((VideoItem) list(main, 1).getItemAtPosition(0)).getVideoId();
+		tapTab(main, 0);
+		tapTab(main, 1);
+		AppHost.waitFor(() -> false, 1000);
+		assertEquals(20, rows(main, 1));
+		assertEquals(first, ((VideoItem) list(main, 1).getItemAtPosition(0)).getVideoId());
+	}
 }

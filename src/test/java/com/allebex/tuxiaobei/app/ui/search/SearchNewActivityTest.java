@@ -34,6 +34,8 @@ import com.allebex.tuxiaobei.app.widget.pulltorefresh.LoadingLayout;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.LoadingLayoutState;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -295,5 +297,24 @@ public class SearchNewActivityTest {
 		a.findViewById(R.id.btnSearch).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(Arrays.asList("网络不可用，请检查网络设置"), AppHost.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+	}
+
+	@Test
+	public void aPullDownTheServerRefusesKeepsTheResults() throws Exception {
+		SearchNewActivity a = fromRadio();
+		ListView list = list(a);
+		type(a, "小");
+		a.findViewById(R.id.btnSearch).performClick();
+		assertTrue(AppHost.waitFor(() -> rows(list) == 10 && !AppHost.latestDialogShowing(), 5000));
+		String server = System.getProperty("app.server");
+		HttpServer refusing = AppHost.serve("{\"code\":1}");
+		try {
+			pullDown(refresh(a));
+			assertTrue(AppHost.waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+			assertEquals(10, rows(list));
+		} finally {
+			refusing.stop(0);
+			System.setProperty("app.server", server);
+		}
 	}
 }
