@@ -476,4 +476,20 @@ public class PlayerActivityTest {
 		assertTrue(p.sleepDialog.isShowing());
 		assertFalse(p.playerControl.isPlaying());
 	}
+
+	@Test
+	public void audioPlayPauseAfterAPlaybackErrorDoesNotCrash() {
+		AppHost.failFirstMedia();
+		PlayerActivity p = start(2, 0, audio(5001), audio(5002));
+		assertTrue(AppHost.waitFor(() -> app.getString(R.string.player_retry_tip).equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+		// the pause button and the notification's play/pause find no player to toggle
+		click(p, R.id.id_btnPause);
+		p.sendBroadcast(new Intent("playAndPause"));
+		idle(Duration.ofMillis(10));
+		assertFalse(p.playerControl.isPlaying());
+		click(p, R.id.id_btnNext);
+		assertTrue(playing(p));
+		assertEquals("a5002", p.currentItem.getTitle());
+	}
 }

@@ -299,4 +299,20 @@ public class RadioPlayerActivityTest {
 		assertTrue(AppHost.waitFor(() -> playingIndex(player, 2), 5000));
 		assertEquals(downloaded.getTitle(), text(player, R.id.id_play_title));
 	}
+
+	@Test
+	public void afterAPlaybackErrorPlayPauseDoesNotCrashAndNextStillPlays() {
+		AppHost.failFirstMedia();
+		RadioPlayerActivity player = play(0);
+		assertTrue(AppHost.waitFor(() -> app.getString(R.string.player_retry_tip).equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+		// the pause button, the cover and the notification's play/pause find no player to toggle
+		player.findViewById(R.id.id_btnPause).performClick();
+		player.findViewById(R.id.id_circle_imag).performClick();
+		app.sendBroadcast(new Intent("playAndPause"));
+		AppHost.waitFor(() -> false, 200);
+		assertFalse(playing());
+		player.findViewById(R.id.id_btnNext).performClick();
+		assertTrue(AppHost.waitFor(() -> playingIndex(player, 1), 5000));
+	}
 }

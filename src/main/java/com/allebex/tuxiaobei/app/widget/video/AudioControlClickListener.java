@@ -22,9 +22,9 @@ class AudioControlClickListener implements View.OnClickListener {
                 owner.stateListener.onExit();
                 break;
             case R.id.id_btnPause:
-                // mediaPlayer is dereferenced directly, so it must be non-null while this button
-                // is clickable.
-                if (owner.mediaPlayer.isPlaying()) {
+                // isPlaying is false while there is no player (before the first track, or after an
+                // error released it); play then ignores the tap.
+                if (owner.isPlaying()) {
                     owner.pause();
                 } else {
                     owner.play();

@@ -14,9 +14,9 @@ class AudioPlayPauseClickListener implements View.OnClickListener {
     @Override
     @SuppressLint("NewApi")
     public void onClick(View v) {
-        // Toggles based on the player's actual state. mediaPlayer must be non-null when this is
-        // clicked.
-        if (owner.mediaPlayer.isPlaying()) {
+        // Toggles based on the player's actual state. Without a player (after an error released
+        // it) isPlaying is false and play ignores the click.
+        if (owner.isPlaying()) {
             owner.pause();
         } else {
             owner.play();

@@ -56,9 +56,9 @@ public class PlayListAdapter extends BaseAdapter {
         View viewNew;
         // A ListView child index is the list position minus the first visible position. Off-screen
         // rows give null and are skipped; getView styles them from playingPosition when they
-        // scroll in.
+        // scroll in. An old position of -1 (no playing row) stays negative and gives null too.
         int firstVisiblePosition = this.listView.getFirstVisiblePosition();
-        if (this.layoutId == R.layout.item_audio_play_list) {
+        if (this.layoutId == R.layout.item_audio_play_list && oldPosition != -1) {
             oldPosition += 2;
         }
         viewOld = this.listView.getChildAt(oldPosition - firstVisiblePosition);
@@ -130,14 +130,12 @@ public class PlayListAdapter extends BaseAdapter {
         }
         VideoItem item = (VideoItem) this.items.get(position);
         if (this.layoutId == R.layout.item_home_play_list || this.layoutId == R.layout.item_audio_play_list) {
-            if (this.playingPosition != -1) {
-                if (this.playingPosition == position) {
-                    holder.progressBar.setVisibility(View.VISIBLE);
-                    holder.titleView.setTextColor(this.context.getResources().getColor(R.color.color_play_time));
-                } else {
-                    holder.progressBar.setVisibility(View.GONE);
-                    holder.titleView.setTextColor(this.context.getResources().getColor(R.color.black));
-                }
+            if (this.playingPosition == position) {
+                holder.progressBar.setVisibility(View.VISIBLE);
+                holder.titleView.setTextColor(this.context.getResources().getColor(R.color.color_play_time));
+            } else {
+                holder.progressBar.setVisibility(View.GONE);
+                holder.titleView.setTextColor(this.context.getResources().getColor(R.color.black));
             }
             if (this.layoutId == R.layout.item_home_play_list) {
                 ImageLoaderHelper.loadImage(item.getCover(), new CoverBlurListener(this, holder));

@@ -903,9 +903,10 @@ public class PlayListPanel extends FrameLayout {
             // These keys go to the default dispatch and do not show the controller.
             handled = super.dispatchKeyEvent(event);
         } else if (keyCode == 4 || keyCode == 82) {
-            // Runs on every event of these keys, not only the first down, and needs an exit
-            // listener.
-            this.exitListener.onExit();
+            // Exits on the first key-down of a press only, and needs an exit listener.
+            if (z) {
+                this.exitListener.onExit();
+            }
         } else {
             // Any other key shows the controller for 5 seconds before normal dispatch.
             showForTimeout(5000);

@@ -21,7 +21,7 @@ public class PlaylistReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         if ("playAndPause".equals(action)) {
-            if (owner.mediaPlayer.isPlaying()) {
+            if (owner.isPlaying()) {
                 // Pauses only in state 3, so a player that is playing in any other state is left
                 // as it is.
                 if (owner.playState == 3) {
