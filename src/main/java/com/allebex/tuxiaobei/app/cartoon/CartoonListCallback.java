@@ -9,6 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * HTTP callback for the cartoon/video list API.
  * Parses the JSON response and updates the list on success.
@@ -59,11 +62,7 @@ class CartoonListCallback extends com.a.a.d.a.d {
             JSONObject json = new JSONObject(response);
             if (json.getInt("code") == 0) {
                 JSONArray results = json.getJSONArray("data");
-                // A first load or a refresh replaces the list; only load-more appends. The list is
-                // cleared only once a page has come, so a failed refresh keeps it.
-                if (!owner.loadingMore) {
-                    owner.cartoonList.clear();
-                }
+                List<VideoItem> page = new ArrayList<VideoItem>();
                 if (results.length() > 0) {
                     for (int i = 0; i < results.length(); i++) {
                         JSONObject item = results.getJSONObject(i);
@@ -85,12 +84,18 @@ class CartoonListCallback extends com.a.a.d.a.d {
                         entry.setDuration(item.optInt("le_id2"));
                         entry.setSectionNo(owner.selectShow);
                         entry.setPageCount(item.getInt("tid"));
-                        owner.cartoonList.add(entry);
+                        page.add(entry);
                     }
                 } else {
                     // An empty page ends paging, and pull-up then stops requesting.
                     owner.hasMoreData = false;
                 }
+                // A first load or a refresh replaces the list; only load-more appends. The list
+                // changes only once the whole page has parsed, so a failed page keeps it.
+                if (!owner.loadingMore) {
+                    owner.cartoonList.clear();
+                }
+                owner.cartoonList.addAll(page);
                 // Message 3 is sent only when the list is empty overall. An empty further page
                 // still reports success over the earlier items.
                 if (owner.cartoonList.size() > 0) {

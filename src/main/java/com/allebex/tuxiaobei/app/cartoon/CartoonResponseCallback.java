@@ -8,6 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Turns one page of the cartoon list response into owner.items. It reports the outcome to the
  * owner's handler as message 0 (items to show), 3 (nothing to show) or 2 (request or parse
@@ -37,11 +40,9 @@ class CartoonResponseCallback extends com.a.a.d.a.d {
 				int retCode = jObj.getInt("code");
 				if (retCode == 0) {
 					JSONArray jsonArray = jObj.getJSONArray("data");
-					// A fresh load replaces the list, while loading more appends to it. The list is
-					// cleared only once a page has come, so a failed refresh keeps it.
-					if (!owner.loadingMore) {
-						owner.items.clear();
-					}
+					List<VideoItem> page = new ArrayList<VideoItem>();
+					int start = owner.loadingMore ? owner.items.size() : 0;
+					int playing = owner.playingIndex;
 					if (jsonArray.length() > 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject object = jsonArray.getJSONObject(i);
@@ -63,17 +64,24 @@ class CartoonResponseCallback extends com.a.a.d.a.d {
 							item.setDuration(object.optInt("le_id2"));
 							item.setSectionNo(owner.page);
 							item.setPageCount(object.getInt("tid"));
-							owner.items.add(item);
+							page.add(item);
 							// Records where the selected video ends up in the combined list,
 							// counting earlier pages.
 							if (owner.sourceIndex == videoId) {
-								owner.playingIndex = owner.items.size() - 1;
+								playing = start + page.size() - 1;
 							}
 						}
 					} else {
 						// An empty data array marks the end of the list.
 						owner.hasMoreData = false;
 					}
+					// A fresh load replaces the list, while loading more appends to it. The list
+					// changes only once the whole page has parsed, so a failed page keeps it.
+					if (!owner.loadingMore) {
+						owner.items.clear();
+					}
+					owner.items.addAll(page);
+					owner.playingIndex = playing;
 
 					if (owner.items.size() > 0) {
 						owner.handler.sendEmptyMessage(0);

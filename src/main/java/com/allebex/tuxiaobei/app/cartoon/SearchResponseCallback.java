@@ -8,6 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Turns one page of search results into owner.items. It sends 0 (items to show), 3 (nothing to
  * show) or 2 (failure) to the fragment's handler.
@@ -36,11 +39,7 @@ class SearchResponseCallback extends com.a.a.d.a.d {
 				int retCode = jObj.getInt("code");
 				if (retCode == 0) {
 					JSONArray jsonArray = jObj.getJSONArray("data");
-					// 判断是否为上拉加载,如果不是,就清空所有数据
-					// Cleared only once a page has come, so a failed refresh keeps the list.
-					if (!owner.loadingMore) {
-						owner.items.clear();
-					}
+					List<VideoItem> page = new ArrayList<VideoItem>();
 					if (jsonArray.length() > 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject object = jsonArray.getJSONObject(i);
@@ -72,12 +71,18 @@ class SearchResponseCallback extends com.a.a.d.a.d {
 								item.setThumbnail("le");
 								item.setPageCount(0);
 							}
-							owner.items.add(item);
+							page.add(item);
 						}
 					} else {
 						// 如果返回的列表长度为0,表示后面已经没有数据可以加载
 						owner.hasMore = false;
 					}
+					// 判断是否为上拉加载,如果不是,就清空所有数据
+					// Changed only once the whole page has parsed, so a failed page keeps the list.
+					if (!owner.loadingMore) {
+						owner.items.clear();
+					}
+					owner.items.addAll(page);
 
 					// An empty page while loading more still sends 0 when earlier items remain.
 					if (owner.items.size() > 0) {

@@ -8,6 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 获取电台数据回调
  * @Title: RadioListCallback.java
@@ -44,14 +47,10 @@ class RadioListCallback extends com.a.a.d.a.d {
 			String data = (String) response.a;
 			if (!TextUtils.isEmpty(data)) {
 				try {
-					// On refresh the list is cleared before parsing, so a parse error leaves it
-					// empty; load-more appends instead.
-					if (!activity.loadMore) {
-						activity.items.clear();
-					}
 					JSONObject object = new JSONObject(data);
 					if (object.getInt("code") == 0) {
 						JSONArray array = object.getJSONArray("data");
+						List<VideoItem> page = new ArrayList<VideoItem>();
 						if (array.length() > 0) {
 							for (int index = 0; index < array.length(); ++index) {
 								JSONObject jobj = array.getJSONObject(index);
@@ -67,13 +66,19 @@ class RadioListCallback extends com.a.a.d.a.d {
 								float fSize = Math.round(jobj.getInt("size") / 104857.6f) / 10f;
 								item.setPlayUrl(String.valueOf(fSize) + "MB");
 								item.setSectionNo(activity.viewMode);
-								activity.items.add(item);
+								page.add(item);
 							}
 						} else {
 							// An empty page ends paging but keeps loaded items; message 3 is sent
 							// only if the whole list is empty.
 							activity.hasMore = false;
 						}
+						// A refresh replaces the list once the whole page has parsed, so a parse
+						// error keeps it; load-more appends instead.
+						if (!activity.loadMore) {
+							activity.items.clear();
+						}
+						activity.items.addAll(page);
 						if (activity.items.size() > 0) {
 							activity.radioEventListener.sendEmptyMessage(0);
 						} else {

@@ -6,6 +6,9 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.allebex.tuxiaobei.app.model.VideoItem;
 
 /**
@@ -37,11 +40,7 @@ class TopicContentResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONArray resp) {
         if (statusCode == 200) {
-            // A pull-up page appends. Any other load clears the list before parsing, so a parse
-            // error leaves it empty or partly filled.
-            if(!activity.loading) {
-                activity.items.clear();
-            }
+            List<VideoItem> page = new ArrayList<VideoItem>();
             try {
                 // An empty page sets refreshable false, which ends paging, but still posts 0 so
                 // the list redraws.
@@ -72,11 +71,17 @@ class TopicContentResponseHandler extends JsonHttpResponseHandler {
                         // The current topic's category id goes into pageCount. The player's download
                         // click later sends it as subjectNo.
                         item.setPageCount(activity.currentTopic + 1);
-                        activity.items.add(item);
+                        page.add(item);
                     }
                 }else {
                     activity.refreshable = false;
                 }
+                // A pull-up page appends. Any other load replaces the list once the whole page
+                // has parsed, so a parse error keeps it as it was.
+                if(!activity.loading) {
+                    activity.items.clear();
+                }
+                activity.items.addAll(page);
                 activity.handler.sendEmptyMessage(0);
             } catch (Exception e) {
                 activity.handler.sendEmptyMessage(2);

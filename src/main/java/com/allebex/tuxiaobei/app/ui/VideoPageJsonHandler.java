@@ -6,6 +6,9 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.allebex.tuxiaobei.app.model.VideoItem;
 
 class VideoPageJsonHandler extends JsonHttpResponseHandler {
@@ -34,10 +37,7 @@ class VideoPageJsonHandler extends JsonHttpResponseHandler {
     public void onSuccess(int i, Header[] headers, JSONArray jsonArray) {
         try {
             if (i == 200) {
-                // A refresh replaces the list; a load-more appends to it.
-                if (!activity.isLoadMore) {
-                    activity.items.clear();
-                }
+                List<VideoItem> page = new ArrayList<VideoItem>();
                 // Category 3 parses nothing but still sends 1, so the loading UI completes.
                 if (activity.categoryIndex != 3) {
                     if (jsonArray.length() > 0) {
@@ -46,8 +46,8 @@ class VideoPageJsonHandler extends JsonHttpResponseHandler {
                             if (i2 >= jsonArray.length()) {
                                 break;
                             }
-                            // Keys are case-sensitive. A missing key throws, leaving earlier rows
-                            // of this page appended and sending 3.
+                            // Keys are case-sensitive. A missing key throws, leaving the list as it
+                            // was and sending 3.
                             JSONObject jsonObject = jsonArray.getJSONObject(i2);
                             VideoItem videoItem = new VideoItem();
                             videoItem.setVideoId(jsonObject.getInt("vid"));
@@ -65,7 +65,7 @@ class VideoPageJsonHandler extends JsonHttpResponseHandler {
                             videoItem.setChapterNo(jsonObject.getInt("zan"));
                             videoItem.setSectionNo(activity.babyMode);
                             videoItem.setPageCount(activity.categoryIndex + 1);
-                            activity.items.add(videoItem);
+                            page.add(videoItem);
                             i2++;
                         }
                     } else {
@@ -73,6 +73,12 @@ class VideoPageJsonHandler extends JsonHttpResponseHandler {
                         activity.hasMore = false;
                     }
                 }
+                // A refresh replaces the list; a load-more appends to it. Both wait for the whole
+                // page to parse.
+                if (!activity.isLoadMore) {
+                    activity.items.clear();
+                }
+                activity.items.addAll(page);
                 activity.uiHandler.sendEmptyMessage(1);
             }
         } catch (Exception exception) {
