@@ -121,7 +121,7 @@ public class AppListAdapter extends BaseAdapter{
         }
         holder.title.setText(item.getTitle());
         // The listener holds this row's holder and writes the bitmap into holder.icon.
-        VideoCacheProvider.getProxy(context).a(holder.icon, item.getCover(),new AppIconLoadListener(this,holder));
+        VideoCacheProvider.getProxy(context).display(holder.icon, item.getCover(),new AppIconLoadListener(this,holder));
         return convertView;
     }
 }

@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 
-import com.a.a.a.a.b;
-import com.a.a.a.a.d;
-import com.a.a.a.c_2;
 
 /**
  * Only the bitmap callback has an effect; the drawable and progress callbacks are ignored.
  */
-class CoverImageListener extends d {
+class CoverImageListener extends BitmapLoadCallBack {
     private final DownloadViewHolder2 holder;
     final DownloadListAdapter2 adapter;
 
@@ -23,27 +23,27 @@ class CoverImageListener extends d {
     }
 
     @Override
-    public void a(View view, String imageUri, Bitmap loadedImage,
-                  c_2 failReason, b options) {
+    public void onLoadCompleted(View view, String imageUri, Bitmap loadedImage,
+                  BitmapDisplayConfig failReason, BitmapLoadFrom options) {
         // The view must be an ImageView, or the cast throws ClassCastException.
         showBitmap((ImageView) view, imageUri, loadedImage, failReason, options);
     }
 
     @Override
-    public void a(View view, String imageUri, Drawable loadedImage) {
+    public void onLoadFailed(View view, String imageUri, Drawable loadedImage) {
         showDrawable((ImageView) view, imageUri, loadedImage);
     }
 
     @Override
-    public void a(View view, String imageUri, c_2 failReason,
+    public void onLoading(View view, String imageUri, BitmapDisplayConfig failReason,
                   long current, long total) {
         showProgress((ImageView) view, imageUri, failReason, current, total);
     }
 
     //设置图片到imageView
     @SuppressLint("NewApi")
-    public void showBitmap(ImageView imageView, String imageUrl, Bitmap bitmap, c_2 failReason,
-                           b options) {
+    public void showBitmap(ImageView imageView, String imageUrl, Bitmap bitmap, BitmapDisplayConfig failReason,
+                           BitmapLoadFrom options) {
         // Sets the bitmap on the holder's icon rather than the passed view, so it appears on
         // whichever row owns that holder when loading ends.
         holder.iconView.setImageBitmap(bitmap);
@@ -53,7 +53,7 @@ class CoverImageListener extends d {
 
     }
 
-    public void showProgress(ImageView imageView, String imageUrl, c_2 failReason,
+    public void showProgress(ImageView imageView, String imageUrl, BitmapDisplayConfig failReason,
                              long current, long total) {
 
     }

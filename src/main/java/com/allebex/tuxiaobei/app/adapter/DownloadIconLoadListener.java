@@ -5,14 +5,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 
-import com.a.a.a.c_2;
 
 /**
  * Each View callback casts its view to ImageView and forwards it. Only the Bitmap callback acts,
  * and it writes into the holder's icon rather than the view argument.
  */
-class DownloadIconLoadListener extends com.a.a.a.a.d {
+class DownloadIconLoadListener extends BitmapLoadCallBack {
 	private final DownloadViewHolder holder;
 	final DownloadListAdapter adapter;
 	DownloadIconLoadListener(DownloadListAdapter adapter,DownloadViewHolder holder) {
@@ -20,26 +22,26 @@ class DownloadIconLoadListener extends com.a.a.a.a.d {
 		this.holder = holder;
 	}
 	@Override
-    public void a(View view, String imageUri, Bitmap loadedImage, c_2 config, com.a.a.a.a.b from) {
-        a((ImageView) view, imageUri, loadedImage, config, from);
+    public void onLoadCompleted(View view, String imageUri, Bitmap loadedImage, BitmapDisplayConfig config, BitmapLoadFrom from) {
+        onLoadCompleted((ImageView) view, imageUri, loadedImage, config, from);
     }
 
 	@Override
-    public void a(View view, String imageUri, Drawable drawable) {
-        a((ImageView) view, imageUri, drawable);
+    public void onLoadFailed(View view, String imageUri, Drawable drawable) {
+        onLoadFailed((ImageView) view, imageUri, drawable);
     }
 
 	@Override
-    public void a(View view, String imageUri, c_2 config, long curr, long total) {
-        a((ImageView) view, imageUri, config, curr, total);
+    public void onLoading(View view, String imageUri, BitmapDisplayConfig config, long curr, long total) {
+        onLoading((ImageView) view, imageUri, config, curr, total);
     }
 
     @SuppressLint("NewApi")
-    public void a(ImageView view, String imageUri, Bitmap loadedImage, c_2 config, com.a.a.a.a.b from) {
+    public void onLoadCompleted(ImageView view, String imageUri, Bitmap loadedImage, BitmapDisplayConfig config, BitmapLoadFrom from) {
 		this.holder.icon.setImageBitmap(loadedImage);
     }
 
-    public void a(ImageView view, String imageUri, Drawable drawable) {}
+    public void onLoadFailed(ImageView view, String imageUri, Drawable drawable) {}
 
-    public void a(ImageView view, String imageUri, c_2 config, long curr, long total) {}
+    public void onLoading(ImageView view, String imageUri, BitmapDisplayConfig config, long curr, long total) {}
 }

@@ -310,7 +310,7 @@ public class DownloadListAdapter extends BaseAdapter {
         if (currentTab == 1) {
         	holder.icon.setVisibility(View.VISIBLE);
         	// The icon is shown and loaded only on tab 1, from the item's summary value.
-        	VideoCacheProvider.getProxy(context).a(holder.icon, item.getSummary(),new DownloadIconLoadListener(this,holder));
+        	VideoCacheProvider.getProxy(context).display(holder.icon, item.getSummary(),new DownloadIconLoadListener(this,holder));
 		}
         DownloadItem downloadItem = (DownloadItem) (taskCache.get(item.getVideoId(),null));
         if (downloadItem != null) {

@@ -282,7 +282,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
         // recycled row set it.
         if (currentTab == 1) {
             viewHolder.iconView.setVisibility(View.VISIBLE);
-            VideoCacheProvider.getProxy(context).a(viewHolder.iconView, item.getSummary(), new CoverImageListener(this, viewHolder));
+            VideoCacheProvider.getProxy(context).display(viewHolder.iconView, item.getSummary(), new CoverImageListener(this, viewHolder));
         }
 
         DownloadItem downloadItem = (DownloadItem) downloadStates.get(item.getVideoId(), null);// 获取当前已下载的状态

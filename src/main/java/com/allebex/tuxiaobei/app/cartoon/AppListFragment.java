@@ -15,6 +15,7 @@ import com.allebex.tuxiaobei.app.util.NetworkUtils;
 import com.allebex.tuxiaobei.app.widget.LoadableContainer;
 
 import java.util.ArrayList;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
  * Lists apps from the server. flag 2 requests the top order and flag 3 the default order.
@@ -105,7 +106,7 @@ public class AppListFragment extends android.support.v4.app.Fragment {
 		// Counted even when offline.
 		requestCount++;
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			HttpClientProvider.getClient().send(com.a.a.d.b.d.GET, pageUrl, null, new ItemListCallback(this));
+			HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET, pageUrl, null, new ItemListCallback(this));
 		} else {
 			// The offline path raises page, though no request was made.
 			page++;

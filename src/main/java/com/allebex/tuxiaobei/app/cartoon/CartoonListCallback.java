@@ -11,12 +11,15 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * HTTP callback for the cartoon/video list API.
  * Parses the JSON response and updates the list on success.
  */
-class CartoonListCallback extends com.a.a.d.a.d {
+class CartoonListCallback extends RequestCallBack {
     private final CartoonListFragment2 owner;
     /**
      * The value of requestSeq when this request was sent, compared when the response arrives.
@@ -29,14 +32,14 @@ class CartoonListCallback extends com.a.a.d.a.d {
     }
 
     @Override
-    public void a(com.a.a.c.b cancelable, String errorMessage) {
+    public void onFailure(HttpException cancelable, String errorMessage) {
         // Decrementing pageNo makes the next load ask for the same page again.
         --owner.pageNo;
         owner.handler.sendEmptyMessage(2);
     }
 
     @Override
-    public void a(com.a.a.d.h responseInfo) {
+    public void onSuccess(ResponseInfo responseInfo) {
         // A newer request has been issued: the stale response is only counted as finished (it
         // sends no message) and finishes the refresh indicator.
         if (owner.requestSeq != requestId) {
@@ -51,7 +54,7 @@ class CartoonListCallback extends com.a.a.d.a.d {
             return;
         }
 
-        String response = (String) responseInfo.a;
+        String response = (String) responseInfo.result;
         if (TextUtils.isEmpty(response)) {
             --owner.pageNo;
             owner.handler.sendEmptyMessage(2);

@@ -24,6 +24,7 @@ import com.allebex.tuxiaobei.app.widget.LoadableContainer;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 public class CartoonListFragment extends Fragment {
 
@@ -209,7 +210,7 @@ public class CartoonListFragment extends Fragment {
         ((CartoonPlayerActivity) context).showLoadingDialog(context);
         this.requestCount++;
         if (NetworkUtils.isNetworkAvailable(this.context)) {
-            HttpClientProvider.getClient().send(com.a.a.d.b.d.GET,
+            HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET,
                     requestUrl, null, new CartoonResponseCallback(this));
         } else {
             // Undoes the increment from loadPage so the next attempt asks for the same page.

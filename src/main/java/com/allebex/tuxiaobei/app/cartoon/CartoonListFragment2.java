@@ -22,6 +22,7 @@ import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
  * Paged video list for one tab id. loadSubject requests pages and CartoonListHandler applies the
@@ -110,7 +111,7 @@ public class CartoonListFragment2 extends android.support.v4.app.Fragment
         boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(context);
         if (isNetworkAvailable)
         {
-            HttpClientProvider.getClient().send(com.a.a.d.b.d.GET,url,null,new CartoonListCallback(this,requestCode));
+            HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET,url,null,new CartoonListCallback(this,requestCode));
         }
         else
         {	            

@@ -10,13 +10,16 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * Turns one page of the cartoon list response into owner.items. It reports the outcome to the
  * owner's handler as message 0 (items to show), 3 (nothing to show) or 2 (request or parse
  * failure).
  */
-class CartoonResponseCallback extends com.a.a.d.a.d {
+class CartoonResponseCallback extends RequestCallBack {
 	private final CartoonListFragment owner;
 
 	CartoonResponseCallback(CartoonListFragment owner) {
@@ -24,7 +27,7 @@ class CartoonResponseCallback extends com.a.a.d.a.d {
 	}
 
 	@Override
-	public void a(com.a.a.c.b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		// Every failure path steps pageNumber back by one, matching the success path's page
 		// count.
 		owner.pageNumber--;
@@ -32,8 +35,8 @@ class CartoonResponseCallback extends com.a.a.d.a.d {
 	}
 
 	@Override
-	public void a(com.a.a.d.h response) {
-		String cartoonResult = (String) response.a;
+	public void onSuccess(ResponseInfo response) {
+		String cartoonResult = (String) response.result;
 		if (!TextUtils.isEmpty(cartoonResult)) {
 			try {
 				JSONObject jObj = new JSONObject(cartoonResult);

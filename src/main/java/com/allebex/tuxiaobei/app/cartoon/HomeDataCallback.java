@@ -8,12 +8,15 @@ import com.allebex.tuxiaobei.app.model.VideoItem;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * Parses one home request into the list chosen by requestType and reports to HomeFragment's
  * handler.
  */
-class HomeDataCallback extends com.a.a.d.a.d {
+class HomeDataCallback extends RequestCallBack {
 
 	private final int requestType ;
 	
@@ -32,7 +35,7 @@ class HomeDataCallback extends com.a.a.d.a.d {
 	}
 
 	@Override
-	public void a(com.a.a.c.b exception, String responseBody) {
+	public void onFailure(HttpException exception, String responseBody) {
 
 		// Sends the request's message, so the URL is kept for a retry.
 		requestMessage.what = 11;
@@ -40,9 +43,9 @@ class HomeDataCallback extends com.a.a.d.a.d {
 	}
 
 	@Override
-	public void a(com.a.a.d.h responseInfo) {
+	public void onSuccess(ResponseInfo responseInfo) {
 
-		String result = (String) responseInfo.a ;
+		String result = (String) responseInfo.result ;
 		if (!TextUtils.isEmpty(result)) {
 		
 			try {

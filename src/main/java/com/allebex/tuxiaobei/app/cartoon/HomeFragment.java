@@ -24,6 +24,7 @@ import com.allebex.tuxiaobei.app.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
  * Home screen. Each load type fills one list: 1 hotItems, 2 appItems, 3 newItems.
@@ -197,7 +198,7 @@ public class HomeFragment extends BaseCartoonFragment {
 			message.arg1 = type ;
 			message.obj = url ;
 			
-			HttpClientProvider.getClient().send(com.a.a.d.b.d.GET, url, null,
+			HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET, url, null,
 				new HomeDataCallback(this, type, message));
 			
 		} else {

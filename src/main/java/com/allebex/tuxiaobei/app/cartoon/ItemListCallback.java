@@ -7,12 +7,15 @@ import com.allebex.tuxiaobei.app.model.VideoItem;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * HTTP callback for the application list API.
  * Parses JSON response and populates the item list on success.
  */
-class ItemListCallback extends com.a.a.d.a.d {
+class ItemListCallback extends RequestCallBack {
     private final AppListFragment owner;
 
     ItemListCallback(AppListFragment owner) {
@@ -20,14 +23,14 @@ class ItemListCallback extends com.a.a.d.a.d {
     }
 
     @Override
-    public void a(com.a.a.c.b cancelable, String errorMessage) {
+    public void onFailure(HttpException cancelable, String errorMessage) {
         // Transport failures send message 2. Empty bodies and bad JSON send the same code.
         owner.handler.sendEmptyMessage(2);
     }
 
     @Override
-    public void a(com.a.a.d.h responseInfo) {
-        String response = (String) responseInfo.a;
+    public void onSuccess(ResponseInfo responseInfo) {
+        String response = (String) responseInfo.result;
         // An empty body counts as a failure, not as an empty list.
         if (TextUtils.isEmpty(response)) {
             owner.handler.sendEmptyMessage(2);

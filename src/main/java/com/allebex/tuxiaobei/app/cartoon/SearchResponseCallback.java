@@ -10,12 +10,15 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * Turns one page of search results into owner.items. It sends 0 (items to show), 3 (nothing to
  * show) or 2 (failure) to the fragment's handler.
  */
-class SearchResponseCallback extends com.a.a.d.a.d {
+class SearchResponseCallback extends RequestCallBack {
 	private final SearchResultFragment owner;
 
 	SearchResponseCallback(SearchResultFragment owner) {
@@ -23,7 +26,7 @@ class SearchResponseCallback extends com.a.a.d.a.d {
 	}
 
 	@Override
-	public void a(com.a.a.c.b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		// Every failure steps page back by one, so the next scroll load asks for the same page
 		// again.
 		owner.page--;
@@ -31,8 +34,8 @@ class SearchResponseCallback extends com.a.a.d.a.d {
 	}
 
 	@Override
-	public void a(com.a.a.d.h responseInfo) {
-		String jString = (String) responseInfo.a;
+	public void onSuccess(ResponseInfo responseInfo) {
+		String jString = (String) responseInfo.result;
 		if (!TextUtils.isEmpty(jString)) {
 			try {
 				JSONObject jObj = new JSONObject(jString);

@@ -19,6 +19,7 @@ import com.allebex.tuxiaobei.app.util.NetworkUtils;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
  * Shows paged keyword search results, either videos or, when showType is 2, audios. Request
@@ -190,7 +191,7 @@ public class SearchResultFragment extends android.support.v4.app.Fragment {
 		// two counters stay level.
 		requestCount++;
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			HttpClientProvider.getClient().send(com.a.a.d.b.d.GET, pageUrl, null, new SearchResponseCallback(this));
+			HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET, pageUrl, null, new SearchResponseCallback(this));
 		} else {
 			// Offline, the page advance is undone and the request is counted as finished, so the
 			// loading indicator can hide.

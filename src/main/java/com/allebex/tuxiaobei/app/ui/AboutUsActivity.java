@@ -9,6 +9,7 @@ import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.update.AppUpdater;
 import com.allebex.tuxiaobei.app.util.DensityUtil;
 import com.allebex.tuxiaobei.app.util.HttpClientProvider;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
  * About screen: shows the installed version and, when the server has a newer one, its number.
@@ -33,6 +34,6 @@ public class AboutUsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_version)).setText("v" + versionName);
         newVersionView = (TextView) findViewById(R.id.tv_new_version);
         findViewById(R.id.ly_back).setOnClickListener(new AboutUsBackListener(this));
-        HttpClientProvider.getClient().send(com.a.a.d.b.d.GET, AppUpdater.VERSION_URL, null, new VersionCheckHandler(this));
+        HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET, AppUpdater.VERSION_URL, null, new VersionCheckHandler(this));
     }
 }

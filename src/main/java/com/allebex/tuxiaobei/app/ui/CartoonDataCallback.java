@@ -4,12 +4,15 @@ import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * Resolves the play URL; requestCode is compared with playCount so replies to superseded requests
  * are dropped.
  */
-class CartoonDataCallback extends com.a.a.d.a.d {
+class CartoonDataCallback extends RequestCallBack {
     final CartoonPlayerActivity activity;
     private final int requestCode;
 
@@ -19,7 +22,7 @@ class CartoonDataCallback extends com.a.a.d.a.d {
     }
 
     @Override
-    public void a(com.a.a.c.b error, String message) {
+    public void onFailure(HttpException error, String message) {
         // Only the latest request counts; fall back to the media's own URL
         if(this.requestCode == this.activity.playCount) {
             this.activity.videoUrl = this.activity.currentMedia.getFileName();
@@ -29,9 +32,9 @@ class CartoonDataCallback extends com.a.a.d.a.d {
     }
 
     @Override
-    public void a(com.a.a.d.h response) {
+    public void onSuccess(ResponseInfo response) {
         if(this.requestCode == this.activity.playCount) {
-            String result = (String)response.a;
+            String result = (String)response.result;
             // An empty reply neither sets a URL nor posts a message, so playback does not start.
             if(!TextUtils.isEmpty(result)) {
                 try {

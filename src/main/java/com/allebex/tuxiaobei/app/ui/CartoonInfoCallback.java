@@ -4,12 +4,15 @@ import android.text.TextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * Parses a JSON array reply; request code 0 takes the first element's url and title for the spread
  * link.
  */
-class CartoonInfoCallback extends com.a.a.d.a.d {
+class CartoonInfoCallback extends RequestCallBack {
     final CartoonPlayerActivity activity;
     private final int requestCode;
 
@@ -19,12 +22,12 @@ class CartoonInfoCallback extends com.a.a.d.a.d {
     }
 
     @Override
-    public void a(com.a.a.c.b error, String message) {
+    public void onFailure(HttpException error, String message) {
     }
 
     @Override
-    public void a(com.a.a.d.h response) {
-        String result = (String) response.a;
+    public void onSuccess(ResponseInfo response) {
+        String result = (String) response.result;
         // A null or empty reply leaves the link as it was.
         if(!TextUtils.isEmpty(result)) {
             // Parse errors, a missing key or an empty array are swallowed, keeping the previous

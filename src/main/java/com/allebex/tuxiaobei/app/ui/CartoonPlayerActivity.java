@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
  * Cartoon video player. The episodes sit under the video in tabbed pages (VideoTabLayout), either
@@ -205,7 +206,7 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
     void prepareItem(VideoItem item) {
         if (urlPending) {
             playCount++;
-            HttpClientProvider.getClient().send(com.a.a.d.b.d.GET,
+            HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET,
                     "https://app.kidsmedia.example/action/app-media-playurl.php?id=" + item.getVideoId(),
                     null, new CartoonDataCallback(this, playCount));
         } else {
@@ -240,7 +241,7 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
             url = "https://app.kidsmedia.example/action/app-media-getlist.php?id=" + currentMedia.getVideoId()
                     + "&type=video&action=" + action;
         }
-        HttpClientProvider.getClient().send(com.a.a.d.b.d.GET, url, null, new CartoonInfoCallback(this, type));
+        HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET, url, null, new CartoonInfoCallback(this, type));
     }
 
     /**

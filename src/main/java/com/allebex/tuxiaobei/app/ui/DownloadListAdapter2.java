@@ -301,7 +301,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
 		// Thumbnails are loaded only on tab 1.
 		if (currentTab == 1) {
 			holder.iconView.setVisibility(View.VISIBLE);
-			VideoCacheProvider.getProxy(context).a(holder.iconView, item.getSummary(), new ThumbnailLoadListener(this, holder));
+			VideoCacheProvider.getProxy(context).display(holder.iconView, item.getSummary(), new ThumbnailLoadListener(this, holder));
 		}
 		holder.subtitleView.setText(String.valueOf(item.getQuality()));
 		holder.timeView.setText(String.valueOf(item.getChapterNo()));

@@ -19,6 +19,7 @@ import com.allebex.tuxiaobei.app.util.NetworkUtils;
 import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
  * Lists audio subjects in a title list and pages through the items of the selected subject.
@@ -82,7 +83,7 @@ public class RadioActivity extends BaseActivity {
         // Counted on every call, including when no request is sent.
         loadingCount++;
         if (NetworkUtils.isNetworkAvailable(this)) {
-            HttpClientProvider.getClient().send(com.a.a.d.b.d.GET,
+            HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET,
                     url, null,
                     new RadioListCallback(this, requestId));
         } else {
@@ -133,7 +134,7 @@ public class RadioActivity extends BaseActivity {
         if (NetworkUtils.isNetworkAvailable(this)) {
             showLoadingDialog(context6);
             ++loadingCount;
-            HttpClientProvider.getClient().send(com.a.a.d.b.d.GET,
+            HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET,
                     "https://api.kidsmedia.example/story/audio-subjects", null,
                     new RadioSubjectsCallback(this));
         } else {

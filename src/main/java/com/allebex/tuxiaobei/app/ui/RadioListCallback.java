@@ -10,12 +10,15 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 获取电台数据回调
  * @Title: RadioListCallback.java
  */
-class RadioListCallback extends com.a.a.d.a.d {
+class RadioListCallback extends RequestCallBack {
 	final RadioActivity activity;
 	/**
 	 * Compared with activity.requestId on arrival; a response from an older request is ignored
@@ -29,7 +32,7 @@ class RadioListCallback extends com.a.a.d.a.d {
 	}
 
 	@Override
-	public void a(com.a.a.c.b e, String t) {
+	public void onFailure(HttpException e, String t) {
 		// The page counter is rolled back on every failure path, undoing the increment for a page
 		// that did not load. A failure of an older request only ends its load, as its answer would.
 		if (activity.requestId == this.requestId) {
@@ -41,10 +44,10 @@ class RadioListCallback extends com.a.a.d.a.d {
 	}
 
 	@Override
-	public void a(com.a.a.d.h response) {
+	public void onSuccess(ResponseInfo response) {
 		// 只处理最近一次请求的结果
 		if (activity.requestId == this.requestId) {
-			String data = (String) response.a;
+			String data = (String) response.result;
 			if (!TextUtils.isEmpty(data)) {
 				try {
 					JSONObject object = new JSONObject(data);

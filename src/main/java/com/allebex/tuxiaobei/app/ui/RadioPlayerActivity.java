@@ -38,6 +38,7 @@ import com.allebex.tuxiaobei.app.widget.video.PlayerControl;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.Random;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
  * Audio player screen for a play list passed in the intent; it starts at "currentIndex" and
@@ -387,7 +388,7 @@ public class RadioPlayerActivity extends BaseActivity implements
                 handler.sendMessage(message);
             }
             HttpClientProvider.getClient().send(
-                    com.a.a.d.b.d.GET, url, null, new RadioRequestCallback(this));
+                    HttpRequest.HttpMethod.GET, url, null, new RadioRequestCallback(this));
         }
     }
 

@@ -1,9 +1,13 @@
 package com.allebex.tuxiaobei.app.ui;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 /**
  * Request callback whose failure and success handlers both ignore their results.
  */
-class RadioRequestCallback extends com.a.a.d.a.d {
+class RadioRequestCallback extends RequestCallBack {
     final RadioPlayerActivity activity;
 
     RadioRequestCallback(RadioPlayerActivity activity) {
@@ -11,10 +15,10 @@ class RadioRequestCallback extends com.a.a.d.a.d {
     }
 
     @Override
-    public void a(com.a.a.c.b error, String message) {
+    public void onFailure(HttpException error, String message) {
     }
 
     @Override
-    public void a(com.a.a.d.h response) {
+    public void onSuccess(ResponseInfo response) {
     }
 }

@@ -4,12 +4,15 @@ import android.text.TextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 获取电台专题回调
  * @Title: RadioSubjectsCallback.java
  */
-class RadioSubjectsCallback extends com.a.a.d.a.d {
+class RadioSubjectsCallback extends RequestCallBack {
 	final RadioActivity activity;
 
 	RadioSubjectsCallback(RadioActivity activity) {
@@ -17,13 +20,13 @@ class RadioSubjectsCallback extends com.a.a.d.a.d {
 	}
 
 	@Override
-	public void a(com.a.a.c.b e, String t) {
+	public void onFailure(HttpException e, String t) {
 		activity.radioEventListener.sendEmptyMessage(11);
 	}
 
 	@Override
-	public void a(com.a.a.d.h response) {
-		String data = (String) response.a;
+	public void onSuccess(ResponseInfo response) {
+		String data = (String) response.result;
 		if (!TextUtils.isEmpty(data)) {
 			try {
 				JSONObject obj = new JSONObject(data);

@@ -5,13 +5,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 
-import com.a.a.a.c_2;
 
 /**
  * Callback for thumbnail loads started in getView. Only the bitmap callback acts.
  */
-class ThumbnailLoadListener extends com.a.a.a.a.d {
+class ThumbnailLoadListener extends BitmapLoadCallBack {
     final DownloadListAdapter2 adapter;
 
     private final ViewHolder holder;
@@ -22,22 +24,22 @@ class ThumbnailLoadListener extends com.a.a.a.a.d {
     }
 
     @Override
-    public void a(View imageView, String url, Bitmap bitmap, c_2 source, com.a.a.a.a.b loadOptions) {
+    public void onLoadCompleted(View imageView, String url, Bitmap bitmap, BitmapDisplayConfig source, BitmapLoadFrom loadOptions) {
         showBitmap((ImageView) imageView, url, bitmap, source, loadOptions);
     }
 
     @Override
-    public void a(View imageView, String url, Drawable initialImage) {
+    public void onLoadFailed(View imageView, String url, Drawable initialImage) {
         showDrawable((ImageView) imageView, url, initialImage);
     }
 
     @Override
-    public void a(View imageView, String url, c_2 source, long force, long total) {
+    public void onLoading(View imageView, String url, BitmapDisplayConfig source, long force, long total) {
         showProgress((ImageView) imageView, url, source, force, total);
     }
 
     @SuppressLint("NewApi")
-    public void showBitmap(ImageView view, String url, Bitmap bitmap, c_2 source, com.a.a.a.a.b loadOptions) {
+    public void showBitmap(ImageView view, String url, Bitmap bitmap, BitmapDisplayConfig source, BitmapLoadFrom loadOptions) {
         // Writes to the icon of the holder captured when the load started, not to the passed view.
         holder.iconView.setImageBitmap(bitmap);
     }
@@ -48,7 +50,7 @@ class ThumbnailLoadListener extends com.a.a.a.a.d {
     public void showDrawable(ImageView view, String url, Drawable drawable) {
     }
 
-    public void showProgress(ImageView view, String url, c_2 source, long force, long total) {
+    public void showProgress(ImageView view, String url, BitmapDisplayConfig source, long force, long total) {
 
     }
 

@@ -4,8 +4,11 @@ import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
- class VersionCheckHandler extends com.a.a.d.a.d {
+ class VersionCheckHandler extends RequestCallBack {
 
 	final AboutUsActivity activity;
 	
@@ -14,14 +17,14 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void a(com.a.a.c.b arg0, String arg1) {
+	public void onFailure(HttpException arg0, String arg1) {
 		// Message 11 reports failure to the activity's handler.
 		activity.handler.sendEmptyMessage(11);
 	}
 	
 	@Override
-	public void a(com.a.a.d.h arg0) {
-		String result = (String)arg0.a;
+	public void onSuccess(ResponseInfo arg0) {
+		String result = (String)arg0.result;
 		// An empty body or a blank "url" sends no message at all. Malformed JSON or a missing key
 		// sends 11.
 		if (!TextUtils.isEmpty(result)) {

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.allebex.tuxiaobei.app.util.DensityUtil;
 import com.allebex.tuxiaobei.app.util.HttpClientProvider;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
  * Asks the app's server for the latest version ({"url": build URL, "version": number}). When it is
@@ -20,7 +21,7 @@ public class AppUpdater {
 	}
 
 	public void checkUpdate() {
-		HttpClientProvider.getClient().send(com.a.a.d.b.d.GET, VERSION_URL, null, new VersionCheckCallback(this));
+		HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET, VERSION_URL, null, new VersionCheckCallback(this));
 	}
 
 	double currentVersion() {

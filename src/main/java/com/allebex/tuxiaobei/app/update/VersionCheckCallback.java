@@ -4,11 +4,14 @@ import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * The version check's answer: a newer version brings the update dialog; a failure says nothing.
  */
-class VersionCheckCallback extends com.a.a.d.a.d<String> {
+class VersionCheckCallback extends RequestCallBack<String> {
 	final AppUpdater updater;
 
 	VersionCheckCallback(AppUpdater updater) {
@@ -16,12 +19,12 @@ class VersionCheckCallback extends com.a.a.d.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.a.d.h<String> responseInfo) {
-		if (TextUtils.isEmpty(responseInfo.a)) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		if (TextUtils.isEmpty(responseInfo.result)) {
 			return;
 		}
 		try {
-			JSONObject json = new JSONObject(responseInfo.a);
+			JSONObject json = new JSONObject(responseInfo.result);
 			String url = json.getString("url").trim();
 			double latest = json.getDouble("version");
 			if (url.length() != 0 && latest > updater.currentVersion()) {
@@ -33,6 +36,6 @@ class VersionCheckCallback extends com.a.a.d.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.a.c.b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 	}
 }

@@ -1,15 +1,17 @@
 package com.allebex.tuxiaobei.app.util;
 
+import com.lidroid.xutils.HttpUtils;
+
 /**
  * The app's one shared HTTP client (the xUtils replacement in stubs/), and the rewrite of every
  * request URL to the server named by the system property {@code app.server}.
  */
 public class HttpClientProvider {
-	private static com.a.a.HttpUtils client;
+	private static HttpUtils client;
 
-	public static synchronized com.a.a.HttpUtils getClient() {
+	public static synchronized HttpUtils getClient() {
 		if (client == null) {
-			client = new com.a.a.HttpUtils();
+			client = new HttpUtils();
 		}
 		return client;
 	}

@@ -1,17 +1,18 @@
 package com.allebex.tuxiaobei.app.util;
 
 import android.content.Context;
+import com.lidroid.xutils.BitmapUtils;
 
 public class VideoCacheProvider {
-	private static com.media.cache.CacheServer proxy = null;
+	private static BitmapUtils proxy = null;
 
-    public static com.media.cache.CacheServer getProxy(Context context) {
+    public static BitmapUtils getProxy(Context context) {
         // Created once; the first caller's context and cache directory serve every later call.
         if(proxy == null) {
         	String cachePath = StorageUtils.getAppCacheDir(context).getAbsolutePath();
         			
-            proxy = new com.media.cache.CacheServer(context, cachePath);
-            proxy.setEnabled(true);
+            proxy = new BitmapUtils(context, cachePath);
+            proxy.configDiskCacheEnabled(true);
         }
         
         return proxy;

@@ -243,7 +243,7 @@ public class AudioPlayerView2 implements PlayerControl {
      */
     final void loadImage(String url, ImageView imgView, boolean blur, int id) {
         // set image
-        VideoCacheProvider.getProxy(context).a(imgView, url, new CoverImageListener(this, id, blur, imgView));
+        VideoCacheProvider.getProxy(context).display(imgView, url, new CoverImageListener(this, id, blur, imgView));
     }
 
     // start the playback

@@ -6,15 +6,15 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.a.b;
-import com.a.a.a.a.d;
-import com.a.a.a.c_2;
 import com.allebex.tuxiaobei.app.util.NetworkUtils;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 
 /**
  * One listener per load; it keeps the request id current when the load began and the target view.
  */
-class CoverImageListener extends d {
+class CoverImageListener extends BitmapLoadCallBack {
     final AudioPlayerView2 owner;
     private final int requestId;
     private final boolean blur;
@@ -35,7 +35,7 @@ class CoverImageListener extends d {
      * @param failReason
      */
     @Override
-    public void a(View view, String imageUrl, Bitmap loadedImage, c_2 imageLoadingInfo, b failReason) {
+    public void onLoadCompleted(View view, String imageUrl, Bitmap loadedImage, BitmapDisplayConfig imageLoadingInfo, BitmapLoadFrom failReason) {
         onImageLoaded((ImageView) view, imageUrl, loadedImage, imageLoadingInfo, failReason);
     }
 
@@ -46,7 +46,7 @@ class CoverImageListener extends d {
      * @param loadedDrawable Drawable
      */
     @Override
-    public void a(View view, String imageUrl, Drawable loadedDrawable) {
+    public void onLoadFailed(View view, String imageUrl, Drawable loadedDrawable) {
         onDrawableLoaded((ImageView) view, imageUrl, loadedDrawable);
     }
 
@@ -58,12 +58,12 @@ class CoverImageListener extends d {
      * @param total    总大小
      */
     @Override
-    public void a(View view, String imageUrl, c_2 imageLoadingInfo, long current, long total) {
+    public void onLoading(View view, String imageUrl, BitmapDisplayConfig imageLoadingInfo, long current, long total) {
         onLoadingProgress((ImageView) view, imageUrl, imageLoadingInfo, current, total);
     }
 
     @SuppressLint("NewApi")
-    public void onImageLoaded(ImageView view, String imageUrl, Bitmap loadedImage, c_2 imageLoadingInfo, b failReason) {
+    public void onImageLoaded(ImageView view, String imageUrl, Bitmap loadedImage, BitmapDisplayConfig imageLoadingInfo, BitmapLoadFrom failReason) {
         // check if the id is match
         if (requestId == owner.requestId || requestId == -1) {
             if (!blur) {
@@ -81,7 +81,7 @@ class CoverImageListener extends d {
     public void onDrawableLoaded(ImageView view, String imageUrl, Drawable loadedDrawable) {
     }
 
-    public void onLoadingProgress(ImageView view, String imageUrl, c_2 imageLoadingInfo,
+    public void onLoadingProgress(ImageView view, String imageUrl, BitmapDisplayConfig imageLoadingInfo,
                                   long current, long total) {
     }
 }

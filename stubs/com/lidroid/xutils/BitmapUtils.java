@@ -1,4 +1,4 @@
-package com.media.cache;
+package com.lidroid.xutils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -7,7 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.a.a.a.a.b;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -17,25 +19,25 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for xUtils 2's BitmapUtils under the name the app gives it (the library is not served):
- * a(view, url, callback) fetches and decodes the image off the main thread and calls the callback on
+ * Stand-in for xUtils 2's BitmapUtils (the library is not served):
+ * display(view, url, callback) fetches and decodes the image off the main thread and calls the callback on
  * the main thread.
  */
-public class CacheServer {
+public class BitmapUtils {
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private final com.a.a.a.c_2 config = new com.a.a.a.c_2();
+	private final BitmapDisplayConfig config = new BitmapDisplayConfig();
 
-	public CacheServer(Context context, String cachePath) {
+	public BitmapUtils(Context context, String cachePath) {
 	}
 
 	/** The library's cache switch; this stand-in keeps no cache, so there is nothing to switch. */
-	public void setEnabled(boolean enabled) {
+	public void configDiskCacheEnabled(boolean enabled) {
 	}
 
-	public <T extends View> void a(final T view, final String url, final com.a.a.a.a.d<T> callBack) {
+	public <T extends View> void display(final T view, final String url, final BitmapLoadCallBack<T> callBack) {
 		if (url == null || url.length() == 0) {
-			callBack.a(view, url, (android.graphics.drawable.Drawable) null);
+			callBack.onLoadFailed(view, url, null);
 			return;
 		}
 		executor.execute(new Runnable() {
@@ -48,7 +50,7 @@ public class CacheServer {
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							callBack.a(view, url, config, length, length);
+							callBack.onLoading(view, url, config, length, length);
 						}
 					});
 					bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -60,9 +62,9 @@ public class CacheServer {
 					@Override
 					public void run() {
 						if (result != null) {
-							callBack.a(view, url, result, config, b.URI);
+							callBack.onLoadCompleted(view, url, result, config, BitmapLoadFrom.URI);
 						} else {
-							callBack.a(view, url, (android.graphics.drawable.Drawable) null);
+							callBack.onLoadFailed(view, url, null);
 						}
 					}
 				});

@@ -1,9 +1,13 @@
-package com.a.a;
+package com.lidroid.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.allebex.tuxiaobei.app.util.HttpClientProvider;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -22,13 +26,13 @@ public class HttpUtils {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	/** Callers pass null params: none are sent. */
-	public <T> void send(final com.a.a.d.b.d method, final String url, final Object params,
-			final com.a.a.d.a.d<T> callBack) {
+	public <T> void send(final HttpRequest.HttpMethod method, final String url, final Object params,
+			final RequestCallBack<T> callBack) {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				String body = null;
-				com.a.a.c.b error = null;
+				HttpException error = null;
 				HttpURLConnection conn = null;
 				try {
 					// Non-ASCII characters (an unencoded keyword) are percent-encoded, as Android's client does.
@@ -39,7 +43,7 @@ public class HttpUtils {
 					conn.setRequestMethod(method.name());
 					int status = conn.getResponseCode();
 					if (status >= 300) {
-						error = new com.a.a.c.b(status + " " + conn.getResponseMessage());
+						error = new HttpException(status + " " + conn.getResponseMessage());
 					} else {
 						InputStream in = conn.getInputStream();
 						ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -51,22 +55,22 @@ public class HttpUtils {
 						body = bytes.toString("UTF-8");
 					}
 				} catch (Exception e) {
-					error = new com.a.a.c.b(e);
+					error = new HttpException(e);
 				} finally {
 					if (conn != null) {
 						conn.disconnect();
 					}
 				}
 				final String result = body;
-				final com.a.a.c.b failure = error;
+				final HttpException failure = error;
 				mainHandler.post(new Runnable() {
 					@SuppressWarnings("unchecked")
 					@Override
 					public void run() {
 						if (failure != null) {
-							callBack.a(failure, failure.getMessage());
+							callBack.onFailure(failure, failure.getMessage());
 						} else {
-							callBack.a(new com.a.a.d.h<T>((T) result));
+							callBack.onSuccess(new ResponseInfo<T>((T) result));
 						}
 					}
 				});

@@ -1,5 +1,5 @@
-package com.a.a.a;
+package com.lidroid.xutils.bitmap;
 
 /** Stand-in for xUtils 2's BitmapDisplayConfig (the library is not served): handed to the bitmap callbacks; callers read nothing from it. */
-public class c_2 {
+public class BitmapDisplayConfig {
 }
