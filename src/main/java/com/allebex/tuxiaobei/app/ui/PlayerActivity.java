@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.analytics.agent.AnalyticsAgent;
 import com.allebex.tuxiaobei.app.AppSettings;
 import com.allebex.tuxiaobei.app.BaseActivity;
 import com.allebex.tuxiaobei.app.HttpHelper;
@@ -709,7 +710,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
                 playerControl = null;
             }
         }
-        com.e.b.b_2.a(this);
+        AnalyticsAgent.onPause(this);
     }
 
     @Override
@@ -746,7 +747,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
                 }
             }
         }
-        com.e.b.b_2.b(this);
+        AnalyticsAgent.onResume(this);
     }
 
     /**

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.analytics.agent.AnalyticsAgent;
 import com.allebex.tuxiaobei.app.BaseActivity;
 import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
@@ -215,7 +216,7 @@ public class RadioPlayerActivity extends BaseActivity implements
                 playerOverlay = null;
             }
         }
-        com.e.b.b_2.a(this);
+        AnalyticsAgent.onPause(this);
 
     }
 
@@ -238,7 +239,7 @@ public class RadioPlayerActivity extends BaseActivity implements
                     MediaButtonReceiver.class.getName());
             if (mediaButtonComponent != null) audioManager.registerMediaButtonEventReceiver(mediaButtonComponent);
         }
-        com.e.b.b_2.b(this);
+        AnalyticsAgent.onResume(this);
     }
 
     /**

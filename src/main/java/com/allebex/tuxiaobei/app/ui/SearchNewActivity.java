@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.analytics.agent.AnalyticsAgent;
 import com.allebex.tuxiaobei.app.BaseActivity;
 import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.cartoon.SearchResultFragment;
@@ -146,7 +147,7 @@ public class SearchNewActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onPause() {
         super.onPause();
-        com.e.b.b_2.a(this);
+        AnalyticsAgent.onPause(this);
     }
 
     @Override
@@ -154,6 +155,6 @@ public class SearchNewActivity extends BaseActivity implements TextWatcher {
         super.onResume();
         // Reapplied on every resume, not only in onCreate.
         applyStatusBarColor(R.drawable.status_bar_bg2, null);
-        com.e.b.b_2.b(this);
+        AnalyticsAgent.onResume(this);
     }
 }

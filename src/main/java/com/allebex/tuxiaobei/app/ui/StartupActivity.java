@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.analytics.agent.AnalyticsAgent;
 import com.allebex.tuxiaobei.app.BaseActivity;
 import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.util.PromoteReporter;
@@ -46,7 +47,7 @@ public class StartupActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.b.b_2.a(this);
+		AnalyticsAgent.onPause(this);
 		canJump = false;
 	}
 
@@ -56,7 +57,7 @@ public class StartupActivity extends BaseActivity {
 		if (this.canJump) {
 			setupStatusBarTint();
 		} else {
-			com.e.b.b_2.b(this);
+			AnalyticsAgent.onResume(this);
 			PromoteReporter.reportStatus(context10, "1", "重新启动");
 		}
 		// Set on every resume and cleared on pause, so the timer only jumps while the activity is
