@@ -20,7 +20,7 @@ class BoundServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		LocalBinder binder = (LocalBinder) service;
-		activity.playerService = binder.getUpdater();
+		activity.playerService = binder.getService();
 		activity.playerService.setCallback(new ServiceCallbackAdapter(this));
 	}
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.model.VideoItem;
-import com.allebex.tuxiaobei.app.util.VideoCacheProvider;
+import com.allebex.tuxiaobei.app.util.BitmapUtilsProvider;
 
 import java.util.List;
 
@@ -121,7 +121,7 @@ public class AppListAdapter extends BaseAdapter{
         }
         holder.title.setText(item.getTitle());
         // The listener holds this row's holder and writes the bitmap into holder.icon.
-        VideoCacheProvider.getProxy(context).display(holder.icon, item.getCover(),new AppIconLoadListener(this,holder));
+        BitmapUtilsProvider.getBitmapUtils(context).display(holder.icon, item.getCover(),new AppIconLoadListener(this,holder));
         return convertView;
     }
 }

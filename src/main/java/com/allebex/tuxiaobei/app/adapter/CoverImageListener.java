@@ -14,10 +14,10 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
  * Only the bitmap callback has an effect; the drawable and progress callbacks are ignored.
  */
 class CoverImageListener extends BitmapLoadCallBack {
-    private final DownloadViewHolder2 holder;
-    final DownloadListAdapter2 adapter;
+    private final VideoViewHolder holder;
+    final VideoListAdapter adapter;
 
-    CoverImageListener(DownloadListAdapter2 adapter, DownloadViewHolder2 holder) {
+    CoverImageListener(VideoListAdapter adapter, VideoViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class DialogCancelListener implements View.OnClickListener {
     private final AlertDialog dialog;
-    final DownloadClickListener2 parent;
+    final VideoDownloadClickListener parent;
 
-    DialogCancelListener(DownloadClickListener2 parent, AlertDialog dialog) {
+    DialogCancelListener(VideoDownloadClickListener parent, AlertDialog dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

@@ -10,9 +10,9 @@ import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
  */
 class DialogCloseListener implements View.OnClickListener {
     private final AlertDialog dialog;
-    final DownloadClickListener2 parent;
+    final VideoDownloadClickListener parent;
 
-    DialogCloseListener(DownloadClickListener2 parent, AlertDialog dialog) {
+    DialogCloseListener(VideoDownloadClickListener parent, AlertDialog dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

@@ -23,7 +23,7 @@ import com.allebex.tuxiaobei.app.model.DownloadItem;
 import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.util.DownloadDao;
 import com.allebex.tuxiaobei.app.util.NetworkUtils;
-import com.allebex.tuxiaobei.app.util.VideoCacheProvider;
+import com.allebex.tuxiaobei.app.util.BitmapUtilsProvider;
 
 import java.util.List;
 
@@ -310,7 +310,7 @@ public class DownloadListAdapter extends BaseAdapter {
         if (currentTab == 1) {
         	holder.icon.setVisibility(View.VISIBLE);
         	// The icon is shown and loaded only on tab 1, from the item's summary value.
-        	VideoCacheProvider.getProxy(context).display(holder.icon, item.getSummary(),new DownloadIconLoadListener(this,holder));
+        	BitmapUtilsProvider.getBitmapUtils(context).display(holder.icon, item.getSummary(),new DownloadIconLoadListener(this,holder));
 		}
         DownloadItem downloadItem = (DownloadItem) (taskCache.get(item.getVideoId(),null));
         if (downloadItem != null) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.allebex.tuxiaobei.app.R;
-import com.allebex.tuxiaobei.app.adapter.DownloadListAdapter2;
+import com.allebex.tuxiaobei.app.adapter.VideoListAdapter;
 import com.allebex.tuxiaobei.app.adapter.TabDataSource;
 import com.allebex.tuxiaobei.app.download.DownloadManager;
 import com.allebex.tuxiaobei.app.download.DownloadService;
@@ -49,7 +49,7 @@ public class CartoonListFragment2 extends android.support.v4.app.Fragment
 		
         List playList;
 		ArrayList cartoonList=new ArrayList();
-		DownloadListAdapter2 adapter;
+		VideoListAdapter adapter;
 		int pendingLoads=0;
 		DownloadManager downloadHelper;
 		
@@ -136,7 +136,7 @@ public class CartoonListFragment2 extends android.support.v4.app.Fragment
     		// update.
     		if(adapter==null)
     		{
-    			adapter= new DownloadListAdapter2(context,cartoonList,true,selectShow);
+    			adapter= new VideoListAdapter(context,cartoonList,true,selectShow);
     	       	adapter.setDownloadStates(downloadHelper.queryItems(selectShow,tid,2));
             	adapter.setListView(listView);
             	adapter.setSubjectNo(subjectNo);

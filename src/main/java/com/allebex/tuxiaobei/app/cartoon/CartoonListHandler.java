@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.allebex.tuxiaobei.app.R;
-import com.allebex.tuxiaobei.app.adapter.DownloadListAdapter2;
+import com.allebex.tuxiaobei.app.adapter.VideoListAdapter;
 import com.allebex.tuxiaobei.app.ui.MainTabActivity;
 import com.allebex.tuxiaobei.app.util.NetworkUtils;
 
@@ -51,7 +51,7 @@ class CartoonListHandler extends Handler {
                 // The adapter is built on the first success, unless the offline path already built
                 // it. After that it only receives the list.
                 if (owner.adapter == null) {
-                    owner.adapter = new DownloadListAdapter2(owner.context, owner.cartoonList, true, owner.selectShow);
+                    owner.adapter = new VideoListAdapter(owner.context, owner.cartoonList, true, owner.selectShow);
                     owner.adapter.setDownloadStates(owner.downloadHelper.queryItems(owner.selectShow, owner.tid, 2));
                     owner.adapter.setListView(owner.listView);
                     owner.adapter.setSubjectNo(owner.subjectNo);

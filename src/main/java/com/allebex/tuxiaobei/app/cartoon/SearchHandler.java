@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.SparseArray;
 
 import com.allebex.tuxiaobei.app.R;
-import com.allebex.tuxiaobei.app.adapter.DownloadListAdapter2;
+import com.allebex.tuxiaobei.app.adapter.VideoListAdapter;
 import com.allebex.tuxiaobei.app.ui.SearchNewActivity;
 import com.allebex.tuxiaobei.app.util.NetworkUtils;
 
@@ -44,7 +44,7 @@ class SearchHandler extends Handler {
 			// This repeats the adapter setup from initViews for the case where no adapter exists
 			// yet.
 			if (owner.adapter == null) {
-				owner.adapter = new DownloadListAdapter2(owner.context, owner.items, false, owner.showType);
+				owner.adapter = new VideoListAdapter(owner.context, owner.items, false, owner.showType);
 				SparseArray downloadStates = owner.downloadManager.queryItems(owner.showType, -1, 2);
 				owner.adapter.setDownloadStates(downloadStates);
 				owner.adapter.setListView(owner.listView);

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.allebex.tuxiaobei.app.R;
-import com.allebex.tuxiaobei.app.adapter.DownloadListAdapter2;
+import com.allebex.tuxiaobei.app.adapter.VideoListAdapter;
 import com.allebex.tuxiaobei.app.download.DownloadManager;
 import com.allebex.tuxiaobei.app.ui.PlayStatusReceiver;
 import com.allebex.tuxiaobei.app.ui.SearchNewActivity;
@@ -31,7 +31,7 @@ public class SearchResultFragment extends android.support.v4.app.Fragment {
 	private TextView emptyView;
 	PullToRefreshListView refreshListView;
 	ListView listView;
-	DownloadListAdapter2 adapter;
+	VideoListAdapter adapter;
 	// 5: 下拉刷新, 6: 上拉加载
 	int loadMode = 4;
 	SearchHandler handler;
@@ -108,7 +108,7 @@ public class SearchResultFragment extends android.support.v4.app.Fragment {
 		// The adapter exists before any response arrives. Download states are queried with
 		// showType in the first position and -1 in the second.
 		if (adapter == null) {
-			adapter = new DownloadListAdapter2(context, items, false, showType);
+			adapter = new VideoListAdapter(context, items, false, showType);
 			SparseArray downloadStates = downloadManager.queryItems(showType, -1, 2);
 			adapter.setDownloadStates(downloadStates);
 			adapter.setListView(listView);

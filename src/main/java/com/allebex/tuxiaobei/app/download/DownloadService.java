@@ -146,7 +146,7 @@ public class DownloadService extends Service {
 		}
 		DownloadMaps.progressMap.put(vid, entry.getProgress());
 		DownloadMaps.totalMap.put(vid, entry.getPosition());
-		currentTask.start2(entry, position, tabInfo);
+		currentTask.start(entry, position, tabInfo);
 	}
 	
 	public void startVideo(final VideoItem videoItem, int position, int[] tabInfo) {
@@ -166,10 +166,10 @@ public class DownloadService extends Service {
 				tasks.put(vid, currentTask);
 			}
 			DownloadMaps.progressMap.put(vid, entry.getProgress());
-			// Resets only the map. start2 checks the item's own state, so an item stored with
+			// Resets only the map. start checks the item's own state, so an item stored with
 			// state 2 is not restarted.
 			DownloadMaps.stateMap.put(vid, 0);
-			currentTask.start2(entry, position, tabInfo);
+			currentTask.start(entry, position, tabInfo);
 		}
 	}
 	

@@ -26,7 +26,7 @@ public class DownloadTask {
 		DownloadMaps.stateMap.put(video.getVideoId(), 4);
 	}
 	
-	public void start2(DownloadItem item, int position, int[] tabInfo) {
+	public void start(DownloadItem item, int position, int[] tabInfo) {
 		if (item != null) {
 			int vid = item.getVideo().getVideoId();
 			// Skips items already in state 2, so a second start never spawns a second thread. Map,

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.allebex.tuxiaobei.app.model.DownloadItem;
 
 /**
- * Watcher thread: starts DownloadThread2 and polls it once a second while its status is 2.
+ * Watcher thread: starts DownloadWorkerThread and polls it once a second while its status is 2.
  */
 public class DownloadThread extends Thread {
 	
@@ -30,7 +30,7 @@ public class DownloadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			DownloadThread2 downloadThread = new DownloadThread2(task, item, context, position, tabInfo);
+			DownloadWorkerThread downloadThread = new DownloadWorkerThread(task, item, context, position, tabInfo);
 			downloadThread.start();
 			status = downloadThread.getStatus();
 			

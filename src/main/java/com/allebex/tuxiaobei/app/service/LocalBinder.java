@@ -10,7 +10,7 @@ public class LocalBinder extends Binder {
 		this.service = service;
 	}
 
-	public PlayerService getUpdater() {
+	public PlayerService getService() {
 		return service;
 	}
 }

@@ -27,7 +27,7 @@ import com.allebex.tuxiaobei.app.model.DownloadItem;
 import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.util.DownloadDao;
 import com.allebex.tuxiaobei.app.util.NetworkUtils;
-import com.allebex.tuxiaobei.app.util.VideoCacheProvider;
+import com.allebex.tuxiaobei.app.util.BitmapUtilsProvider;
 import com.allebex.tuxiaobei.app.widget.slideview.SlideItemView;
 
 import java.util.HashMap;
@@ -301,7 +301,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
 		// Thumbnails are loaded only on tab 1.
 		if (currentTab == 1) {
 			holder.iconView.setVisibility(View.VISIBLE);
-			VideoCacheProvider.getProxy(context).display(holder.iconView, item.getSummary(), new ThumbnailLoadListener(this, holder));
+			BitmapUtilsProvider.getBitmapUtils(context).display(holder.iconView, item.getSummary(), new ThumbnailLoadListener(this, holder));
 		}
 		holder.subtitleView.setText(String.valueOf(item.getQuality()));
 		holder.timeView.setText(String.valueOf(item.getChapterNo()));

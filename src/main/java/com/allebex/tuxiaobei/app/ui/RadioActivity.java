@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.allebex.tuxiaobei.app.BaseActivity;
 import com.allebex.tuxiaobei.app.R;
-import com.allebex.tuxiaobei.app.adapter.DownloadListAdapter2;
+import com.allebex.tuxiaobei.app.adapter.VideoListAdapter;
 import com.allebex.tuxiaobei.app.adapter.TitleListAdapter;
 import com.allebex.tuxiaobei.app.download.DownloadManager;
 import com.allebex.tuxiaobei.app.util.HttpClientProvider;
@@ -46,7 +46,7 @@ public class RadioActivity extends BaseActivity {
     private PlayStatusReceiver homeReceiver= null;
     RadioActivityHandler radioEventListener;
 
-    DownloadListAdapter2 subjectAdapter;
+    VideoListAdapter subjectAdapter;
     int loadingCount = 0;
     int pendingCount = 0;
 

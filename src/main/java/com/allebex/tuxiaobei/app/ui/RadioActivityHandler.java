@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.allebex.tuxiaobei.app.R;
-import com.allebex.tuxiaobei.app.adapter.DownloadListAdapter2;
+import com.allebex.tuxiaobei.app.adapter.VideoListAdapter;
 import com.allebex.tuxiaobei.app.adapter.TitleListAdapter;
 import com.allebex.tuxiaobei.app.util.NetworkUtils;
 
@@ -83,7 +83,7 @@ class RadioActivityHandler extends Handler  {
 			if (activity.subjectAdapter == null) {
 				// The adapter is created once, on the first successful load, together with the
 				// download states; later loads only replace its items.
-				activity.subjectAdapter = new DownloadListAdapter2(activity.context6, activity.items,
+				activity.subjectAdapter = new VideoListAdapter(activity.context6, activity.items,
 						true, activity.viewMode);
 				SparseArray tmpDownloadStates = activity.downloadManager
 						.queryItems(activity.viewMode,

@@ -34,7 +34,7 @@ import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.ui.RadioPlayerActivity;
 import com.allebex.tuxiaobei.app.util.NetworkUtils;
-import com.allebex.tuxiaobei.app.util.VideoCacheProvider;
+import com.allebex.tuxiaobei.app.util.BitmapUtilsProvider;
 import com.allebex.tuxiaobei.app.widget.RadioPlayListPopup;
 
 import java.io.IOException;
@@ -243,7 +243,7 @@ public class AudioPlayerView2 implements PlayerControl {
      */
     final void loadImage(String url, ImageView imgView, boolean blur, int id) {
         // set image
-        VideoCacheProvider.getProxy(context).display(imgView, url, new CoverImageListener(this, id, blur, imgView));
+        BitmapUtilsProvider.getBitmapUtils(context).display(imgView, url, new CoverImageListener(this, id, blur, imgView));
     }
 
     // start the playback

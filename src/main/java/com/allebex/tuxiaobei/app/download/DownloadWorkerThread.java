@@ -20,7 +20,7 @@ import java.net.URL;
  * running, 4 when paused (stateMap 4) or failed, 5 when finished. On finish it sends what 2 (arg1 vid,
  * arg2 position, obj {title, tab0, tab1, tab2}) to the task's handler; on failure what 3 (retry tip).
  */
-public class DownloadThread2 extends Thread {
+public class DownloadWorkerThread extends Thread {
 
 	private final DownloadTask task;
 	private final DownloadItem item;
@@ -30,7 +30,7 @@ public class DownloadThread2 extends Thread {
 	private volatile int totalBytes;
 	private volatile int bytesDone;
 
-	public DownloadThread2(DownloadTask task, DownloadItem item, Context context, int position, int[] tabInfo) {
+	public DownloadWorkerThread(DownloadTask task, DownloadItem item, Context context, int position, int[] tabInfo) {
 		this.task = task;
 		this.item = item;
 		this.position = position;

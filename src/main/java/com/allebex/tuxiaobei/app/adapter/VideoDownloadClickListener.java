@@ -16,13 +16,13 @@ import com.allebex.tuxiaobei.app.util.NetworkUtils;
  * The action follows the button text: downloaded does nothing, continue resumes, download starts,
  * and any other text (a percentage) pauses.
  */
-class DownloadClickListener2 implements View.OnClickListener {
-    private final DownloadViewHolder2 holder;
+class VideoDownloadClickListener implements View.OnClickListener {
+    private final VideoViewHolder holder;
     private final VideoItem item;
     private final int position;
-    final DownloadListAdapter2 adapter;
+    final VideoListAdapter adapter;
 
-    DownloadClickListener2(DownloadListAdapter2 adapter, DownloadViewHolder2 holder, VideoItem item, int position) {
+    VideoDownloadClickListener(VideoListAdapter adapter, VideoViewHolder holder, VideoItem item, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.item = item;

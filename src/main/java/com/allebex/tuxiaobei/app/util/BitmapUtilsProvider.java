@@ -1,20 +1,21 @@
 package com.allebex.tuxiaobei.app.util;
 
 import android.content.Context;
+
 import com.lidroid.xutils.BitmapUtils;
 
-public class VideoCacheProvider {
-	private static BitmapUtils proxy = null;
+public class BitmapUtilsProvider {
+	private static BitmapUtils bitmapUtils = null;
 
-    public static BitmapUtils getProxy(Context context) {
+    public static BitmapUtils getBitmapUtils(Context context) {
         // Created once; the first caller's context and cache directory serve every later call.
-        if(proxy == null) {
+        if(bitmapUtils == null) {
         	String cachePath = StorageUtils.getAppCacheDir(context).getAbsolutePath();
         			
-            proxy = new BitmapUtils(context, cachePath);
-            proxy.configDiskCacheEnabled(true);
+            bitmapUtils = new BitmapUtils(context, cachePath);
+            bitmapUtils.configDiskCacheEnabled(true);
         }
         
-        return proxy;
+        return bitmapUtils;
     }
 }

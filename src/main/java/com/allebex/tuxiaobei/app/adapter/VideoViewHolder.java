@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Views of one download row, looked up once and kept in the row's tag. The adapter reference lets
  * listeners reach it.
  */
-class DownloadViewHolder2 {
+class VideoViewHolder {
     TextView nameView;
     TextView playNumberView;
     TextView praiseNumberView;
@@ -17,9 +17,9 @@ class DownloadViewHolder2 {
     TextView downloadTextView;
     FrameLayout downloadButton;
     ProgressBar progressBar;
-    final DownloadListAdapter2 adapter;
+    final VideoListAdapter adapter;
 
-    DownloadViewHolder2(DownloadListAdapter2 adapter) {
+    VideoViewHolder(VideoListAdapter adapter) {
         this.adapter = adapter;
     }
 }

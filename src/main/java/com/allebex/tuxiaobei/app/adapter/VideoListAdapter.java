@@ -23,7 +23,7 @@ import com.allebex.tuxiaobei.app.model.DownloadItem;
 import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.util.DownloadDao;
 import com.allebex.tuxiaobei.app.util.NetworkUtils;
-import com.allebex.tuxiaobei.app.util.VideoCacheProvider;
+import com.allebex.tuxiaobei.app.util.BitmapUtilsProvider;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * DownloadItem and must be set before getView or updateProgress, as must listView. Tab 1 loads
  * cover icons, and tab 2 refreshes states from the database.
  */
-public class DownloadListAdapter2 extends BaseAdapter {
+public class VideoListAdapter extends BaseAdapter {
     private Resources resources;
 
     private List items;
@@ -49,7 +49,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
     Context context;
     private ListView listView;
     /**
-     * DownloadClickListener2 tells a row's state by comparing the button text with these labels,
+     * VideoDownloadClickListener tells a row's state by comparing the button text with these labels,
      * so the text must be one of them or a percentage.
      */
     String labelDownload, labelDownloaded, labelContinue;
@@ -57,7 +57,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
     private int currentTab;
     private boolean fromHome;
 
-    public DownloadListAdapter2(Context context, List items, boolean fromHome, int currentTab) {
+    public VideoListAdapter(Context context, List items, boolean fromHome, int currentTab) {
         inflater = LayoutInflater.from(context);
         resources = context.getResources();
         labelDownload = resources.getString(R.string.str_download);
@@ -254,12 +254,12 @@ public class DownloadListAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        DownloadViewHolder2 viewHolder = null;
+        VideoViewHolder viewHolder = null;
         // Recycled rows keep their holder in the view tag, so the findViewById lookups run once
         // per row view.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_pull_listview, null);
-            viewHolder = new DownloadViewHolder2(this);
+            viewHolder = new VideoViewHolder(this);
             viewHolder.nameView = (TextView) convertView.findViewById(R.id.id_name);
             viewHolder.downloadTextView = (TextView) convertView.findViewById(R.id.id_download_text);
             viewHolder.playNumberView = (TextView) convertView.findViewById(R.id.id_fItemPlayNumber);
@@ -269,7 +269,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
             viewHolder.iconView = (ImageView) convertView.findViewById(R.id.fItemIcon);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (DownloadViewHolder2) convertView.getTag();
+            viewHolder = (VideoViewHolder) convertView.getTag();
         }
 
         VideoItem item = (VideoItem) items.get(position);
@@ -282,7 +282,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
         // recycled row set it.
         if (currentTab == 1) {
             viewHolder.iconView.setVisibility(View.VISIBLE);
-            VideoCacheProvider.getProxy(context).display(viewHolder.iconView, item.getSummary(), new CoverImageListener(this, viewHolder));
+            BitmapUtilsProvider.getBitmapUtils(context).display(viewHolder.iconView, item.getSummary(), new CoverImageListener(this, viewHolder));
         }
 
         DownloadItem downloadItem = (DownloadItem) downloadStates.get(item.getVideoId(), null);// 获取当前已下载的状态
@@ -340,7 +340,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
 
         // A new listener on every bind captures the item and position currently shown by this
         // recycled row.
-        viewHolder.downloadButton.setOnClickListener(new DownloadClickListener2(this, viewHolder, item, position));
+        viewHolder.downloadButton.setOnClickListener(new VideoDownloadClickListener(this, viewHolder, item, position));
 
         return convertView;
     }
