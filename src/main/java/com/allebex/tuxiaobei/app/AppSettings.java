@@ -35,8 +35,7 @@ public class AppSettings {
 	public static int readSleepMode(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"app-setting", Context.MODE_PRIVATE);
-		int sleepMode = sharedPreferences.getInt("sleepMode", 30);
-		return sleepMode;
+		return sharedPreferences.getInt("sleepMode", 30);
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class TuxiaobeiApplication extends Application {
     public static void initLibraries(Context appContext) {
         cacheDir = StorageUtils.getAppCacheDir(appContext);
 
-        DisplayImageOptions config2 = new DisplayImageOptions.Builder().cacheOnDisc(true).build();
+        DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheOnDisc(true).build();
 
         BasicHttpParams params = new BasicHttpParams();
 
@@ -71,7 +71,7 @@ public class TuxiaobeiApplication extends Application {
         // scheme rules apply. 2 * 1024 * 1024 = 2,097,152 and 50 * 1024 * 1024 = 52,428,800.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext).threadPoolSize(3).threadPriority(4).threadPriority(3).denyCacheImageMultipleSizesInMemory().memoryCache(new WeakMemoryCache()).memoryCacheSize(2 * 1024 * 1024)
                 .discCacheSize(50 * 1024 * 1024).discCacheFileCount(1000).discCache(new UnlimitedDiscCache(cacheDir))
-                .discCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).defaultDisplayImageOptions(config2)
+                .discCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).defaultDisplayImageOptions(displayOptions)
                 .imageDownloader(new HttpClientImageDownloader(appContext, new DefaultHttpClient(manager, params)))
                 .build();
 

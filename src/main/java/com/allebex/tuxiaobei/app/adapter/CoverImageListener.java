@@ -24,9 +24,9 @@ class CoverImageListener extends BitmapLoadCallBack {
 
     @Override
     public void onLoadCompleted(View view, String imageUri, Bitmap loadedImage,
-                  BitmapDisplayConfig failReason, BitmapLoadFrom options) {
+                  BitmapDisplayConfig config, BitmapLoadFrom from) {
         // The view must be an ImageView, or the cast throws ClassCastException.
-        showBitmap((ImageView) view, imageUri, loadedImage, failReason, options);
+        showBitmap((ImageView) view, imageUri, loadedImage, config, from);
     }
 
     @Override
@@ -35,15 +35,15 @@ class CoverImageListener extends BitmapLoadCallBack {
     }
 
     @Override
-    public void onLoading(View view, String imageUri, BitmapDisplayConfig failReason,
+    public void onLoading(View view, String imageUri, BitmapDisplayConfig config,
                   long current, long total) {
-        showProgress((ImageView) view, imageUri, failReason, current, total);
+        showProgress((ImageView) view, imageUri, config, current, total);
     }
 
     //设置图片到imageView
     @SuppressLint("NewApi")
-    public void showBitmap(ImageView imageView, String imageUrl, Bitmap bitmap, BitmapDisplayConfig failReason,
-                           BitmapLoadFrom options) {
+    public void showBitmap(ImageView imageView, String imageUrl, Bitmap bitmap, BitmapDisplayConfig config,
+                           BitmapLoadFrom from) {
         // Sets the bitmap on the holder's icon rather than the passed view, so it appears on
         // whichever row owns that holder when loading ends.
         holder.iconView.setImageBitmap(bitmap);
@@ -53,7 +53,7 @@ class CoverImageListener extends BitmapLoadCallBack {
 
     }
 
-    public void showProgress(ImageView imageView, String imageUrl, BitmapDisplayConfig failReason,
+    public void showProgress(ImageView imageView, String imageUrl, BitmapDisplayConfig config,
                              long current, long total) {
 
     }

@@ -51,8 +51,7 @@ public class DownloadService extends Service {
 
 	public void onCreate() {
 		super.onCreate();
-		// "notification" is the value of Context.NOTIFICATION_SERVICE.
-		notificationManager = (NotificationManager) getSystemService("notification");
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		repository = DownloadManager.getInstance(this);
 	}
 
@@ -100,9 +99,8 @@ public class DownloadService extends Service {
 				pauseAll((ArrayList) intent.getSerializableExtra("downloadList"));
 			}
 			
-			int flag2 = intent.getIntExtra("homeActivity", -1);
-			// flag2 equals tabInfo[1]; a value of 1 triggers the home-list refresh broadcast.
-			if (flag2 == 1) { // 来自首页list
+			// A value of 1 triggers the home-list refresh broadcast.
+			if (tabInfo[1] == 1) { // 来自首页list
 				Intent mIntent = new Intent();
 				mIntent.setAction("app_homeListBtn");
 				mIntent.putExtra("mCurrTab", tabInfo);
@@ -174,7 +172,7 @@ public class DownloadService extends Service {
 	}
 	
 	public void showNotification(final String info) {
-		NotificationManager nm = (NotificationManager) getSystemService("notification");
+		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Request code 0 and flags 0; tapping the notification opens DownloadManagerActivity.
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(context, DownloadManagerActivity.class), 0);
 		Notification notification = new NotificationCompat.Builder(context)
@@ -196,7 +194,7 @@ public class DownloadService extends Service {
 	}
 	
 	public void cancelNotification() {
-		NotificationManager nm = (NotificationManager) getSystemService("notification");
+		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancel(0);
 	}
 	
