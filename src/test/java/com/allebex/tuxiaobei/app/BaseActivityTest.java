@@ -151,7 +151,7 @@ public class BaseActivityTest {
 
 	@Test
 	public void bannerShowsTheServersOwnImageAdsScrollsThemOpensTheirLinkAndCloses() throws Exception {
-		DownloadManager.getInstance(app).queryItems(1, 1, 2); // the download DB exists: an old user
+		DownloadManager.getInstance(app).queryDownloads(1, 1, 2); // the download DB exists: an old user
 		userPrefs().edit().putString("user_flag", "old").commit();
 		CartoonPlayerActivity player = openPlayer();
 		ViewGroup banner = player.findViewById(R.id.adParentLayout);

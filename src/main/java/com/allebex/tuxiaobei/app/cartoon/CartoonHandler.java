@@ -118,7 +118,7 @@ class CartoonHandler extends Handler {
 				break;
 			}
 			SparseArray downloadStates = owner.downloadManager
-					.queryItems(owner.page, owner.categoryId, 2);
+					.queryDownloads(owner.page, owner.categoryId, 2);
 			owner.listAdapter.refreshTasks(downloadStates);
 
 			if (owner.listAdapter.getPositions() != null

@@ -103,7 +103,7 @@ public class CartoonListFragment extends Fragment {
         }
         this.listAdapter = new DownloadListAdapter(this.context, this.items,
                 false, this.page, this.playingIndex);
-        this.listAdapter.setTaskCache(this.downloadManager.queryItems(this.page,
+        this.listAdapter.setTaskCache(this.downloadManager.queryDownloads(this.page,
                 this.categoryId, 2));
         this.listAdapter.setListView(this.listView);
         if (tabLayoutList) {

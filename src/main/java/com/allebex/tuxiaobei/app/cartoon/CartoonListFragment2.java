@@ -137,7 +137,7 @@ public class CartoonListFragment2 extends android.support.v4.app.Fragment
     		if(adapter==null)
     		{
     			adapter= new VideoListAdapter(context,cartoonList,true,selectShow);
-    	       	adapter.setDownloadStates(downloadHelper.queryItems(selectShow,tid,2));
+    	       	adapter.setDownloadStates(downloadHelper.queryDownloads(selectShow,tid,2));
             	adapter.setListView(listView);
             	adapter.setSubjectNo(subjectNo);
                 listView.setAdapter(adapter);	

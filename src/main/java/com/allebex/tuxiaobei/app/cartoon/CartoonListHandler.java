@@ -52,7 +52,7 @@ class CartoonListHandler extends Handler {
                 // it. After that it only receives the list.
                 if (owner.adapter == null) {
                     owner.adapter = new VideoListAdapter(owner.context, owner.cartoonList, true, owner.selectShow);
-                    owner.adapter.setDownloadStates(owner.downloadHelper.queryItems(owner.selectShow, owner.tid, 2));
+                    owner.adapter.setDownloadStates(owner.downloadHelper.queryDownloads(owner.selectShow, owner.tid, 2));
                     owner.adapter.setListView(owner.listView);
                     owner.adapter.setSubjectNo(owner.subjectNo);
                     owner.listView.setAdapter(owner.adapter);
@@ -120,7 +120,7 @@ class CartoonListHandler extends Handler {
             case 8:
                 int[] params = (int[]) msg.obj;
                 if (owner.adapter != null && (params == null || owner.subjectNo == params[2])) {
-                    SparseArray downloadStates = owner.downloadHelper.queryItems(owner.selectShow, owner.tid, 2);
+                    SparseArray downloadStates = owner.downloadHelper.queryDownloads(owner.selectShow, owner.tid, 2);
                     owner.adapter.replaceDownloadStates(downloadStates);
                     // Drops the entry keyed by arg2 from the position map.
                     if (owner.adapter.getPositionMap() != null && owner.adapter.getPositionMap().indexOfKey(msg.arg2) >= 0) {

@@ -45,7 +45,7 @@ class SearchHandler extends Handler {
 			// yet.
 			if (owner.adapter == null) {
 				owner.adapter = new VideoListAdapter(owner.context, owner.items, false, owner.showType);
-				SparseArray downloadStates = owner.downloadManager.queryItems(owner.showType, -1, 2);
+				SparseArray downloadStates = owner.downloadManager.queryDownloads(owner.showType, -1, 2);
 				owner.adapter.setDownloadStates(downloadStates);
 				owner.adapter.setListView(owner.listView);
 				
@@ -101,7 +101,7 @@ class SearchHandler extends Handler {
 
 			// Reloads download states for this showType, then stops tracking the finished item's
 			// row.
-			SparseArray downloadStates2 = owner.downloadManager.queryItems(owner.showType, -1, 2);
+			SparseArray downloadStates2 = owner.downloadManager.queryDownloads(owner.showType, -1, 2);
 			owner.adapter.replaceDownloadStates(downloadStates2);
 
 			if (owner.adapter.getPositionMap() != null && owner.adapter.getPositionMap().indexOfKey(msg.arg2) >= 0) {

@@ -109,7 +109,7 @@ public class SearchResultFragment extends android.support.v4.app.Fragment {
 		// showType in the first position and -1 in the second.
 		if (adapter == null) {
 			adapter = new VideoListAdapter(context, items, false, showType);
-			SparseArray downloadStates = downloadManager.queryItems(showType, -1, 2);
+			SparseArray downloadStates = downloadManager.queryDownloads(showType, -1, 2);
 			adapter.setDownloadStates(downloadStates);
 			adapter.setListView(listView);
 			adapter.setSubjectNo(-1);

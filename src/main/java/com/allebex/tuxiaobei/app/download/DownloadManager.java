@@ -43,12 +43,12 @@ public class DownloadManager {
 	/**
 	 * 功能：获取匹配下载任务。
 	 * 
-	 * @param state 下载状态
-	 * @param start 起始索引
-	 * @param length 长度
+	 * @param mediaType 媒体类型
+	 * @param tabType 分类
+	 * @param flag 下载状态
 	 */
-	public SparseArray queryItems(final int state, final int start, final int length) {
-		return database.queryDownloads(state, start, length);
+	public SparseArray queryDownloads(final int mediaType, final int tabType, final int flag) {
+		return database.queryDownloads(mediaType, tabType, flag);
 	}
 	
 	
@@ -59,11 +59,11 @@ public class DownloadManager {
 		return new File(StorageUtils.getDownloadDir(), videoId + "_" + StorageUtils.getFileName(fileName) + ".temp");
 	}
 	
-	public boolean hasAnyItem() {
+	public boolean clearFinishedDownloads() {
 		return database.clearFinishedDownloads();
 	}
 	
-	public boolean isDownloaded(int videoId) {
+	public boolean existsDownload(int videoId) {
 		return database.existsDownload(videoId);
 	}
 	
@@ -75,39 +75,35 @@ public class DownloadManager {
 		return getFinalFile(item.getVideoId(), item.getFileName()).exists();
 	}
 	
-	public boolean containsUrl(String fileName) {
-		return database.isDownloaded(fileName);
+	public boolean isDownloaded(String url) {
+		return database.isDownloaded(url);
 	}
 	
 	public boolean saveItem(DownloadItem item) {
 		return database.insertDownload(item);
 	}
 	
-	public boolean saveItems(List videoItems) {
-		return database.deletePlayHistories(videoItems);
+	public boolean deletePlayHistories(List ids) {
+		return database.deletePlayHistories(ids);
 	}
 	
 	public File getFinalFile(int videoId, String fileName) {
 		return new File(StorageUtils.getDownloadDir(), videoId + "_" + StorageUtils.getFileName(fileName));
 	}
 	
-	public void saveVideo(VideoItem video) {
+	public void insertPlayHistory(VideoItem video) {
 		database.insertPlayHistory(video);
 	}
 	
-	public boolean hasRecord(int videoId) {
-		return database.deleteDownload(videoId);
+	public boolean updateRanges(int videoId, int ranges) {
+		return database.updateRanges(videoId, ranges);
 	}
 	
-	public boolean checkState(int videoId, int position) {
-		return database.updateRanges(videoId, position);
+	public boolean hasPendingUrl(String url) {
+		return database.hasPendingUrl(url);
 	}
 	
-	public boolean deleteByUrl(String fileName) {
-		return database.hasPendingUrl(fileName);
-	}
-	
-	public boolean isCompleted(int videoId) {
+	public boolean deleteDownload(int videoId) {
 		return database.deleteDownload(videoId);
 	}
 	
@@ -122,7 +118,7 @@ public class DownloadManager {
 		return false;
 	}
 	
-	public boolean hasProgress(int videoId, int total) {
+	public boolean updateTotal(int videoId, int total) {
 		return database.updateTotal(videoId, total);
 	}
 	
@@ -138,27 +134,27 @@ public class DownloadManager {
 		return false;
 	}
 	
-	public boolean updateProgress(int videoId, int progress) {
-		return database.markCompleted(videoId, progress);
+	public boolean markCompleted(int videoId, int ranges) {
+		return database.markCompleted(videoId, ranges);
 	}
 	
-	public ArrayList listItems(int vid) {
-		return database.getPendingDownloads(vid);
+	public ArrayList getPendingDownloads(int mediaType) {
+		return database.getPendingDownloads(mediaType);
 	}
 	
-	public boolean updateTotal(int videoId, int position) {
-		return database.hasPlayHistory(videoId, position);
+	public boolean hasPlayHistory(int mediaType, int videoId) {
+		return database.hasPlayHistory(mediaType, videoId);
 	}
 	
-	public List loadItems(int from) {
-		return database.getPlayHistories(from);
+	public List getPlayHistories(int mediaType) {
+		return database.getPlayHistories(mediaType);
 	}
 	
-	public void updatePosition(int videoId, int position) {
-		database.touchPlayHistory(videoId, position);
+	public void touchPlayHistory(int mediaType, int videoId) {
+		database.touchPlayHistory(mediaType, videoId);
 	}
 	
-	public boolean hasItem(int videoId) {
+	public boolean deletePlayHistory(int videoId) {
 		return database.deletePlayHistory(videoId);
 	}
 	

@@ -121,7 +121,7 @@ public class DownloadService extends Service {
 	 */
 	public DownloadItem getOrCreateItem(final VideoItem item) {
 		DownloadItem downloadItem;
-		if (!repository.isDownloaded(item.getVideoId())) {
+		if (!repository.existsDownload(item.getVideoId())) {
 			downloadItem = new DownloadItem();
 			downloadItem.setDate(new Date());
 			downloadItem.setTotal(0);
@@ -153,7 +153,7 @@ public class DownloadService extends Service {
 		if (!repository.hasLocalFile(videoItem)) {
 			DownloadItem entry = getOrCreateItem(videoItem);
 			// Only a new item gets a row; a stored one already has it.
-			if (!repository.isDownloaded(videoItem.getVideoId())) {
+			if (!repository.existsDownload(videoItem.getVideoId())) {
 				repository.saveItem(entry);
 			}
 			int vid = videoItem.getVideoId();
@@ -245,9 +245,9 @@ public class DownloadService extends Service {
 	private void deleteVideo(final VideoItem videoItem) {
 		int vid = videoItem.getVideoId();
 		boolean isDeleted = false;
-		// isDeleted reports only the temp file's removal, and only when isCompleted returns true.
+		// isDeleted reports only the temp file's removal, and only when the row was deleted.
 		// The final file is not touched here.
-		if (this.repository.isCompleted(vid)) {
+		if (this.repository.deleteDownload(vid)) {
 			if (repository.deleteTempFile(vid, videoItem.getFileName())) {
 				isDeleted = true;
 			}

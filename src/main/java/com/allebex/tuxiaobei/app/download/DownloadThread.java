@@ -47,7 +47,7 @@ public class DownloadThread extends Thread {
 					
 					int currentPos = downloadThread.getBytesDone();
 					// Stores the bytes done on every tick through checkState.
-					task.manager.checkState(acceptMsg.arg2, currentPos);
+					task.manager.updateRanges(acceptMsg.arg2, currentPos);
 				}
 				if (status == 4) {
 					break;

@@ -77,7 +77,7 @@ public class DownloadWorkerThread extends Thread {
 					totalBytes = bytesDone + length;
 					item.setPosition(totalBytes);
 					DownloadMaps.totalMap.put(vid, totalBytes);
-					task.manager.hasProgress(vid, totalBytes);
+					task.manager.updateTotal(vid, totalBytes);
 				}
 				InputStream in = conn.getInputStream();
 				FileOutputStream out = new FileOutputStream(temp, bytesDone > 0);
@@ -110,7 +110,7 @@ public class DownloadWorkerThread extends Thread {
 					throw new IOException("connection closed at " + bytesDone + " of " + totalBytes);
 				}
 				totalBytes = bytesDone;
-				task.manager.hasProgress(vid, totalBytes);
+				task.manager.updateTotal(vid, totalBytes);
 			} else {
 				throw new IOException("HTTP " + code);
 			}

@@ -33,7 +33,7 @@ class ServiceHandler extends Handler {
 			String[] strInfo = (String[]) msg.obj;
 			int vid = msg.arg1;
 			// Stores the file's size, kept current by the downloader, as the bytes done.
-			service.repository.updateProgress(vid, (Integer) DownloadMaps.totalMap.get(vid));
+			service.repository.markCompleted(vid, (Integer) DownloadMaps.totalMap.get(vid));
 			service.showNotification("《" + strInfo[0] + "》 已下载完成");
 			Intent intent = new Intent();
 			intent.setAction("app_updateUI");

@@ -191,7 +191,7 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
             }
         }
         mediaController.disableControls();
-        boolean hiddenFlag = !downloadManager.containsUrl(item.getFileName()) || !downloadManager.hasLocalFile(item);
+        boolean hiddenFlag = !downloadManager.isDownloaded(item.getFileName()) || !downloadManager.hasLocalFile(item);
         mediaController.setFlags(hiddenFlag, AppSettings.readSleepMode(this) != 0);
         mediaController.setVideoItem(item, urlPending);
         // On mobile data with the 3G notice on, next() shows the warning (skipNext) first.
@@ -224,10 +224,10 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
         requestPlayList(1, "addclick");
         // 播放记录：已有则更新时间，否则新增
         int vid = currentMedia.getVideoId();
-        if (downloadManager.updateTotal(1, vid)) {
-            downloadManager.updatePosition(1, vid);
+        if (downloadManager.hasPlayHistory(1, vid)) {
+            downloadManager.touchPlayHistory(1, vid);
         } else {
-            downloadManager.saveVideo(currentMedia);
+            downloadManager.insertPlayHistory(currentMedia);
         }
     }
 

@@ -20,7 +20,7 @@ class DeleteItemListener implements IndexListener
         // Mode 1 removes the finished file and broadcasts so other lists refresh. Mode 2 drops the
         // position map because later indexes shift.
         if (fragment.mode == 1) {
-            fragment.downloadManager.hasRecord(fragment.items.get(index).download.getVideoId());
+            fragment.downloadManager.deleteDownload(fragment.items.get(index).download.getVideoId());
             fragment.downloadManager.deleteFinalFile(fragment.items.get(index).download.getVideoId(), fragment.items.get(index).download.getFileName());
             // Removed only after all fields at index are read.
             fragment.items.remove(index);
@@ -32,7 +32,7 @@ class DeleteItemListener implements IndexListener
         }
         else {
 
-            fragment.downloadManager.hasItem(fragment.items.get(index).download.getVideoId());
+            fragment.downloadManager.deletePlayHistory(fragment.items.get(index).download.getVideoId());
             fragment.items.remove(index);
             fragment.downloadAdapter.getPositionMap().clear();
             fragment.downloadAdapter.updateSelection(fragment.items, index);

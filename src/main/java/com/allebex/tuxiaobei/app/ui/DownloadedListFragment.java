@@ -186,7 +186,7 @@ public class DownloadedListFragment extends Fragment
         // new rows.
         items.clear();
         if (mode == 1) {
-            selectedItems = downloadManager.queryItems(type, tabIndex, 1);
+            selectedItems = downloadManager.queryDownloads(type, tabIndex, 1);
             for (int i = 0; i < selectedItems.size(); i++) {
                 com.allebex.tuxiaobei.app.model.DownloadItem vd = (com.allebex.tuxiaobei.app.model.DownloadItem) selectedItems.valueAt(i);
                 DownloadItem item = new DownloadItem(this);
@@ -195,10 +195,10 @@ public class DownloadedListFragment extends Fragment
             }
         } else {
 
-            pendingItems = downloadManager.loadItems(type);
+            pendingItems = downloadManager.getPlayHistories(type);
             // Mode 2 ignores tabIndex and loads every item of this type. The query uses tab -1,
             // like FragmentHandler case 8.
-            selectedItems = downloadManager.queryItems(type, -1, 2);
+            selectedItems = downloadManager.queryDownloads(type, -1, 2);
             for (int i = 0; i < pendingItems.size(); i++) {
                 DownloadItem item = new DownloadItem(this);
                 item.download = pendingItems.get(i);
@@ -225,7 +225,7 @@ public class DownloadedListFragment extends Fragment
                 int key;
                 while (iter.hasNext()) {
                     key = ((Integer) iter.next()).intValue();
-                    downloadManager.hasRecord(items.get(key).download.getVideoId());
+                    downloadManager.deleteDownload(items.get(key).download.getVideoId());
                     downloadManager.deleteFinalFile(items.get(key).download.getVideoId(),
                             items.get(key).download.getFileName());
                 }
@@ -250,7 +250,7 @@ public class DownloadedListFragment extends Fragment
                     key = ((Integer) iter.next()).intValue();
                     vids.add(items.get(key).download.getVideoId());
                 }
-                downloadManager.saveItems(vids);
+                downloadManager.deletePlayHistories(vids);
                 downloadAdapter.setItems(buildItems(currentTab), false);
                 downloadAdapter.getSelected()
                 .clear();

@@ -46,7 +46,7 @@ class FragmentHandler extends Handler
             // 8 means finished or list changed. States are requeried and the video id leaves the
             // position map, since it no longer shows progress.
             case 8:
-                SparseArray finishedItems = fragment.downloadManager.queryItems(fragment.type, -1, 2);
+                SparseArray finishedItems = fragment.downloadManager.queryDownloads(fragment.type, -1, 2);
                 fragment.downloadAdapter.setDownloadStates(finishedItems);
                 if (fragment.downloadAdapter.getPositionMap() != null) {                    
                     if (fragment.downloadAdapter.getPositionMap().indexOfKey(msg.arg2) >= 0) {

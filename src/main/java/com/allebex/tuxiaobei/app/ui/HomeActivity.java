@@ -271,7 +271,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
    private void resetDownloadingTasks(){
 		
 		DownloadManager downloadService = DownloadManager.getInstance(context2);
-		ArrayList<DownloadItem> dowItems = (ArrayList<DownloadItem>) downloadService.listItems(-1);
+		ArrayList<DownloadItem> dowItems = (ArrayList<DownloadItem>) downloadService.getPendingDownloads(-1);
 		for(DownloadItem item:dowItems){
 			int videoId = item.getVideo().getVideoId();
 			int state = item.getState();

@@ -36,7 +36,7 @@ class MainTabHandler extends Handler {
 		case 10:
 			// Message 10 only calls hasAnyItem; its result is not used.
 			DownloadManager manager = DownloadManager.getInstance(activity.context);
-			manager.hasAnyItem();
+			manager.clearFinishedDownloads();
 			break;
 		default:
 			break;

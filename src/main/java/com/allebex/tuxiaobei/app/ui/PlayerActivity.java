@@ -287,9 +287,9 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
 
                 // True when the item has no recorded URL or no local file. The stale record is
                 // then deleted, and a successful delete clears the flag.
-                boolean hiddenFlag = !downloadManager.containsUrl(item.getFileName()) || !downloadManager.hasLocalFile(item);
+                boolean hiddenFlag = !downloadManager.isDownloaded(item.getFileName()) || !downloadManager.hasLocalFile(item);
                 if (hiddenFlag) {
-                    hiddenFlag = !downloadManager.deleteByUrl(item.getFileName());
+                    hiddenFlag = !downloadManager.hasPendingUrl(item.getFileName());
                 }
 
                 mediaController.setFlags(hiddenFlag,

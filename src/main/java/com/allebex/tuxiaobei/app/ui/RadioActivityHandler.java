@@ -86,7 +86,7 @@ class RadioActivityHandler extends Handler  {
 				activity.subjectAdapter = new VideoListAdapter(activity.context6, activity.items,
 						true, activity.viewMode);
 				SparseArray tmpDownloadStates = activity.downloadManager
-						.queryItems(activity.viewMode,
+						.queryDownloads(activity.viewMode,
 								0,
 								2);
 				activity.subjectAdapter.setDownloadStates(tmpDownloadStates);
@@ -144,7 +144,7 @@ class RadioActivityHandler extends Handler  {
 			if (activity.subjectAdapter == null) {
 				break;
 			}
-			SparseArray tmpDownloadStates = activity.downloadManager.queryItems(
+			SparseArray tmpDownloadStates = activity.downloadManager.queryDownloads(
 					activity.viewMode,
 					0,
 					2);

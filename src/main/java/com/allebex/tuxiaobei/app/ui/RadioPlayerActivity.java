@@ -445,11 +445,11 @@ public class RadioPlayerActivity extends BaseActivity implements
         boolean isClick = clickType.equals("addclick");
         // When updateTotal succeeds, the position is also updated. Otherwise the item is saved
         // only for "addclick".
-        boolean updated = downloadManager.updateTotal(2, videoId);
+        boolean updated = downloadManager.hasPlayHistory(2, videoId);
         if (updated) {
-            downloadManager.updatePosition(2, videoId);
+            downloadManager.touchPlayHistory(2, videoId);
         } else if (isClick) {
-            downloadManager.saveVideo(currentItem);
+            downloadManager.insertPlayHistory(currentItem);
         }
     }
 

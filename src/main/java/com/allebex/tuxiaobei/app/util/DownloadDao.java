@@ -352,14 +352,14 @@ public class DownloadDao {
     
     
     /*获取缓存下载列表*/
-    public synchronized ArrayList getPendingDownloads(int publisherId) {
+    public synchronized ArrayList getPendingDownloads(int mediaType) {
     	Cursor cursor;
         SQLiteDatabase db = helper.getReadableDatabase();
         // -1 selects every pending row; any other value is matched against media_type.
-        if(publisherId == -1) {
+        if(mediaType == -1) {
         	cursor = db.rawQuery("select * from txbapp_download Where flag=0 order by cTime desc", null);
         }else {
-        	cursor = db.rawQuery("select * from txbapp_download Where flag=0 and media_type=? order by cTime desc", new String[]{String.valueOf(publisherId)});
+        	cursor = db.rawQuery("select * from txbapp_download Where flag=0 and media_type=? order by cTime desc", new String[]{String.valueOf(mediaType)});
         }
         
         ArrayList downloads = new ArrayList<DownloadItem>();
@@ -403,17 +403,16 @@ public class DownloadDao {
 
     }
     
-    public synchronized SparseArray queryDownloads(int publisherId, int mediaType, int flag) {
+    public synchronized SparseArray queryDownloads(int mediaType, int tabType, int flag) {
         String sql = null;
         Cursor cursor = null;
         SQLiteDatabase db;
 
-        // publisherId filters on media_type. tab_type is added only for publisher 1 when mediaType
-        // is not -1.
-        sql = "select * from txbapp_download Where media_type=" + publisherId;
-        if (publisherId == 1) {
-            if (mediaType != -1) {
-                sql += " AND tab_type=" + mediaType;
+        // tab_type is added only for media type 1 when tabType is not -1.
+        sql = "select * from txbapp_download Where media_type=" + mediaType;
+        if (mediaType == 1) {
+            if (tabType != -1) {
+                sql += " AND tab_type=" + tabType;
             }
         }
         
@@ -589,12 +588,12 @@ public class DownloadDao {
         db.close();
     }
     
-    public synchronized List getPlayHistories(int publisherId) {
+    public synchronized List getPlayHistories(int mediaType) {
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor;
 
-        // publisherId is matched against media_type; results come newest first.
-        String sql = "select * from txbapp_play_historys Where media_type=" + publisherId ;
+        // Results come newest first.
+        String sql = "select * from txbapp_play_historys Where media_type=" + mediaType ;
         cursor = db.rawQuery(sql + " order by cTime desc", null);
 
         List historys = new ArrayList<VideoItem>();

@@ -281,7 +281,7 @@ public class DownloadServiceTest {
 		item.setState(state);
 		DownloadManager.getInstance(app).saveItem(item);
 		if (completed) {
-			DownloadManager.getInstance(app).updateProgress(vid, 8192);
+			DownloadManager.getInstance(app).markCompleted(vid, 8192);
 		}
 	}
 

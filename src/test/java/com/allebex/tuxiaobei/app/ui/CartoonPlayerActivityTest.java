@@ -66,7 +66,7 @@ public class CartoonPlayerActivityTest {
 		AppHost.network(ConnectivityManager.TYPE_WIFI);
 		TuxiaobeiApplication.settings.setSleepMode(15);
 		for (int vid = 1001; vid <= 1033; vid++) {
-			DownloadManager.getInstance(app).hasRecord(vid);
+			DownloadManager.getInstance(app).deleteDownload(vid);
 		}
 	}
 

@@ -65,7 +65,7 @@ public class PlayHistoryActivityTest {
 		v.setSectionNo(media);
 		v.setPageCount(1);
 		v.setFileName("https://app.kidsmedia.example/media/" + (media == 1 ? "v" + id + ".mp4" : "a" + id + ".mp3"));
-		manager.saveVideo(v);
+		manager.insertPlayHistory(v);
 		return v;
 	}
 
@@ -171,7 +171,7 @@ public class PlayHistoryActivityTest {
 		AppHost.waitFor(() -> false, 100);
 		assertEquals(2, cartoons.getChildCount());
 		assertFalse(titles(cartoons).contains(slid));
-		assertEquals(2, manager.loadItems(1).size());
+		assertEquals(2, manager.getPlayHistories(1).size());
 
 		activity.findViewById(R.id.btnEdit).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.id_delete_bottom).getVisibility());
@@ -189,7 +189,7 @@ public class PlayHistoryActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.left_button).performClick();
 		AppHost.waitFor(() -> false, 100);
 		assertEquals(0, cartoons.getChildCount());
-		assertEquals(0, manager.loadItems(1).size());
+		assertEquals(0, manager.getPlayHistories(1).size());
 		assertEquals(new HashSet<>(Arrays.asList("睡前故事")), new HashSet<>(titles(AppHost.downloadList(activity.radioFragment))));
 	}
 }

@@ -71,7 +71,7 @@ public class PlayerActivityTest {
 		HomeActivity.pendingTagOne = null;
 		HomeActivity.pendingTagTwo = null;
 		for (int vid : new int[] { 1001, 1002, 1003, 1005, 1007, 1009, 5001, 5002, 5003 }) {
-			DownloadManager.getInstance(app).hasRecord(vid);
+			DownloadManager.getInstance(app).deleteDownload(vid);
 		}
 	}
 

@@ -101,7 +101,7 @@ public class RadioPlayerActivityTest {
 		assertTrue(AppHost.waitFor(() -> cover.getDrawable() != null && background.getDrawable() != null, 5000));
 		// the server counts the play; the play history holds the audio
 		assertTrue(AppHost.waitFor(() -> server.clickCount("music", 5026) == plays + 1, 5000));
-		List<?> history = DownloadManager.getInstance(app).loadItems(2);
+		List<?> history = DownloadManager.getInstance(app).getPlayHistories(2);
 		assertEquals(1, history.size());
 		assertEquals("狼来了", ((VideoItem) history.get(0)).getTitle());
 		// the status-bar player names it
