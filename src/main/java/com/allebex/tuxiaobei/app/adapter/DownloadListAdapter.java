@@ -213,7 +213,7 @@ public class DownloadListAdapter extends BaseAdapter {
     		if(!readdb) cachePosition(position,videoId,readdb);
     	}
         // The item's position field serves as the total size and the denominator below.
-        int totleSize = item.getPosition();
+        int totalSize = item.getPosition();
         int downloadPosition = DownloadMaps.progressMap.get(videoId)!=null?(Integer) DownloadMaps.progressMap.get(videoId):item.getProgress();
         if(readdb){
             int first = listView.getFirstVisiblePosition();
@@ -224,10 +224,10 @@ public class DownloadListAdapter extends BaseAdapter {
 				ProgressBar bar = (ProgressBar) v.findViewById(R.id.id_download_progressbar);
 				TextView downloadText = (TextView) v.findViewById(R.id.id_download_text);
 				if(bar!=null) {	
-					if (totleSize>0) {
+					if (totalSize>0) {
 						// Casting to float before dividing keeps partial progress from truncating
 						// to 0. For example, 3,000,000 of 12,000,000 gives 25.
-						int percent = (int) ((float)downloadPosition/totleSize*100f);
+						int percent = (int) ((float)downloadPosition/totalSize*100f);
 						bar.setSecondaryProgress(percent);
 						// Only state 2 shows the percentage text. The bar updates in any state.
 						if (item.getState() ==2) {
@@ -236,7 +236,7 @@ public class DownloadListAdapter extends BaseAdapter {
 					}else {
 						// A non-positive total rereads the record for the next update and clears
 						// both bars.
-						Log.e("fcuk", "totleSize<0");
+						Log.e("fcuk", "totalSize<0");
 						item = downloadManager.getDownloadByVid(videoId);
 						taskCache.put(videoId, item);
 						bar.setProgress(0);
@@ -323,7 +323,7 @@ public class DownloadListAdapter extends BaseAdapter {
 				holder.downloadText.setText(downloadedLabel);
 				holder.downloadText.setTextColor(resources.getColor(R.color.white));
 			}else {
-				int totleSize = downloadItem.getPosition();
+				int totalSize = downloadItem.getPosition();
 		        int downloadPosition = DownloadMaps.progressMap.get(downloadItem.getVideo().getVideoId())!=null?(Integer) DownloadMaps.progressMap.get(downloadItem.getVideo().getVideoId()):downloadItem.getProgress();
 		        // progress stays 0 when the total is not positive, so a downloading row then reads
 		        // "0%".
@@ -334,8 +334,8 @@ public class DownloadListAdapter extends BaseAdapter {
 		        holder.downloadText.setTextColor(resources.getColor(R.color.list_item_blue));
 		        holder.downloadText.setText(downloadLabel);
 	        	if (state == 4||state ==2) {
-	        		if (totleSize>0) {
-	        			int percent = (int) ((float)downloadPosition/totleSize*100f);
+	        		if (totalSize>0) {
+	        			int percent = (int) ((float)downloadPosition/totalSize*100f);
 						holder.progressBar.setSecondaryProgress(percent);
 						holder.progressBar.setProgress(progress);
 						holder.downloadText.setTextColor(resources.getColor(R.color.list_item_blue));
@@ -359,7 +359,7 @@ public class DownloadListAdapter extends BaseAdapter {
 			holder.progressBar.setProgress(0);
 		}
         // A new listener on every bind keeps the item and position in step with the recycled row.
-        holder.downloadButtonLayout.setOnClickListener(new DownloadClickListener(this, holder, (VideoItem) item,position));
+        holder.downloadButtonLayout.setOnClickListener(new DownloadClickListener(this, holder, item,position));
         //播放进度
                 if (playingPosition == position) {
                     holder.title.setTextColor(resources.getColor(R.color.list_item_blue));

@@ -12,7 +12,7 @@ public interface PlayerListener {
 
     void onItemRemoved(int index);
 
-    void onPlayStateChanged(int index, int setItem, int setProgress);
+    void onPlayStateChanged(int index, int resId, int vid);
 
     void onPlayerReady();
 }

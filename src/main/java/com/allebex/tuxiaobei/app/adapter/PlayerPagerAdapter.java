@@ -56,10 +56,9 @@ public class PlayerPagerAdapter extends FragmentStatePagerAdapter {
         return null;
     }
 
-    // POSITION_NONE
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     // Always report the page as changed so pages are recreated on refresh
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -35,11 +35,11 @@ class VideoDownloadClickListener implements View.OnClickListener {
 
         if (!currText.equals(adapter.labelDownloaded)) {
 
-            boolean isKnow = TuxiaobeiApplication.settings.isDownloadOverWifi();// 查看WiFi下下载确认框是否勾选过
+            boolean reminder = TuxiaobeiApplication.settings.isDownloadOverWifi();// 查看WiFi下下载确认框是否勾选过
             if (NetworkUtils.isNetworkAvailable(adapter.context)) {
                 // On mobile data with the alert enabled, the dialog is shown and nothing starts.
                 // Neither dialog button starts the download, so the user taps again.
-                if (isKnow && NetworkUtils.isMobileNetwork(adapter.context)) {
+                if (reminder && NetworkUtils.isMobileNetwork(adapter.context)) {
                     AlertDialog alertDialog = new AlertDialog.Builder(adapter.context).create();
                     alertDialog.show();
                     alertDialog.setCanceledOnTouchOutside(false);

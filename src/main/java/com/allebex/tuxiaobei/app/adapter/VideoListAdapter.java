@@ -170,7 +170,7 @@ public class VideoListAdapter extends BaseAdapter {
             }
         }
 
-        int totleSize = downloadItem.getPosition();
+        int totalSize = downloadItem.getPosition();
 
         int progress;
         // Live progress in DownloadMaps.progressMap takes precedence over the progress stored on
@@ -193,10 +193,10 @@ public class VideoListAdapter extends BaseAdapter {
             ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.id_download_progressbar);
             TextView downloadTextView = (TextView) itemView.findViewById(R.id.id_download_text);
             if (progressBar != null) {
-                if (totleSize > 0) {
+                if (totalSize > 0) {
                     // Float division keeps fractions: progress 250 of 1000 gives 25, and the cast
                     // truncates 25.9 to 25.
-                    int result = (int) (((float) progress / totleSize) * 100);
+                    int result = (int) (((float) progress / totalSize) * 100);
                     progressBar.setSecondaryProgress(result);
                     if (downloadItem.getState() == 2) {// 下载中
                         downloadTextView.setText(String.valueOf(result) + "%");
@@ -204,7 +204,7 @@ public class VideoListAdapter extends BaseAdapter {
                 } else {
                     // The branch also covers a total of exactly 0. The state is re-read and both
                     // bars are cleared.
-                    Log.e("fcuk", "totleSize<0");
+                    Log.e("fcuk", "totalSize<0");
                     downloadStates.put(vid, downloadManager.getDownloadByVid(vid));// 重新查询数据库，获取最新的下载状态；
                     progressBar.setProgress(0);
                     progressBar.setSecondaryProgress(0);
@@ -297,7 +297,7 @@ public class VideoListAdapter extends BaseAdapter {
                 viewHolder.downloadTextView.setText(labelDownloaded);
                 viewHolder.downloadTextView.setTextColor(resources.getColor(R.color.white));
             } else {
-                int totleSize = downloadItem.getPosition();
+                int totalSize = downloadItem.getPosition();
                 int progress;
                 if (DownloadMaps.progressMap.get(Integer.valueOf(downloadItem.getVideo().getVideoId())) != null) {
                     progress = ((Integer) DownloadMaps.progressMap.get(Integer.valueOf(downloadItem.getVideo().getVideoId()))).intValue();
@@ -313,8 +313,8 @@ public class VideoListAdapter extends BaseAdapter {
                 if (state == 4 || state == 2) {// 暂停或下载中
                     int result = 0;
                     // With a total of 0 or less, result stays 0, so a downloading row shows "0%".
-                    if (totleSize > 0) {
-                        result = (int) (((float) progress / totleSize) * 100);
+                    if (totalSize > 0) {
+                        result = (int) (((float) progress / totalSize) * 100);
                         viewHolder.progressBar.setSecondaryProgress(result);
                         viewHolder.progressBar.setProgress(0);
                         viewHolder.downloadTextView.setTextColor(resources.getColor(R.color.list_item_blue));

@@ -477,14 +477,14 @@ public class DownloadDao {
     
     public synchronized DownloadItem getDownloadByVid(int id) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        DownloadItem dicItem = null;
+        DownloadItem download = null;
 
         Cursor cursor = db.query("txbapp_download", null, "vid=?", new String[]{String.valueOf(id)}, null, null, null);
 
         // Only the first matching row is used when a vid repeats. praiseCount is not read, so the
         // chapter number keeps its default.
         if (cursor != null && cursor.moveToFirst()) {
-            dicItem = new DownloadItem();
+            download = new DownloadItem();
             VideoItem video = new VideoItem();
 
             video.setVideoId(cursor.getInt(cursor.getColumnIndex("vid")));
@@ -499,17 +499,17 @@ public class DownloadDao {
             video.setSectionNo(cursor.getInt(cursor.getColumnIndex("media_type")));
             video.setPageCount(cursor.getInt(cursor.getColumnIndex("tab_type")));
             
-            dicItem.setVideo(video);
-            dicItem.setTotal(cursor.getInt(cursor.getColumnIndex("flag")));
-            dicItem.setPosition(cursor.getInt(cursor.getColumnIndex("totle")));
-            dicItem.setProgress(cursor.getInt(cursor.getColumnIndex("ranges")));
-            dicItem.setState(cursor.getInt(cursor.getColumnIndex("status")));
+            download.setVideo(video);
+            download.setTotal(cursor.getInt(cursor.getColumnIndex("flag")));
+            download.setPosition(cursor.getInt(cursor.getColumnIndex("totle")));
+            download.setProgress(cursor.getInt(cursor.getColumnIndex("ranges")));
+            download.setState(cursor.getInt(cursor.getColumnIndex("status")));
             
     		SimpleDateFormat formatder=new SimpleDateFormat("yyyy-MM-dd");
     	    Date date=new Date();
     	    try {
 				date=formatder.parse(cursor.getString(cursor.getColumnIndex("cTime")));
-				dicItem.setDate(date);
+				download.setDate(date);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -518,7 +518,7 @@ public class DownloadDao {
         cursor.close();
         helper.close();
 
-        return dicItem;
+        return download;
     }
     
     /**
