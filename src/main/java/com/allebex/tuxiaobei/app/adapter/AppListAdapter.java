@@ -111,13 +111,13 @@ public class AppListAdapter extends BaseAdapter{
         }
         VideoItem item = (VideoItem) items.get(position);
         if (mode ==1||mode ==2) {	
-        	holder.size.setText(item.getPlayUrl());
+        	holder.size.setText(item.getSize());
         	holder.description.setText(item.getSummary());
         }
         if (mode ==3) {
         	// Appending "" passes a String, so the number is shown as text rather than taken as a
         	// resource id by setText(int).
-        	holder.playCount.setText(item.getQuality()+"");
+        	holder.playCount.setText(item.getPlayCount()+"");
         }
         holder.title.setText(item.getTitle());
         // The listener holds this row's holder and writes the bitmap into holder.icon.

@@ -139,7 +139,7 @@ public class DownloadListAdapter extends BaseAdapter {
         intent.putExtra("mCurrTab", currentTab);
         // A subjectNo of -1 on tab 1 means each item supplies its own value through getPageCount.
         if (subjectNo ==-1&&currentTab==1) {
-			intent.putExtra("subjectNo", item.getPageCount());
+			intent.putExtra("subjectNo", item.getTabType());
 		}else {
 			intent.putExtra("subjectNo", subjectNo);
 		}
@@ -164,7 +164,7 @@ public class DownloadListAdapter extends BaseAdapter {
             intent.putExtra("position", position);
             intent.putExtra("mCurrTab", currentTab);
             if (subjectNo ==-1&&currentTab==1) {
-    			intent.putExtra("subjectNo", item.getVideo().getPageCount());
+    			intent.putExtra("subjectNo", item.getVideo().getTabType());
     		}else {
     			intent.putExtra("subjectNo", subjectNo);
     		}
@@ -305,8 +305,8 @@ public class DownloadListAdapter extends BaseAdapter {
         }
         VideoItem item = (VideoItem) items.get(position);
         holder.title.setText(item.getTitle());
-        holder.playCount.setText(item.getQuality() + "");
-        holder.praiseCount.setText(item.getChapterNo()+"");
+        holder.playCount.setText(item.getPlayCount() + "");
+        holder.praiseCount.setText(item.getLikeCount()+"");
         if (currentTab == 1) {
         	holder.icon.setVisibility(View.VISIBLE);
         	// The icon is shown and loaded only on tab 1, from the item's summary value.

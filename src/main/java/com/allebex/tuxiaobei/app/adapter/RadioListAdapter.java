@@ -19,7 +19,7 @@ import com.allebex.tuxiaobei.app.widget.PinnedSectionAdapter;
 import java.util.List;
 
 /**
- * Rows are section headers (playCount 1) or playable items. currentPosition is the index of the
+ * Rows are section headers (rowType 1) or playable items. currentPosition is the index of the
  * highlighted playing row.
  */
 public class RadioListAdapter extends BaseAdapter implements PinnedSectionAdapter {
@@ -102,10 +102,10 @@ public class RadioListAdapter extends BaseAdapter implements PinnedSectionAdapte
 
     @Override
     public int getItemViewType(int position) {
-        // playCount is used directly as the view type. With two view types, it must be 0 or 1 for
+        // rowType is used directly as the view type. With two view types, it must be 0 or 1 for
         // every item.
         VideoItem item = (VideoItem) items.get(position);
-        return item.getPlayCount();
+        return item.getRowType();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class RadioListAdapter extends BaseAdapter implements PinnedSectionAdapte
 
         // Header rows hide the item layout and show only the section title. Item rows do the
         // reverse.
-        if (item.getPlayCount() == 1) {
+        if (item.getRowType() == 1) {
             viewHolder.itemLayout.setVisibility(View.GONE);
             viewHolder.sectionLayout.setVisibility(View.VISIBLE);
             viewHolder.sectionView.setText(item.getTitle());

@@ -81,9 +81,9 @@ public class VideoListAdapter extends BaseAdapter {
         intent.putExtra("videoItem", videoItem);
         intent.putExtra("position", position);
         intent.putExtra("mCurrTab", currentTab);
-        // On tab 1 with no subject set (-1), the video's page count is sent as the subject number.
+        // On tab 1 with no subject set (-1), the video's tab type is sent as the subject number.
         if (subjectNo == -1 && currentTab == 1) {
-            intent.putExtra("subjectNo", videoItem.getPageCount());
+            intent.putExtra("subjectNo", videoItem.getTabType());
         } else {
             intent.putExtra("subjectNo", subjectNo);
         }
@@ -106,7 +106,7 @@ public class VideoListAdapter extends BaseAdapter {
             intent.putExtra("position", position);
             intent.putExtra("mCurrTab", currentTab);
             if (subjectNo == -1 && currentTab == 1) {
-                intent.putExtra("subjectNo", downloadItem.getVideo().getPageCount());
+                intent.putExtra("subjectNo", downloadItem.getVideo().getTabType());
             } else {
                 intent.putExtra("subjectNo", subjectNo);
             }
@@ -275,8 +275,8 @@ public class VideoListAdapter extends BaseAdapter {
         VideoItem item = (VideoItem) items.get(position);
 
         viewHolder.nameView.setText(item.getTitle());    // 视频集数名称
-        viewHolder.playNumberView.setText(String.valueOf(item.getQuality()));
-        viewHolder.praiseNumberView.setText(String.valueOf(item.getChapterNo()));
+        viewHolder.playNumberView.setText(String.valueOf(item.getPlayCount()));
+        viewHolder.praiseNumberView.setText(String.valueOf(item.getLikeCount()));
 
         // The icon is made visible only on tab 1; other tabs leave its visibility as the layout or
         // recycled row set it.

@@ -72,21 +72,21 @@ class CartoonListCallback extends RequestCallBack {
                         VideoItem entry = new VideoItem();
                         entry.setVideoId(item.getInt("id"));
                         entry.setTitle(item.getString("name"));
-                        entry.setThumbnail(item.getString("line"));
+                        entry.setLine(item.getString("line"));
                         entry.setFileName(item.getString("res_url"));
                         entry.setCover(item.getString("pic"));
                         entry.setSummary(item.getString("web_pic"));
-                        entry.setQuality(item.getInt("play_num"));
-                        entry.setChapterNo(item.getInt("like_num"));
+                        entry.setPlayCount(item.getInt("play_num"));
+                        entry.setLikeCount(item.getInt("like_num"));
                         // Bytes to MB with one decimal: 3,500,000 bytes shows "3.3MB".
                         float fileSize = Math.round(item.getInt("size") / 104857.6f) / 10f;
-                        entry.setPlayUrl(new StringBuilder(String.valueOf(String.valueOf(fileSize))).append("MB").toString());
+                        entry.setSize(new StringBuilder(String.valueOf(String.valueOf(fileSize))).append("MB").toString());
                         entry.setLocalPath(item.getString("le_vu2"));
                         // le_id2 is optional and defaults to 0. Every other field is required, and
                         // a missing one fails the whole response.
                         entry.setDuration(item.optInt("le_id2"));
-                        entry.setSectionNo(owner.selectShow);
-                        entry.setPageCount(item.getInt("tid"));
+                        entry.setMediaType(owner.selectShow);
+                        entry.setTabType(item.getInt("tid"));
                         page.add(entry);
                     }
                 } else {

@@ -53,20 +53,20 @@ class CartoonResponseCallback extends RequestCallBack {
 							int videoId = object.getInt("id");
 							item.setVideoId(videoId);
 							item.setTitle(object.getString("name"));
-							item.setThumbnail(object.getString("line"));
+							item.setLine(object.getString("line"));
 							item.setFileName(object.getString("res_url"));
 							item.setCover(object.getString("pic"));
 							item.setSummary(object.getString("web_pic"));
-							item.setQuality(object.getInt("play_num"));
-							item.setChapterNo(object.getInt("like_num"));
+							item.setPlayCount(object.getInt("play_num"));
+							item.setLikeCount(object.getInt("like_num"));
 							// Bytes to MB with one decimal: 3,000,000 bytes becomes "2.9MB".
 							float sizeInM = Math.round(object.getInt("size") / 104857.6f) / 10f;
-							item.setPlayUrl((String.valueOf(sizeInM)) + "MB");
+							item.setSize((String.valueOf(sizeInM)) + "MB");
 							item.setLocalPath(object.getString("le_vu2"));
 
 							item.setDuration(object.optInt("le_id2"));
-							item.setSectionNo(owner.page);
-							item.setPageCount(object.getInt("tid"));
+							item.setMediaType(owner.page);
+							item.setTabType(object.getInt("tid"));
 							page.add(item);
 							// Records where the selected video ends up in the combined list,
 							// counting earlier pages.

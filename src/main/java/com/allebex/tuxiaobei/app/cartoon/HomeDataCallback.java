@@ -68,18 +68,18 @@ class HomeDataCallback extends RequestCallBack {
 								
 								item.setVideoId(jsonobject.getInt("id"));
 								item.setTitle(jsonobject.getString("name"));
-								item.setThumbnail(jsonobject.getString("line"));
+								item.setLine(jsonobject.getString("line"));
 								item.setFileName(jsonobject.getString("res_url"));
 								item.setCover(jsonobject.getString("web_pic"));
-								item.setQuality(jsonobject.getInt("play_num"));
-								item.setChapterNo(jsonobject.getInt("like_num"));
+								item.setPlayCount(jsonobject.getInt("play_num"));
+								item.setLikeCount(jsonobject.getInt("like_num"));
 								// Bytes to MB with one decimal: 5,500,000 bytes shows "5.2MB".
-								item.setPlayUrl(String.valueOf(Math.round(jsonobject.getInt("size") / 104857.6f) / 10f) + "MB");
+								item.setSize(String.valueOf(Math.round(jsonobject.getInt("size") / 104857.6f) / 10f) + "MB");
 								item.setLocalPath(jsonobject.getString("le_vu2"));
 								// optInt gives 0 when the key is absent instead of throwing.
 								item.setDuration(jsonobject.optInt("le_id2"));
-								item.setSectionNo(1);
-								item.setPageCount(jsonobject.getInt("tid"));
+								item.setMediaType(1);
+								item.setTabType(jsonobject.getInt("tid"));
 								
 								home.newItems.add(item);
 							}
@@ -88,7 +88,7 @@ class HomeDataCallback extends RequestCallBack {
 
 								item.setCover(jsonobject.getString("image"));
 								item.setTitle(jsonobject.getString("name"));
-								item.setPlayUrl(jsonobject.getString("size"));
+								item.setSize(jsonobject.getString("size"));
 								/*android 跳转列表 link*/
 								item.setFileName(jsonobject.getString("link").trim());
 								item.setSummary(jsonobject.getString("description"));

@@ -49,30 +49,30 @@ class SearchResponseCallback extends RequestCallBack {
 							VideoItem item = new VideoItem();
 							item.setVideoId(object.getInt("id"));
 							item.setTitle(object.getString("name"));
-							item.setQuality(object.getInt("play_num"));
-							item.setChapterNo(object.getInt("like_num"));
+							item.setPlayCount(object.getInt("play_num"));
+							item.setLikeCount(object.getInt("like_num"));
 							// Bytes to MB with one decimal: 3,000,000 bytes gives "2.9MB".
 							float sizeInM = Math.round(object.getInt("size") / 104857.6f) / 10f;
-							item.setPlayUrl((String.valueOf(sizeInM)) + "MB");
+							item.setSize((String.valueOf(sizeInM)) + "MB");
 
 							// Here SectionNo holds the showType, not a page number.
-							item.setSectionNo(owner.showType);
+							item.setMediaType(owner.showType);
 							// showType 1 reads the video fields. Any other type reads audio fields
 							// from "track" and "image", with a fixed thumbnail of "le" and
 							// pageCount 0.
 							if (owner.showType == 1) {
-								item.setThumbnail(object.getString("line"));
+								item.setLine(object.getString("line"));
 								item.setFileName(object.getString("res_url"));
 								item.setCover(object.getString("pic"));
 								item.setSummary(object.getString("web_pic"));
 								item.setLocalPath(object.getString("le_vu2"));
 								item.setDuration(object.optInt("le_id2"));
-								item.setPageCount(object.getInt("tid"));
+								item.setTabType(object.getInt("tid"));
 							} else {
 								item.setFileName(object.getString("track"));
 								item.setCover(object.getString("image"));
-								item.setThumbnail("le");
-								item.setPageCount(0);
+								item.setLine("le");
+								item.setTabType(0);
 							}
 							page.add(item);
 						}

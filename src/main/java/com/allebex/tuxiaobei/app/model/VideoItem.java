@@ -9,19 +9,19 @@ public class VideoItem implements Serializable, Cloneable {
 
 	private int videoId;
 	private String title;
-	private int quality; 
+	private int playCount; 
 	private String cover;
 	private String summary;
-	private String playUrl;
+	private String size;
 	private String fileName;
-	private String thumbnail;
+	private String line;
 	private String localPath;
 	
 	private int duration; // 时长
-	private int playCount = 0; // 播放次数，默认为0
-	private int chapterNo; // 所属章号
-	private int sectionNo; // 所属节号
-	private int pageCount; // 所属页数
+	private int rowType = 0; // 1 为标题行，默认为0
+	private int likeCount; // 点赞数
+	private int mediaType; // 媒体类型
+	private int tabType; // 所属分类
 	
 	private boolean free = false; // 是否免费
 	
@@ -45,8 +45,8 @@ public class VideoItem implements Serializable, Cloneable {
 		return title;
 	}
 	
-	public void setQuality(int quality) {
-		this.quality = quality;
+	public void setPlayCount(int playCount) {
+		this.playCount = playCount;
 	}
 	
 	public void setCover(String cover) {
@@ -57,8 +57,8 @@ public class VideoItem implements Serializable, Cloneable {
 		return this.cover;
 	}
 	
-	public void setChapterNo(int chapterNo) {
-		this.chapterNo = chapterNo;
+	public void setLikeCount(int likeCount) {
+		this.likeCount = likeCount;
 	}
 	
 	public void setSummary(String summary) {
@@ -69,8 +69,8 @@ public class VideoItem implements Serializable, Cloneable {
 		return summary;
 	}
 	
-	public void setSectionNo(int sectionNo) {
-		this.sectionNo = sectionNo;
+	public void setMediaType(int mediaType) {
+		this.mediaType = mediaType;
 	}
 	
 	public void setFileName(String fileName) {
@@ -81,52 +81,52 @@ public class VideoItem implements Serializable, Cloneable {
 		return fileName;
 	}
 	
-	public void setPageCount(int pageCount) {
-		this.pageCount = pageCount;
+	public void setTabType(int tabType) {
+		this.tabType = tabType;
 	}
 	
-	public void setPlayUrl(String playUrl) {
-		this.playUrl = playUrl;
+	public void setSize(String size) {
+		this.size = size;
 	}
 
-	public int getQuality() {
-		return quality;
+	public int getPlayCount() {
+		return playCount;
 	}
 	
 	public void setDuration(int duration) {
 		this.duration = duration;
 	}
 	
-	public void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
+	public void setLine(String line) {
+		this.line = line;
 	}
 	
-	public String getPlayUrl() {
-		return playUrl;
+	public String getSize() {
+		return size;
 	}
 	
-	public void setPlayCount(int playCount) {
-		this.playCount = playCount;
+	public void setRowType(int rowType) {
+		this.rowType = rowType;
 	}
 	
 	public void setLocalPath(String localPath) {
 		this.localPath = localPath;
 	}
 	
-	public int getChapterNo() {
-		return chapterNo;
+	public int getLikeCount() {
+		return likeCount;
 	}
 
-	public int getSectionNo() {
-		return sectionNo;
+	public int getMediaType() {
+		return mediaType;
 	}
 
-	public int getPageCount() {
-		return pageCount;
+	public int getTabType() {
+		return tabType;
 	}
 
-	public String getThumbnail() {
-		return thumbnail;
+	public String getLine() {
+		return line;
 	}
 
 	public String getLocalPath() {
@@ -137,8 +137,8 @@ public class VideoItem implements Serializable, Cloneable {
 		return duration;
 	}
 
-	public int getPlayCount() {
-		return playCount;
+	public int getRowType() {
+		return rowType;
 	}
 
 	public boolean isFree() {

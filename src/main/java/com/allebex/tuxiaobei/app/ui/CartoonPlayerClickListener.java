@@ -77,9 +77,9 @@ class CartoonPlayerClickListener implements android.view.View.OnClickListener {
                         intent.putExtra("videoItem", activity.currentMedia);
                         intent.putExtra("position", activity.currentIndex);
                         intent.putExtra("mCurrTab", 1);
-                        // For items built by TopicContentResponseHandler, pageCount holds the
+                        // For items built by TopicContentResponseHandler, tabType holds the
                         // current topic number.
-                        intent.putExtra("subjectNo", activity.currentMedia.getPageCount());
+                        intent.putExtra("subjectNo", activity.currentMedia.getTabType());
                         intent.putExtra("flag", "app_startDownload");
                         intent.putExtra("homeActivity", 1);
                         activity.context.startService(intent);

@@ -61,8 +61,8 @@ public class DownloadListAdapter extends BaseAdapter {
 		intent.setClass(this.context, DownloadService.class);
 		intent.putExtra("videoItem", vi);
 		intent.putExtra("position", index);
-		// mCurrTab is currentTab plus the video's page count, e.g. tab 1 with 3 pages sends 4.
-		intent.putExtra("mCurrTab", this.currentTab + vi.getPageCount());
+		// mCurrTab is currentTab plus the video's tab type, e.g. tab 1 with tab type 3 sends 4.
+		intent.putExtra("mCurrTab", this.currentTab + vi.getTabType());
 		intent.putExtra("flag", "app_startDownload");
 		// homeActivity is 0 when built with fromHome true, 1 otherwise.
 		if (this.fromHome) {
@@ -86,7 +86,7 @@ public class DownloadListAdapter extends BaseAdapter {
 			localIntent.putExtra("position", paramInt);
 			localIntent.putExtra("mCurrTab",
 					this.currentTab
-							+ paramDownloadItem.getVideo().getPageCount());
+							+ paramDownloadItem.getVideo().getTabType());
 			localIntent.putExtra("flag", "app_setState");
 			if (this.fromHome) {
 				localIntent.putExtra("homeActivity", 0);
@@ -304,8 +304,8 @@ public class DownloadListAdapter extends BaseAdapter {
 			holder.deleteButton.setVisibility(View.VISIBLE);
 		}
 		holder.title.setText(videoItem.getTitle());
-		holder.subtitle.setText(String.valueOf(videoItem.getQuality()));
-		holder.info.setText(String.valueOf(videoItem.getChapterNo()));
+		holder.subtitle.setText(String.valueOf(videoItem.getPlayCount()));
+		holder.info.setText(String.valueOf(videoItem.getLikeCount()));
 		// Listeners are reattached on every bind because a recycled view may now show a different
 		// video.
 		holder.actionButton.setOnClickListener(new DownloadClickListener2(this, videoItem, position, holder));

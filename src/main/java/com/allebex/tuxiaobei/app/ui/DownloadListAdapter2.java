@@ -303,13 +303,13 @@ public class DownloadListAdapter2 extends BaseAdapter {
 			holder.iconView.setVisibility(View.VISIBLE);
 			BitmapUtilsProvider.getBitmapUtils(context).display(holder.iconView, item.getSummary(), new ThumbnailLoadListener(this, holder));
 		}
-		holder.subtitleView.setText(String.valueOf(item.getQuality()));
-		holder.timeView.setText(String.valueOf(item.getChapterNo()));
+		holder.subtitleView.setText(String.valueOf(item.getPlayCount()));
+		holder.timeView.setText(String.valueOf(item.getLikeCount()));
 		holder.titleView.setText(item.getTitle());
 		// countView, progressBar and frameLayout exist only in the play-mode layout, so
 		// updateDownloadButton runs only in that mode.
 		if (viewMode == 1) { // 经典下载主界面
-			holder.actionButton.setText(item.getPlayUrl());
+			holder.actionButton.setText(item.getSize());
 		} else {
 			holder.checkBox.setVisibility(View.VISIBLE);
 			updateDownloadButton(holder, entry.download, position);
@@ -343,7 +343,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
 			intent.putExtra("position", position);
 			intent.putExtra("mCurrTab", this.currentTab);
 			// 当前课程所有章节数
-			intent.putExtra("subjectNo", downloadItem.getVideo().getPageCount());
+			intent.putExtra("subjectNo", downloadItem.getVideo().getTabType());
 			intent.putExtra("flag", "app_setState");
 			intent.putExtra("homeActivity", 1);
 			context.startService(intent);
@@ -420,7 +420,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
 		intent.putExtra("videoItem", video);
 		intent.putExtra("position", position);
 		intent.putExtra("mCurrTab", currentTab);
-		intent.putExtra("subjectNo", video.getPageCount());
+		intent.putExtra("subjectNo", video.getTabType());
 		intent.putExtra("flag", "app_startDownload");
 		intent.putExtra("homeActivity", 1);
 		context.startService(intent);

@@ -315,10 +315,10 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
     void prepareItem(VideoItem item) {
         if (showType == 1) {
             if (urlPending) {
-                // A "le" thumbnail means the play URL must first be requested from the signed
+                // A "le" line means the play URL must first be requested from the signed
                 // cloud URL, so playback starts from that request's handler. Other remote items
                 // use the file name as the URL directly.
-                if ("le".equals(item.getThumbnail())) {
+                if ("le".equals(item.getLine())) {
                     String url = buildLetvUrl(item);
                     fetchPlayUrl(url);
                     // 打开控制栏

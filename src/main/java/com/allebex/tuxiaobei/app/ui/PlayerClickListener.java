@@ -85,7 +85,7 @@ class PlayerClickListener implements View.OnClickListener {
 						i.setClass(activity.context5, DownloadService.class);
 						i.putExtra("videoItem", activity.currentItem);
 						i.putExtra("position", activity.currentIndex);
-						i.putExtra("mCurrTab", activity.currentItem.getSectionNo()+activity.currentItem.getPageCount());
+						i.putExtra("mCurrTab", activity.currentItem.getMediaType()+activity.currentItem.getTabType());
 						// DownloadService reads these extras by key, so the names must match on
 						// both sides.
 						i.putExtra("flag", "app_startDownload");

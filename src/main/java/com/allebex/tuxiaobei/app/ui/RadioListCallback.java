@@ -60,15 +60,15 @@ class RadioListCallback extends RequestCallBack {
 								VideoItem item = new VideoItem();
 								item.setVideoId(jobj.getInt("id"));
 								item.setTitle(jobj.getString("name"));
-								item.setThumbnail("le");
+								item.setLine("le");
 								item.setFileName(jobj.getString("track"));
 								item.setCover(jobj.getString("image"));
-								item.setQuality(jobj.getInt("play_num"));
-								item.setChapterNo(jobj.getInt("like_num"));
+								item.setPlayCount(jobj.getInt("play_num"));
+								item.setLikeCount(jobj.getInt("like_num"));
 								// 字节换算为MB，保留一位小数
 								float fSize = Math.round(jobj.getInt("size") / 104857.6f) / 10f;
-								item.setPlayUrl(String.valueOf(fSize) + "MB");
-								item.setSectionNo(activity.viewMode);
+								item.setSize(String.valueOf(fSize) + "MB");
+								item.setMediaType(activity.viewMode);
 								page.add(item);
 							}
 						} else {

@@ -316,8 +316,8 @@ public class RadioPlayerActivity extends BaseActivity implements
                 urlMissing = true;
             }
             titleView.setText(videoItem.getTitle());
-            playCountView.setText(videoItem.getQuality() + "");
-            praiseCountView.setText(videoItem.getChapterNo() + "");
+            playCountView.setText(videoItem.getPlayCount() + "");
+            praiseCountView.setText(videoItem.getLikeCount() + "");
             // Controls are disabled before the URL is resolved.
             controller.setControlsEnabled(false);
             controller.updateNotificationState(false);

@@ -53,24 +53,24 @@ class TopicContentResponseHandler extends JsonHttpResponseHandler {
                         // types leave those fields unset.
                         if (activity.showType == 1) {
                             item.setCover(jObj.getString("Thumbnail"));
-                            item.setThumbnail(jObj.getString("line"));
+                            item.setLine(jObj.getString("line"));
                             item.setLocalPath(jObj.getString("le"));
                         }
 
                         item.setFileName(jObj.getString("videoURL"));
-                        item.setChapterNo(jObj.getInt("zan"));
-                        item.setQuality(jObj.getInt("playCOUNT"));
+                        item.setLikeCount(jObj.getInt("zan"));
+                        item.setPlayCount(jObj.getInt("playCOUNT"));
                         item.setVideoId(jObj.getInt("vid"));
                         // size is optional, and it is the only key whose absence does not cause a
                         // parse error.
                         if(jObj.has("size")) {
-                            item.setPlayUrl(jObj.getString("size"));
+                            item.setSize(jObj.getString("size"));
                         }
 
-                        item.setSectionNo(activity.showType);
-                        // The current topic's category id goes into pageCount. The player's download
+                        item.setMediaType(activity.showType);
+                        // The current topic's category id goes into tabType. The player's download
                         // click later sends it as subjectNo.
-                        item.setPageCount(activity.currentTopic + 1);
+                        item.setTabType(activity.currentTopic + 1);
                         page.add(item);
                     }
                 }else {

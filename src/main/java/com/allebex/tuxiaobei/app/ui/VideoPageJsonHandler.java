@@ -56,15 +56,15 @@ class VideoPageJsonHandler extends JsonHttpResponseHandler {
                             // keep the VideoItem defaults.
                             if (activity.babyMode == 1) {
                                 videoItem.setCover(jsonObject.getString("Thumbnail"));
-                                videoItem.setThumbnail(jsonObject.getString("line"));
+                                videoItem.setLine(jsonObject.getString("line"));
                                 videoItem.setLocalPath(jsonObject.getString("le"));
                             }
                             videoItem.setFileName(jsonObject.getString("videoURL"));
-                            videoItem.setQuality(jsonObject.getInt("playCOUNT"));
-                            videoItem.setPlayUrl(jsonObject.getString("size"));
-                            videoItem.setChapterNo(jsonObject.getInt("zan"));
-                            videoItem.setSectionNo(activity.babyMode);
-                            videoItem.setPageCount(activity.categoryIndex + 1);
+                            videoItem.setPlayCount(jsonObject.getInt("playCOUNT"));
+                            videoItem.setSize(jsonObject.getString("size"));
+                            videoItem.setLikeCount(jsonObject.getInt("zan"));
+                            videoItem.setMediaType(activity.babyMode);
+                            videoItem.setTabType(activity.categoryIndex + 1);
                             page.add(videoItem);
                             i2++;
                         }

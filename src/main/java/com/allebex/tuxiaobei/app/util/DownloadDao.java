@@ -44,25 +44,24 @@ public class DownloadDao {
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        // Column names do not match what they store. videoURL holds the file name, playCount the
-        // quality, le_id the duration, le_vu the local path, size the play URL, totle the
-        // position, media_type the section number, tab_type the page count and praiseCount the
-        // chapter number. The readers below use the same mapping.
+        // Some column names do not match what they store. videoURL holds the file name, le_id the
+        // duration, le_vu the local path, totle the position and praiseCount the like count. The
+        // readers below use the same mapping.
         VideoItem video = download.getVideo();
         values.put("vid", video.getVideoId());
         values.put("title", video.getTitle());
         values.put("thumbnail", video.getCover());
         values.put("thumbnail2", video.getSummary());
         values.put("videoURL", video.getFileName());
-        values.put("playCount", video.getQuality());
+        values.put("playCount", video.getPlayCount());
         values.put("le_id", video.getDuration());
         values.put("le_vu", video.getLocalPath());      
-        values.put("size", video.getPlayUrl());
+        values.put("size", video.getSize());
         values.put("totle", download.getPosition());
         values.put("status", download.getState());
-        values.put("media_type", video.getSectionNo());
-        values.put("tab_type", video.getPageCount());
-        values.put("praiseCount", video.getChapterNo());
+        values.put("media_type", video.getMediaType());
+        values.put("tab_type", video.getTabType());
+        values.put("praiseCount", video.getLikeCount());
 
         // ranges, flag and cTime take their defaults, so a new row starts pending (flag 0) with no
         // progress. insert returns -1 on failure, hence the check.
@@ -246,17 +245,17 @@ public class DownloadDao {
             DownloadItem download = new DownloadItem();
             VideoItem video = new VideoItem();
 
-            // Duration, local path and chapter number are not read here, so those fields keep
+            // Duration, local path and like count are not read here, so those fields keep
             // VideoItem's defaults. The same holds in getFlaggedDownloads and getPendingDownloads.
             video.setVideoId(cursor.getInt(cursor.getColumnIndex("vid")));
             video.setTitle(cursor.getString(cursor.getColumnIndex("title")));
             video.setCover(cursor.getString(cursor.getColumnIndex("thumbnail")));
             video.setSummary(cursor.getString(cursor.getColumnIndex("thumbnail2")));
             video.setFileName(cursor.getString(cursor.getColumnIndex("videoURL")));
-            video.setQuality(cursor.getInt(cursor.getColumnIndex("playCount")));
-            video.setPlayUrl(cursor.getString(cursor.getColumnIndex("size")));
-            video.setSectionNo(cursor.getInt(cursor.getColumnIndex("media_type")));
-            video.setPageCount(cursor.getInt(cursor.getColumnIndex("tab_type")));
+            video.setPlayCount(cursor.getInt(cursor.getColumnIndex("playCount")));
+            video.setSize(cursor.getString(cursor.getColumnIndex("size")));
+            video.setMediaType(cursor.getInt(cursor.getColumnIndex("media_type")));
+            video.setTabType(cursor.getInt(cursor.getColumnIndex("tab_type")));
             
             download.setVideo(video);
             // The total field carries the flag column (0 pending, 1 completed). Position comes
@@ -320,10 +319,10 @@ public class DownloadDao {
             video.setCover(cursor.getString(cursor.getColumnIndex("thumbnail")));
             video.setSummary(cursor.getString(cursor.getColumnIndex("thumbnail2")));
             video.setFileName(cursor.getString(cursor.getColumnIndex("videoURL")));
-            video.setQuality(cursor.getInt(cursor.getColumnIndex("playCount")));
-            video.setPlayUrl(cursor.getString(cursor.getColumnIndex("size")));
-            video.setSectionNo(cursor.getInt(cursor.getColumnIndex("media_type")));
-            video.setPageCount(cursor.getInt(cursor.getColumnIndex("tab_type")));
+            video.setPlayCount(cursor.getInt(cursor.getColumnIndex("playCount")));
+            video.setSize(cursor.getString(cursor.getColumnIndex("size")));
+            video.setMediaType(cursor.getInt(cursor.getColumnIndex("media_type")));
+            video.setTabType(cursor.getInt(cursor.getColumnIndex("tab_type")));
             
             download.setVideo(video);
             download.setTotal(cursor.getInt(cursor.getColumnIndex("flag")));
@@ -373,10 +372,10 @@ public class DownloadDao {
             video.setCover(cursor.getString(cursor.getColumnIndex("thumbnail")));
             video.setSummary(cursor.getString(cursor.getColumnIndex("thumbnail2")));
             video.setFileName(cursor.getString(cursor.getColumnIndex("videoURL")));
-            video.setQuality(cursor.getInt(cursor.getColumnIndex("playCount")));
-            video.setPlayUrl(cursor.getString(cursor.getColumnIndex("size")));
-            video.setSectionNo(cursor.getInt(cursor.getColumnIndex("media_type")));
-            video.setPageCount(cursor.getInt(cursor.getColumnIndex("tab_type")));
+            video.setPlayCount(cursor.getInt(cursor.getColumnIndex("playCount")));
+            video.setSize(cursor.getString(cursor.getColumnIndex("size")));
+            video.setMediaType(cursor.getInt(cursor.getColumnIndex("media_type")));
+            video.setTabType(cursor.getInt(cursor.getColumnIndex("tab_type")));
             
             download.setVideo(video);
             download.setTotal(cursor.getInt(cursor.getColumnIndex("flag")));
@@ -443,13 +442,13 @@ public class DownloadDao {
             video.setCover(cursor.getString(cursor.getColumnIndex("thumbnail")));
             video.setSummary(cursor.getString(cursor.getColumnIndex("thumbnail2")));
             video.setFileName(cursor.getString(cursor.getColumnIndex("videoURL")));
-            video.setQuality(cursor.getInt(cursor.getColumnIndex("playCount")));
+            video.setPlayCount(cursor.getInt(cursor.getColumnIndex("playCount")));
             video.setDuration(cursor.getInt(cursor.getColumnIndex("le_id")));
             video.setLocalPath(cursor.getString(cursor.getColumnIndex("le_vu")));
-            video.setPlayUrl(cursor.getString(cursor.getColumnIndex("size")));
-            video.setSectionNo(cursor.getInt(cursor.getColumnIndex("media_type")));
-            video.setPageCount(cursor.getInt(cursor.getColumnIndex("tab_type")));
-            video.setChapterNo(cursor.getInt(cursor.getColumnIndex("praiseCount")));
+            video.setSize(cursor.getString(cursor.getColumnIndex("size")));
+            video.setMediaType(cursor.getInt(cursor.getColumnIndex("media_type")));
+            video.setTabType(cursor.getInt(cursor.getColumnIndex("tab_type")));
+            video.setLikeCount(cursor.getInt(cursor.getColumnIndex("praiseCount")));
             download.setVideo(video);
             download.setTotal(cursor.getInt(cursor.getColumnIndex("flag")));
             download.setPosition(cursor.getInt(cursor.getColumnIndex("totle")));
@@ -482,7 +481,7 @@ public class DownloadDao {
         Cursor cursor = db.query("txbapp_download", null, "vid=?", new String[]{String.valueOf(id)}, null, null, null);
 
         // Only the first matching row is used when a vid repeats. praiseCount is not read, so the
-        // chapter number keeps its default.
+        // like count keeps its default.
         if (cursor != null && cursor.moveToFirst()) {
             download = new DownloadItem();
             VideoItem video = new VideoItem();
@@ -492,12 +491,12 @@ public class DownloadDao {
             video.setCover(cursor.getString(cursor.getColumnIndex("thumbnail")));
             video.setSummary(cursor.getString(cursor.getColumnIndex("thumbnail2")));
             video.setFileName(cursor.getString(cursor.getColumnIndex("videoURL")));
-            video.setQuality(cursor.getInt(cursor.getColumnIndex("playCount")));
+            video.setPlayCount(cursor.getInt(cursor.getColumnIndex("playCount")));
             video.setLocalPath(cursor.getString(cursor.getColumnIndex("le_vu")));
             video.setDuration(cursor.getInt(cursor.getColumnIndex("le_id")));
-            video.setPlayUrl(cursor.getString(cursor.getColumnIndex("size")));
-            video.setSectionNo(cursor.getInt(cursor.getColumnIndex("media_type")));
-            video.setPageCount(cursor.getInt(cursor.getColumnIndex("tab_type")));
+            video.setSize(cursor.getString(cursor.getColumnIndex("size")));
+            video.setMediaType(cursor.getInt(cursor.getColumnIndex("media_type")));
+            video.setTabType(cursor.getInt(cursor.getColumnIndex("tab_type")));
             
             download.setVideo(video);
             download.setTotal(cursor.getInt(cursor.getColumnIndex("flag")));
@@ -551,13 +550,13 @@ public class DownloadDao {
         values.put("thumbnail", video.getCover());
         values.put("thumbnail2", video.getSummary());
         values.put("videoURL", video.getFileName());
-        values.put("playCount", video.getQuality());
+        values.put("playCount", video.getPlayCount());
         values.put("le_id", video.getDuration());
         values.put("le_vu", video.getLocalPath());
-        values.put("size", video.getPlayUrl());
-        values.put("media_type", video.getSectionNo());
-        values.put("praiseCount", video.getChapterNo());
-        values.put("tab_type", video.getPageCount());
+        values.put("size", video.getSize());
+        values.put("media_type", video.getMediaType());
+        values.put("praiseCount", video.getLikeCount());
+        values.put("tab_type", video.getTabType());
         
         long id = db.insert("txbapp_play_historys", null, values);
         
@@ -604,13 +603,13 @@ public class DownloadDao {
             history.setCover(cursor.getString(cursor.getColumnIndex("thumbnail")));
             history.setSummary(cursor.getString(cursor.getColumnIndex("thumbnail2")));
             history.setFileName(cursor.getString(cursor.getColumnIndex("videoURL")));
-            history.setQuality(cursor.getInt(cursor.getColumnIndex("playCount")));
+            history.setPlayCount(cursor.getInt(cursor.getColumnIndex("playCount")));
             history.setDuration(cursor.getInt(cursor.getColumnIndex("le_id")));
             history.setLocalPath(cursor.getString(cursor.getColumnIndex("le_vu")));
-            history.setPlayUrl(cursor.getString(cursor.getColumnIndex("size")));
-            history.setChapterNo(cursor.getInt(cursor.getColumnIndex("praiseCount")));
-            history.setSectionNo(cursor.getInt(cursor.getColumnIndex("media_type")));
-            history.setPageCount(cursor.getInt(cursor.getColumnIndex("tab_type")));
+            history.setSize(cursor.getString(cursor.getColumnIndex("size")));
+            history.setLikeCount(cursor.getInt(cursor.getColumnIndex("praiseCount")));
+            history.setMediaType(cursor.getInt(cursor.getColumnIndex("media_type")));
+            history.setTabType(cursor.getInt(cursor.getColumnIndex("tab_type")));
             historys.add(history);
         }
 

@@ -66,9 +66,9 @@ public class RadioPlayListPopup extends RelativeLayout {
         // The default assumes a single header at row 0. For example, row 3 seeks to index 2.
         int seekTo = position - 1;
         VideoItem video = (VideoItem) playList.get(position);
-        // Only rows with a play count of 0 react. The header rows created here and in setPlayList
-        // are given a count of 1, so clicks on them do nothing.
-        if (video.getPlayCount() == 0) {
+        // Only rows of row type 0 react. The header rows created here and in setPlayList
+        // are given row type 1, so clicks on them do nothing.
+        if (video.getRowType() == 0) {
             int cindex = video.getVideoId();
             VideoItem nitem;
             if (video.isFree()) {
@@ -112,7 +112,7 @@ public class RadioPlayListPopup extends RelativeLayout {
                         // = 6.
                         nitem = new VideoItem();
                         nitem.setTitle(getContext().getResources().getString(R.string.str_history_play));
-                        nitem.setPlayCount(1);
+                        nitem.setRowType(1);
                         playList.add(0, nitem);
                         playList.add(mapRecords.size(), mapRecords.get(item.getVideoId()).video);
                         seekTo = position - 1;
@@ -151,7 +151,7 @@ public class RadioPlayListPopup extends RelativeLayout {
         this.playList = playList;
         VideoItem tip = new VideoItem();
         tip.setTitle(getContext().getResources().getString(R.string.str_playing_tip));
-        tip.setPlayCount(1);
+        tip.setRowType(1);
         this.playList.add(0, tip);
 
         adapter = new RadioListAdapter(this.playList, getContext(), playIndex + 1);

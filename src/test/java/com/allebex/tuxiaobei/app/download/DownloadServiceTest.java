@@ -232,8 +232,8 @@ public class DownloadServiceTest {
 		VideoItem video = new VideoItem();
 		video.setVideoId(vid);
 		video.setTitle("节目" + vid);
-		video.setSectionNo(1);
-		video.setPageCount(1);
+		video.setMediaType(1);
+		video.setTabType(1);
 		video.setFileName("https://app.kidsmedia.example" + path);
 		return video;
 	}

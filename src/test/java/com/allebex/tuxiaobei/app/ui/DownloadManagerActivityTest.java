@@ -60,8 +60,8 @@ public class DownloadManagerActivityTest {
 		VideoItem v = new VideoItem();
 		v.setVideoId(id);
 		v.setTitle(title);
-		v.setSectionNo(media);
-		v.setPageCount(category);
+		v.setMediaType(media);
+		v.setTabType(category);
 		v.setFileName("https://app.kidsmedia.example/media/" + (media == 1 ? "v" + id + ".mp4" : "a" + id + ".mp3"));
 		Intent intent = new Intent(app, DownloadService.class).putExtra("flag", "app_startDownload").putExtra("videoItem", v)
 				.putExtra("position", 0).putExtra("mCurrTab", media).putExtra("homeActivity", 1);

@@ -302,7 +302,7 @@ public class MainTabActivityTest {
 		assertTrue(AppHost.waitFor(() -> rows(main, 2) == 8 && rows(main, 3) == 8 && !loadingShows(), 8000));
 		ListView ranking = list(main, 2);
 		VideoItem first = (VideoItem) ranking.getItemAtPosition(0);
-		assertEquals("MB", first.getPlayUrl().replaceAll("[0-9.]", ""));
+		assertEquals("MB", first.getSize().replaceAll("[0-9.]", ""));
 		assertTrue(AppHost.visibleText(ranking).contains(first.getTitle()));
 
 		ranking.performItemClick(ranking.getChildAt(0), 0, 0);

@@ -62,8 +62,8 @@ public class PlayHistoryActivityTest {
 		VideoItem v = new VideoItem();
 		v.setVideoId(id);
 		v.setTitle(title);
-		v.setSectionNo(media);
-		v.setPageCount(1);
+		v.setMediaType(media);
+		v.setTabType(1);
 		v.setFileName("https://app.kidsmedia.example/media/" + (media == 1 ? "v" + id + ".mp4" : "a" + id + ".mp3"));
 		manager.insertPlayHistory(v);
 		return v;

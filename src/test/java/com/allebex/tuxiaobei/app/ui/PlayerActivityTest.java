@@ -86,9 +86,9 @@ public class PlayerActivityTest {
 		v.setTitle("v" + id);
 		v.setCover(base() + "/img/v" + id + ".png");
 		v.setFileName(base() + "/media/v" + id + ".mp4");
-		v.setThumbnail(id % 2 == 0 ? "le" : "normal");
+		v.setLine(id % 2 == 0 ? "le" : "normal");
 		v.setLocalPath(id % 2 == 0 ? "vu" + id : "");
-		v.setSectionNo(1);
+		v.setMediaType(1);
 		return v;
 	}
 
@@ -97,7 +97,7 @@ public class PlayerActivityTest {
 		v.setVideoId(id);
 		v.setTitle("a" + id);
 		v.setFileName(base() + "/media/a" + id + ".mp3");
-		v.setSectionNo(2);
+		v.setMediaType(2);
 		return v;
 	}
 

@@ -119,8 +119,8 @@ public class RadioActivityTest {
 		assertEquals(20, radio.items.size());
 		assertEquals("小星星", titles(radio).get(0));
 		// sizes in MB with one decimal: 1048576 and 524288 bytes
-		assertEquals("1.0MB", ((VideoItem) radio.items.get(0)).getPlayUrl());
-		assertEquals("0.5MB", ((VideoItem) radio.items.get(1)).getPlayUrl());
+		assertEquals("1.0MB", ((VideoItem) radio.items.get(0)).getSize());
+		assertEquals("0.5MB", ((VideoItem) radio.items.get(1)).getSize());
 
 		scrollToEnd(radio);
 		assertTrue(AppHost.waitFor(() -> idle(radio), 5000));
@@ -182,7 +182,7 @@ public class RadioActivityTest {
 	private static void saveDownload(DownloadDao dao, int vid, int state, int progress, int total) {
 		VideoItem video = new VideoItem();
 		video.setVideoId(vid);
-		video.setSectionNo(2);
+		video.setMediaType(2);
 		DownloadItem item = new DownloadItem();
 		item.setVideo(video);
 		item.setState(state);

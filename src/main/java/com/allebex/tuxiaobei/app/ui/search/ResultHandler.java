@@ -66,7 +66,7 @@ class ResultHandler extends Handler {
 			break;
 		case 8:
 			// A finish names the video only by the code the adapter sent (media type plus the
-			// video's page count), so every page re-reads the download states for its own rows.
+			// video's tab type), so every page re-reads the download states for its own rows.
 			view.resultAdapter.refresh();
 			if (view.resultAdapter.getPositions() != null) {
 				if (view.resultAdapter.getPositions().containsKey(

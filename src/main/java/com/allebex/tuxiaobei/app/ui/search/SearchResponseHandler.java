@@ -47,9 +47,9 @@ class SearchResponseHandler extends JsonHttpResponseHandler {
 	              // 视频
 	              if (view.mediaType == 1) {
 	                item.setCover(itemObj.getString("Thumbnail"));
-	                // For video, the page count is the type minus one.
-	                item.setPageCount(Integer.valueOf(itemObj.getString("type")) - 1);
-	                item.setThumbnail(itemObj.getString("line"));
+	                // For video, the tab type is the type minus one.
+	                item.setTabType(Integer.valueOf(itemObj.getString("type")) - 1);
+	                item.setLine(itemObj.getString("line"));
 	                item.setLocalPath(itemObj.getString("le"));
 	              } else {
 	                // For music, the type maps like this: 22 → 2, 23 → 1, and any other value
@@ -62,14 +62,14 @@ class SearchResponseHandler extends JsonHttpResponseHandler {
 	                } else {
 	                  type = type - 21;
 	                }
-	                item.setPageCount(type);
+	                item.setTabType(type);
 	              }
 	              item.setFileName(itemObj.getString("videoURL"));
-	              item.setQuality(itemObj.getInt("playCOUNT"));
-	              item.setPlayUrl(itemObj.getString("size"));
-	              item.setChapterNo(itemObj.getInt("zan"));
+	              item.setPlayCount(itemObj.getInt("playCOUNT"));
+	              item.setSize(itemObj.getString("size"));
+	              item.setLikeCount(itemObj.getInt("zan"));
 	              // The media type is stored on each item so it records which page it came from.
-	              item.setSectionNo(view.mediaType);
+	              item.setMediaType(view.mediaType);
 	              view.results.add(item);
 	            }
 	          } else {

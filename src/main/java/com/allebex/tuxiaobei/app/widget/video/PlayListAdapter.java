@@ -142,8 +142,8 @@ public class PlayListAdapter extends BaseAdapter {
             }
             // durationView shows the quality and playingView shows the chapter number, whatever the
             // field names suggest.
-            holder.durationView.setText(String.valueOf(item.getQuality()));
-            holder.playingView.setText(String.valueOf(item.getChapterNo()));
+            holder.durationView.setText(String.valueOf(item.getPlayCount()));
+            holder.playingView.setText(String.valueOf(item.getLikeCount()));
         } else if (this.layoutId == R.layout.item_play_list) {
             if (this.playingPosition == position) {
                 holder.titleView.setTextColor(this.context.getResources().getColor(R.color.color_play_time));
