@@ -212,8 +212,7 @@ public class DownloadListAdapter extends BaseAdapter {
     		taskCache.put(videoId, item);
     		if(!readdb) cachePosition(position,videoId,readdb);
     	}
-        // The item's position field serves as the total size and the denominator below.
-        int totalSize = item.getPosition();
+        int totalSize = item.getTotalSize();
         int downloadPosition = DownloadMaps.progressMap.get(videoId)!=null?(Integer) DownloadMaps.progressMap.get(videoId):item.getProgress();
         if(readdb){
             int first = listView.getFirstVisiblePosition();
@@ -323,7 +322,7 @@ public class DownloadListAdapter extends BaseAdapter {
 				holder.downloadText.setText(downloadedLabel);
 				holder.downloadText.setTextColor(resources.getColor(R.color.white));
 			}else {
-				int totalSize = downloadItem.getPosition();
+				int totalSize = downloadItem.getTotalSize();
 		        int downloadPosition = DownloadMaps.progressMap.get(downloadItem.getVideo().getVideoId())!=null?(Integer) DownloadMaps.progressMap.get(downloadItem.getVideo().getVideoId()):downloadItem.getProgress();
 		        // progress stays 0 when the total is not positive, so a downloading row then reads
 		        // "0%".

@@ -170,7 +170,7 @@ public class VideoListAdapter extends BaseAdapter {
             }
         }
 
-        int totalSize = downloadItem.getPosition();
+        int totalSize = downloadItem.getTotalSize();
 
         int progress;
         // Live progress in DownloadMaps.progressMap takes precedence over the progress stored on
@@ -297,7 +297,7 @@ public class VideoListAdapter extends BaseAdapter {
                 viewHolder.downloadTextView.setText(labelDownloaded);
                 viewHolder.downloadTextView.setTextColor(resources.getColor(R.color.white));
             } else {
-                int totalSize = downloadItem.getPosition();
+                int totalSize = downloadItem.getTotalSize();
                 int progress;
                 if (DownloadMaps.progressMap.get(Integer.valueOf(downloadItem.getVideo().getVideoId())) != null) {
                     progress = ((Integer) DownloadMaps.progressMap.get(Integer.valueOf(downloadItem.getVideo().getVideoId()))).intValue();

@@ -124,10 +124,10 @@ public class DownloadService extends Service {
 		if (!repository.existsDownload(item.getVideoId())) {
 			downloadItem = new DownloadItem();
 			downloadItem.setDate(new Date());
-			downloadItem.setTotal(0);
+			downloadItem.setFlag(0);
 			downloadItem.setProgress(0);
 			downloadItem.setState(0);
-			downloadItem.setPosition(this.position);
+			downloadItem.setTotalSize(this.position);
 			downloadItem.setVideo(item);
 		} else {
 			downloadItem = repository.findItem(item.getVideoId());
@@ -143,7 +143,7 @@ public class DownloadService extends Service {
 			tasks.put(vid, currentTask);
 		}
 		DownloadMaps.progressMap.put(vid, entry.getProgress());
-		DownloadMaps.totalMap.put(vid, entry.getPosition());
+		DownloadMaps.totalMap.put(vid, entry.getTotalSize());
 		currentTask.start(entry, position, tabInfo);
 	}
 	

@@ -75,7 +75,7 @@ public class DownloadWorkerThread extends Thread {
 				int length = conn.getContentLength();
 				if (length >= 0) {
 					totalBytes = bytesDone + length;
-					item.setPosition(totalBytes);
+					item.setTotalSize(totalBytes);
 					DownloadMaps.totalMap.put(vid, totalBytes);
 					task.manager.updateTotal(vid, totalBytes);
 				}

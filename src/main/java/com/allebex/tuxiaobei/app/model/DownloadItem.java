@@ -11,9 +11,9 @@ public class DownloadItem implements Serializable {
 	
 	private String title; // 视频标题
 	private int progress; // 当前下载进度
-	private int position; // 处于下载列表的位置
+	private int totalSize; // 视频总字节数
 	private VideoItem video; // 下载的视频记录
-	private int total; // 视频总字节数
+	private int flag; // 下载完成标记
 	private int state; // 下载状态
 	private Date date; // 下载日期
 	
@@ -36,12 +36,12 @@ public class DownloadItem implements Serializable {
 		this.progress = progress;
 	}
 
-	public void setPosition(int position) {
-		this.position = position;
+	public void setTotalSize(int totalSize) {
+		this.totalSize = totalSize;
 	}
 
-	public int getPosition() {
-		return position;
+	public int getTotalSize() {
+		return totalSize;
 	}
 
 	public void setVideo(VideoItem video) {
@@ -56,8 +56,8 @@ public class DownloadItem implements Serializable {
 		this.date = date;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
+	public void setFlag(int flag) {
+		this.flag = flag;
 	}
 
 	public void setState(int state) {

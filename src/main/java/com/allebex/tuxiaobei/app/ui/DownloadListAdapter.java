@@ -127,7 +127,7 @@ public class DownloadListAdapter extends BaseAdapter {
 		if (downloadItem == null) {
 			return;
 		}
-		int max = downloadItem.getPosition();
+		int max = downloadItem.getTotalSize();
 		int current = 0;
 		// Live progress in progressMap wins over the stored value and is written back to the
 		// store.
@@ -237,7 +237,7 @@ public class DownloadListAdapter extends BaseAdapter {
 				NetworkUtils.hideView(holder.pauseButton);
 				holder.progressBar.setProgress(0.0F);
 			} else {
-				int position2 = downloadItem.getPosition();
+				int position2 = downloadItem.getTotalSize();
 				int current = 0;
 				if (DownloadMaps.progressMap.get(downloadItem.getVideo()
 						.getVideoId()) != null) {

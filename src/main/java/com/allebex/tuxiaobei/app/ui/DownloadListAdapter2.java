@@ -195,7 +195,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
 				return;
 			}
 		}
-		int totalSize = downloadItem.getPosition();
+		int totalSize = downloadItem.getTotalSize();
 		int progress;
 		// Live progress from DownloadMaps.progressMap takes precedence over the progress stored in
 		// the record.
@@ -370,7 +370,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
 				holder.countView.setText(this.downloadedText);
 				holder.countView.setTextColor(resources.getColor(R.color.white));
 			} else {
-				int totalSize = downloadItem.getPosition();
+				int totalSize = downloadItem.getTotalSize();
 				int progress;
 				if (DownloadMaps.progressMap.get(Integer.valueOf(downloadItem.getVideo().getVideoId())) != null) {
 					progress = (Integer) DownloadMaps.progressMap.get(Integer.valueOf(downloadItem.getVideo().getVideoId()));

@@ -45,8 +45,8 @@ public class DownloadDao {
         ContentValues values = new ContentValues();
 
         // Some column names do not match what they store. videoURL holds the file name, le_id the
-        // duration, le_vu the local path, totle the position and praiseCount the like count. The
-        // readers below use the same mapping.
+        // duration, le_vu the local path and praiseCount the like count. The readers below use the
+        // same mapping.
         VideoItem video = download.getVideo();
         values.put("vid", video.getVideoId());
         values.put("title", video.getTitle());
@@ -57,7 +57,7 @@ public class DownloadDao {
         values.put("le_id", video.getDuration());
         values.put("le_vu", video.getLocalPath());      
         values.put("size", video.getSize());
-        values.put("totle", download.getPosition());
+        values.put("totle", download.getTotalSize());
         values.put("status", download.getState());
         values.put("media_type", video.getMediaType());
         values.put("tab_type", video.getTabType());
@@ -258,10 +258,10 @@ public class DownloadDao {
             video.setTabType(cursor.getInt(cursor.getColumnIndex("tab_type")));
             
             download.setVideo(video);
-            // The total field carries the flag column (0 pending, 1 completed). Position comes
-            // from totle and progress from ranges.
-            download.setTotal(cursor.getInt(cursor.getColumnIndex("flag")));
-            download.setPosition(cursor.getInt(cursor.getColumnIndex("totle")));
+            // The flag column is 0 pending, 1 completed. The total size comes from totle and
+            // progress from ranges.
+            download.setFlag(cursor.getInt(cursor.getColumnIndex("flag")));
+            download.setTotalSize(cursor.getInt(cursor.getColumnIndex("totle")));
             download.setProgress(cursor.getInt(cursor.getColumnIndex("ranges")));
             download.setState(cursor.getInt(cursor.getColumnIndex("status")));
             
@@ -325,8 +325,8 @@ public class DownloadDao {
             video.setTabType(cursor.getInt(cursor.getColumnIndex("tab_type")));
             
             download.setVideo(video);
-            download.setTotal(cursor.getInt(cursor.getColumnIndex("flag")));
-            download.setPosition(cursor.getInt(cursor.getColumnIndex("totle")));
+            download.setFlag(cursor.getInt(cursor.getColumnIndex("flag")));
+            download.setTotalSize(cursor.getInt(cursor.getColumnIndex("totle")));
             download.setProgress(cursor.getInt(cursor.getColumnIndex("ranges")));
             download.setState(cursor.getInt(cursor.getColumnIndex("status")));
             
@@ -378,8 +378,8 @@ public class DownloadDao {
             video.setTabType(cursor.getInt(cursor.getColumnIndex("tab_type")));
             
             download.setVideo(video);
-            download.setTotal(cursor.getInt(cursor.getColumnIndex("flag")));
-            download.setPosition(cursor.getInt(cursor.getColumnIndex("totle")));
+            download.setFlag(cursor.getInt(cursor.getColumnIndex("flag")));
+            download.setTotalSize(cursor.getInt(cursor.getColumnIndex("totle")));
             download.setProgress(cursor.getInt(cursor.getColumnIndex("ranges")));
             download.setState(cursor.getInt(cursor.getColumnIndex("status")));
             
@@ -450,8 +450,8 @@ public class DownloadDao {
             video.setTabType(cursor.getInt(cursor.getColumnIndex("tab_type")));
             video.setLikeCount(cursor.getInt(cursor.getColumnIndex("praiseCount")));
             download.setVideo(video);
-            download.setTotal(cursor.getInt(cursor.getColumnIndex("flag")));
-            download.setPosition(cursor.getInt(cursor.getColumnIndex("totle")));
+            download.setFlag(cursor.getInt(cursor.getColumnIndex("flag")));
+            download.setTotalSize(cursor.getInt(cursor.getColumnIndex("totle")));
             download.setProgress(cursor.getInt(cursor.getColumnIndex("ranges")));
             download.setState(cursor.getInt(cursor.getColumnIndex("status")));
             
@@ -499,8 +499,8 @@ public class DownloadDao {
             video.setTabType(cursor.getInt(cursor.getColumnIndex("tab_type")));
             
             download.setVideo(video);
-            download.setTotal(cursor.getInt(cursor.getColumnIndex("flag")));
-            download.setPosition(cursor.getInt(cursor.getColumnIndex("totle")));
+            download.setFlag(cursor.getInt(cursor.getColumnIndex("flag")));
+            download.setTotalSize(cursor.getInt(cursor.getColumnIndex("totle")));
             download.setProgress(cursor.getInt(cursor.getColumnIndex("ranges")));
             download.setState(cursor.getInt(cursor.getColumnIndex("status")));
             

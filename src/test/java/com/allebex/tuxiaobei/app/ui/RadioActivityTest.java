@@ -186,7 +186,7 @@ public class RadioActivityTest {
 		DownloadItem item = new DownloadItem();
 		item.setVideo(video);
 		item.setState(state);
-		item.setPosition(total);
+		item.setTotalSize(total);
 		assertTrue(dao.insertDownload(item));
 		if (progress > 0) {
 			dao.updateRanges(vid, progress);
