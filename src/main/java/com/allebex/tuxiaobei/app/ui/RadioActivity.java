@@ -113,7 +113,7 @@ public class RadioActivity extends BaseActivity {
         } else {
             this.pageNumber += 1;
         }
-        // Subject 1 is the "hot" entry put into titles in updateBannerVisibility and has its own
+        // Subject 1 is the "hot" entry put into titles in initScreen and has its own
         // endpoint.
         if (subjectId2 == 1) {
             requestUrl = "https://api.kidsmedia.example/story/audios/hot?pageSize="
@@ -143,7 +143,7 @@ public class RadioActivity extends BaseActivity {
     }
 
     @SuppressLint("NewApi")
-    protected void setupStatusBarTint() {
+    protected void bindViews() {
         titleListView = (ListView) findViewById(R.id.id_title_Listview);
         pullListView = (PullToRefreshListView) findViewById(R.id.id_pull_listview);
         pullListView.setPullLoadEnabled(false);
@@ -162,18 +162,18 @@ public class RadioActivity extends BaseActivity {
         backView = findViewById(R.id.id_back_ly);
     }
 
-    protected void updateBannerVisibility() {
+    protected void initScreen() {
         // context6 must be set before loadSubjects, which opens the loading dialog with it.
         context6 = this;
         this.radioEventListener = new RadioActivityHandler(this);
         this.downloadManager = DownloadManager.getInstance(context6);
-        setupStatusBarTint();
-        scheduleEyeshield();
+        bindViews();
+        bindListeners();
         titles.put(1, "热门");
         loadSubjects();
     }
 
-    protected void scheduleEyeshield() {
+    protected void bindListeners() {
         titleListView.setOnItemClickListener(new RadioSubjectItemClickListener(this));
         listView.setOnItemClickListener(new RadioItemClickListener(this));
         pullListView.setOnRefreshListener(new RadioRefreshListener(this));
@@ -187,7 +187,7 @@ public class RadioActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_radio_station);
-        updateBannerVisibility();
+        initScreen();
     }
 
     @Override

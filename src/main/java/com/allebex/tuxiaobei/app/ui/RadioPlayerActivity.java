@@ -106,12 +106,12 @@ public class RadioPlayerActivity extends BaseActivity implements
         downloadManager = DownloadManager.getInstance(context7);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         View rootLayout = findViewById(R.id.id_root_ly);
-        // Must exist before updateBannerVisibility, which wires listeners on the controller and
+        // Must exist before initScreen, which wires listeners on the controller and
         // starts the first item.
         playerOverlay = new AudioPlayerView2(context7, rootLayout,
                 playMode, screenWidth);
         controller = (AudioPlayerView2) playerOverlay;
-        updateBannerVisibility();
+        initScreen();
         adjustImageSize();
         // Posted after the first item is started, so the handler runs with views and controller in
         // place; without a play list there is nothing to hand over.
@@ -123,7 +123,7 @@ public class RadioPlayerActivity extends BaseActivity implements
     /**
      * Binds views only; adjustImageSize and loadItem need these fields, so this must run first.
      */
-    protected void setupStatusBarTint() {
+    protected void bindViews() {
         imageContainer = (FrameLayout) findViewById(R.id.id_radio_img_ly);
         downloadButton = (ImageView) findViewById(R.id.id_download_btn);
         praiseButton = (ImageView) findViewById(R.id.id_praise_btn);
@@ -147,7 +147,7 @@ public class RadioPlayerActivity extends BaseActivity implements
         applyStatusBarColor(R.color.transparent, null);
     }
 
-    protected void scheduleEyeshield() {
+    protected void bindListeners() {
         praiseButton.setOnClickListener(clickListener);
         downloadButton.setOnClickListener(clickListener);
 
@@ -162,9 +162,9 @@ public class RadioPlayerActivity extends BaseActivity implements
      * Order matters: bind views, then attach listeners, then play. An empty or null list only
      * shows a toast and plays nothing.
      */
-    protected void updateBannerVisibility() {
-        setupStatusBarTint();
-        scheduleEyeshield();
+    protected void initScreen() {
+        bindViews();
+        bindListeners();
         if (playList != null && playList.size() > 0) {
             playItemAt(currentIndex, true);
         } else {

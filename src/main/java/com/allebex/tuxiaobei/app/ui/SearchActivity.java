@@ -38,7 +38,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
      * Only fetches the input method manager that the editor action listener uses to hide the
      * keyboard.
      */
-    private void updateBannerVisibility() {
+    private void initInputMethodManager() {
         this.inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
     }
 
@@ -64,10 +64,10 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
     }
 
     /**
-     * Binds views; must run after setContentView and before scheduleEyeshield, which dereferences
+     * Binds views; must run after setContentView and before bindListeners, which dereferences
      * these fields.
      */
-    protected void setupStatusBarTint() {
+    protected void bindViews() {
         this.searchEdit = (EditText)this.findViewById(R.id.etSearch);
         this.clearButton = (ImageView)this.findViewById(R.id.ivSearchClean);
         this.searchButton = (TextView)this.findViewById(R.id.btnSearch);
@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
         this.backButton = (ImageView)this.findViewById(R.id.ly_back);
     }
 
-    protected void scheduleEyeshield() {
+    protected void bindListeners() {
         this.backButton.setOnClickListener(new SearchBackClickListener(this));
         this.searchEdit.addTextChangedListener(this);
         this.searchButton.setOnClickListener(new SearchClickListener(this));
@@ -92,14 +92,14 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
         this.dataManager = HttpHelper.getInstance();
         // Must precede creating suggestView, which takes searchEdit and is added to
         // searchRootLayout.
-        this.setupStatusBarTint();
+        this.bindViews();
         this.suggestView = new SearchPagerView(this.context, this.dataManager, this.searchEdit);
         this.searchRootLayout.addView(this.suggestView);
         this.bannerLayout = (AutoViewPagerLayout)this.findViewById(R.id.adParentLayout);
         // Must run before any editor action arrives, since that listener uses inputMethodManager
         // without a check.
-        this.updateBannerVisibility();
-        this.scheduleEyeshield();
+        this.initInputMethodManager();
+        this.bindListeners();
     }
 
     @Override

@@ -62,8 +62,8 @@ public class SearchNewActivity extends BaseActivity implements TextWatcher {
         tid = getIntent().getIntExtra("tid", -1);
         currentTab = selectShow - 1;
         // Views must be bound before listeners are attached and tabs are built.
-        setupStatusBarTint();
-        scheduleEyeshield();
+        bindViews();
+        bindListeners();
         setupTabs();
     }
 
@@ -127,14 +127,14 @@ public class SearchNewActivity extends BaseActivity implements TextWatcher {
         ((SearchResultFragment) fragments.get(currentTab)).setKeyword(searchText);
     }
 
-    protected void setupStatusBarTint() {
+    protected void bindViews() {
         searchEdit = (EditText) findViewById(R.id.etSearch);
         clearButton = (ImageView) findViewById(R.id.ivSearchClean);
         searchButton = (TextView) findViewById(R.id.btnSearch);
         backButton = (ImageView) findViewById(R.id.ly_back);
     }
 
-    protected void scheduleEyeshield() {
+    protected void bindListeners() {
         ((FrameLayout) backButton.getParent()).setOnClickListener(
                 new SearchNewBackListener(this));
         searchEdit.addTextChangedListener(this);

@@ -56,17 +56,17 @@ public class SettingActivity extends BaseActivity {
         // Order: bind views, attach listeners, then load values. Because listeners are attached
         // before setChecked runs, loading fires them for any box whose state differs from the
         // layout default.
-        setupStatusBarTint();
+        bindViews();
         setupAds();
-        scheduleEyeshield();
-        updateBannerVisibility();
+        bindListeners();
+        loadSettings();
     }
 
     private void setupAds() {
 
     }
 
-    protected void setupStatusBarTint() {
+    protected void bindViews() {
         backButton = (ImageView) findViewById(R.id.ly_back);
         mobileNoticeCheckBox = (CheckBox) findViewById(R.id.cb_setting_switch_3g_network_nortice);
         autoUpdateCheckBox = (CheckBox) findViewById(R.id.cb_setting_open_auto_update);
@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity {
         bannerLayout = (AutoViewPagerLayout) findViewById(R.id.adParentLayout);
     }
 
-    protected void scheduleEyeshield() {
+    protected void bindListeners() {
         backButton.setOnClickListener(new SettingBackListener(this));
         mobileNoticeCheckBox.setOnCheckedChangeListener(new AutoPlaySwitchListener(this));
         autoUpdateCheckBox.setOnCheckedChangeListener(new ContinuePlaySwitchListener(this));
@@ -94,7 +94,7 @@ public class SettingActivity extends BaseActivity {
         aboutLayout.setOnClickListener(new AboutUsClickListener(this));
     }
 
-    protected void updateBannerVisibility() {
+    protected void loadSettings() {
         mobileNoticeCheckBox.setChecked(
                 TuxiaobeiApplication.settings.isSwitch3gNotice());
         autoUpdateCheckBox.setChecked(

@@ -55,7 +55,7 @@ public class StartupActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		if (this.canJump) {
-			setupStatusBarTint();
+			jumpToMain();
 		} else {
 			AnalyticsAgent.onResume(this);
 			PromoteReporter.reportStatus(context10, "1", "重新启动");
@@ -65,7 +65,7 @@ public class StartupActivity extends BaseActivity {
 		this.canJump = true;
 	}
 
-	final void setupStatusBarTint() {
+	final void jumpToMain() {
 		if (this.canJump) {
 			this.startActivity(new Intent(this.context10, MainTabActivity.class));
 			this.finish();

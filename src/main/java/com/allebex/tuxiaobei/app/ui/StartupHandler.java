@@ -18,7 +18,7 @@ class StartupHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 111:
-                activity.setupStatusBarTint();
+                activity.jumpToMain();
                 break;
         }
     }

@@ -64,7 +64,7 @@ public class TopicActivity extends BaseActivity {
 	private Button reloadNoDataButton;
 
 	// 查找界面控件
-	protected void setupStatusBarTint() {
+	protected void bindViews() {
 		// 返回按钮
 		backButton = (ImageView) findViewById(R.id.ly_back);
 		// 标题
@@ -85,7 +85,7 @@ public class TopicActivity extends BaseActivity {
 	}
 
 	// 一些对象的事件处理
-	protected void scheduleEyeshield() {
+	protected void bindListeners() {
 
 		backButton.setOnClickListener(new TopicBackClickListener(this));
 
@@ -104,7 +104,7 @@ public class TopicActivity extends BaseActivity {
 	}
 
 	// 设置标题并加载专辑列表
-	protected void updateBannerVisibility() {
+	protected void loadData() {
 
 		// Only 1 and 2 have their own titles; every other value, including the default 0, falls
 		// through to the song title.
@@ -137,7 +137,7 @@ public class TopicActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Must be set before updateBannerVisibility runs, which uses context11 for the network
+		// Must be set before loadData runs, which uses context11 for the network
 		// check and the loading dialog.
 		context11 = this;
 		setContentView(R.layout.layout_topic_activity);
@@ -152,13 +152,13 @@ public class TopicActivity extends BaseActivity {
 		this.topicType = intent.getIntExtra("selectShow", 0);
 
 		// 查找界面控件
-		this.setupStatusBarTint();
+		this.bindViews();
 
 		// 加载数据
-		this.updateBannerVisibility();
+		this.loadData();
 
 		// 设置程序事件
-		this.scheduleEyeshield();
+		this.bindListeners();
 
 		// Runs last, after the views are found, the data is requested and the listeners are
 		// registered.

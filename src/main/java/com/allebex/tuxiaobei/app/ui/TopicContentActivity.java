@@ -114,19 +114,19 @@ public class TopicContentActivity extends BaseActivity {
 		this.currentTopic = intent.getIntExtra("currTopic", -1);
 
 		// 查找界面控件
-		this.setupStatusBarTint();
+		this.bindViews();
 
 		// 加载数据
-		this.updateBannerVisibility();
+		this.loadData();
 
 		// 设置程序事件
-		this.scheduleEyeshield();
+		this.bindListeners();
 
 		this.setupAds();
 	}
 
 	// 查找界面控件
-	protected void setupStatusBarTint() {
+	protected void bindViews() {
 		// 返回按钮
 		backButton = (ImageView) findViewById(R.id.ly_back);
 		// 标题
@@ -159,7 +159,7 @@ public class TopicContentActivity extends BaseActivity {
 	}
 
 	// 一些对象的事件处理
-	protected void scheduleEyeshield() {
+	protected void bindListeners() {
 
 		backButton.setOnClickListener(new TopicContentBackClickListener(this));
 
@@ -185,7 +185,7 @@ public class TopicContentActivity extends BaseActivity {
 	}
 
 	// 设置标题并加载内容
-	protected void updateBannerVisibility() {
+	protected void loadData() {
 
 		// 设置标题
 		titleView.setText(this.pageTitle);

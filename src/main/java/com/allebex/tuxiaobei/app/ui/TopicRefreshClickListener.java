@@ -3,7 +3,7 @@ package com.allebex.tuxiaobei.app.ui;
 import android.view.View;
 
 /**
- * A refresh click only calls the activity's updateBannerVisibility.
+ * A refresh click only calls the activity's loadData.
  */
 class TopicRefreshClickListener implements View.OnClickListener {
     final TopicActivity activity;
@@ -12,6 +12,6 @@ class TopicRefreshClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.updateBannerVisibility();
+        activity.loadData();
     }
 }

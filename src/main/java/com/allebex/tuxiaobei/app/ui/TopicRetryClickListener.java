@@ -3,7 +3,7 @@ package com.allebex.tuxiaobei.app.ui;
 import android.view.View;
 
 /**
- * A retry click only calls the activity's updateBannerVisibility.
+ * A retry click only calls the activity's loadData.
  */
 class TopicRetryClickListener implements View.OnClickListener {
     final TopicActivity activity;
@@ -12,6 +12,6 @@ class TopicRetryClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.updateBannerVisibility();
+        activity.loadData();
     }
 }

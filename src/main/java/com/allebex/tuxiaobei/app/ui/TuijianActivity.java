@@ -54,7 +54,7 @@ public class TuijianActivity extends BaseActivity {
 	Handler handler = new TuijianHandler(this);
 
 	// 查找界面控件
-	protected void setupStatusBarTint() {
+	protected void bindViews() {
 
 		// 返回按钮
 		backButton = (ImageView) findViewById(R.id.ly_back);
@@ -73,7 +73,7 @@ public class TuijianActivity extends BaseActivity {
 	}
 
 	// 一些对象的事件处理
-	protected void scheduleEyeshield() {
+	protected void bindListeners() {
 
 		backButton.setOnClickListener(new TuijianBackClickListener(this));
 
@@ -92,7 +92,7 @@ public class TuijianActivity extends BaseActivity {
 	}
 
 	// 加载推荐列表并设置适配器
-	protected void updateBannerVisibility() {
+	protected void loadData() {
 
 		// 初始化网络请求类
 		networkRequest = HttpHelper.getInstance();
@@ -127,13 +127,13 @@ public class TuijianActivity extends BaseActivity {
 		setContentView(R.layout.layout_tuijian_activity);
 
 		// 查找界面控件
-		this.setupStatusBarTint();
+		this.bindViews();
 
 		// 加载数据
-		this.updateBannerVisibility();
+		this.loadData();
 
 		// 设置程序事件
-		this.scheduleEyeshield();
+		this.bindListeners();
 
 	}
 

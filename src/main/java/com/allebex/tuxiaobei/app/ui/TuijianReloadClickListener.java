@@ -3,7 +3,7 @@ package com.allebex.tuxiaobei.app.ui;
 import android.view.View;
 
 /**
- * A reload click only calls the activity's updateBannerVisibility.
+ * A reload click only calls the activity's loadData.
  */
 class TuijianReloadClickListener implements View.OnClickListener {
     final TuijianActivity activity;
@@ -12,6 +12,6 @@ class TuijianReloadClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.updateBannerVisibility();
+        activity.loadData();
     }
 }

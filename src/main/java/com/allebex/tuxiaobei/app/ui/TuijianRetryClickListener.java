@@ -3,7 +3,7 @@ package com.allebex.tuxiaobei.app.ui;
 import android.view.View;
 
 /**
- * A retry click only calls the activity's updateBannerVisibility.
+ * A retry click only calls the activity's loadData.
  */
 class TuijianRetryClickListener implements View.OnClickListener {
     final TuijianActivity activity;
@@ -12,6 +12,6 @@ class TuijianRetryClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.updateBannerVisibility();
+        activity.loadData();
     }
 }

@@ -44,7 +44,7 @@ public class WebViewActivity extends BaseActivity {
 	View customView = null;
 	WebChromeClient.CustomViewCallback customViewCallback = null;
 
-	protected void setupStatusBarTint() {
+	protected void bindViews() {
 
 		// 返回按钮
 		backButton = (ImageView) findViewById(R.id.ly_back);
@@ -60,14 +60,14 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	// 一些对象的事件处理
-	protected void scheduleEyeshield() {
+	protected void bindListeners() {
 		// 返回按钮
 		backButton.setOnClickListener(new WebBackClickListener(this));
 
 	}
 
 	// 启动加载网络
-	protected void updateBannerVisibility() {
+	protected void loadPage() {
 		// A null or empty URL loads nothing and only shows the error toast.
 		if (url != null && !"".equals(url)) {
 			// 如果是不清不楚的 URL，就加上前缀
@@ -148,18 +148,18 @@ public class WebViewActivity extends BaseActivity {
 
 		// 检查是否已经有传递进来的请求 URL 地址
 		if (intent.hasExtra("url")) {
-			// Without the extra, url stays null and updateBannerVisibility shows the error toast.
+			// Without the extra, url stays null and loadPage shows the error toast.
 			this.url = intent.getStringExtra("url");
 		}
 
 		// 查找界面控件
-		this.setupStatusBarTint();
+		this.bindViews();
 
 		// 加载网页
-		this.updateBannerVisibility();
+		this.loadPage();
 
 		// 设置程序事件
-		this.scheduleEyeshield();
+		this.bindListeners();
 
 		if (savedInstanceState != null) {
 			// Runs after the initial loadUrl, so the saved WebView state replaces the fresh load
