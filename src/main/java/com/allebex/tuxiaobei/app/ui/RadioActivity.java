@@ -71,7 +71,7 @@ public class RadioActivity extends BaseActivity {
     // 请求数据
     private String requestUrl;
     int requestId;
-    Context context6;
+    Context activityContext;
 
     /**
      * Offline, the page step taken by selectSubject is undone and any running pull refresh is
@@ -79,7 +79,7 @@ public class RadioActivity extends BaseActivity {
      */
     private void requestPage(String url, int requestId) {
         Log.e("fuck url", url);
-        showLoadingDialog(context6);
+        showLoadingDialog(activityContext);
         // Counted on every call, including when no request is sent.
         loadingCount++;
         if (NetworkUtils.isNetworkAvailable(this)) {
@@ -95,7 +95,7 @@ public class RadioActivity extends BaseActivity {
             } else if (loadState == 6) {
                 pullListView.onPullUpRefreshComplete();
             }
-            showNoNetworkDialog(context6);
+            showNoNetworkDialog(activityContext);
         }
     }
 
@@ -132,13 +132,13 @@ public class RadioActivity extends BaseActivity {
     private void loadSubjects() {
         // Offline, only the dialog is shown and loadingCount is not changed.
         if (NetworkUtils.isNetworkAvailable(this)) {
-            showLoadingDialog(context6);
+            showLoadingDialog(activityContext);
             ++loadingCount;
             HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET,
                     "https://api.kidsmedia.example/story/audio-subjects", null,
                     new RadioSubjectsCallback(this));
         } else {
-            showNoNetworkDialog(context6);
+            showNoNetworkDialog(activityContext);
         }
     }
 
@@ -163,10 +163,10 @@ public class RadioActivity extends BaseActivity {
     }
 
     protected void initScreen() {
-        // context6 must be set before loadSubjects, which opens the loading dialog with it.
-        context6 = this;
+        // activityContext must be set before loadSubjects, which opens the loading dialog with it.
+        activityContext = this;
         this.radioEventListener = new RadioActivityHandler(this);
-        this.downloadManager = DownloadManager.getInstance(context6);
+        this.downloadManager = DownloadManager.getInstance(activityContext);
         bindViews();
         bindListeners();
         titles.put(1, "热门");
@@ -208,7 +208,7 @@ public class RadioActivity extends BaseActivity {
         super.onResume();
         // Created once and unregistered in onDestroy.
         if (homeReceiver == null) {
-            this.homeReceiver = createBroadcastReceiver(context6, radioEventListener, "app_homeListBtn", "app_updateUI");
+            this.homeReceiver = createBroadcastReceiver(activityContext, radioEventListener, "app_homeListBtn", "app_updateUI");
         }
 
         applyStatusBarColor(R.drawable.status_bar_bg2, null);

@@ -22,7 +22,7 @@ class RadioActivityClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.id_radio_search:
 			Intent intent=new Intent();
-			intent.setClass(activity.context6, SearchNewActivity.class);
+			intent.setClass(activity.activityContext, SearchNewActivity.class);
 			// Search gets a fixed selectShow of 2; the download screen instead receives the
 			// activity's current viewMode.
 			intent.putExtra("selectShow", 2);
@@ -34,7 +34,7 @@ class RadioActivityClickListener implements View.OnClickListener {
 			break;
 		case R.id.id_radio_download:
 			Intent intent8=new Intent();
-			intent8.setClass(activity.context6, DownloadManagerActivity.class);
+			intent8.setClass(activity.activityContext, DownloadManagerActivity.class);
 			intent8.putExtra("selectShow", activity.viewMode);
 			activity.startActivity(intent8);
 			break;

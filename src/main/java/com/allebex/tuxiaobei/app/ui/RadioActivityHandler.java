@@ -46,9 +46,9 @@ class RadioActivityHandler extends Handler  {
 			}
 			// The title list is rebuilt even on failure, showing whatever titles were already
 			// stored.
-			activity.titleAdapter = new TitleListAdapter(activity.context6, activity.titles);
+			activity.titleAdapter = new TitleListAdapter(activity.activityContext, activity.titles);
 			activity.titleListView.setAdapter(activity.titleAdapter);
-			NetworkUtils.showToast(activity.context6, R.string.str_load_data_fail);
+			NetworkUtils.showToast(activity.activityContext, R.string.str_load_data_fail);
 			break;
 		case 10:
 			// 结束加载
@@ -57,7 +57,7 @@ class RadioActivityHandler extends Handler  {
 				activity.dismissLoadingDialog();
 			}
 			// 电台主题列表
-			activity.titleAdapter = new TitleListAdapter(activity.context6, activity.titles);
+			activity.titleAdapter = new TitleListAdapter(activity.activityContext, activity.titles);
 			activity.titleListView.setAdapter(activity.titleAdapter);
 			// 初始化为第一个电台专题
 			activity.selectSubject(activity.titles.keyAt(0));
@@ -69,9 +69,9 @@ class RadioActivityHandler extends Handler  {
 				activity.dismissLoadingDialog();
 			}
 			// 电台主题列表
-			activity.titleAdapter = new TitleListAdapter(activity.context6, activity.titles);
+			activity.titleAdapter = new TitleListAdapter(activity.activityContext, activity.titles);
 			activity.titleListView.setAdapter(activity.titleAdapter);
-			NetworkUtils.showToast(activity.context6, R.string.str_load_no_data);
+			NetworkUtils.showToast(activity.activityContext, R.string.str_load_no_data);
 			break;
 		// 电台数据获取成功
 		case 0:
@@ -83,7 +83,7 @@ class RadioActivityHandler extends Handler  {
 			if (activity.subjectAdapter == null) {
 				// The adapter is created once, on the first successful load, together with the
 				// download states; later loads only replace its items.
-				activity.subjectAdapter = new DownloadListAdapter2(activity.context6, activity.items,
+				activity.subjectAdapter = new DownloadListAdapter2(activity.activityContext, activity.items,
 						true, activity.viewMode);
 				SparseArray tmpDownloadStates = activity.downloadManager
 						.queryItems(activity.viewMode,
@@ -123,7 +123,7 @@ class RadioActivityHandler extends Handler  {
 			} else {
 				activity.pullListView.onPullDownRefreshComplete();
 			}
-			NetworkUtils.showToast(activity.context6, R.string.str_load_data_fail);
+			NetworkUtils.showToast(activity.activityContext, R.string.str_load_data_fail);
 			break;
 		case 3:
 			activity.currentCount++;
@@ -136,7 +136,7 @@ class RadioActivityHandler extends Handler  {
 			} else {
 				activity.pullListView.onPullDownRefreshComplete();
 			}
-			NetworkUtils.showToast(activity.context6, R.string.str_load_no_data);
+			NetworkUtils.showToast(activity.activityContext, R.string.str_load_no_data);
 			break;
 		// 更新下载状态
 		case 8:

@@ -20,7 +20,7 @@ class RadioItemClickListener implements AdapterView.OnItemClickListener {
 		// The player receives the current subject's name and id, the tapped index and the whole
 		// loaded list.
 		Intent radioIntent = new Intent();
-		radioIntent.setClass(activity.context6, RadioPlayerActivity.class);
+		radioIntent.setClass(activity.activityContext, RadioPlayerActivity.class);
 		// The name is looked up by subjectId, so it follows the selected subject, not the tapped
 		// row.
 		radioIntent.putExtra("subject", (String) activity.titles.get(activity.subjectId));

@@ -73,7 +73,7 @@ public class RadioPlayerActivity extends BaseActivity implements
     private boolean playListEmpty;
     int currentIndex;
     private View.OnClickListener clickListener = new RadioPlayerClickListener(this);
-    Context context7;
+    Context activityContext;
     ImageView downloadButton;
     ImageView praiseButton;
     AlertDialog alertDialog;
@@ -102,13 +102,13 @@ public class RadioPlayerActivity extends BaseActivity implements
         playList = (ArrayList) getIntent().getSerializableExtra("playList");
         // Computed once here; playNext and playPrevious keep the current index when this is true.
         playListEmpty = playList == null || playList.size() == 0;
-        context7 = this;
-        downloadManager = DownloadManager.getInstance(context7);
+        activityContext = this;
+        downloadManager = DownloadManager.getInstance(activityContext);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         View rootLayout = findViewById(R.id.id_root_ly);
         // Must exist before initScreen, which wires listeners on the controller and
         // starts the first item.
-        playerOverlay = new AudioPlayerView2(context7, rootLayout,
+        playerOverlay = new AudioPlayerView2(activityContext, rootLayout,
                 playMode, screenWidth);
         controller = (AudioPlayerView2) playerOverlay;
         initScreen();
@@ -141,7 +141,7 @@ public class RadioPlayerActivity extends BaseActivity implements
         playCountView = (TextView) findViewById(R.id.id_playNumber);
         praiseCountView = (TextView) findViewById(R.id.id_praiseNumber);
         ((RelativeLayout.LayoutParams) findViewById(R.id.id_top_ly).getLayoutParams())
-                .setMargins(0, statusBarHeight + DensityUtil.dip2px(context7, 10.0F), 0, 0);
+                .setMargins(0, statusBarHeight + DensityUtil.dip2px(activityContext, 10.0F), 0, 0);
         // The status bar is made transparent, so the top bar above was pushed down by the status
         // bar height plus 10dp.
         applyStatusBarColor(R.color.transparent, null);
@@ -194,7 +194,7 @@ public class RadioPlayerActivity extends BaseActivity implements
             playerOverlay.stop();
             playerOverlay = null;
         }
-        context7 = null;
+        activityContext = null;
     }
 
     @Override
@@ -324,7 +324,7 @@ public class RadioPlayerActivity extends BaseActivity implements
             controller.setRotating(false);
             // No local file while on mobile data with the 3G notice on moves the overlay to next(),
             // which shows the mobile-network warning, instead of resolving this item.
-            if (urlMissing && NetworkUtils.isMobileNetwork(context7)
+            if (urlMissing && NetworkUtils.isMobileNetwork(activityContext)
                     && TuxiaobeiApplication.settings.isSwitch3gNotice()) {
                 playerOverlay.next();
             } else {
@@ -433,7 +433,7 @@ public class RadioPlayerActivity extends BaseActivity implements
      */
     final void playCurrentUrl() {
         if (TextUtils.isEmpty(audioUrl)) {
-            NetworkUtils.showToast(context7, R.string.videourl_isnull);
+            NetworkUtils.showToast(activityContext, R.string.videourl_isnull);
         } else {
             controller.playTrack(audioUrl, urlMissing, currentItem);
             reportAction(1, "addclick");

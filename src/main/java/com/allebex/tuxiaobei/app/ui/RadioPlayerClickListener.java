@@ -41,15 +41,15 @@ class RadioPlayerClickListener implements View.OnClickListener {
 		case R.id.id_download_btn:
 			if (((Integer) activity.downloadButton.getTag()) == R.drawable.download_icon) {
 				// 如果网络不可用
-				if (!NetworkUtils.isNetworkAvailable(activity.context7)) {
-					NetworkUtils.showNetworkError(activity.context7);
+				if (!NetworkUtils.isNetworkAvailable(activity.activityContext)) {
+					NetworkUtils.showNetworkError(activity.activityContext);
 				}
 				// 网络可用
 				else {
 					// 是否显示Wifi下载提示
 					if (TuxiaobeiApplication.settings.isDownloadOverWifi()
-							&& NetworkUtils.isMobileNetwork(activity.context7)) {
-						AlertDialog dialog = new AlertDialog.Builder(activity.context7).create();
+							&& NetworkUtils.isMobileNetwork(activity.activityContext)) {
+						AlertDialog dialog = new AlertDialog.Builder(activity.activityContext).create();
 						dialog.show();
 						dialog.setCanceledOnTouchOutside(false);
 						Window window = dialog.getWindow();
@@ -59,24 +59,24 @@ class RadioPlayerClickListener implements View.OnClickListener {
 						cancel.setOnClickListener(new WifiDialogCancelListener(this,dialog));
 						close.setOnClickListener(new WifiDialogCloseListener(this,dialog));
 					} else {
-						NetworkUtils.showToast(activity.context7, activity.getString(R.string.str_download_tips));
+						NetworkUtils.showToast(activity.activityContext, activity.getString(R.string.str_download_tips));
 						// The icon switches to the already state before the service starts, so
 						// later taps only show the downloading tip.
 						activity.downloadButton.setImageResource(R.drawable.download_already_icon);
 						activity.downloadButton.setTag(R.drawable.download_already_icon);
 						Intent intent = new Intent();
-						intent.setClass(activity.context7, DownloadService.class);
+						intent.setClass(activity.activityContext, DownloadService.class);
 						intent.putExtra("videoItem", activity.currentItem);
 						intent.putExtra("position", activity.currentIndex);
 						intent.putExtra("mCurrTab", 2);
 						intent.putExtra("subjectNo", activity.subjectNo);
 						intent.putExtra("flag", "app_startDownload");
 						intent.putExtra("homeActivity", 1);
-						activity.context7.startService(intent);
+						activity.activityContext.startService(intent);
 					}
 				}
 			} else if (((Integer) activity.downloadButton.getTag()) == R.drawable.download_already_icon) {
-				NetworkUtils.showToast(activity.context7, activity.getString(R.string.str_downloading_tips));
+				NetworkUtils.showToast(activity.activityContext, activity.getString(R.string.str_downloading_tips));
 			}
 
 			break;

@@ -48,9 +48,9 @@ class RadioSubjectItemClickListener implements AdapterView.OnItemClickListener {
 			int index = activity.pendingCount - activity.titleListView.getFirstVisiblePosition();
 			if (index >= 0 && index < parent.getChildCount()) {
 				((ImageView) parent.getChildAt (index).findViewById (R.id.id_item_bg)).setVisibility(View.INVISIBLE);
-				((TextView) parent.getChildAt(index).findViewById(R.id.id_title)).setTextColor(activity.context6.getResources().getColor(R.color.list_item_text_black));
+				((TextView) parent.getChildAt(index).findViewById(R.id.id_title)).setTextColor(activity.activityContext.getResources().getColor(R.color.list_item_text_black));
 			}
-			((TextView) view.findViewById(R.id.id_title)).setTextColor (activity.context6.getResources().getColor(R.color.list_item_blue));
+			((TextView) view.findViewById(R.id.id_title)).setTextColor (activity.activityContext.getResources().getColor(R.color.list_item_blue));
 			((ImageView) view.findViewById (R.id.id_item_bg)).setVisibility(View.VISIBLE);
 			activity.titleAdapter.setSelected(position);
 			activity.pendingCount = position;

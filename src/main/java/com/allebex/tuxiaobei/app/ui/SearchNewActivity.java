@@ -41,7 +41,7 @@ public class SearchNewActivity extends BaseActivity implements TextWatcher {
     private int tid;
     private int selectShow;
     private TextView searchButton;
-    private Context context8 = this;
+    private Context activityContext = this;
     /**
      * SparseArray keeps keys sorted, so valueAt(0) is key 1 (cartoon). This matches the fragment
      * order in setupPager.
@@ -69,8 +69,8 @@ public class SearchNewActivity extends BaseActivity implements TextWatcher {
 
     private void setupTabs() {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        tabTitles.put(1, context8.getResources().getString(R.string.str_cartoon));
-        tabTitles.put(2, context8.getResources().getString(R.string.str_radio));
+        tabTitles.put(1, activityContext.getResources().getString(R.string.str_cartoon));
+        tabTitles.put(2, activityContext.getResources().getString(R.string.str_radio));
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         for (int i = 0; i < tabTitles.size(); i++) {
             // Only the first tab is added as selected.

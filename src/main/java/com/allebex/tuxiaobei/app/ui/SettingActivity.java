@@ -41,7 +41,7 @@ public class SettingActivity extends BaseActivity {
 
     private LinearLayout aboutLayout;
     private CheckBox autoUpdateCheckBox;
-    private Context context9 = this;
+    private Context activityContext = this;
     private TextView aboutUsText;
 
     private CheckBox eyeshieldCheckBox;
@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity {
         }
         // The version name is shown with a "v" prefix.
         aboutUsText.setText("v"
-                + DensityUtil.getVersionName(context9, "com.allebex.tuxiaobei.app"));
+                + DensityUtil.getVersionName(activityContext, "com.allebex.tuxiaobei.app"));
     }
 
     @Override

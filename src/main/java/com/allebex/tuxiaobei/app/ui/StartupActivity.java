@@ -17,7 +17,7 @@ import com.allebex.tuxiaobei.app.widget.SplashAdHolder;
  */
 public class StartupActivity extends BaseActivity {
 
-	private Context context10 = this;
+	private Context activityContext = this;
 	private boolean canJump;
 	Handler handler;
 	private SplashAdHolder loadingDialog2;
@@ -58,7 +58,7 @@ public class StartupActivity extends BaseActivity {
 			jumpToMain();
 		} else {
 			AnalyticsAgent.onResume(this);
-			PromoteReporter.reportStatus(context10, "1", "重新启动");
+			PromoteReporter.reportStatus(activityContext, "1", "重新启动");
 		}
 		// Set on every resume and cleared on pause, so the timer only jumps while the activity is
 		// in the foreground.
@@ -67,7 +67,7 @@ public class StartupActivity extends BaseActivity {
 
 	final void jumpToMain() {
 		if (this.canJump) {
-			this.startActivity(new Intent(this.context10, MainTabActivity.class));
+			this.startActivity(new Intent(this.activityContext, MainTabActivity.class));
 			this.finish();
 		} else {
 			this.canJump = true;

@@ -33,7 +33,7 @@ public class TopicActivity extends BaseActivity {
 	private String requestUrl;
 
 	// context
-	Context context11;
+	Context activityContext;
 
 	// 专辑数据列表
 	ArrayList topics = new ArrayList();
@@ -118,7 +118,7 @@ public class TopicActivity extends BaseActivity {
 
 		// networkRequest is only assigned on the online path, so loadTopics must stay inside this
 		// branch or it will call a null HttpHelper.
-		if (NetworkUtils.isNetworkAvailable(context11)) {
+		if (NetworkUtils.isNetworkAvailable(activityContext)) {
 			// 初始化网络请求类
 			networkRequest = HttpHelper.getInstance();
 			this.loadTopics(currTopic);
@@ -137,9 +137,9 @@ public class TopicActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Must be set before loadData runs, which uses context11 for the network
+		// Must be set before loadData runs, which uses activityContext for the network
 		// check and the loading dialog.
-		context11 = this;
+		activityContext = this;
 		setContentView(R.layout.layout_topic_activity);
 
 		// 获取当前的 Intent
@@ -170,7 +170,7 @@ public class TopicActivity extends BaseActivity {
 		super.onDestroy();
 
 		// topicLoader is only released when it exists; it stays null if no adapter was ever built.
-		context11 = null;
+		activityContext = null;
 		topics.clear();
 		if (topicLoader != null) {
 			topicLoader.release();
@@ -183,7 +183,7 @@ public class TopicActivity extends BaseActivity {
 		NetworkUtils.hideView(this.noDataLayout);
 
 		// 显示加载对话框
-		showLoadingDialog(context11);
+		showLoadingDialog(activityContext);
 		// 隐藏网络加载提示
 		NetworkUtils.hideView(this.noNetworkLayout);
 		try {

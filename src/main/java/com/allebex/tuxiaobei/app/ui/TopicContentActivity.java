@@ -28,7 +28,7 @@ import java.util.List;
 public class TopicContentActivity extends BaseActivity {
 
 	// context
-	Context context12 = this;
+	Context activityContext = this;
 
 	// 内容列表
 	ArrayList items = new ArrayList();
@@ -100,7 +100,7 @@ public class TopicContentActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_topic_content_activity);
 
-		localDataManager = DownloadDao.getInstance(context12);
+		localDataManager = DownloadDao.getInstance(activityContext);
 		// Downloaded items are read once at creation and are not refreshed while this screen is
 		// open.
 		cachedTopics = localDataManager.getAllDownloads();
@@ -199,13 +199,13 @@ public class TopicContentActivity extends BaseActivity {
 		// Registered only once, so calling this method again does not register a second receiver.
 		if (updateReceiver == null) {
 			// 注册 app_updateUI 广播接收器
-			updateReceiver = super.createBroadcastReceiver(context12, handler,
+			updateReceiver = super.createBroadcastReceiver(activityContext, handler,
 					null, "app_updateUI");
 		}
 
 		// 创建适配器
 		contentAdapter = new DownloadListAdapter(this.getResources(),
-				context12, localDataManager, false, contentListView);
+				activityContext, localDataManager, false, contentListView);
 	}
 
 	private void setupAds() {
@@ -222,7 +222,7 @@ public class TopicContentActivity extends BaseActivity {
 		if (this.loadMode == 4 || this.loadMode == 6) {
 			// Only modes 4 (the default) and 6 show the blocking dialog. Mode 5 is the pull-down
 			// path and relies on the list's own indicator.
-			showLoadingDialog(context12);
+			showLoadingDialog(activityContext);
 		} else {
 			this.dismissLoadingDialog();
 		}
@@ -254,12 +254,12 @@ public class TopicContentActivity extends BaseActivity {
 			// current list, and any other mode clears it.
 			if (this.loadMode == 5) {
 				this.listView.onPullDownRefreshComplete();
-				super.showNoNetworkDialog(context12);
+				super.showNoNetworkDialog(activityContext);
 			} else if (this.loadMode == 6) {
 				// The page not asked for is asked for again on the next pull up.
 				this.curPage--;
 				this.listView.onPullUpRefreshComplete();
-				super.showNoNetworkDialog(context12);
+				super.showNoNetworkDialog(activityContext);
 			} else {
 				// Clears the list so stale rows are not shown under the no-network layout.
 				this.items.clear();

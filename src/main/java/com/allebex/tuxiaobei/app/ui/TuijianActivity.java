@@ -34,7 +34,7 @@ public class TuijianActivity extends BaseActivity {
 	private String requestUrl;
 
 	// context
-	Context context13 = this;
+	Context activityContext = this;
 
 	// 推荐信息内容列表
 	List items = new ArrayList();
@@ -104,7 +104,7 @@ public class TuijianActivity extends BaseActivity {
 			networkRequest = HttpHelper.getInstance();
 
 			// 显示对话框
-			showLoadingDialog(context13);
+			showLoadingDialog(activityContext);
 
 			// 加载推荐应用列表
 			loadRecommend();
