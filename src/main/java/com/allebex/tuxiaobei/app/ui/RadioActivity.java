@@ -44,11 +44,11 @@ public class RadioActivity extends BaseActivity {
 
     // 广播接收器
     private PlayStatusReceiver homeReceiver= null;
-    RadioActivityHandler radioEventListener;
+    RadioActivityHandler handler;
 
     DownloadListAdapter2 subjectAdapter;
     int loadingCount = 0;
-    int pendingCount = 0;
+    int selectedPosition = 0;
 
     private View.OnClickListener clickListener = new RadioActivityClickListener(this);
 
@@ -99,28 +99,28 @@ public class RadioActivity extends BaseActivity {
         }
     }
 
-    final void selectSubject(int subjectId2) {
+    final void selectSubject(int newSubjectId) {
         // A new subject restarts at page 1 with the list cleared. Picking the same subject again
         // loads the next page: page 1, then 2, then 3.
-        if (this.subjectId != subjectId2) {
+        if (this.subjectId != newSubjectId) {
             this.pageNumber = 1;
             this.hasMore = true;
             this.items.clear();
             if (subjectId != 0 && subjectAdapter != null) {
                 subjectAdapter.setItems(this.items);
             }
-            this.subjectId = subjectId2;
+            this.subjectId = newSubjectId;
         } else {
             this.pageNumber += 1;
         }
         // Subject 1 is the "hot" entry put into titles in initScreen and has its own
         // endpoint.
-        if (subjectId2 == 1) {
+        if (newSubjectId == 1) {
             requestUrl = "https://api.kidsmedia.example/story/audios/hot?pageSize="
                     + pageSize + "&page=" + this.pageNumber;
         } else {
             requestUrl = "https://api.kidsmedia.example/story/audio-subjects/view?pageSize="
-                    + pageSize + "&page=" + this.pageNumber + "&subject_id=" + subjectId2;
+                    + pageSize + "&page=" + this.pageNumber + "&subject_id=" + newSubjectId;
         }
         // Each list request gets a fresh id, which is passed to its callback.
         ++requestId;
@@ -165,7 +165,7 @@ public class RadioActivity extends BaseActivity {
     protected void initScreen() {
         // activityContext must be set before loadSubjects, which opens the loading dialog with it.
         activityContext = this;
-        this.radioEventListener = new RadioActivityHandler(this);
+        this.handler = new RadioActivityHandler(this);
         this.downloadManager = DownloadManager.getInstance(activityContext);
         bindViews();
         bindListeners();
@@ -208,7 +208,7 @@ public class RadioActivity extends BaseActivity {
         super.onResume();
         // Created once and unregistered in onDestroy.
         if (homeReceiver == null) {
-            this.homeReceiver = createBroadcastReceiver(activityContext, radioEventListener, "app_homeListBtn", "app_updateUI");
+            this.homeReceiver = createBroadcastReceiver(activityContext, handler, "app_homeListBtn", "app_updateUI");
         }
 
         applyStatusBarColor(R.drawable.status_bar_bg2, null);

@@ -33,10 +33,10 @@ class RadioActivityClickListener implements View.OnClickListener {
 			activity.finish();
 			break;
 		case R.id.id_radio_download:
-			Intent intent8=new Intent();
-			intent8.setClass(activity.activityContext, DownloadManagerActivity.class);
-			intent8.putExtra("selectShow", activity.viewMode);
-			activity.startActivity(intent8);
+			Intent downloadsIntent=new Intent();
+			downloadsIntent.setClass(activity.activityContext, DownloadManagerActivity.class);
+			downloadsIntent.putExtra("selectShow", activity.viewMode);
+			activity.startActivity(downloadsIntent);
 			break;
 		}
 	}

@@ -32,12 +32,12 @@ class RadioListCallback extends RequestCallBack {
 	}
 
 	@Override
-	public void onFailure(HttpException e, String t) {
+	public void onFailure(HttpException error, String message) {
 		// The page counter is rolled back on every failure path, undoing the increment for a page
 		// that did not load. A failure of an older request only ends its load, as its answer would.
 		if (activity.requestId == this.requestId) {
 			activity.pageNumber--;	
-			activity.radioEventListener.sendEmptyMessage(2);
+			activity.handler.sendEmptyMessage(2);
 		} else if (++activity.currentCount == activity.loadingCount) {
 			activity.dismissLoadingDialog();
 		}
@@ -83,22 +83,22 @@ class RadioListCallback extends RequestCallBack {
 						}
 						activity.items.addAll(page);
 						if (activity.items.size() > 0) {
-							activity.radioEventListener.sendEmptyMessage(0);
+							activity.handler.sendEmptyMessage(0);
 						} else {
-							activity.radioEventListener.sendEmptyMessage(3);
+							activity.handler.sendEmptyMessage(3);
 						}
 					} else {
 						activity.pageNumber--;
-						activity.radioEventListener.sendEmptyMessage(3);
+						activity.handler.sendEmptyMessage(3);
 					}
 				} catch (JSONException exc) {
 					exc.printStackTrace();
 					activity.pageNumber--;
-					activity.radioEventListener.sendEmptyMessage(2);
+					activity.handler.sendEmptyMessage(2);
 				}
 			} else {
 				activity.pageNumber--;
-				activity.radioEventListener.sendEmptyMessage(2);
+				activity.handler.sendEmptyMessage(2);
 			}
 		} else if (++activity.currentCount == activity.loadingCount) {
 			// A dropped response still ends its load, so the loading dialog can close.

@@ -268,20 +268,20 @@ public class RadioPlayerActivity extends BaseActivity implements
         return newIndex;
     }
 
-    boolean playItemAt(int index, boolean audioPause) {
+    boolean playItemAt(int index, boolean immediately) {
         currentIndex = index;
         final VideoItem videoItem = (VideoItem) playList.get(currentIndex);
         // Only the first play of a video id is recorded; replaying keeps the original index.
         if (playedRecords.indexOfKey(videoItem.getVideoId()) < 0) {
             VideoSelection video = new VideoSelection();
             video.index = index;
-            VideoItem videoItem1 = videoItem.copy();
-            videoItem1.setFree(true);
-            video.video = videoItem1;
+            VideoItem freeCopy = videoItem.copy();
+            freeCopy.setFree(true);
+            video.video = freeCopy;
             playedRecords.put(videoItem.getVideoId(), video);
         }
         // The switch animation gets the cover URL and starts before the item is loaded.
-        playUrl(videoItem.getCover(), audioPause);
+        showSwitchAnimation(videoItem.getCover(), immediately);
         loadItem(videoItem);
         return true;
     }
@@ -338,9 +338,9 @@ public class RadioPlayerActivity extends BaseActivity implements
     /**
      * Without a local file, the item's file name is used as the playback URL.
      */
-    void resolveUrl(VideoItem selection) {
+    void resolveUrl(VideoItem item) {
         if (urlMissing) {
-            audioUrl = selection.getFileName();
+            audioUrl = item.getFileName();
         }
 
         playCurrentUrl();
@@ -393,8 +393,8 @@ public class RadioPlayerActivity extends BaseActivity implements
         }
     }
 
-    private void playUrl(String url, boolean audioPause) {
-        controller.showSwitchAnimation(url, audioPause);
+    private void showSwitchAnimation(String coverUrl, boolean immediately) {
+        controller.showSwitchAnimation(coverUrl, immediately);
     }
 
     final void playPrevious() {

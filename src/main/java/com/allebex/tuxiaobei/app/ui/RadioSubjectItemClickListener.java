@@ -40,12 +40,12 @@ class RadioSubjectItemClickListener implements AdapterView.OnItemClickListener {
 		activity.items.clear();
 		activity.selectSubject(activity.titles.keyAt(position));
 		activity.titleListView.setSelection(position);
-		// Highlighting changes only for a different position; pendingCount holds the previously
+		// Highlighting changes only for a different position; selectedPosition holds the previously
 		// selected position.
-		if (position != activity.pendingCount) {
+		if (position != activity.selectedPosition) {
 			// Child index is the old position minus the first visible one, e.g. 3 - 5 = -2 means
 			// it scrolled off above, and an index past the last child means it is off below.
-			int index = activity.pendingCount - activity.titleListView.getFirstVisiblePosition();
+			int index = activity.selectedPosition - activity.titleListView.getFirstVisiblePosition();
 			if (index >= 0 && index < parent.getChildCount()) {
 				((ImageView) parent.getChildAt (index).findViewById (R.id.id_item_bg)).setVisibility(View.INVISIBLE);
 				((TextView) parent.getChildAt(index).findViewById(R.id.id_title)).setTextColor(activity.activityContext.getResources().getColor(R.color.list_item_text_black));
@@ -53,7 +53,7 @@ class RadioSubjectItemClickListener implements AdapterView.OnItemClickListener {
 			((TextView) view.findViewById(R.id.id_title)).setTextColor (activity.activityContext.getResources().getColor(R.color.list_item_blue));
 			((ImageView) view.findViewById (R.id.id_item_bg)).setVisibility(View.VISIBLE);
 			activity.titleAdapter.setSelected(position);
-			activity.pendingCount = position;
+			activity.selectedPosition = position;
 			if(activity.subjectAdapter != null){
 				// The position map is cleared whenever the selected subject changes.
 				activity.subjectAdapter.getPositionMap().clear();

@@ -20,8 +20,8 @@ class RadioSubjectsCallback extends RequestCallBack {
 	}
 
 	@Override
-	public void onFailure(HttpException e, String t) {
-		activity.radioEventListener.sendEmptyMessage(11);
+	public void onFailure(HttpException error, String message) {
+		activity.handler.sendEmptyMessage(11);
 	}
 
 	@Override
@@ -40,18 +40,18 @@ class RadioSubjectsCallback extends RequestCallBack {
 						}
 						// Message 10 is sent only after at least one title was added; the handler
 						// relies on this for keyAt(0).
-						activity.radioEventListener.sendEmptyMessage(10);
+						activity.handler.sendEmptyMessage(10);
 					} else {
-						activity.radioEventListener.sendEmptyMessage(-33);
+						activity.handler.sendEmptyMessage(-33);
 					}
 				} else {
-					activity.radioEventListener.sendEmptyMessage(11);
+					activity.handler.sendEmptyMessage(11);
 				}
 			} catch (Exception e) {
-				activity.radioEventListener.sendEmptyMessage(11);
+				activity.handler.sendEmptyMessage(11);
 			}
 		} else {
-			activity.radioEventListener.sendEmptyMessage(11);
+			activity.handler.sendEmptyMessage(11);
 		}
 	}
 }
