@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,7 +33,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
     private ImageView backButton;
     private LinearLayout searchRootLayout;
 
-    private HttpHelper dataManager;
+    private HttpHelper apiClient;
 
 
     /**
@@ -39,7 +41,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
      * keyboard.
      */
     private void initInputMethodManager() {
-        this.inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     @Override
@@ -59,7 +61,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
         this.searchEdit.setFocusable(true);
         this.keyword = editable.toString().trim();
         if(this.keyword.length() > 0) {
-            this.clearButton.setVisibility(0);
+            this.clearButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -80,8 +82,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
         this.searchEdit.addTextChangedListener(this);
         this.searchButton.setOnClickListener(new SearchClickListener(this));
         this.clearButton.setOnClickListener(new ClearTextClickListener(this));
-        // 3 is EditorInfo.IME_ACTION_SEARCH, matching the check in the editor action listener.
-        this.searchEdit.setImeOptions(3);
+        this.searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
     }
 
@@ -89,11 +90,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.layout_search_activity);
-        this.dataManager = HttpHelper.getInstance();
+        this.apiClient = HttpHelper.getInstance();
         // Must precede creating suggestView, which takes searchEdit and is added to
         // searchRootLayout.
         this.bindViews();
-        this.suggestView = new SearchPagerView(this.context, this.dataManager, this.searchEdit);
+        this.suggestView = new SearchPagerView(this.context, this.apiClient, this.searchEdit);
         this.searchRootLayout.addView(this.suggestView);
         this.bannerLayout = (AutoViewPagerLayout)this.findViewById(R.id.adParentLayout);
         // Must run before any editor action arrives, since that listener uses inputMethodManager

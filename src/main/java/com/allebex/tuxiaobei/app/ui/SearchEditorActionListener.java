@@ -1,6 +1,8 @@
 package com.allebex.tuxiaobei.app.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.allebex.tuxiaobei.app.R;
@@ -17,16 +19,15 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // The event is null for plain IME actions, so only actionId is reliable then.
         boolean handled = false;
         // IME search action or the Enter key
-        if(actionId == 3 || event != null && event.getKeyCode() == 66) {
+        if(actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             // The Enter key comes down and then up: only the down searches, the up is consumed.
             if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
                 return true;
             }
             this.owner.keyword = this.owner.searchEdit.getText().toString().trim();
             if(!"".equals(this.owner.keyword)) {
-                // 2 is InputMethodManager.HIDE_NOT_ALWAYS; the keyboard is hidden only when there
-                // is text to search.
-                this.owner.inputMethodManager.hideSoftInputFromWindow(this.owner.searchEdit.getWindowToken(), 2);
+                // The keyboard is hidden only when there is text to search.
+                this.owner.inputMethodManager.hideSoftInputFromWindow(this.owner.searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 this.owner.suggestView.search(this.owner.keyword, false);
             } else {
                 this.owner.showLongToastRes(R.string.noSearchKey);

@@ -18,6 +18,6 @@ class SearchNewClearListener implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.searchEdit.setText("");
         ((SearchResultFragment)this.activity.fragments.get(this.activity.currentTab)).setKeyword("");
-        this.activity.clearButton.setVisibility(4);
+        this.activity.clearButton.setVisibility(View.INVISIBLE);
     }
 }

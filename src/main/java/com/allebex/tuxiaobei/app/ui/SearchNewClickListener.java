@@ -1,6 +1,7 @@
 package com.allebex.tuxiaobei.app.ui;
 
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.cartoon.SearchResultFragment;
@@ -24,6 +25,6 @@ class SearchNewClickListener implements View.OnClickListener {
         }
 
         // The keyboard is hidden even when the input was blank.
-        this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.searchEdit.getWindowToken(), 2);
+        this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }
