@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.allebex.tuxiaobei.app.BaseActivity;
@@ -26,7 +25,7 @@ import com.allebex.tuxiaobei.app.widget.banner.AutoViewPagerLayout;
  */
 public class SettingActivity extends BaseActivity {
 
-    private TuxiaobeiApplication app2;
+    private TuxiaobeiApplication application;
     private ImageView backButton;
 
     private CheckBox mobileNoticeCheckBox;
@@ -52,7 +51,7 @@ public class SettingActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_setting_activity);
-        app2 = (TuxiaobeiApplication) getApplication();
+        application = (TuxiaobeiApplication) getApplication();
         // Order: bind views, attach listeners, then load values. Because listeners are attached
         // before setChecked runs, loading fires them for any box whose state differs from the
         // layout default.
@@ -86,9 +85,9 @@ public class SettingActivity extends BaseActivity {
         backButton.setOnClickListener(new SettingBackListener(this));
         mobileNoticeCheckBox.setOnCheckedChangeListener(new AutoPlaySwitchListener(this));
         autoUpdateCheckBox.setOnCheckedChangeListener(new ContinuePlaySwitchListener(this));
-        eyeshieldCheckBox.setOnCheckedChangeListener(new PushSwitchListener(this));
+        eyeshieldCheckBox.setOnCheckedChangeListener(new EyeshieldSwitchListener(this));
         downloadWifiCheckBox.setOnCheckedChangeListener(new DownloadSwitchListener(this));
-        sleepTimeLayout.setOnClickListener(new SettingClearCacheListener(this));
+        sleepTimeLayout.setOnClickListener(new SleepTimeClickListener(this));
         feedbackLayout.setOnClickListener(new FeedbackClickListener(this));
         recommendLayout.setOnClickListener(new SettingRecommendClickListener(this));
         aboutLayout.setOnClickListener(new AboutUsClickListener(this));
@@ -141,7 +140,7 @@ public class SettingActivity extends BaseActivity {
      * first view. Later inflated views are never shown.
      */
     final void showSleepTimePopup() {
-        View popupView = (RelativeLayout) LayoutInflater.from(this).inflate(
+        View popupView = LayoutInflater.from(this).inflate(
                 R.layout.view_pop_select_sleep_time, null);
         TextView item15min = (TextView) popupView.findViewById(R.id.path_popu_item_15min);
         TextView item30min = (TextView) popupView.findViewById(R.id.path_popu_item_30min);

@@ -8,10 +8,10 @@ import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
  * Each toggle writes the new half-hour eye-shield state straight to the shared settings, with no
  * other UI change.
  */
-class PushSwitchListener implements CompoundButton.OnCheckedChangeListener {
+class EyeshieldSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    PushSwitchListener(SettingActivity activity) {
+    EyeshieldSwitchListener(SettingActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the sleep-time picker popup on click.
  */
-class SettingClearCacheListener implements View.OnClickListener {
+class SleepTimeClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    SettingClearCacheListener(SettingActivity activity) {
+    SleepTimeClickListener(SettingActivity activity) {
         this.activity = activity;
     }
 
