@@ -353,7 +353,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		    noDataReloadButton.setOnClickListener(new RetryClickListener(this));
 		 }
 		 refreshListView.setOnRefreshListener(new PullRefreshListener(this));
-		 zt_searchButton.setOnClickListener(new TabClickListener(this));
+		 zt_searchButton.setOnClickListener(new HomeSearchClickListener(this));
 		 contentListView.setOnItemClickListener(new HomeItemClickListener(this));
 		 zt_btn_recommend.setOnClickListener(new RecommendClickListener(this));
 		 zt_btn_mall.setOnClickListener(new MallClickListener(this));

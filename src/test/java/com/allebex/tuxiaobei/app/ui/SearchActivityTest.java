@@ -54,7 +54,7 @@ public class SearchActivityTest {
 		AppHost.network(ConnectivityManager.TYPE_WIFI);
 	}
 
-	/** The intent TabClickListener builds on the home screen, with its category index. */
+	/** The intent HomeSearchClickListener builds on the home screen, with its category index. */
 	private SearchActivity open(int categoryIndex) {
 		Intent intent = new Intent(app, SearchActivity.class);
 		intent.putExtra("tab", categoryIndex);

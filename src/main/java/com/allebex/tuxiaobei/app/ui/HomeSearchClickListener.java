@@ -3,10 +3,10 @@ package com.allebex.tuxiaobei.app.ui;
 import android.content.Intent;
 import android.view.View;
 
-class TabClickListener implements View.OnClickListener {
+class HomeSearchClickListener implements View.OnClickListener {
     final HomeActivity activity;
 
-    TabClickListener(HomeActivity activity) {
+    HomeSearchClickListener(HomeActivity activity) {
         this.activity = activity;
     }
 
