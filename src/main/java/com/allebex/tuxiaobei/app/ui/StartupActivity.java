@@ -20,7 +20,7 @@ public class StartupActivity extends BaseActivity {
 	private Context activityContext = this;
 	private boolean canJump;
 	Handler handler;
-	private SplashAdHolder loadingDialog2;
+	private SplashAdHolder splashAd;
 
 	public StartupActivity() {
 		this.canJump = false;
@@ -38,8 +38,8 @@ public class StartupActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (loadingDialog2 != null) {
-			loadingDialog2.destroy();
+		if (splashAd != null) {
+			splashAd.destroy();
 		}
 
 	}
