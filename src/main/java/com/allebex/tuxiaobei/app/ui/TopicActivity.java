@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class TopicActivity extends BaseActivity {
 
-	TopicAdapter topicLoader;
+	TopicAdapter topicAdapter;
 
 	// 网络请求类
 	private HttpHelper networkRequest;
@@ -169,11 +169,11 @@ public class TopicActivity extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 
-		// topicLoader is only released when it exists; it stays null if no adapter was ever built.
+		// topicAdapter is only released when it exists; it stays null if no adapter was ever built.
 		activityContext = null;
 		topics.clear();
-		if (topicLoader != null) {
-			topicLoader.release();
+		if (topicAdapter != null) {
+			topicAdapter.release();
 		}
 	}
 

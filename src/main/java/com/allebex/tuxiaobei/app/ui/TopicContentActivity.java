@@ -34,7 +34,7 @@ public class TopicContentActivity extends BaseActivity {
 	ArrayList items = new ArrayList();
 
 	// 所有的已下载的信息
-	List cachedTopics = new ArrayList();
+	List downloadList = new ArrayList();
 
 	// 对应的 localDataManger
 	DownloadDao localDataManager;
@@ -71,9 +71,9 @@ public class TopicContentActivity extends BaseActivity {
 
 	boolean firstLoad = true;
 
-	boolean loading = false;
+	boolean loadMore = false;
 
-	boolean refreshable = true;
+	boolean hasMore = true;
 
 	// 加载类型
 	int loadMode = 4;
@@ -103,7 +103,7 @@ public class TopicContentActivity extends BaseActivity {
 		localDataManager = DownloadDao.getInstance(activityContext);
 		// Downloaded items are read once at creation and are not refreshed while this screen is
 		// open.
-		cachedTopics = localDataManager.getAllDownloads();
+		downloadList = localDataManager.getAllDownloads();
 
 		// 获取参数
 		Intent intent = getIntent();

@@ -31,26 +31,26 @@ class TopicContentHandler extends Handler {
                 if (activity.firstLoad) {
                     activity.contentAdapter.setCurrentTab(activity.showType);
                     activity.contentAdapter.setItems(activity.items);
-                    activity.contentAdapter.setDownloadList(activity.cachedTopics);
+                    activity.contentAdapter.setDownloadList(activity.downloadList);
                     activity.contentListView.setAdapter(activity.contentAdapter);
                     activity.firstLoad = false;
                 } else {
                     activity.contentAdapter.setItems(activity.items);
-                    activity.cachedTopics = activity.localDataManager.getAllDownloads();
-                    activity.contentAdapter.setDownloadList(activity.cachedTopics);
+                    activity.downloadList = activity.localDataManager.getAllDownloads();
+                    activity.contentAdapter.setDownloadList(activity.downloadList);
                 }
                 activity.contentAdapter.notifyDataSetChanged();
-                // loading is true only for a pull-up page load, so this ends whichever gesture
+                // loadMore is true only for a pull-up page load, so this ends whichever gesture
                 // started the request.
-                if(activity.loading) {
+                if(activity.loadMore) {
                     activity.listView.onPullUpRefreshComplete();
                 } else {
                     activity.listView.onPullDownRefreshComplete();
                 }
 
-                // refreshable turns false when a page comes back empty, and this tells the list
+                // hasMore turns false when a page comes back empty, and this tells the list
                 // there is nothing more to load.
-                if (activity.refreshable) {
+                if (activity.hasMore) {
                     activity.listView.setHasMoreData(true);
                 } else {
                     activity.listView.setHasMoreData(false);
@@ -61,7 +61,7 @@ class TopicContentHandler extends Handler {
             case 1:
             case 2:
                 activity.dismissLoadingDialog();
-                if(activity.loading) {
+                if(activity.loadMore) {
                     // The page that failed is asked for again on the next pull up.
                     activity.curPage--;
                     activity.listView.onPullUpRefreshComplete();
@@ -78,8 +78,8 @@ class TopicContentHandler extends Handler {
                 break;
             // download finished
             case 8: {
-                activity.cachedTopics = activity.localDataManager.getAllDownloads();
-                activity.contentAdapter.setDownloadList(activity.cachedTopics);
+                activity.downloadList = activity.localDataManager.getAllDownloads();
+                activity.contentAdapter.setDownloadList(activity.downloadList);
                 activity.contentAdapter.notifyDataSetChanged();
                 // Removes the finished id (arg2) from the position map, so later progress messages
                 // no longer locate that row.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Starts PlayerActivity with the whole items list and the clicked index i, plus the show type,
+ * Starts PlayerActivity with the whole items list and the clicked position, plus the show type,
  * rather than passing a single item.
  */
 class TopicContentItemClickListener implements AdapterView.OnItemClickListener {
@@ -14,10 +14,10 @@ class TopicContentItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
     }
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(activity.context, PlayerActivity.class);
         intent.putExtra("playList", activity.items);
-        intent.putExtra("currentIndex", i);
+        intent.putExtra("currentIndex", position);
         intent.putExtra("selectShow", activity.showType);
         activity.startActivity(intent);
     }

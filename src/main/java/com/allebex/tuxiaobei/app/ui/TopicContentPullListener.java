@@ -20,13 +20,13 @@ class TopicContentPullListener implements PullToRefreshListener {
         // pull down: reload from the first page
         activity.loadMode = 5;
         activity.curPage = 1;
-        activity.loading = false;
+        activity.loadMore = false;
         // A refresh turns paging back on if an empty page had ended it, and resets the footer.
-        if (!activity.refreshable) {
-            activity.refreshable = true;
+        if (!activity.hasMore) {
+            activity.hasMore = true;
             activity.listView.getFooterLoadingLayout().setState(LoadingLayoutState.RESET);
         }
-        // loading is false at this point, so the response replaces items instead of appending.
+        // loadMore is false at this point, so the response replaces items instead of appending.
         activity.loadContent(activity.pageIndex);
     }
 
@@ -34,12 +34,12 @@ class TopicContentPullListener implements PullToRefreshListener {
     public void onPullUpToRefresh(PullRefreshLayout refreshLayout) {
         // pull up: load the next page
         activity.loadMode = 6;
-        // Once an empty page has cleared refreshable, a pull up only reports no more data and
+        // Once an empty page has cleared hasMore, a pull up only reports no more data and
         // sends no request.
-        if (activity.refreshable) {
+        if (activity.hasMore) {
             activity.curPage++;
             activity.listView.setHasMoreData(true);
-            activity.loading = true;
+            activity.loadMore = true;
             activity.loadContent(activity.pageIndex);
         } else {
             activity.listView.setHasMoreData(false);

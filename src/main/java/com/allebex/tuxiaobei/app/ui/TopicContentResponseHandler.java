@@ -42,7 +42,7 @@ class TopicContentResponseHandler extends JsonHttpResponseHandler {
         if (statusCode == 200) {
             List<VideoItem> page = new ArrayList<VideoItem>();
             try {
-                // An empty page sets refreshable false, which ends paging, but still posts 0 so
+                // An empty page sets hasMore false, which ends paging, but still posts 0 so
                 // the list redraws.
                 if(resp.length() > 0) {
                     for (int i = 0; i < resp.length(); i++) {
@@ -74,11 +74,11 @@ class TopicContentResponseHandler extends JsonHttpResponseHandler {
                         page.add(item);
                     }
                 }else {
-                    activity.refreshable = false;
+                    activity.hasMore = false;
                 }
                 // A pull-up page appends. Any other load replaces the list once the whole page
                 // has parsed, so a parse error keeps it as it was.
-                if(!activity.loading) {
+                if(!activity.loadMore) {
                     activity.items.clear();
                 }
                 activity.items.addAll(page);

@@ -25,11 +25,11 @@ class TopicHandler extends Handler{
                 // The adapter is created and attached only once. Later loads just refresh the same
                 // adapter, since topics keeps growing in place.
                 if (activity.firstLoad) {
-                    activity.topicLoader = new TopicAdapter(activity);
-                    activity.topicGridView.setAdapter(activity.topicLoader);
+                    activity.topicAdapter = new TopicAdapter(activity);
+                    activity.topicGridView.setAdapter(activity.topicAdapter);
                     activity.firstLoad = false;
                 }
-                activity.topicLoader.notifyDataSetChanged();
+                activity.topicAdapter.notifyDataSetChanged();
                 break;
             }
             // request or parse failed

@@ -36,9 +36,9 @@ class TopicListResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, JSONArray data) {
+    public void onSuccess(int statusCode, Header[] headers, JSONArray data) {
         // Only a 200 status is parsed. Any other status posts no message at all.
-        if (i == 200) {
+        if (statusCode == 200) {
             try {
                 CourseInfo ci;
                 JSONObject jobj;

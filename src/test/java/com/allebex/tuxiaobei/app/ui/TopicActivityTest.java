@@ -172,7 +172,7 @@ public class TopicActivityTest {
 		try {
 			assertTrue(AppHost.waitFor(() -> {
 				AppHost.drag(list(album), 200, -2000);
-				return album.loading;
+				return album.loadMore;
 			}, 5000));
 			assertTrue(AppHost.waitFor(() -> !AppHost.latestDialogShowing(), 15000));
 		} finally {
