@@ -34,6 +34,6 @@ public class AboutUsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_version)).setText("v" + versionName);
         newVersionView = (TextView) findViewById(R.id.tv_new_version);
         findViewById(R.id.ly_back).setOnClickListener(new AboutUsBackListener(this));
-        HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET, AppUpdater.VERSION_URL, null, new VersionCheckHandler(this));
+        HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET, AppUpdater.VERSION_URL, null, new AboutUsVersionCallback(this));
     }
 }

@@ -8,23 +8,23 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
- class VersionCheckHandler extends RequestCallBack {
+ class AboutUsVersionCallback extends RequestCallBack {
 
 	final AboutUsActivity activity;
 	
-	VersionCheckHandler(AboutUsActivity activity) {
+	AboutUsVersionCallback(AboutUsActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String message) {
 		// Message 11 reports failure to the activity's handler.
 		activity.handler.sendEmptyMessage(11);
 	}
 	
 	@Override
-	public void onSuccess(ResponseInfo arg0) {
-		String result = (String)arg0.result;
+	public void onSuccess(ResponseInfo response) {
+		String result = (String)response.result;
 		// An empty body or a blank "url" sends no message at all. Malformed JSON or a missing key
 		// sends 11.
 		if (!TextUtils.isEmpty(result)) {
