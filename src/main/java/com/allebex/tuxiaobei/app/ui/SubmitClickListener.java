@@ -7,12 +7,12 @@ class SubmitClickListener implements View.OnClickListener
 {
     final FeedBackActivity activity;
 
-    SubmitClickListener(FeedBackActivity paramFeedBackActivity) {
-        activity = paramFeedBackActivity;
+    SubmitClickListener(FeedBackActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
 
         // isSending is true only while the text is over maxLength.
         if (activity.isSending) {

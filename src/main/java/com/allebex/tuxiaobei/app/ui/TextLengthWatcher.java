@@ -13,12 +13,12 @@ class TextLengthWatcher implements TextWatcher
 {
     final FeedBackActivity activity;
 
-    TextLengthWatcher(FeedBackActivity paramFeedBackActivity) {
-        activity = paramFeedBackActivity;
+    TextLengthWatcher(FeedBackActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {}
+    public void afterTextChanged(Editable editable) {}
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {}

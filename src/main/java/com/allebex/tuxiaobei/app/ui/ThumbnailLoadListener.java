@@ -24,8 +24,8 @@ class ThumbnailLoadListener extends BitmapLoadCallBack {
     }
 
     @Override
-    public void onLoadCompleted(View imageView, String url, Bitmap bitmap, BitmapDisplayConfig source, BitmapLoadFrom loadOptions) {
-        showBitmap((ImageView) imageView, url, bitmap, source, loadOptions);
+    public void onLoadCompleted(View imageView, String url, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
+        showBitmap((ImageView) imageView, url, bitmap, config, from);
     }
 
     @Override
@@ -34,12 +34,12 @@ class ThumbnailLoadListener extends BitmapLoadCallBack {
     }
 
     @Override
-    public void onLoading(View imageView, String url, BitmapDisplayConfig source, long force, long total) {
-        showProgress((ImageView) imageView, url, source, force, total);
+    public void onLoading(View imageView, String url, BitmapDisplayConfig config, long total, long current) {
+        showProgress((ImageView) imageView, url, config, total, current);
     }
 
     @SuppressLint("NewApi")
-    public void showBitmap(ImageView view, String url, Bitmap bitmap, BitmapDisplayConfig source, BitmapLoadFrom loadOptions) {
+    public void showBitmap(ImageView view, String url, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
         // Writes to the icon of the holder captured when the load started, not to the passed view.
         holder.iconView.setImageBitmap(bitmap);
     }
@@ -50,7 +50,7 @@ class ThumbnailLoadListener extends BitmapLoadCallBack {
     public void showDrawable(ImageView view, String url, Drawable drawable) {
     }
 
-    public void showProgress(ImageView view, String url, BitmapDisplayConfig source, long force, long total) {
+    public void showProgress(ImageView view, String url, BitmapDisplayConfig config, long total, long current) {
 
     }
 

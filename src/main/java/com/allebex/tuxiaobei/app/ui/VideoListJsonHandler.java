@@ -23,7 +23,7 @@ class VideoListJsonHandler extends JsonHttpResponseHandler {
      * Sends code 2 whatever the arguments.
      */
     @Override
-    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         activity.uiHandler.sendEmptyMessage(2);
     }
 
@@ -38,22 +38,22 @@ class VideoListJsonHandler extends JsonHttpResponseHandler {
      * exception mid-array keeps the entries parsed so far and sends 3 instead of 9.
      */
     @Override
-    public void onSuccess(int i, Header[] headers, JSONArray jsonArray) {
+    public void onSuccess(int statusCode, Header[] headers, JSONArray jsonArray) {
         try {
-            if (i == 200) {
+            if (statusCode == 200) {
                 activity.labelList.clear();
-                int i2 = 0;
+                int index = 0;
                 while (true) {
-                    if (i2 >= jsonArray.length()) {
+                    if (index >= jsonArray.length()) {
                         activity.uiHandler.sendEmptyMessage(9);
                         return;
                     }
-                    JSONObject jsonObject = jsonArray.getJSONObject(i2);
+                    JSONObject jsonObject = jsonArray.getJSONObject(index);
                     CourseInfo courseInfo = new CourseInfo();
                     courseInfo.setSubjectNo(jsonObject.getInt("vid"));
                     courseInfo.setName(jsonObject.getString("title").trim());
                     activity.labelList.add(courseInfo);
-                    i2++;
+                    index++;
                 }
             }
         } catch (Exception exception) {

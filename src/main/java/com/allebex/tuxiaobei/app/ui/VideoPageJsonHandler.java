@@ -23,7 +23,7 @@ class VideoPageJsonHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         activity.uiHandler.sendEmptyMessage(2);
     }
 
@@ -34,21 +34,21 @@ class VideoPageJsonHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, JSONArray jsonArray) {
+    public void onSuccess(int statusCode, Header[] headers, JSONArray jsonArray) {
         try {
-            if (i == 200) {
+            if (statusCode == 200) {
                 List<VideoItem> page = new ArrayList<VideoItem>();
                 // Category 3 parses nothing but still sends 1, so the loading UI completes.
                 if (activity.categoryIndex != 3) {
                     if (jsonArray.length() > 0) {
-                        int i2 = 0;
+                        int index = 0;
                         while (true) {
-                            if (i2 >= jsonArray.length()) {
+                            if (index >= jsonArray.length()) {
                                 break;
                             }
                             // Keys are case-sensitive. A missing key throws, leaving the list as it
                             // was and sending 3.
-                            JSONObject jsonObject = jsonArray.getJSONObject(i2);
+                            JSONObject jsonObject = jsonArray.getJSONObject(index);
                             VideoItem videoItem = new VideoItem();
                             videoItem.setVideoId(jsonObject.getInt("vid"));
                             videoItem.setTitle(jsonObject.getString("title"));
@@ -66,7 +66,7 @@ class VideoPageJsonHandler extends JsonHttpResponseHandler {
                             videoItem.setSectionNo(activity.babyMode);
                             videoItem.setPageCount(activity.categoryIndex + 1);
                             page.add(videoItem);
-                            i2++;
+                            index++;
                         }
                     } else {
                         // An empty page stops further load-more requests in PullRefreshListener.

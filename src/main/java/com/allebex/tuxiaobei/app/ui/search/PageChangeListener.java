@@ -16,12 +16,12 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int index) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -38,11 +38,11 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
         }
         // currentTab must be updated before searching, because search() picks the page from it.
         pagerView.currentTab = index;
-        String kw = pagerView.searchInput.getText().toString().trim();
+        String keyword = pagerView.searchInput.getText().toString().trim();
         // With a non-empty trimmed keyword, the newly shown page reruns the search from page one.
         // Otherwise it shows its hotwords.
-        if (!"".equals(kw)) {
-            pagerView.search(kw, false);
+        if (!"".equals(keyword)) {
+            pagerView.search(keyword, false);
         } else {
             // Music hotwords are requested only the first time the music page is shown. Video
             // hotwords are requested by the adapter.

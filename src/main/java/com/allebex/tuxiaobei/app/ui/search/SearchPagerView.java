@@ -87,11 +87,11 @@ public class SearchPagerView extends FrameLayout {
 
     /** 将搜索页View的所有成员变量初始化 */
     public SearchPagerView(Context context, HttpHelper apiClient,
-                           EditText mText) {
+                           EditText searchInput) {
         super(context);
         this.context = context;
         this.apiClient = apiClient;
-        this.searchInput = mText;
+        this.searchInput = searchInput;
         // The content must be attached before setupViews runs, because setupPager and initCursor
         // look up views through this view's own findViewById.
         addContent(inflateContent(context));

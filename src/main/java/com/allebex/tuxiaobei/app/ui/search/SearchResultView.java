@@ -115,13 +115,13 @@ public class SearchResultView extends FrameLayout {
      * and loading, hotword layout and release cast it as well.
      */
     public SearchResultView(Context context, HttpHelper apiClient,
-                            int mediaType, EditText mEditText) {
+                            int mediaType, EditText searchInput) {
         super(context);
         this.context = context;
         this.apiClient = apiClient;
         this.localStore = DownloadDao.getInstance(context);
         this.mediaType = mediaType;
-        this.searchInput = mEditText;
+        this.searchInput = searchInput;
         getWidgetWidth();
         addContent(inflateLayout(context));
     }
