@@ -31,8 +31,7 @@ class PullRefreshListener implements PullToRefreshListener {
         activity.loadMode = 6;
         // The page advances only while hasMore; otherwise the list is just told no data remains.
         if (activity.hasMore) {
-            HomeActivity homeActivity = activity;
-            homeActivity.curPage = homeActivity.curPage + 1;
+            activity.curPage = activity.curPage + 1;
             activity.refreshListView.setHasMoreData(true);
             activity.isLoadMore = true;
             activity.loadListPage(activity.categoryIndex);

@@ -23,7 +23,7 @@ class TabPagerAdapter extends FragmentPagerAdapter
     @Override
     public Fragment getItem(int position) {
         // Returns null while there are no pages.
-        return (pages == null || pages.size() == 0 ? null : (Fragment) pages.get(position));
+        return (pages == null || pages.size() == 0 ? null : pages.get(position));
 
     }
 

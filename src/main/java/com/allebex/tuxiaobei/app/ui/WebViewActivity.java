@@ -56,7 +56,7 @@ public class WebViewActivity extends BaseActivity {
 
 		// 网页加载控件
 		webView = (WebView) findViewById(R.id.webview);
-		loadingView = (View) findViewById(R.id.webview_loading);
+		loadingView = findViewById(R.id.webview_loading);
 	}
 
 	// 一些对象的事件处理

@@ -24,6 +24,6 @@ class WifiDialogCloseListener implements View.OnClickListener {
 		// Closing also disables the Wi-Fi warning, so later download taps skip this prompt and
 		// start downloading directly.
 		dialog.dismiss();
-		TuxiaobeiApplication.settings.setDownloadOverWifi(false);;
+		TuxiaobeiApplication.settings.setDownloadOverWifi(false);
 	}
 }

@@ -75,8 +75,7 @@ class SearchResponseHandler extends JsonHttpResponseHandler {
 	          } else {
 	            // An empty page ends paging and fills the hint with this request's keyword.
 	            view.hasMoreData = false;
-	            String emptyHint = view.emptyHintTemplate;
-	            view.emptyHint = String.format(emptyHint, keyword);
+	            view.emptyHint = String.format(view.emptyHintTemplate, keyword);
 	            view.emptyView.setText(view.emptyHint);
 	          }
 	        view.handler.sendEmptyMessage(0);

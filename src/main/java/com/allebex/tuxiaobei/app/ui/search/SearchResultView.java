@@ -112,7 +112,7 @@ public class SearchResultView extends FrameLayout {
 
     /**
      * context must be a SearchActivity. The constructor casts it when registering the receiver,
-     * and loading, hotword layout and release cast it as well.
+     * and loading and hotword layout cast it as well.
      */
     public SearchResultView(Context context, HttpHelper apiClient,
                             int mediaType, EditText searchInput) {
@@ -382,7 +382,7 @@ public class SearchResultView extends FrameLayout {
     protected void releaseReceiver() {
         // The receiver is unregistered only if it was created.
         if (updateReceiver != null) {
-            ((SearchActivity)context).unregisterReceiver(updateReceiver);
+            context.unregisterReceiver(updateReceiver);
         }
     }
 
