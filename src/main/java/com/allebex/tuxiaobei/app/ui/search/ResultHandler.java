@@ -87,11 +87,11 @@ class ResultHandler extends Handler {
 				if (aProgress[1] == 0) {
 					Map<Integer, Integer> positions = view.resultAdapter.getPositions();
 					if (positions != null) {
-						boolean isFirstVisibleItem = positions
+						boolean located = positions
 								.containsKey(msg.arg2);
-						if (isFirstVisibleItem) {
+						if (located) {
 							view.resultAdapter.updateProgress(
-									positions.get(msg.arg2) - 1, msg.arg2, isFirstVisibleItem);
+									positions.get(msg.arg2) - 1, msg.arg2, located);
 						}
 					}
 					return;

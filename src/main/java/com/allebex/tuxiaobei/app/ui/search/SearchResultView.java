@@ -122,7 +122,7 @@ public class SearchResultView extends FrameLayout {
         this.localStore = DownloadDao.getInstance(context);
         this.mediaType = mediaType;
         this.searchInput = searchInput;
-        getWidgetWidth();
+        initHotwordSizes();
         addContent(inflateLayout(context));
     }
 
@@ -282,7 +282,7 @@ public class SearchResultView extends FrameLayout {
 
     /** 在布局之前获取widget需要的基本数据，
      * 将热词的文字大小，内部padding，外部padding值设置好 */
-    private void getWidgetWidth() {
+    private void initHotwordSizes() {
         // All sizes are in pixels so the width estimate can be compared directly with screenWidth.
         textSize = DensityUtil.spToPx(context, 15.0F);
         spacing = DensityUtil.dip2px(context, 10.0F);
