@@ -3,6 +3,7 @@ package com.allebex.tuxiaobei.app.ui;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -39,7 +40,7 @@ class TopicContentResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONArray resp) {
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             List<VideoItem> page = new ArrayList<VideoItem>();
             try {
                 // An empty page sets hasMore false, which ends paging, but still posts 0 so

@@ -3,6 +3,7 @@ package com.allebex.tuxiaobei.app.ui;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -38,7 +39,7 @@ class TopicListResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONArray data) {
         // Only a 200 status is parsed. Any other status posts no message at all.
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             try {
                 CourseInfo ci;
                 JSONObject jobj;

@@ -3,6 +3,7 @@ package com.allebex.tuxiaobei.app.ui;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -36,7 +37,7 @@ class TuijianResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONArray resp) {
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             try {
                 // A reload after a half-parsed answer starts the list over.
                 activity.items.clear();

@@ -3,6 +3,7 @@ package com.allebex.tuxiaobei.app.ui;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -40,7 +41,7 @@ class VideoListJsonHandler extends JsonHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONArray jsonArray) {
         try {
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 activity.labelList.clear();
                 int index = 0;
                 while (true) {

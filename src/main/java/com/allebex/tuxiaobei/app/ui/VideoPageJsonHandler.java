@@ -3,6 +3,7 @@ package com.allebex.tuxiaobei.app.ui;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -36,7 +37,7 @@ class VideoPageJsonHandler extends JsonHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONArray jsonArray) {
         try {
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 List<VideoItem> page = new ArrayList<VideoItem>();
                 // Category 3 parses nothing but still sends 1, so the loading UI completes.
                 if (activity.categoryIndex != 3) {
