@@ -268,16 +268,16 @@ public class DownloadListAdapter2 extends BaseAdapter {
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_download_listview, null);
 				holder.titleView = (TextView) convertView.findViewById(R.id.fItemTitle);
 				holder.iconView = (ImageView) convertView.findViewById(R.id.fItemIcon);
-				holder.subtitleView = (TextView) convertView.findViewById(R.id.fItemPlayNumber);
-				holder.timeView = (TextView) convertView.findViewById(R.id.fItemPraiseNumber);
+				holder.playCountView = (TextView) convertView.findViewById(R.id.fItemPlayNumber);
+				holder.praiseCountView = (TextView) convertView.findViewById(R.id.fItemPraiseNumber);
 				holder.actionButton = (Button) convertView.findViewById(R.id.fItemTotle);
 			} else { // 播放模式列表
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_play_history_listview, null);
 				holder.titleView = (TextView) convertView.findViewById(R.id.id_name);
 				holder.countView = (TextView) convertView.findViewById(R.id.id_download_text);
-				holder.subtitleView = (TextView) convertView.findViewById(R.id.id_fItemPlayNumber);
-				holder.timeView = (TextView) convertView.findViewById(R.id.id_fItemPraiseNumber);
-				holder.frameLayout = (FrameLayout) convertView.findViewById(R.id.id_download_btn_ly);
+				holder.playCountView = (TextView) convertView.findViewById(R.id.id_fItemPlayNumber);
+				holder.praiseCountView = (TextView) convertView.findViewById(R.id.id_fItemPraiseNumber);
+				holder.downloadButtonLayout = (FrameLayout) convertView.findViewById(R.id.id_download_btn_ly);
 				holder.progressBar = (ProgressBar) convertView.findViewById(R.id.id_download_progressbar);
 				holder.iconView = (ImageView) convertView.findViewById(R.id.fItemIcon);
 			}
@@ -303,8 +303,8 @@ public class DownloadListAdapter2 extends BaseAdapter {
 			holder.iconView.setVisibility(View.VISIBLE);
 			VideoCacheProvider.getProxy(context).display(holder.iconView, item.getSummary(), new ThumbnailLoadListener(this, holder));
 		}
-		holder.subtitleView.setText(String.valueOf(item.getQuality()));
-		holder.timeView.setText(String.valueOf(item.getChapterNo()));
+		holder.playCountView.setText(String.valueOf(item.getQuality()));
+		holder.praiseCountView.setText(String.valueOf(item.getChapterNo()));
 		holder.titleView.setText(item.getTitle());
 		// countView, progressBar and frameLayout exist only in the play-mode layout, so
 		// updateDownloadButton runs only in that mode.
@@ -408,7 +408,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
 			holder.progressBar.setSecondaryProgress(0);
 			holder.progressBar.setProgress(0);
 		}
-		holder.frameLayout.setOnClickListener(new DownloadButtonListener(this, holder, item, position));
+		holder.downloadButtonLayout.setOnClickListener(new DownloadButtonListener(this, holder, item, position));
 	}
 
 	/**

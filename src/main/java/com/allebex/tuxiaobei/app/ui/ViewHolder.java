@@ -18,12 +18,12 @@ class ViewHolder {
 
 	RelativeLayout itemLayout;
 
-	FrameLayout frameLayout;
+	FrameLayout downloadButtonLayout;
 
 	ImageView iconView;
 	TextView titleView;
-	TextView subtitleView;
-	TextView timeView;
+	TextView playCountView;
+	TextView praiseCountView;
 	CheckBox checkBox;
 	TextView countView;
 
