@@ -10,9 +10,9 @@ class SelectionChangeListener implements CompoundButton.OnCheckedChangeListener 
     final DownloadListAdapter2 adapter;
     private final int position;
 
-    SelectionChangeListener(DownloadListAdapter2 adapter, int positions) {
+    SelectionChangeListener(DownloadListAdapter2 adapter, int position) {
         this.adapter = adapter;
-        this.position = positions;
+        this.position = position;
     }
 
     @Override
