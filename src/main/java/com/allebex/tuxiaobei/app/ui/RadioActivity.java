@@ -44,11 +44,11 @@ public class RadioActivity extends BaseActivity {
 
     // 广播接收器
     private PlayStatusReceiver homeReceiver= null;
-    RadioActivityHandler radioEventListener;
+    RadioActivityHandler handler;
 
     VideoListAdapter subjectAdapter;
     int loadingCount = 0;
-    int pendingCount = 0;
+    int selectedPosition = 0;
 
     private View.OnClickListener clickListener = new RadioActivityClickListener(this);
 
@@ -71,7 +71,7 @@ public class RadioActivity extends BaseActivity {
     // 请求数据
     private String requestUrl;
     int requestId;
-    Context context6;
+    Context activityContext;
 
     /**
      * Offline, the page step taken by selectSubject is undone and any running pull refresh is
@@ -79,7 +79,7 @@ public class RadioActivity extends BaseActivity {
      */
     private void requestPage(String url, int requestId) {
         Log.e("fuck url", url);
-        showLoadingDialog(context6);
+        showLoadingDialog(activityContext);
         // Counted on every call, including when no request is sent.
         loadingCount++;
         if (NetworkUtils.isNetworkAvailable(this)) {
@@ -95,32 +95,32 @@ public class RadioActivity extends BaseActivity {
             } else if (loadState == 6) {
                 pullListView.onPullUpRefreshComplete();
             }
-            showNoNetworkDialog(context6);
+            showNoNetworkDialog(activityContext);
         }
     }
 
-    final void selectSubject(int subjectId2) {
+    final void selectSubject(int newSubjectId) {
         // A new subject restarts at page 1 with the list cleared. Picking the same subject again
         // loads the next page: page 1, then 2, then 3.
-        if (this.subjectId != subjectId2) {
+        if (this.subjectId != newSubjectId) {
             this.pageNumber = 1;
             this.hasMore = true;
             this.items.clear();
             if (subjectId != 0 && subjectAdapter != null) {
                 subjectAdapter.setItems(this.items);
             }
-            this.subjectId = subjectId2;
+            this.subjectId = newSubjectId;
         } else {
             this.pageNumber += 1;
         }
-        // Subject 1 is the "hot" entry put into titles in updateBannerVisibility and has its own
+        // Subject 1 is the "hot" entry put into titles in initScreen and has its own
         // endpoint.
-        if (subjectId2 == 1) {
+        if (newSubjectId == 1) {
             requestUrl = "https://api.kidsmedia.example/story/audios/hot?pageSize="
                     + pageSize + "&page=" + this.pageNumber;
         } else {
             requestUrl = "https://api.kidsmedia.example/story/audio-subjects/view?pageSize="
-                    + pageSize + "&page=" + this.pageNumber + "&subject_id=" + subjectId2;
+                    + pageSize + "&page=" + this.pageNumber + "&subject_id=" + newSubjectId;
         }
         // Each list request gets a fresh id, which is passed to its callback.
         ++requestId;
@@ -132,18 +132,18 @@ public class RadioActivity extends BaseActivity {
     private void loadSubjects() {
         // Offline, only the dialog is shown and loadingCount is not changed.
         if (NetworkUtils.isNetworkAvailable(this)) {
-            showLoadingDialog(context6);
+            showLoadingDialog(activityContext);
             ++loadingCount;
             HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET,
                     "https://api.kidsmedia.example/story/audio-subjects", null,
                     new RadioSubjectsCallback(this));
         } else {
-            showNoNetworkDialog(context6);
+            showNoNetworkDialog(activityContext);
         }
     }
 
     @SuppressLint("NewApi")
-    protected void setupStatusBarTint() {
+    protected void bindViews() {
         titleListView = (ListView) findViewById(R.id.id_title_Listview);
         pullListView = (PullToRefreshListView) findViewById(R.id.id_pull_listview);
         pullListView.setPullLoadEnabled(false);
@@ -162,18 +162,18 @@ public class RadioActivity extends BaseActivity {
         backView = findViewById(R.id.id_back_ly);
     }
 
-    protected void updateBannerVisibility() {
-        // context6 must be set before loadSubjects, which opens the loading dialog with it.
-        context6 = this;
-        this.radioEventListener = new RadioActivityHandler(this);
-        this.downloadManager = DownloadManager.getInstance(context6);
-        setupStatusBarTint();
-        scheduleEyeshield();
+    protected void initScreen() {
+        // activityContext must be set before loadSubjects, which opens the loading dialog with it.
+        activityContext = this;
+        this.handler = new RadioActivityHandler(this);
+        this.downloadManager = DownloadManager.getInstance(activityContext);
+        bindViews();
+        bindListeners();
         titles.put(1, "热门");
         loadSubjects();
     }
 
-    protected void scheduleEyeshield() {
+    protected void bindListeners() {
         titleListView.setOnItemClickListener(new RadioSubjectItemClickListener(this));
         listView.setOnItemClickListener(new RadioItemClickListener(this));
         pullListView.setOnRefreshListener(new RadioRefreshListener(this));
@@ -187,7 +187,7 @@ public class RadioActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_radio_station);
-        updateBannerVisibility();
+        initScreen();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class RadioActivity extends BaseActivity {
         super.onResume();
         // Created once and unregistered in onDestroy.
         if (homeReceiver == null) {
-            this.homeReceiver = createBroadcastReceiver(context6, radioEventListener, "app_homeListBtn", "app_updateUI");
+            this.homeReceiver = createBroadcastReceiver(activityContext, handler, "app_homeListBtn", "app_updateUI");
         }
 
         applyStatusBarColor(R.drawable.status_bar_bg2, null);

@@ -73,7 +73,7 @@ public class RadioPlayerActivity extends BaseActivity implements
     private boolean playListEmpty;
     int currentIndex;
     private View.OnClickListener clickListener = new RadioPlayerClickListener(this);
-    Context context7;
+    Context activityContext;
     ImageView downloadButton;
     ImageView praiseButton;
     AlertDialog alertDialog;
@@ -102,16 +102,16 @@ public class RadioPlayerActivity extends BaseActivity implements
         playList = (ArrayList) getIntent().getSerializableExtra("playList");
         // Computed once here; playNext and playPrevious keep the current index when this is true.
         playListEmpty = playList == null || playList.size() == 0;
-        context7 = this;
-        downloadManager = DownloadManager.getInstance(context7);
+        activityContext = this;
+        downloadManager = DownloadManager.getInstance(activityContext);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         View rootLayout = findViewById(R.id.id_root_ly);
-        // Must exist before updateBannerVisibility, which wires listeners on the controller and
+        // Must exist before initScreen, which wires listeners on the controller and
         // starts the first item.
-        playerOverlay = new AudioPlayerView2(context7, rootLayout,
+        playerOverlay = new AudioPlayerView2(activityContext, rootLayout,
                 playMode, screenWidth);
         controller = (AudioPlayerView2) playerOverlay;
-        updateBannerVisibility();
+        initScreen();
         adjustImageSize();
         // Posted after the first item is started, so the handler runs with views and controller in
         // place; without a play list there is nothing to hand over.
@@ -123,7 +123,7 @@ public class RadioPlayerActivity extends BaseActivity implements
     /**
      * Binds views only; adjustImageSize and loadItem need these fields, so this must run first.
      */
-    protected void setupStatusBarTint() {
+    protected void bindViews() {
         imageContainer = (FrameLayout) findViewById(R.id.id_radio_img_ly);
         downloadButton = (ImageView) findViewById(R.id.id_download_btn);
         praiseButton = (ImageView) findViewById(R.id.id_praise_btn);
@@ -141,13 +141,13 @@ public class RadioPlayerActivity extends BaseActivity implements
         playCountView = (TextView) findViewById(R.id.id_playNumber);
         praiseCountView = (TextView) findViewById(R.id.id_praiseNumber);
         ((RelativeLayout.LayoutParams) findViewById(R.id.id_top_ly).getLayoutParams())
-                .setMargins(0, statusBarHeight + DensityUtil.dip2px(context7, 10.0F), 0, 0);
+                .setMargins(0, statusBarHeight + DensityUtil.dip2px(activityContext, 10.0F), 0, 0);
         // The status bar is made transparent, so the top bar above was pushed down by the status
         // bar height plus 10dp.
         applyStatusBarColor(R.color.transparent, null);
     }
 
-    protected void scheduleEyeshield() {
+    protected void bindListeners() {
         praiseButton.setOnClickListener(clickListener);
         downloadButton.setOnClickListener(clickListener);
 
@@ -162,9 +162,9 @@ public class RadioPlayerActivity extends BaseActivity implements
      * Order matters: bind views, then attach listeners, then play. An empty or null list only
      * shows a toast and plays nothing.
      */
-    protected void updateBannerVisibility() {
-        setupStatusBarTint();
-        scheduleEyeshield();
+    protected void initScreen() {
+        bindViews();
+        bindListeners();
         if (playList != null && playList.size() > 0) {
             playItemAt(currentIndex, true);
         } else {
@@ -194,7 +194,7 @@ public class RadioPlayerActivity extends BaseActivity implements
             playerOverlay.stop();
             playerOverlay = null;
         }
-        context7 = null;
+        activityContext = null;
     }
 
     @Override
@@ -268,20 +268,20 @@ public class RadioPlayerActivity extends BaseActivity implements
         return newIndex;
     }
 
-    boolean playItemAt(int index, boolean audioPause) {
+    boolean playItemAt(int index, boolean immediately) {
         currentIndex = index;
         final VideoItem videoItem = (VideoItem) playList.get(currentIndex);
         // Only the first play of a video id is recorded; replaying keeps the original index.
         if (playedRecords.indexOfKey(videoItem.getVideoId()) < 0) {
             VideoSelection video = new VideoSelection();
             video.index = index;
-            VideoItem videoItem1 = videoItem.copy();
-            videoItem1.setFree(true);
-            video.video = videoItem1;
+            VideoItem freeCopy = videoItem.copy();
+            freeCopy.setFree(true);
+            video.video = freeCopy;
             playedRecords.put(videoItem.getVideoId(), video);
         }
         // The switch animation gets the cover URL and starts before the item is loaded.
-        playUrl(videoItem.getCover(), audioPause);
+        showSwitchAnimation(videoItem.getCover(), immediately);
         loadItem(videoItem);
         return true;
     }
@@ -324,7 +324,7 @@ public class RadioPlayerActivity extends BaseActivity implements
             controller.setRotating(false);
             // No local file while on mobile data with the 3G notice on moves the overlay to next(),
             // which shows the mobile-network warning, instead of resolving this item.
-            if (urlMissing && NetworkUtils.isMobileNetwork(context7)
+            if (urlMissing && NetworkUtils.isMobileNetwork(activityContext)
                     && TuxiaobeiApplication.settings.isSwitch3gNotice()) {
                 playerOverlay.next();
             } else {
@@ -338,9 +338,9 @@ public class RadioPlayerActivity extends BaseActivity implements
     /**
      * Without a local file, the item's file name is used as the playback URL.
      */
-    void resolveUrl(VideoItem selection) {
+    void resolveUrl(VideoItem item) {
         if (urlMissing) {
-            audioUrl = selection.getFileName();
+            audioUrl = item.getFileName();
         }
 
         playCurrentUrl();
@@ -393,8 +393,8 @@ public class RadioPlayerActivity extends BaseActivity implements
         }
     }
 
-    private void playUrl(String url, boolean audioPause) {
-        controller.showSwitchAnimation(url, audioPause);
+    private void showSwitchAnimation(String coverUrl, boolean immediately) {
+        controller.showSwitchAnimation(coverUrl, immediately);
     }
 
     final void playPrevious() {
@@ -433,7 +433,7 @@ public class RadioPlayerActivity extends BaseActivity implements
      */
     final void playCurrentUrl() {
         if (TextUtils.isEmpty(audioUrl)) {
-            NetworkUtils.showToast(context7, R.string.videourl_isnull);
+            NetworkUtils.showToast(activityContext, R.string.videourl_isnull);
         } else {
             controller.playTrack(audioUrl, urlMissing, currentItem);
             reportAction(1, "addclick");

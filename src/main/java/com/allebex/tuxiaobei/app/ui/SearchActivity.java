@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,15 +33,15 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
     private ImageView backButton;
     private LinearLayout searchRootLayout;
 
-    private HttpHelper dataManager;
+    private HttpHelper apiClient;
 
 
     /**
      * Only fetches the input method manager that the editor action listener uses to hide the
      * keyboard.
      */
-    private void updateBannerVisibility() {
-        this.inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
+    private void initInputMethodManager() {
+        this.inputMethodManager = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     @Override
@@ -59,15 +61,15 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
         this.searchEdit.setFocusable(true);
         this.keyword = editable.toString().trim();
         if(this.keyword.length() > 0) {
-            this.clearButton.setVisibility(0);
+            this.clearButton.setVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * Binds views; must run after setContentView and before scheduleEyeshield, which dereferences
+     * Binds views; must run after setContentView and before bindListeners, which dereferences
      * these fields.
      */
-    protected void setupStatusBarTint() {
+    protected void bindViews() {
         this.searchEdit = (EditText)this.findViewById(R.id.etSearch);
         this.clearButton = (ImageView)this.findViewById(R.id.ivSearchClean);
         this.searchButton = (TextView)this.findViewById(R.id.btnSearch);
@@ -75,13 +77,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
         this.backButton = (ImageView)this.findViewById(R.id.ly_back);
     }
 
-    protected void scheduleEyeshield() {
+    protected void bindListeners() {
         this.backButton.setOnClickListener(new SearchBackClickListener(this));
         this.searchEdit.addTextChangedListener(this);
         this.searchButton.setOnClickListener(new SearchClickListener(this));
         this.clearButton.setOnClickListener(new ClearTextClickListener(this));
-        // 3 is EditorInfo.IME_ACTION_SEARCH, matching the check in the editor action listener.
-        this.searchEdit.setImeOptions(3);
+        this.searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
     }
 
@@ -89,17 +90,17 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.layout_search_activity);
-        this.dataManager = HttpHelper.getInstance();
+        this.apiClient = HttpHelper.getInstance();
         // Must precede creating suggestView, which takes searchEdit and is added to
         // searchRootLayout.
-        this.setupStatusBarTint();
-        this.suggestView = new SearchPagerView(this.context, this.dataManager, this.searchEdit);
+        this.bindViews();
+        this.suggestView = new SearchPagerView(this.context, this.apiClient, this.searchEdit);
         this.searchRootLayout.addView(this.suggestView);
         this.bannerLayout = (AutoViewPagerLayout)this.findViewById(R.id.adParentLayout);
         // Must run before any editor action arrives, since that listener uses inputMethodManager
         // without a check.
-        this.updateBannerVisibility();
-        this.scheduleEyeshield();
+        this.initInputMethodManager();
+        this.bindListeners();
     }
 
     @Override

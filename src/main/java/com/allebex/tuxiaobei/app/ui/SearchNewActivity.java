@@ -41,7 +41,7 @@ public class SearchNewActivity extends BaseActivity implements TextWatcher {
     private int tid;
     private int selectShow;
     private TextView searchButton;
-    private Context context8 = this;
+    private Context activityContext = this;
     /**
      * SparseArray keeps keys sorted, so valueAt(0) is key 1 (cartoon). This matches the fragment
      * order in setupPager.
@@ -62,15 +62,15 @@ public class SearchNewActivity extends BaseActivity implements TextWatcher {
         tid = getIntent().getIntExtra("tid", -1);
         currentTab = selectShow - 1;
         // Views must be bound before listeners are attached and tabs are built.
-        setupStatusBarTint();
-        scheduleEyeshield();
+        bindViews();
+        bindListeners();
         setupTabs();
     }
 
     private void setupTabs() {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        tabTitles.put(1, context8.getResources().getString(R.string.str_cartoon));
-        tabTitles.put(2, context8.getResources().getString(R.string.str_radio));
+        tabTitles.put(1, activityContext.getResources().getString(R.string.str_cartoon));
+        tabTitles.put(2, activityContext.getResources().getString(R.string.str_radio));
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         for (int i = 0; i < tabTitles.size(); i++) {
             // Only the first tab is added as selected.
@@ -127,14 +127,14 @@ public class SearchNewActivity extends BaseActivity implements TextWatcher {
         ((SearchResultFragment) fragments.get(currentTab)).setKeyword(searchText);
     }
 
-    protected void setupStatusBarTint() {
+    protected void bindViews() {
         searchEdit = (EditText) findViewById(R.id.etSearch);
         clearButton = (ImageView) findViewById(R.id.ivSearchClean);
         searchButton = (TextView) findViewById(R.id.btnSearch);
         backButton = (ImageView) findViewById(R.id.ly_back);
     }
 
-    protected void scheduleEyeshield() {
+    protected void bindListeners() {
         ((FrameLayout) backButton.getParent()).setOnClickListener(
                 new SearchNewBackListener(this));
         searchEdit.addTextChangedListener(this);

@@ -17,10 +17,10 @@ import com.allebex.tuxiaobei.app.widget.SplashAdHolder;
  */
 public class StartupActivity extends BaseActivity {
 
-	private Context context10 = this;
+	private Context activityContext = this;
 	private boolean canJump;
 	Handler handler;
-	private SplashAdHolder loadingDialog2;
+	private SplashAdHolder splashAd;
 
 	public StartupActivity() {
 		this.canJump = false;
@@ -38,8 +38,8 @@ public class StartupActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (loadingDialog2 != null) {
-			loadingDialog2.destroy();
+		if (splashAd != null) {
+			splashAd.destroy();
 		}
 
 	}
@@ -55,19 +55,19 @@ public class StartupActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		if (this.canJump) {
-			setupStatusBarTint();
+			jumpToMain();
 		} else {
 			AnalyticsAgent.onResume(this);
-			PromoteReporter.reportStatus(context10, "1", "重新启动");
+			PromoteReporter.reportStatus(activityContext, "1", "重新启动");
 		}
 		// Set on every resume and cleared on pause, so the timer only jumps while the activity is
 		// in the foreground.
 		this.canJump = true;
 	}
 
-	final void setupStatusBarTint() {
+	final void jumpToMain() {
 		if (this.canJump) {
-			this.startActivity(new Intent(this.context10, MainTabActivity.class));
+			this.startActivity(new Intent(this.activityContext, MainTabActivity.class));
 			this.finish();
 		} else {
 			this.canJump = true;

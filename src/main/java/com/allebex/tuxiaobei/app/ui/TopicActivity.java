@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class TopicActivity extends BaseActivity {
 
-	TopicAdapter topicLoader;
+	TopicAdapter topicAdapter;
 
 	// 网络请求类
 	private HttpHelper networkRequest;
@@ -33,7 +33,7 @@ public class TopicActivity extends BaseActivity {
 	private String requestUrl;
 
 	// context
-	Context context11;
+	Context activityContext;
 
 	// 专辑数据列表
 	ArrayList topics = new ArrayList();
@@ -64,7 +64,7 @@ public class TopicActivity extends BaseActivity {
 	private Button reloadNoDataButton;
 
 	// 查找界面控件
-	protected void setupStatusBarTint() {
+	protected void bindViews() {
 		// 返回按钮
 		backButton = (ImageView) findViewById(R.id.ly_back);
 		// 标题
@@ -85,7 +85,7 @@ public class TopicActivity extends BaseActivity {
 	}
 
 	// 一些对象的事件处理
-	protected void scheduleEyeshield() {
+	protected void bindListeners() {
 
 		backButton.setOnClickListener(new TopicBackClickListener(this));
 
@@ -104,7 +104,7 @@ public class TopicActivity extends BaseActivity {
 	}
 
 	// 设置标题并加载专辑列表
-	protected void updateBannerVisibility() {
+	protected void loadData() {
 
 		// Only 1 and 2 have their own titles; every other value, including the default 0, falls
 		// through to the song title.
@@ -118,7 +118,7 @@ public class TopicActivity extends BaseActivity {
 
 		// networkRequest is only assigned on the online path, so loadTopics must stay inside this
 		// branch or it will call a null HttpHelper.
-		if (NetworkUtils.isNetworkAvailable(context11)) {
+		if (NetworkUtils.isNetworkAvailable(activityContext)) {
 			// 初始化网络请求类
 			networkRequest = HttpHelper.getInstance();
 			this.loadTopics(currTopic);
@@ -137,9 +137,9 @@ public class TopicActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Must be set before updateBannerVisibility runs, which uses context11 for the network
+		// Must be set before loadData runs, which uses activityContext for the network
 		// check and the loading dialog.
-		context11 = this;
+		activityContext = this;
 		setContentView(R.layout.layout_topic_activity);
 
 		// 获取当前的 Intent
@@ -152,13 +152,13 @@ public class TopicActivity extends BaseActivity {
 		this.topicType = intent.getIntExtra("selectShow", 0);
 
 		// 查找界面控件
-		this.setupStatusBarTint();
+		this.bindViews();
 
 		// 加载数据
-		this.updateBannerVisibility();
+		this.loadData();
 
 		// 设置程序事件
-		this.scheduleEyeshield();
+		this.bindListeners();
 
 		// Runs last, after the views are found, the data is requested and the listeners are
 		// registered.
@@ -169,11 +169,11 @@ public class TopicActivity extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 
-		// topicLoader is only released when it exists; it stays null if no adapter was ever built.
-		context11 = null;
+		// topicAdapter is only released when it exists; it stays null if no adapter was ever built.
+		activityContext = null;
 		topics.clear();
-		if (topicLoader != null) {
-			topicLoader.release();
+		if (topicAdapter != null) {
+			topicAdapter.release();
 		}
 	}
 
@@ -183,7 +183,7 @@ public class TopicActivity extends BaseActivity {
 		NetworkUtils.hideView(this.noDataLayout);
 
 		// 显示加载对话框
-		showLoadingDialog(context11);
+		showLoadingDialog(activityContext);
 		// 隐藏网络加载提示
 		NetworkUtils.hideView(this.noNetworkLayout);
 		try {

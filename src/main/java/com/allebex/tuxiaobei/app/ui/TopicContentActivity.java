@@ -28,13 +28,13 @@ import java.util.List;
 public class TopicContentActivity extends BaseActivity {
 
 	// context
-	Context context12 = this;
+	Context activityContext = this;
 
 	// 内容列表
 	ArrayList items = new ArrayList();
 
 	// 所有的已下载的信息
-	List cachedTopics = new ArrayList();
+	List downloadList = new ArrayList();
 
 	// 对应的 localDataManger
 	DownloadDao localDataManager;
@@ -71,9 +71,9 @@ public class TopicContentActivity extends BaseActivity {
 
 	boolean firstLoad = true;
 
-	boolean loading = false;
+	boolean loadMore = false;
 
-	boolean refreshable = true;
+	boolean hasMore = true;
 
 	// 加载类型
 	int loadMode = 4;
@@ -100,10 +100,10 @@ public class TopicContentActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_topic_content_activity);
 
-		localDataManager = DownloadDao.getInstance(context12);
+		localDataManager = DownloadDao.getInstance(activityContext);
 		// Downloaded items are read once at creation and are not refreshed while this screen is
 		// open.
-		cachedTopics = localDataManager.getAllDownloads();
+		downloadList = localDataManager.getAllDownloads();
 
 		// 获取参数
 		Intent intent = getIntent();
@@ -114,19 +114,19 @@ public class TopicContentActivity extends BaseActivity {
 		this.currentTopic = intent.getIntExtra("currTopic", -1);
 
 		// 查找界面控件
-		this.setupStatusBarTint();
+		this.bindViews();
 
 		// 加载数据
-		this.updateBannerVisibility();
+		this.loadData();
 
 		// 设置程序事件
-		this.scheduleEyeshield();
+		this.bindListeners();
 
 		this.setupAds();
 	}
 
 	// 查找界面控件
-	protected void setupStatusBarTint() {
+	protected void bindViews() {
 		// 返回按钮
 		backButton = (ImageView) findViewById(R.id.ly_back);
 		// 标题
@@ -159,7 +159,7 @@ public class TopicContentActivity extends BaseActivity {
 	}
 
 	// 一些对象的事件处理
-	protected void scheduleEyeshield() {
+	protected void bindListeners() {
 
 		backButton.setOnClickListener(new TopicContentBackClickListener(this));
 
@@ -185,7 +185,7 @@ public class TopicContentActivity extends BaseActivity {
 	}
 
 	// 设置标题并加载内容
-	protected void updateBannerVisibility() {
+	protected void loadData() {
 
 		// 设置标题
 		titleView.setText(this.pageTitle);
@@ -199,13 +199,13 @@ public class TopicContentActivity extends BaseActivity {
 		// Registered only once, so calling this method again does not register a second receiver.
 		if (updateReceiver == null) {
 			// 注册 app_updateUI 广播接收器
-			updateReceiver = super.createBroadcastReceiver(context12, handler,
+			updateReceiver = super.createBroadcastReceiver(activityContext, handler,
 					null, "app_updateUI");
 		}
 
 		// 创建适配器
 		contentAdapter = new DownloadListAdapter(this.getResources(),
-				context12, localDataManager, false, contentListView);
+				activityContext, localDataManager, false, contentListView);
 	}
 
 	private void setupAds() {
@@ -222,7 +222,7 @@ public class TopicContentActivity extends BaseActivity {
 		if (this.loadMode == 4 || this.loadMode == 6) {
 			// Only modes 4 (the default) and 6 show the blocking dialog. Mode 5 is the pull-down
 			// path and relies on the list's own indicator.
-			showLoadingDialog(context12);
+			showLoadingDialog(activityContext);
 		} else {
 			this.dismissLoadingDialog();
 		}
@@ -254,12 +254,12 @@ public class TopicContentActivity extends BaseActivity {
 			// current list, and any other mode clears it.
 			if (this.loadMode == 5) {
 				this.listView.onPullDownRefreshComplete();
-				super.showNoNetworkDialog(context12);
+				super.showNoNetworkDialog(activityContext);
 			} else if (this.loadMode == 6) {
 				// The page not asked for is asked for again on the next pull up.
 				this.curPage--;
 				this.listView.onPullUpRefreshComplete();
-				super.showNoNetworkDialog(context12);
+				super.showNoNetworkDialog(activityContext);
 			} else {
 				// Clears the list so stale rows are not shown under the no-network layout.
 				this.items.clear();

@@ -112,17 +112,17 @@ public class SearchResultView extends FrameLayout {
 
     /**
      * context must be a SearchActivity. The constructor casts it when registering the receiver,
-     * and loading, hotword layout and release cast it as well.
+     * and loading and hotword layout cast it as well.
      */
     public SearchResultView(Context context, HttpHelper apiClient,
-                            int mediaType, EditText mEditText) {
+                            int mediaType, EditText searchInput) {
         super(context);
         this.context = context;
         this.apiClient = apiClient;
         this.localStore = DownloadDao.getInstance(context);
         this.mediaType = mediaType;
-        this.searchInput = mEditText;
-        getWidgetWidth();
+        this.searchInput = searchInput;
+        initHotwordSizes();
         addContent(inflateLayout(context));
     }
 
@@ -282,7 +282,7 @@ public class SearchResultView extends FrameLayout {
 
     /** 在布局之前获取widget需要的基本数据，
      * 将热词的文字大小，内部padding，外部padding值设置好 */
-    private void getWidgetWidth() {
+    private void initHotwordSizes() {
         // All sizes are in pixels so the width estimate can be compared directly with screenWidth.
         textSize = DensityUtil.spToPx(context, 15.0F);
         spacing = DensityUtil.dip2px(context, 10.0F);
@@ -382,7 +382,7 @@ public class SearchResultView extends FrameLayout {
     protected void releaseReceiver() {
         // The receiver is unregistered only if it was created.
         if (updateReceiver != null) {
-            ((SearchActivity)context).unregisterReceiver(updateReceiver);
+            context.unregisterReceiver(updateReceiver);
         }
     }
 
