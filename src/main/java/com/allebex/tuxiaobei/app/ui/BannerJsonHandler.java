@@ -24,13 +24,13 @@ class BannerJsonHandler extends com.loopj.android.http.JsonHttpResponseHandler {
         if (i == 200) {
             try {
                 // Only the first element is used. An empty array throws, is caught, and leaves
-                // lastTag and zt_home_spread_ly unchanged.
+                // bannerUrl and spreadLayout unchanged.
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                 if (jsonObject != null) {
-                    activity.lastTag = jsonObject.getString("url");
-                    activity.loadTagData(jsonObject.getString("image"));
+                    activity.bannerUrl = jsonObject.getString("url");
+                    activity.loadBannerImage(jsonObject.getString("image"));
                     // 0 is View.VISIBLE.
-                    activity.zt_home_spread_ly.setVisibility(0);
+                    activity.spreadLayout.setVisibility(0);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

@@ -13,8 +13,8 @@ class BannerLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // lastTag holds the url of the first banner entry; the URI is handed to ACTION_VIEW.
-        Uri uri = Uri.parse(activity.lastTag);
+        // bannerUrl holds the url of the first banner entry; the URI is handed to ACTION_VIEW.
+        Uri uri = Uri.parse(activity.bannerUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         activity.startActivity(intent);
     }

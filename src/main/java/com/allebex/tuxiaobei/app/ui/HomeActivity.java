@@ -44,24 +44,24 @@ import java.util.List;
 
 public class HomeActivity extends BaseActivity implements OnClickListener
 {
-	private ImageView zt_searchButton;
-	private ImageView zt_downloadButton;
-	private Button    zt_songButton;
-	private Button    zt_storyButton;
-	private Button    zt_poetryButton;	
-	ImageView         zt_btn_recommend;
-	ImageView         zt_btn_mall;
-	ImageView         zt_spreadImage;
-	FrameLayout       zt_home_spread_ly;
+	private ImageView searchButton;
+	private ImageView downloadButton;
+	private Button    songButton;
+	private Button    storyButton;
+	private Button    poetryButton;	
+	ImageView         recommendButton;
+	ImageView         mallButton;
+	ImageView         spreadImage;
+	FrameLayout       spreadLayout;
 	int               typeCode;
-	private ImageView zt_btn_setting;
+	private ImageView settingButton;
 	
 	private HttpHelper client;
 	private String requestUrl;
 	Handler uiHandler = new HomeMessageHandler(this);
 	private View headerView;
 	Context        context2;
-	public static  String pendingTagOne,pendingTagTwo;
+	public static  String spreadText,spreadUrl;
 	private FrameLayout babyWatchLayout;
 	private FrameLayout babyListenLayout;
 	private RelativeLayout titleLayout;
@@ -79,7 +79,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 	LinearLayout noDataLayout;
 	private Button noNetworkReloadButton;
 	private Button noDataReloadButton;
-	String lastTag;
+	String bannerUrl;
 	private final String logTag = "LelebaoHome";
 	public HomeActivity(){
 		this.context2 = this;
@@ -104,8 +104,8 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		this.topicLayout.addView(topicLabel,param);
 	}
 	
-	void loadTagData(final String resourceId) {
-		     ImageLoaderHelper.loadImage(resourceId, new HomeImageLoadListener(this));
+	void loadBannerImage(final String imageUrl) {
+		     ImageLoaderHelper.loadImage(imageUrl, new HomeImageLoadListener(this));
 	}
 	
 	/**
@@ -295,9 +295,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 	 */
 	protected void setupStatusBarTint() {
 		
-	     zt_downloadButton = (ImageView) findViewById(R.id.iv_btn_download);
-	     zt_btn_setting = (ImageView) findViewById(R.id.iv_btn_setting);
-	     zt_searchButton = (ImageView) findViewById(R.id.iv_btn_search);
+	     downloadButton = (ImageView) findViewById(R.id.iv_btn_download);
+	     settingButton = (ImageView) findViewById(R.id.iv_btn_setting);
+	     searchButton = (ImageView) findViewById(R.id.iv_btn_search);
 	     refreshListView = (PullToRefreshListView) findViewById(R.id.homeListview);
 	     refreshListView.setPullLoadEnabled(false);
 	     refreshListView.setScrollLoadEnabled(true);
@@ -313,9 +313,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		 if(contentListView.getAdapter()==null){
 		    contentListView.addHeaderView(headerView); 
 		  }
-		 zt_songButton = (Button) findViewById(R.id.id_btn_song);
-		 zt_storyButton = (Button) findViewById(R.id.id_btn_story);		 
-		 zt_poetryButton = (Button) findViewById(R.id.id_btn_poetry);
+		 songButton = (Button) findViewById(R.id.id_btn_song);
+		 storyButton = (Button) findViewById(R.id.id_btn_story);		 
+		 poetryButton = (Button) findViewById(R.id.id_btn_poetry);
 		 
 		 babyWatchLayout = (FrameLayout) findViewById(R.id.ly_baby_watch);
 		 babyListenLayout = (FrameLayout) findViewById(R.id.ly_baby_listen);
@@ -328,24 +328,24 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		 noDataReloadButton = (Button)headerView.findViewById(R.id.btn_nodata_reload);
 		 
 		 topicLayout = (LinearLayout) headerView.findViewById(R.id.id_topicTitle);
-		 zt_btn_recommend = (ImageView) findViewById(R.id.iv_btn_recommend);
-		 zt_btn_mall = (ImageView) findViewById(R.id.iv_btn_mall);
-		 zt_spreadImage = (ImageView) findViewById(R.id.iv_spread);
-		 zt_home_spread_ly = (FrameLayout) findViewById(R.id.id_spread_ly);
+		 recommendButton = (ImageView) findViewById(R.id.iv_btn_recommend);
+		 mallButton = (ImageView) findViewById(R.id.iv_btn_mall);
+		 spreadImage = (ImageView) findViewById(R.id.iv_spread);
+		 spreadLayout = (FrameLayout) findViewById(R.id.id_spread_ly);
 		 bannerLayout = (AutoViewPagerLayout) findViewById(R.id.adParentLayout);
 	}
 
 	protected void scheduleEyeshield() {
 	
-		 zt_downloadButton.setOnClickListener(new DownloadClickListener(this));
-		 zt_btn_setting.setOnClickListener(new SettingClickListener(this));
-		 zt_songButton.setOnClickListener(this);
-		 zt_storyButton.setOnClickListener(this);		
-		 zt_poetryButton.setOnClickListener(this);
+		 downloadButton.setOnClickListener(new DownloadClickListener(this));
+		 settingButton.setOnClickListener(new SettingClickListener(this));
+		 songButton.setOnClickListener(this);
+		 storyButton.setOnClickListener(this);		
+		 poetryButton.setOnClickListener(this);
 		 babyWatchLayout.setOnClickListener(this);
 		 babyListenLayout.setOnClickListener(this);
 		 titleLayout.setOnClickListener(new TopicListClickListener(this));
-		 zt_home_spread_ly.setOnClickListener(new BannerLinkClickListener(this));
+		 spreadLayout.setOnClickListener(new BannerLinkClickListener(this));
 		 if(noNetworkReloadButton != null){
 		    noNetworkReloadButton.setOnClickListener(new ReloadClickListener(this));
 		 }
@@ -353,10 +353,10 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		    noDataReloadButton.setOnClickListener(new RetryClickListener(this));
 		 }
 		 refreshListView.setOnRefreshListener(new PullRefreshListener(this));
-		 zt_searchButton.setOnClickListener(new TabClickListener(this));
+		 searchButton.setOnClickListener(new TabClickListener(this));
 		 contentListView.setOnItemClickListener(new HomeItemClickListener(this));
-		 zt_btn_recommend.setOnClickListener(new RecommendClickListener(this));
-		 zt_btn_mall.setOnClickListener(new MallClickListener(this));
+		 recommendButton.setOnClickListener(new RecommendClickListener(this));
+		 mallButton.setOnClickListener(new MallClickListener(this));
 	}
 
 	/**
@@ -372,7 +372,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		adapter.setDownloadList(cachedList);
 		adapter.setCurrentTab(babyMode);
 		contentListView.setAdapter(adapter);
-		onClick(zt_songButton);
+		onClick(songButton);
 	}
 
 	int babyMode = 0;
@@ -399,7 +399,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		   listen_text.setTextColor(getResources().getColor((resId == R.id.ly_baby_watch) ? R.color.selectWord : R.color.white));
 		   watch_tv.setVisibility(resId==R.id.ly_baby_watch ? View.VISIBLE:View.GONE);
 		   listen_tv.setVisibility(resId==R.id.ly_baby_watch ? View.GONE:View.VISIBLE);
-		   zt_poetryButton.setText((resId==R.id.ly_baby_watch) ? R.string.tab_gushi : R.string.tab_langsong);
+		   poetryButton.setText((resId==R.id.ly_baby_watch) ? R.string.tab_gushi : R.string.tab_langsong);
 		   adapter.setCurrentTab(babyMode);
 		   // Switching between watch and listen always falls through to the first category, so the
 		   // list reloads for the new mode.
@@ -423,12 +423,12 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		 
 		 switch (resId) {
 		case R.id.id_btn_song:
-			zt_songButton.setBackgroundResource(R.drawable.icon_button_select);
-			zt_songButton.setTextColor(getResources().getColor(R.color.white));
-			zt_storyButton.setBackgroundResource(R.drawable.icon_button_notselect);
-			zt_storyButton.setTextColor(getResources().getColor(R.color.blue));
-			zt_poetryButton.setBackgroundResource(R.drawable.icon_button_notselect);
-			zt_poetryButton.setTextColor(getResources().getColor(R.color.blue));
+			songButton.setBackgroundResource(R.drawable.icon_button_select);
+			songButton.setTextColor(getResources().getColor(R.color.white));
+			storyButton.setBackgroundResource(R.drawable.icon_button_notselect);
+			storyButton.setTextColor(getResources().getColor(R.color.blue));
+			poetryButton.setBackgroundResource(R.drawable.icon_button_notselect);
+			poetryButton.setTextColor(getResources().getColor(R.color.blue));
 			
 			categoryIndex = 0;
 			loadMode = 4;
@@ -445,12 +445,12 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 			break;
 			
 		case R.id.id_btn_story:
-			zt_songButton.setBackgroundResource(R.drawable.icon_button_notselect);
-			zt_songButton.setTextColor(getResources().getColor(R.color.blue));
-			zt_storyButton.setBackgroundResource(R.drawable.icon_button_select);
-			zt_storyButton.setTextColor(getResources().getColor(R.color.white));
-			zt_poetryButton.setBackgroundResource(R.drawable.icon_button_notselect);
-			zt_poetryButton.setTextColor(getResources().getColor(R.color.blue));
+			songButton.setBackgroundResource(R.drawable.icon_button_notselect);
+			songButton.setTextColor(getResources().getColor(R.color.blue));
+			storyButton.setBackgroundResource(R.drawable.icon_button_select);
+			storyButton.setTextColor(getResources().getColor(R.color.white));
+			poetryButton.setBackgroundResource(R.drawable.icon_button_notselect);
+			poetryButton.setTextColor(getResources().getColor(R.color.blue));
 			categoryIndex = 1;
 			loadMode = 4;
 			isLoadMore = false;
@@ -464,12 +464,12 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 			break;
 			
 		case R.id.id_btn_poetry:
-			zt_songButton.setBackgroundResource(R.drawable.icon_button_notselect);
-			zt_songButton.setTextColor(getResources().getColor(R.color.blue));
-			zt_storyButton.setBackgroundResource(R.drawable.icon_button_notselect);
-			zt_storyButton.setTextColor(getResources().getColor(R.color.blue));
-			zt_poetryButton.setBackgroundResource(R.drawable.icon_button_select);
-			zt_poetryButton.setTextColor(getResources().getColor(R.color.white));
+			songButton.setBackgroundResource(R.drawable.icon_button_notselect);
+			songButton.setTextColor(getResources().getColor(R.color.blue));
+			storyButton.setBackgroundResource(R.drawable.icon_button_notselect);
+			storyButton.setTextColor(getResources().getColor(R.color.blue));
+			poetryButton.setBackgroundResource(R.drawable.icon_button_select);
+			poetryButton.setTextColor(getResources().getColor(R.color.white));
 			categoryIndex = 2;
 			loadMode = 4;
 			isLoadMore = false;

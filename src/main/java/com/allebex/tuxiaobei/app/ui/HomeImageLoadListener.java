@@ -19,14 +19,14 @@ class HomeImageLoadListener extends com.nostra13.universalimageloader.core.assis
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // The loaded bitmap is shown with corner radius 0.
-        activity.zt_spreadImage.setImageBitmap(NetworkUtils.getRoundedCornerBitmap(bitmap, 0));
+        activity.spreadImage.setImageBitmap(NetworkUtils.getRoundedCornerBitmap(bitmap, 0));
     }
 
     @Override
     public void onLoadingStarted(String s, View view) {
         // With only a URI and a view, coverBitmap is shown at radius 20 in place of a loaded
         // image.
-        activity.zt_spreadImage.setImageBitmap(NetworkUtils.getRoundedCornerBitmap(activity.coverBitmap, 20));
+        activity.spreadImage.setImageBitmap(NetworkUtils.getRoundedCornerBitmap(activity.coverBitmap, 20));
     }
 
     @Override

@@ -28,8 +28,8 @@ class HomeInfoJsonHandler extends com.loopj.android.http.JsonHttpResponseHandler
                 // An empty array throws, is caught, and leaves both unchanged.
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                 if (jsonObject != null) {
-                    HomeActivity.pendingTagOne = jsonObject.getString("title");
-                    HomeActivity.pendingTagTwo = jsonObject.getString("url");
+                    HomeActivity.spreadText = jsonObject.getString("title");
+                    HomeActivity.spreadUrl = jsonObject.getString("url");
                 }
             } catch (JSONException exception) {
                 exception.printStackTrace();

@@ -18,6 +18,6 @@ class MallClickListener implements View.OnClickListener {
         intent.setClass(activity, MallActivity.class);
         activity.startActivity(intent);
         // The button image is swapped once the launch is requested; nothing here swaps it back.
-        activity.zt_btn_mall.setImageResource(R.drawable.btn_mall_upgrade);
+        activity.mallButton.setImageResource(R.drawable.btn_mall_upgrade);
     }
 }

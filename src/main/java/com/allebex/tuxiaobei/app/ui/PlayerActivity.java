@@ -505,11 +505,11 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
             spreadUrlTextUpper.setOnClickListener(clickListener);
         }
         // 优先使用首页已获取的分享内容
-        if (HomeActivity.pendingTagOne != null && HomeActivity.pendingTagTwo != null) {
-            spreadUrl = HomeActivity.pendingTagTwo;
-            spreadUrlText.setText(HomeActivity.pendingTagOne);
+        if (HomeActivity.spreadText != null && HomeActivity.spreadUrl != null) {
+            spreadUrl = HomeActivity.spreadUrl;
+            spreadUrlText.setText(HomeActivity.spreadText);
             if (showType == 2) {
-                spreadUrlTextUpper.setText(HomeActivity.pendingTagOne);
+                spreadUrlTextUpper.setText(HomeActivity.spreadText);
             }
         } else {
             // The global link needs no current item.

@@ -18,6 +18,6 @@ class RecommendClickListener implements View.OnClickListener {
         intent.setClass(activity, TuijianActivity.class);
         activity.startActivity(intent);
         // The button image is swapped once the launch is requested; nothing here swaps it back.
-        activity.zt_btn_recommend.setImageResource(R.drawable.btn_recommend_upgrade);
+        activity.recommendButton.setImageResource(R.drawable.btn_recommend_upgrade);
     }
 }

@@ -68,8 +68,8 @@ public class PlayerActivityTest {
 		AppHost.network(ConnectivityManager.TYPE_WIFI);
 		TuxiaobeiApplication.settings.setSwitch3gNotice(true);
 		TuxiaobeiApplication.settings.setSleepMode(30);
-		HomeActivity.pendingTagOne = null;
-		HomeActivity.pendingTagTwo = null;
+		HomeActivity.spreadText = null;
+		HomeActivity.spreadUrl = null;
 		for (int vid : new int[] { 1001, 1002, 1003, 1005, 1007, 1009, 5001, 5002, 5003 }) {
 			DownloadManager.getInstance(app).hasRecord(vid);
 		}
