@@ -13,8 +13,8 @@ class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent();
-        // Opens the download manager, with context2 as the launching context.
-        intent.setClass(activity.context2, DownloadManagerActivity.class);
+        // Opens the download manager, with context as the launching context.
+        intent.setClass(activity.context, DownloadManagerActivity.class);
         activity.startActivity(intent);
     }
 }

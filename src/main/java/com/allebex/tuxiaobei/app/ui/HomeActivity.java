@@ -1,6 +1,5 @@
 package com.allebex.tuxiaobei.app.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -60,7 +59,6 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 	private String requestUrl;
 	Handler uiHandler = new HomeMessageHandler(this);
 	private View headerView;
-	Context        context2;
 	public static  String spreadText,spreadUrl;
 	private FrameLayout babyWatchLayout;
 	private FrameLayout babyListenLayout;
@@ -81,9 +79,6 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 	private Button noDataReloadButton;
 	String bannerUrl;
 	private final String logTag = "LelebaoHome";
-	public HomeActivity(){
-		this.context2 = this;
-	}
 	ArrayList items = new ArrayList();
 
 	private PlayStatusReceiver updateReceiver = null;
@@ -95,7 +90,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 	List labelList = new ArrayList();
 	
 	private void addLabel(String labelText,int categoryId,LayoutParams param){
-		TextView topicLabel = new TextView(context2);
+		TextView topicLabel = new TextView(context);
 		topicLabel.setText(labelText);
 		topicLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
 		topicLabel.setTextColor(getResources().getColor(R.color.black));
@@ -152,7 +147,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		 NetworkUtils.hideView(noDataLayout);
 		 NetworkUtils.hideView(noNetworkLayout);
 		 if(loadMode == 4 || loadMode == 6){
-			 showLoadingDialog(context2);
+			 showLoadingDialog(context);
 		 }else{
 			 dismissLoadingDialog();
 		 }
@@ -183,10 +178,10 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 			  dismissLoadingDialog();
 			  if(loadMode == 5){
 				 refreshListView.onPullDownRefreshComplete();
-				 showNoNetworkDialog(context2);
+				 showNoNetworkDialog(context);
 			 }else if(loadMode == 6){
 				 refreshListView.onPullUpRefreshComplete();
-				 showNoNetworkDialog(context2);
+				 showNoNetworkDialog(context);
 			 }else{
 				 // Offline with no refresh gesture in progress, old rows are cleared so the list
 				 // does not show another category's items under the no-network panel.
@@ -210,12 +205,12 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 	
 	private void initDimensions(){
 	   
-	   this.marginPx = DensityUtil.dip2px(context2, 5f);
-	   this.iconWidth = DensityUtil.getDrawableWidth(context2, R.drawable.icon_small_label);
-	   this.labelTextSize = DensityUtil.spToPx(context2, 15f);
+	   this.marginPx = DensityUtil.dip2px(context, 5f);
+	   this.iconWidth = DensityUtil.getDrawableWidth(context, R.drawable.icon_small_label);
+	   this.labelTextSize = DensityUtil.spToPx(context, 15f);
 	   // This is the width reserved beside the labels for the title arrow: two 18sp spaces plus
 	   // the width of the next_grey_upgrade drawable.
-	   this.labelSpace = DensityUtil.spToPx(context2, 18f) *2 + DensityUtil.getDrawableWidth(context2, R.drawable.next_grey_upgrade);
+	   this.labelSpace = DensityUtil.spToPx(context, 18f) *2 + DensityUtil.getDrawableWidth(context, R.drawable.next_grey_upgrade);
 	}
 	
    /**
@@ -270,7 +265,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
     */
    private void resetDownloadingTasks(){
 		
-		DownloadManager downloadService = DownloadManager.getInstance(context2);
+		DownloadManager downloadService = DownloadManager.getInstance(context);
 		ArrayList<DownloadItem> dowItems = (ArrayList<DownloadItem>) downloadService.listItems(-1);
 		for(DownloadItem item:dowItems){
 			int videoId = item.getVideo().getVideoId();
@@ -367,7 +362,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		
 		cachedList = dataStore.getFlaggedDownloads();
 		resetDownloadingTasks();
-		adapter = new DownloadListAdapter(getResources(), context2, dataStore,true,contentListView);
+		adapter = new DownloadListAdapter(getResources(), context, dataStore,true,contentListView);
 		adapter.setItems(items);
 		adapter.setDownloadList(cachedList);
 		adapter.setCurrentTab(babyMode);
@@ -493,7 +488,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 			babyMode = 1;
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.layout_home_activity);
-			dataStore = DownloadDao.getInstance(context2);
+			dataStore = DownloadDao.getInstance(context);
 			client = HttpHelper.getInstance();
 			loadSpreadLink();
 			coverBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cover);
@@ -553,7 +548,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		// register it again.
 		if (updateReceiver == null) {
 			updateReceiver = createBroadcastReceiver(
-			context2, uiHandler, "app_homeListBtn",
+			context, uiHandler, "app_homeListBtn",
 			"app_updateUI");
 		}
         StatsAgent.onPageStart(logTag);

@@ -13,7 +13,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        Intent intent = new Intent(activity.context2, PlayerActivity.class);
+        Intent intent = new Intent(activity.context, PlayerActivity.class);
         intent.putExtra("playList", activity.items);
         // Adapter positions are one ahead of the items index: clicking position 1 starts the
         // player at items[0].

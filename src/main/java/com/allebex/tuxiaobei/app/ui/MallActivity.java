@@ -1,7 +1,6 @@
 package com.allebex.tuxiaobei.app.ui;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -23,7 +22,6 @@ import com.allebex.tuxiaobei.app.util.NetworkUtils;
 @SuppressLint("SetJavaScriptEnabled")
 public class MallActivity extends BaseActivity {
 
-    private Context context3 = this;
     Handler handler = new MallHandler(this);
 
     WebView webView;
@@ -90,7 +88,7 @@ public class MallActivity extends BaseActivity {
         boolean connected = NetworkUtils.isNetworkAvailable(this);
         if (connected) {
             client = HttpHelper.getInstance();
-            showLoadingDialog(context3);
+            showLoadingDialog(context);
             loadMallPage();
         } else {
             dismissLoadingDialog();

@@ -24,7 +24,7 @@ class NetworkWarningListener implements PlaylistNavigator {
 	@Override
 	public void skipPrevious() {
 		// The dialog is stored on the activity so the button's listener can find and dismiss it.
-		activity.alertDialog = new AlertDialog.Builder(activity.context5).create();
+		activity.alertDialog = new AlertDialog.Builder(activity.activityContext).create();
 		activity.alertDialog.show();
 		Window window = activity.alertDialog.getWindow();
 		// Content is set after show(), since AlertDialog installs its own layout when first shown
@@ -45,7 +45,7 @@ class NetworkWarningListener implements PlaylistNavigator {
 			if(activity.playerControl != null && activity.playerControl.isPlaying()){
 				activity.playerControl.pause();
 			}
-			activity.alertDialog = new AlertDialog.Builder(activity.context5).create();
+			activity.alertDialog = new AlertDialog.Builder(activity.activityContext).create();
 			// Touches outside do not close it, so it waits for one of the two buttons.
 			activity.alertDialog.setCanceledOnTouchOutside(false);
 			activity.alertDialog.show();

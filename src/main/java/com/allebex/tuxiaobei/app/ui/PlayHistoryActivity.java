@@ -1,6 +1,5 @@
 package com.allebex.tuxiaobei.app.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -18,7 +17,6 @@ import java.util.List;
 
 public class PlayHistoryActivity extends BaseActivity {
 
-    private Context context4 = this;
     private List fragments;
     int selectShow;
     boolean editMode = false;
@@ -38,8 +36,8 @@ public class PlayHistoryActivity extends BaseActivity {
     private void setupTabs() {
         // Keys 1 and 2 match the type values given to the fragments and the 1-based selectShow.
         // SparseArray keeps its keys sorted, so index 0 is the cartoon tab.
-        tabTitles.put(1, context4.getResources().getString(R.string.str_cartoon));
-        tabTitles.put(2, context4.getResources().getString(R.string.str_radio));
+        tabTitles.put(1, context.getResources().getString(R.string.str_cartoon));
+        tabTitles.put(2, context.getResources().getString(R.string.str_radio));
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         for (int i = 0; i < tabTitles.size(); i++) {
@@ -58,8 +56,8 @@ public class PlayHistoryActivity extends BaseActivity {
 
     private void setupViewPager() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        cartoonFragment = new DownloadedListFragment(context4, 1, 2);
-        radioFragment = new DownloadedListFragment(context4, 2, 2);
+        cartoonFragment = new DownloadedListFragment(context, 1, 2);
+        radioFragment = new DownloadedListFragment(context, 2, 2);
         fragments = new ArrayList<>();
         fragments.add(cartoonFragment);
         fragments.add(radioFragment);

@@ -99,7 +99,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
     // 处理
     Handler handler;
 
-    Context context5;
+    Context activityContext;
 
     public PlayerActivity() {
         tag = PlayerActivity.class.getSimpleName();
@@ -302,7 +302,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
             }
             // A remote item on a mobile network with the 3G notice on is not prepared here and
             // playerControl.next() shows the warning instead. Local copies always go on to prepareItem.
-            if (urlPending && NetworkUtils.isMobileNetwork(context5) && TuxiaobeiApplication.settings.isSwitch3gNotice()) {
+            if (urlPending && NetworkUtils.isMobileNetwork(activityContext) && TuxiaobeiApplication.settings.isSwitch3gNotice()) {
                 playerControl.next();
             } else {
                 prepareItem(item);
@@ -355,7 +355,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
     final void playCurrentUrl() {
         // With an empty URL nothing plays and no play count is sent.
         if (TextUtils.isEmpty(videoUrl)) {
-            NetworkUtils.showToast(context5, R.string.videourl_isnull);
+            NetworkUtils.showToast(activityContext, R.string.videourl_isnull);
         } else {
             if (showType == 1) {
                 this.videoView.setVideoPath(videoUrl);
@@ -614,7 +614,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
         // Set before super.onCreate so the value is already in place when the base class runs.
         statusBarPadding = false;
         super.onCreate(savedInstanceState);
-        context5 = this;
+        activityContext = this;
 
         this.playList = (ArrayList) getIntent().getSerializableExtra("playList");
         this.currentIndex = getIntent().getIntExtra("currentIndex", 0);
@@ -629,7 +629,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
                 .getIntExtra("requested_playmode",
                         PlayMode.toIndex(PlayMode.LOOP)));
 
-        this.downloadManager = DownloadManager.getInstance(context5);
+        this.downloadManager = DownloadManager.getInstance(activityContext);
         this.audioManager = ((AudioManager) getSystemService("audio"));
         if (showType == 1) {
             setContentView(R.layout.layout_player_activity_upgrade);
@@ -638,7 +638,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
         } else {
             setContentView(R.layout.layout_player_activity_upgrade_audio_new);
             View rootLayout = findViewById(R.id.id_root_ly);
-            playerControl = new AudioPlayerView(context5, rootLayout, playMode, screenWidth, currentIndex, playList);
+            playerControl = new AudioPlayerView(activityContext, rootLayout, playMode, screenWidth, currentIndex, playList);
             audioController = (AudioPlayerView) playerControl;
             bannerLayout = (AutoViewPagerLayout) findViewById(R.id.adParentLayout);
         }
@@ -669,7 +669,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
             }
         }
         cancelSleepTimer();
-        context5 = null;
+        activityContext = null;
     }
 
     @Override

@@ -54,13 +54,13 @@ class PlayerClickListener implements View.OnClickListener {
 			// A download starts only when the label reads str_download. str_downloading shows a
 			// tip instead, and any other label does nothing.
 			if(activity.getString(R.string.str_download).equals(activity.downloadText.getText())){
-				if(!NetworkUtils.isNetworkAvailable(activity.context5)){
-					NetworkUtils.showNetworkError(activity.context5);
+				if(!NetworkUtils.isNetworkAvailable(activity.activityContext)){
+					NetworkUtils.showNetworkError(activity.activityContext);
 				}else{
 					// This is the same mobile-network gate as the download list. When it applies,
 					// only the dialog is shown and the download does not start.
-					if(TuxiaobeiApplication.settings.isDownloadOverWifi() && NetworkUtils.isMobileNetwork(activity.context5)){
-						final AlertDialog dialog = new AlertDialog.Builder(activity.context5).create();
+					if(TuxiaobeiApplication.settings.isDownloadOverWifi() && NetworkUtils.isMobileNetwork(activity.activityContext)){
+						final AlertDialog dialog = new AlertDialog.Builder(activity.activityContext).create();
 						dialog.show();
 						dialog.setCanceledOnTouchOutside(false);
 						Window window = dialog.getWindow();
@@ -73,7 +73,7 @@ class PlayerClickListener implements View.OnClickListener {
 						closeLayout.setOnClickListener(new ConfirmDialogClickListener(this, dialog));
 					}else{
 
-						NetworkUtils.showToast(activity.context5, activity.getString(R.string.str_download_tips));
+						NetworkUtils.showToast(activity.activityContext, activity.getString(R.string.str_download_tips));
 						// The label switches at once, so a repeat tap shows the tip instead of
 						// starting a second download.
 						activity.downloadText.setText(activity.getString(R.string.str_downloading));
@@ -82,7 +82,7 @@ class PlayerClickListener implements View.OnClickListener {
 							activity.downloadTextUpper.setText(activity.getString(R.string.str_downloading));
 						}
 						Intent i = new Intent();
-						i.setClass(activity.context5, DownloadService.class);
+						i.setClass(activity.activityContext, DownloadService.class);
 						i.putExtra("videoItem", activity.currentItem);
 						i.putExtra("position", activity.currentIndex);
 						i.putExtra("mCurrTab", activity.currentItem.getSectionNo()+activity.currentItem.getPageCount());
@@ -90,11 +90,11 @@ class PlayerClickListener implements View.OnClickListener {
 						// both sides.
 						i.putExtra("flag", "app_startDownload");
 						i.putExtra("homeActivity", 1);
-						activity.context5.startService(i);		//启动下载
+						activity.activityContext.startService(i);		//启动下载
 					}
 				}
 			}else if(activity.getString(R.string.str_downloading).equals(activity.downloadText.getText())){
-				NetworkUtils.showToast(activity.context5, activity.getString(R.string.str_downloading_tips));
+				NetworkUtils.showToast(activity.activityContext, activity.getString(R.string.str_downloading_tips));
 			}
 			break;
 		default:

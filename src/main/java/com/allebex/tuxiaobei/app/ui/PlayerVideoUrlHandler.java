@@ -23,7 +23,7 @@ import org.json.JSONObject;
 	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 		// On failure the item's file name becomes the URL, and message 1 is still sent, as on
 		// success.
-		NetworkUtils.showToast(activity.context5, R.string.videourl_isnull);
+		NetworkUtils.showToast(activity.activityContext, R.string.videourl_isnull);
 		activity.videoUrl = activity.currentItem.getFileName();
 		activity.handler.sendEmptyMessage(1);
 	}

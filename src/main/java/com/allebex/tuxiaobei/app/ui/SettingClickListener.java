@@ -13,8 +13,8 @@ class SettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent();
-        // Opens settings, with context2 as the launching context.
-        intent.setClass(activity.context2, SettingActivity.class);
+        // Opens settings, with context as the launching context.
+        intent.setClass(activity.context, SettingActivity.class);
         activity.startActivity(intent);
     }
 }

@@ -13,7 +13,7 @@ class TabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent();
-        intent.setClass(activity.context2, SearchActivity.class);
+        intent.setClass(activity.context, SearchActivity.class);
         // SearchActivity receives the current categoryIndex under the extra name "tab".
         intent.putExtra("tab", activity.categoryIndex);
         activity.startActivity(intent);

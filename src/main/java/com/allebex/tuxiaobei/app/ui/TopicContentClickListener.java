@@ -20,7 +20,7 @@ class TopicContentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(activity.context2, TopicContentActivity.class);
+        Intent intent = new Intent(activity.context, TopicContentActivity.class);
         intent.putExtra("vid", videoId);
         intent.putExtra("title", title);
         intent.putExtra("selectShow", activity.babyMode);

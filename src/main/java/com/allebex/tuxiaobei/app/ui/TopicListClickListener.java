@@ -13,7 +13,7 @@ class TopicListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent();
-        intent.setClass(activity.context2, TopicActivity.class);
+        intent.setClass(activity.context, TopicActivity.class);
         // Category and babyMode are read at click time, so the current tab is carried through.
         intent.putExtra("currTopic", activity.categoryIndex);
         intent.putExtra("selectShow", activity.babyMode);
