@@ -285,10 +285,10 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 	}
 	 
 	/**
-	 * Binds every view used later. It must run before scheduleEyeshield and
-	 * updateBannerVisibility, which dereference these fields.
+	 * Binds every view used later. It must run before bindListeners and
+	 * loadData, which dereference these fields.
 	 */
-	protected void setupStatusBarTint() {
+	protected void bindViews() {
 		
 	     downloadButton = (ImageView) findViewById(R.id.iv_btn_download);
 	     settingButton = (ImageView) findViewById(R.id.iv_btn_setting);
@@ -330,7 +330,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		 bannerLayout = (AutoViewPagerLayout) findViewById(R.id.adParentLayout);
 	}
 
-	protected void scheduleEyeshield() {
+	protected void bindListeners() {
 	
 		 downloadButton.setOnClickListener(new DownloadClickListener(this));
 		 settingButton.setOnClickListener(new SettingClickListener(this));
@@ -358,7 +358,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 	 * Builds the list adapter and then simulates a tap on the first category button, which
 	 * triggers the first topic and list loads. contentListView must already be bound.
 	 */
-	protected void updateBannerVisibility() {
+	protected void loadData() {
 		
 		cachedList = dataStore.getFlaggedDownloads();
 		resetDownloadingTasks();
@@ -497,9 +497,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 			// the adapter and listeners use them, and the adapter exists before onClick calls
 			// adapter methods.
 			initDimensions();
-			setupStatusBarTint();
-			updateBannerVisibility();
-			scheduleEyeshield();
+			bindViews();
+			loadData();
+			bindListeners();
 			setupExtras();
 		if (TuxiaobeiApplication.settings.isAutoUpdate()) {
 			AppUpdater update = new AppUpdater(this);

@@ -131,17 +131,17 @@ private void setupTabs() {
 		return returnOne;
 	}
     
-    protected void setupStatusBarTint() {
+    protected void bindViews() {
     	tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
     }
 
-	protected void scheduleEyeshield() {
+	protected void bindListeners() {
 		 tabHost.setOnTabChangedListener(new MainTabChangeListener(this));
 	}
 
-	protected void updateBannerVisibility() {
-		setupStatusBarTint();
-		scheduleEyeshield();
+	protected void initViews() {
+		bindViews();
+		bindListeners();
 		setupTabs();
 	}
    
@@ -154,7 +154,7 @@ private void setupTabs() {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_main_activity);
 		mainHandler = new MainTabHandler(this);
-		updateBannerVisibility();
+		initViews();
         // The message is queued on the main looper, so it is handled after onCreate returns and
         // the tabs already exist.
         mainHandler.sendEmptyMessage(0);

@@ -55,7 +55,7 @@ public class MallActivity extends BaseActivity {
     }
 
     // Binds the views and configures the web view.
-    protected void setupStatusBarTint() {
+    protected void bindViews() {
         backButton = (ImageView) findViewById(R.id.ly_back);
         titleView = (TextView) findViewById(R.id.tvTitle);
         networkErrorLayout = (LinearLayout) findViewById(R.id.ly_network_noconnect);
@@ -70,7 +70,7 @@ public class MallActivity extends BaseActivity {
     }
 
     // Attaches the click listeners.
-    protected void scheduleEyeshield() {
+    protected void bindListeners() {
         backButton.setOnClickListener(new MallFinishListener(this));
         // The reload buttons are null-checked, but the back button is not, so the layout must
         // contain ly_back.
@@ -83,7 +83,7 @@ public class MallActivity extends BaseActivity {
     }
 
     // Loads the page when online, otherwise shows the network error layout.
-    protected void updateBannerVisibility() {
+    protected void loadData() {
         client = HttpHelper.getInstance();
         boolean connected = NetworkUtils.isNetworkAvailable(this);
         if (connected) {
@@ -104,9 +104,9 @@ public class MallActivity extends BaseActivity {
         setContentView(R.layout.layout_mall_activity);
         // Views must be bound before the network check, which hides and shows the error layouts,
         // and before the listeners are attached.
-        setupStatusBarTint();
-        updateBannerVisibility();
-        scheduleEyeshield();
+        bindViews();
+        loadData();
+        bindListeners();
     }
 
 

@@ -12,8 +12,8 @@ class MallRefreshListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Same action as MallReloadListener: only updateBannerVisibility is called, and no new
+		// Same action as MallReloadListener: only loadData is called, and no new
 		// request is made.
-		activity.updateBannerVisibility();
+		activity.loadData();
 	}
 }

@@ -12,7 +12,7 @@ class MallReloadListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Same action as MallRefreshListener: only updateBannerVisibility is called.
-		activity.updateBannerVisibility();
+		// Same action as MallRefreshListener: only loadData is called.
+		activity.loadData();
 	}
 }

@@ -72,7 +72,7 @@ public class PlayHistoryActivity extends BaseActivity {
     }
 
     // Binds the views.
-    protected void setupStatusBarTint() {
+    protected void bindViews() {
         backButton = (ImageView) findViewById(R.id.ly_back);
         editButton = (TextView) findViewById(R.id.btnEdit);
         deleteBottomLayout = (RelativeLayout) findViewById(R.id.id_delete_bottom);
@@ -81,17 +81,17 @@ public class PlayHistoryActivity extends BaseActivity {
     }
 
     // Attaches the click listeners.
-    protected void scheduleEyeshield() {
+    protected void bindListeners() {
         backButton.setOnClickListener(new PlayHistoryFinishListener(this));
         editButton.setOnClickListener(new PlayHistoryEditListener(this));
         selectAllTextView.setOnClickListener(new PlayHistorySelectAllListener(this));
         deleteTextView.setOnClickListener(new PlayHistoryDeleteListener(this));
     }
 
-    protected void updateBannerVisibility() {
-        setupStatusBarTint();
+    protected void initViews() {
+        bindViews();
         // The listeners attach to the views bound just before, so this order must hold.
-        scheduleEyeshield();
+        bindListeners();
         setupTabs();
     }
 
@@ -104,7 +104,7 @@ public class PlayHistoryActivity extends BaseActivity {
         // Read before the pager is built, because the pager uses it for the starting page.
         // Defaults to 1, the cartoon tab.
         selectShow = getIntent().getIntExtra("selectShow", 1);
-        updateBannerVisibility();
+        initViews();
     }
 
     @Override

@@ -427,7 +427,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
      * Used only in video mode. bannerLayout must already be set, because it goes into the panel's
      * map here.
      */
-    protected void setupStatusBarTint() {
+    protected void initVideoViews() {
         anchorLayout = (ViewGroup) findViewById(R.id.media_controller_anchor);
 
         Map<String, Object> map = new HashMap<String, Object>();
@@ -444,7 +444,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
                 .findViewById(R.id.videoview_loading);
     }
 
-    protected void scheduleEyeshield() {
+    protected void bindListeners() {
         PlayerActivityListener activityListener = new PlayerActivityListener(this);
         NetworkWarningListener networkListener = new NetworkWarningListener(this);
         // Any showType other than 1 or 2 leaves every listener unset.
@@ -466,7 +466,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
         }
     }
 
-    protected void updateBannerVisibility() {
+    protected void playFirstItem() {
         if ((playList != null) && (playList.size() > 0)) {
             // currentIndex comes from the intent and must lie inside the list.
             currentItem = (VideoItem) playList.get(currentIndex);
@@ -634,7 +634,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
         if (showType == 1) {
             setContentView(R.layout.layout_player_activity_upgrade);
             bannerLayout = (AutoViewPagerLayout) findViewById(R.id.adParentLayout);
-            setupStatusBarTint();
+            initVideoViews();
         } else {
             setContentView(R.layout.layout_player_activity_upgrade_audio_new);
             View rootLayout = findViewById(R.id.id_root_ly);
@@ -645,8 +645,8 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
         // The views and the player must exist before listeners are attached and the first item is
         // played.
         initViews();
-        scheduleEyeshield();
-        updateBannerVisibility();
+        bindListeners();
+        playFirstItem();
         afterInit();
     }
 

@@ -11,7 +11,7 @@ class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Does the same as RetryClickListener; both only call updateBannerVisibility.
-        activity.updateBannerVisibility();
+        // Does the same as RetryClickListener; both only call loadData.
+        activity.loadData();
     }
 }

@@ -11,7 +11,7 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Does the same as ReloadClickListener; both only call updateBannerVisibility.
-        activity.updateBannerVisibility();
+        // Does the same as ReloadClickListener; both only call loadData.
+        activity.loadData();
     }
 }
