@@ -150,7 +150,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
      * @param playMode     播放模式
      * @return 新的播放序号
      */
-    private int nextIndex(int playIndex, int playCount, PlayMode playMode) {
+    private int previousIndex(int playIndex, int playCount, PlayMode playMode) {
         // With zero or one item RANDOM leaves this at 0.
         int newIndex = 0;
         switch (playMode) {
@@ -175,11 +175,11 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
         return newIndex;
     }
 
-    final void playPrevious() {
+    final void playNext() {
         // Both directions use the list only when it holds at least one item, so the modulo in
-        // previousIndex never sees a size of 0. Otherwise the current item is played again.
+        // nextIndex never sees a size of 0. Otherwise the current item is played again.
         if (!noPlayList) {
-            int newPlayIndex = previousIndex(currentIndex, playList.size(), playMode);
+            int newPlayIndex = nextIndex(currentIndex, playList.size(), playMode);
             // The old and new positions go to the control before currentIndex changes, because the
             // old value is lost once it is overwritten.
             playerControl.updatePlayingItem(currentIndex, newPlayIndex);
@@ -191,9 +191,9 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
         }
     }
 
-    final void playNext() {
+    final void playPrevious() {
         if (!noPlayList) {
-            int newPlayIndex = nextIndex(currentIndex, playList.size(), playMode);
+            int newPlayIndex = previousIndex(currentIndex, playList.size(), playMode);
             playerControl.updatePlayingItem(currentIndex, newPlayIndex);
             currentIndex = newPlayIndex;
             currentItem = (VideoItem) playList.get(currentIndex);
@@ -209,7 +209,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
      * @param playMode     播放模式
      * @return 新的播放序号
      */
-    private int previousIndex(int playIndex, int size, PlayMode playMode) {
+    private int nextIndex(int playIndex, int size, PlayMode playMode) {
         int newIndex = 0;
         switch (playMode) {
             case SINGLE: // 如果是单曲循环/单个循环

@@ -20,7 +20,7 @@ class PlayerActivityListener implements PlayControlListener {
 
 	@Override
 	public void onPrevious() {
-		activity.playNext();
+		activity.playPrevious();
 	}
 
 	@Override
@@ -47,7 +47,7 @@ class PlayerActivityListener implements PlayControlListener {
 
 	@Override
 	public void onNext() {
-		activity.playPrevious();
+		activity.playNext();
 	}
 
 	@Override

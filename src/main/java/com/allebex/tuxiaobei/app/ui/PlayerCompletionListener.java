@@ -20,6 +20,6 @@ class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 	 */
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		activity.playPrevious();
+		activity.playNext();
 	}
 }

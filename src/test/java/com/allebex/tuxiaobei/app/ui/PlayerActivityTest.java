@@ -245,11 +245,11 @@ public class PlayerActivityTest {
 		PlayerActivity p = videos(1, 1001, 1003, 1005, 1007);
 		assertTrue(playing(p));
 		// Loop: previous stops at the first item, next wraps after the last.
-		p.playNext();
-		p.playNext();
+		p.playPrevious();
+		p.playPrevious();
 		assertEquals(0, p.currentIndex);
 		p.currentIndex = 3;
-		p.playPrevious();
+		p.playNext();
 		assertEquals(0, p.currentIndex);
 
 		// The mode button goes loop -> single -> random.
