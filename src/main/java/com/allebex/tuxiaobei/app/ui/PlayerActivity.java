@@ -103,7 +103,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
 
     public PlayerActivity() {
         tag = PlayerActivity.class.getSimpleName();
-        handler = new PlayHandlerCallback(this);
+        handler = new PlayerHandler(this);
     }
 
     // 选择媒体文件类型：1表示视频，2表示音频
@@ -123,7 +123,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
 
     boolean sleepDialogPending;
     // 定时器
-    private TimedRunnable sleepRunnable = new PlayerDelayedStartRunnable(this);
+    private TimedRunnable sleepRunnable = new PlayerSleepTask(this);
 
     // 分享链接
     String spreadUrl;

@@ -9,10 +9,10 @@ import java.lang.ref.WeakReference;
  * PlayerActivity's handler. What 1 means videoUrl is set: play it. The sleep runnable is posted
  * on it too. The activity is held weakly so queued messages do not keep it alive.
  */
-class PlayHandlerCallback extends Handler {
+class PlayerHandler extends Handler {
     private WeakReference activityRef;
 
-    PlayHandlerCallback(PlayerActivity activity) {
+    PlayerHandler(PlayerActivity activity) {
         this.activityRef = new WeakReference(activity);
     }
 

@@ -2,11 +2,11 @@ package com.allebex.tuxiaobei.app.ui;
 
 import com.allebex.tuxiaobei.app.widget.video.TimedRunnable;
 
-class PlayerDelayedStartRunnable implements TimedRunnable {
+class PlayerSleepTask implements TimedRunnable {
 	
 	final PlayerActivity activity;
 	
-	PlayerDelayedStartRunnable(PlayerActivity activity) {
+	PlayerSleepTask(PlayerActivity activity) {
 		this.activity = activity;
 	}
 
