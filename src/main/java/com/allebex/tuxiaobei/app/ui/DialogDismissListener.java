@@ -9,10 +9,10 @@ import android.view.View;
  */
 class DialogDismissListener implements View.OnClickListener {
 
-	final  DownloadClickListener2 parent;
+	final  DownloadStartClickListener parent;
 	private final AlertDialog dialog;
 
-	DialogDismissListener(DownloadClickListener2 parent,AlertDialog dialog) {
+	DialogDismissListener(DownloadStartClickListener parent,AlertDialog dialog) {
 		this.parent = parent;
 		this.dialog = dialog;
 	}

@@ -16,13 +16,13 @@ import com.allebex.tuxiaobei.app.util.NetworkUtils;
  * texts must be distinct strings.
  */
 class DownloadButtonListener implements View.OnClickListener {
-    final DownloadListAdapter2 adapter;
+    final DownloadedListAdapter adapter;
 
     private final ViewHolder holder;
     private final VideoItem item;
     private final int position;
 
-    DownloadButtonListener(DownloadListAdapter2 adapter, ViewHolder holder, VideoItem item, int position) {
+    DownloadButtonListener(DownloadedListAdapter adapter, ViewHolder holder, VideoItem item, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.item = item;

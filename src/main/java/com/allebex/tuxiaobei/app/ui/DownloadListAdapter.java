@@ -308,9 +308,9 @@ public class DownloadListAdapter extends BaseAdapter {
 		holder.info.setText(String.valueOf(videoItem.getChapterNo()));
 		// Listeners are reattached on every bind because a recycled view may now show a different
 		// video.
-		holder.actionButton.setOnClickListener(new DownloadClickListener2(this, videoItem, position, holder));
+		holder.actionButton.setOnClickListener(new DownloadStartClickListener(this, videoItem, position, holder));
 		holder.button.setOnClickListener(new EmptyClickListener(this));
-		holder.pauseButton.setOnClickListener(new PlayClickListener(this, videoItem, holder, position));
+		holder.pauseButton.setOnClickListener(new DownloadPauseClickListener(this, videoItem, holder, position));
 		return convertView;
 	}
 }

@@ -48,13 +48,13 @@ public class DownloadedListFragment extends Fragment
     /**
      * 视频或音频下载项的数据保存在items中
      */
-    List<DownloadItem> items = new ArrayList<DownloadItem>();
+    List<DownloadListEntry> items = new ArrayList<DownloadListEntry>();
 
     private RelativeLayout emptyVideoLayout;
     private RelativeLayout emptyAudioLayout;
     private ListViewCompat listView;
     private Button selectedTotalButton;
-    DownloadListAdapter2 downloadAdapter;
+    DownloadedListAdapter downloadAdapter;
     DownloadManager downloadManager;
     private OnEditModeListener editModeListener;
     
@@ -123,20 +123,20 @@ public class DownloadedListFragment extends Fragment
                 // Tabs exist only for type 1 in mode 1. tabLayout stays null in every other case.
                 initTabs();
                 typeTextView = (TextView) rootView.findViewById(R.id.tv_empty_video_type);
-                downloadAdapter = new DownloadListAdapter2(type, items, context, selectedTotalButton);
+                downloadAdapter = new DownloadedListAdapter(type, items, context, selectedTotalButton);
                 listView.setEmptyView(emptyVideoLayout);
             } else {
-                downloadAdapter = new DownloadListAdapter2(type, items, context, selectedTotalButton);
+                downloadAdapter = new DownloadedListAdapter(type, items, context, selectedTotalButton);
                 downloadAdapter.bind(selectedItems, listView, mode);
             }
         }
         if (type == 2) {
             if (mode == 1) {
                 typeTextView = (TextView) rootView.findViewById(R.id.tv_empty_audio_type);
-                downloadAdapter = new DownloadListAdapter2(type, items, context, selectedTotalButton);
+                downloadAdapter = new DownloadedListAdapter(type, items, context, selectedTotalButton);
                 listView.setEmptyView(emptyAudioLayout);
             } else {
-                downloadAdapter = new DownloadListAdapter2(type, items, context, selectedTotalButton);
+                downloadAdapter = new DownloadedListAdapter(type, items, context, selectedTotalButton);
                 downloadAdapter.bind(selectedItems, listView, mode);
             }
         }
@@ -180,7 +180,7 @@ public class DownloadedListFragment extends Fragment
      * @param tabIndex 哪一个tab
      * @return
      */
-    private List<DownloadItem> buildItems(int tabIndex) {
+    private List<DownloadListEntry> buildItems(int tabIndex) {
 
         // The same list object is cleared and refilled, so an adapter already holding it sees the
         // new rows.
@@ -189,7 +189,7 @@ public class DownloadedListFragment extends Fragment
             selectedItems = downloadManager.queryItems(type, tabIndex, 1);
             for (int i = 0; i < selectedItems.size(); i++) {
                 com.allebex.tuxiaobei.app.model.DownloadItem vd = (com.allebex.tuxiaobei.app.model.DownloadItem) selectedItems.valueAt(i);
-                DownloadItem item = new DownloadItem(this);
+                DownloadListEntry item = new DownloadListEntry(this);
                 item.download = vd.getVideo();
                 items.add(item);
             }
@@ -200,7 +200,7 @@ public class DownloadedListFragment extends Fragment
             // like FragmentHandler case 8.
             selectedItems = downloadManager.queryItems(type, -1, 2);
             for (int i = 0; i < pendingItems.size(); i++) {
-                DownloadItem item = new DownloadItem(this);
+                DownloadListEntry item = new DownloadListEntry(this);
                 item.download = pendingItems.get(i);
                 items.add(item);
             }

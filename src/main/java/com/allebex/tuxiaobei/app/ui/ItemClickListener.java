@@ -40,7 +40,7 @@ import java.util.List;
             
             // The playlist keeps list order, so currentIndex = position points at the tapped item.
             List<VideoItem> playList = new ArrayList<VideoItem>();
-            for (DownloadItem downloadItem : fragment.items) {
+            for (DownloadListEntry downloadItem : fragment.items) {
                 playList.add(downloadItem.download);
             }
             

@@ -7,10 +7,10 @@ import android.widget.CompoundButton;
  * holds only checked positions, and the count button shows its size.
  */
 class SelectionChangeListener implements CompoundButton.OnCheckedChangeListener {
-    final DownloadListAdapter2 adapter;
+    final DownloadedListAdapter adapter;
     private final int position;
 
-    SelectionChangeListener(DownloadListAdapter2 adapter, int positions) {
+    SelectionChangeListener(DownloadedListAdapter adapter, int positions) {
         this.adapter = adapter;
         this.position = positions;
     }

@@ -6,9 +6,9 @@ import com.allebex.tuxiaobei.app.widget.slideview.SlideItemView;
 import com.allebex.tuxiaobei.app.widget.slideview.SlideListener;
 
 class SlideStateListener implements SlideListener {
-    final DownloadListAdapter2 adapter;
+    final DownloadedListAdapter adapter;
 
-    SlideStateListener(DownloadListAdapter2 adapter) {
+    SlideStateListener(DownloadedListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -14,11 +14,11 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
  * Callback for thumbnail loads started in getView. Only the bitmap callback acts.
  */
 class ThumbnailLoadListener extends BitmapLoadCallBack {
-    final DownloadListAdapter2 adapter;
+    final DownloadedListAdapter adapter;
 
     private final ViewHolder holder;
 
-    ThumbnailLoadListener(DownloadListAdapter2 adapter, ViewHolder holder) {
+    ThumbnailLoadListener(DownloadedListAdapter adapter, ViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Holds one list row's views for DownloadListAdapter2 so they are looked up once per row view.
+ * Holds one list row's views for DownloadedListAdapter so they are looked up once per row view.
  */
 class ViewHolder {
-	final DownloadListAdapter2 adapter;
+	final DownloadedListAdapter adapter;
 
 	Button actionButton;
 
@@ -32,7 +32,7 @@ class ViewHolder {
 	/**
 	 * Keeps a reference to the adapter that owns this row.
 	 */
-	ViewHolder(DownloadListAdapter2 theAdapter) {
+	ViewHolder(DownloadedListAdapter theAdapter) {
 		adapter = theAdapter;
 	}
 }

@@ -7,10 +7,10 @@ import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
 
 class WifiDialogConfirmListener implements View.OnClickListener {
 
-	final DownloadClickListener2 parent;
+	final DownloadStartClickListener parent;
 	private final AlertDialog dialog;
 
-	WifiDialogConfirmListener(DownloadClickListener2 parent,AlertDialog dialog) {
+	WifiDialogConfirmListener(DownloadStartClickListener parent,AlertDialog dialog) {
 		this.parent = parent;
 		this.dialog = dialog;
 	}

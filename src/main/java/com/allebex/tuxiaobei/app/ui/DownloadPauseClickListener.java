@@ -6,14 +6,14 @@ import com.allebex.tuxiaobei.app.model.DownloadItem;
 import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.util.NetworkUtils;
 
-class PlayClickListener implements View.OnClickListener {
+class DownloadPauseClickListener implements View.OnClickListener {
 	private final ItemViewHolder holder;
 	private final VideoItem item;
 	private final int position;
 	final DownloadListAdapter adapter;
 		
 	// 构造方法，参数是主类和自定义的单项内容  
-	PlayClickListener(DownloadListAdapter adapter, VideoItem item, ItemViewHolder holder, int position) {
+	DownloadPauseClickListener(DownloadListAdapter adapter, VideoItem item, ItemViewHolder holder, int position) {
 		this.adapter = adapter;
 		this.item = item;
 		this.holder = holder;

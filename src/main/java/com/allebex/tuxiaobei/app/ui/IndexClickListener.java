@@ -2,11 +2,11 @@ package com.allebex.tuxiaobei.app.ui;
 
 import android.view.View;
 
-class ItemClickListener2 implements View.OnClickListener {
-    final DownloadListAdapter2 adapter;
+class IndexClickListener implements View.OnClickListener {
+    final DownloadedListAdapter adapter;
     private final int position;
 
-    ItemClickListener2(DownloadListAdapter2 adapter, int position) {
+    IndexClickListener(DownloadedListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

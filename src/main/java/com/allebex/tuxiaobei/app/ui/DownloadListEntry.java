@@ -7,14 +7,14 @@ import com.allebex.tuxiaobei.app.widget.slideview.SlideItemView;
  * One list row. It pairs the video entry with its slide view, which ItemClickListener reads on
  * tap.
  */
-public class DownloadItem {
+public class DownloadListEntry {
 
     public SlideItemView slideItem;
     public VideoItem download;
 
     final DownloadedListFragment owner;
 
-    public DownloadItem(DownloadedListFragment downloadedListFragment) {
+    public DownloadListEntry(DownloadedListFragment downloadedListFragment) {
         super();
         owner = downloadedListFragment;
     }

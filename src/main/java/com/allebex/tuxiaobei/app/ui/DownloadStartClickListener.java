@@ -15,7 +15,7 @@ import com.allebex.tuxiaobei.app.util.NetworkUtils;
  * Click handler for a download row's action button. It starts or resumes the download unless the
  * mobile-network warning has to be shown first.
  */
-class DownloadClickListener2 implements View.OnClickListener {
+class DownloadStartClickListener implements View.OnClickListener {
 
 	private final ItemViewHolder holder;
 	private final VideoItem item;
@@ -23,7 +23,7 @@ class DownloadClickListener2 implements View.OnClickListener {
 	final DownloadListAdapter adapter;
 	
 	// 构造方法，参数是主类和自定义的单项内容  
-	DownloadClickListener2(DownloadListAdapter adapter, VideoItem item, int position, ItemViewHolder holder) {
+	DownloadStartClickListener(DownloadListAdapter adapter, VideoItem item, int position, ItemViewHolder holder) {
 		this.adapter = adapter;
 		this.item = item;
 		this.position = position;

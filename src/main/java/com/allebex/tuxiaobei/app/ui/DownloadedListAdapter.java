@@ -36,10 +36,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Adapter for the download list. Each row is a ui.DownloadItem shown inside a SlideItemView, and
+ * Adapter for the download list. Each row is a DownloadListEntry shown inside a SlideItemView, and
  * download state is kept per video id in downloadStates.
  */
-public class DownloadListAdapter2 extends BaseAdapter {
+public class DownloadedListAdapter extends BaseAdapter {
 
 	private List items;
 	Map selected;
@@ -78,7 +78,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
 	private int viewMode = 1;
 	SlideItemView openedSlide;
 
-	public DownloadListAdapter2(int currentTab, List items, Context context, Button selectCountButton) {
+	public DownloadedListAdapter(int currentTab, List items, Context context, Button selectCountButton) {
 		init(currentTab, items, context, selectCountButton);
 	}
 
@@ -294,7 +294,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
 		}
 		// The entry keeps a reference to its current view, and reset() clears any slide state left
 		// over from recycling.
-		com.allebex.tuxiaobei.app.ui.DownloadItem entry = (com.allebex.tuxiaobei.app.ui.DownloadItem) items.get(position);
+		DownloadListEntry entry = (DownloadListEntry) items.get(position);
 		entry.slideItem = itemView;
 		entry.slideItem.reset();
 		final VideoItem item = entry.download;
@@ -326,7 +326,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
 		} else {
 			holder.checkBox.setVisibility(View.GONE);
 		}
-		holder.itemLayout.setOnClickListener(new ItemClickListener2(this, position));
+		holder.itemLayout.setOnClickListener(new IndexClickListener(this, position));
 		return itemView;
 	}
 
@@ -432,7 +432,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
 	private void cachePosition(int position, int videoId, boolean visibleOnly) {
 		if (positionMap.indexOfKey(videoId) < 0) {
 			for (int i = 0; i < items.size(); i++) {
-				com.allebex.tuxiaobei.app.ui.DownloadItem entry = (com.allebex.tuxiaobei.app.ui.DownloadItem) items.get(i);
+				DownloadListEntry entry = (DownloadListEntry) items.get(i);
 				if (entry.download.getVideoId() == videoId) {
 					positionMap.put(videoId, i);
 					break;
