@@ -49,8 +49,8 @@ public class DownloadManagerActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         cartoonListView = new DownloadedListFragment(context, 1, 1);
         radioListView = new DownloadedListFragment(context, 2, 1);
-        cartoonListView.setEditModeListener(new ManagerEditModeListener(this));
-        radioListView.setEditModeListener(new ManagerEditModeListenerSecond(this));
+        cartoonListView.setAllSelectCallback(new ManagerAllSelectCallback(this));
+        radioListView.setAllSelectCallback(new ManagerAllSelectCallback(this));
         List<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(cartoonListView);
         fragments.add(radioListView);

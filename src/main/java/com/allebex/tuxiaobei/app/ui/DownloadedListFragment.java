@@ -56,7 +56,7 @@ public class DownloadedListFragment extends Fragment
     private Button selectedTotalButton;
     DownloadedListAdapter downloadAdapter;
     DownloadManager downloadManager;
-    private OnEditModeListener editModeListener;
+    private AllSelectCallback allSelectCallback;
     
     /**
      * SparseArray keeps keys sorted, so tabs appear in key order 1, 2, 3, 8, 9, 21, not in put
@@ -166,7 +166,7 @@ public class DownloadedListFragment extends Fragment
 
         // Selection keys are positions in the old list, so edit mode and selection are cleared
         // before the list is rebuilt.
-        editModeListener.setEditMode(false);
+        allSelectCallback.setAllSelected(false);
         downloadAdapter.getSelected()
                 .clear();
         selectedTotalButton.setText(String.valueOf(downloadAdapter.getSelected()
@@ -313,8 +313,8 @@ public class DownloadedListFragment extends Fragment
     }
 
 
-    public void setEditModeListener(OnEditModeListener listener) {
-        this.editModeListener = listener;
+    public void setAllSelectCallback(AllSelectCallback listener) {
+        this.allSelectCallback = listener;
     }
 
     @Override

@@ -67,8 +67,8 @@ public class PlayHistoryActivity extends BaseActivity {
         viewPager.setCurrentItem(selectShow - 1);
         viewPager.addOnPageChangeListener(new PlayHistoryPageChangeListener(this));
         // Each fragment gets its own all-select callback.
-        cartoonFragment.setEditModeListener(new PlayHistoryAllSelectCallback(this));
-        radioFragment.setEditModeListener(new PlayHistoryAllSelectCallbackAlt(this));
+        cartoonFragment.setAllSelectCallback(new PlayHistoryAllSelectCallback(this));
+        radioFragment.setAllSelectCallback(new PlayHistoryAllSelectCallback(this));
     }
 
     // Binds the views.

@@ -1,6 +1,6 @@
 package com.allebex.tuxiaobei.app.ui;
 
-class PlayHistoryAllSelectCallback implements OnEditModeListener {
+class PlayHistoryAllSelectCallback implements AllSelectCallback {
 
 	final PlayHistoryActivity activity;
 
@@ -9,7 +9,7 @@ class PlayHistoryAllSelectCallback implements OnEditModeListener {
 	}
 
 	@Override
-	public void setEditMode(boolean selectAllMode) {
+	public void setAllSelected(boolean selectAllMode) {
 		// Lets a fragment push its select-all state back into allSelected.
 		activity.allSelected = selectAllMode;
 	}

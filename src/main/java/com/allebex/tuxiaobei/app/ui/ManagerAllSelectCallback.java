@@ -3,19 +3,19 @@ package com.allebex.tuxiaobei.app.ui;
  /**
   * Writes only allSelected. loadTab passes false, so select-all resets on a tab change.
   */
- class ManagerEditModeListener implements OnEditModeListener
+ class ManagerAllSelectCallback implements AllSelectCallback
 {
     final DownloadManagerActivity activity;
 
-    ManagerEditModeListener(DownloadManagerActivity downloadManagerActivity) {
+    ManagerAllSelectCallback(DownloadManagerActivity downloadManagerActivity) {
         super();
         activity = downloadManagerActivity;
     }
 
     @Override
-    public void setEditMode(boolean b) {
+    public void setAllSelected(boolean allSelected) {
 
-        activity.allSelected = b;
+        activity.allSelected = allSelected;
 
     }
 
