@@ -84,8 +84,8 @@ public class SettingActivity extends BaseActivity {
 
     protected void scheduleEyeshield() {
         backButton.setOnClickListener(new SettingBackListener(this));
-        mobileNoticeCheckBox.setOnCheckedChangeListener(new AutoPlaySwitchListener(this));
-        autoUpdateCheckBox.setOnCheckedChangeListener(new ContinuePlaySwitchListener(this));
+        mobileNoticeCheckBox.setOnCheckedChangeListener(new MobileNoticeSwitchListener(this));
+        autoUpdateCheckBox.setOnCheckedChangeListener(new AutoUpdateSwitchListener(this));
         eyeshieldCheckBox.setOnCheckedChangeListener(new PushSwitchListener(this));
         downloadWifiCheckBox.setOnCheckedChangeListener(new DownloadSwitchListener(this));
         sleepTimeLayout.setOnClickListener(new SettingClearCacheListener(this));

@@ -5,22 +5,22 @@ import android.widget.CompoundButton;
 import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
 
 /**
- * Each toggle writes the new continue-play state straight to the shared settings, with no other UI
+ * Each toggle writes the new 3G-notice state straight to the shared settings, with no other UI
  * change.
  */
-class ContinuePlaySwitchListener implements CompoundButton.OnCheckedChangeListener {
+class MobileNoticeSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    ContinuePlaySwitchListener(SettingActivity activity) {
+    MobileNoticeSwitchListener(SettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if(isChecked) {
-            TuxiaobeiApplication.settings.setAutoUpdate(true);
+            TuxiaobeiApplication.settings.setSwitch3gNotice(true);
         } else {
-            TuxiaobeiApplication.settings.setAutoUpdate(false);
+            TuxiaobeiApplication.settings.setSwitch3gNotice(false);
         }
 
     }

@@ -5,22 +5,22 @@ import android.widget.CompoundButton;
 import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
 
 /**
- * Each toggle writes the new auto-play state straight to the shared settings, with no other UI
+ * Each toggle writes the new auto-update state straight to the shared settings, with no other UI
  * change.
  */
-class AutoPlaySwitchListener implements CompoundButton.OnCheckedChangeListener {
+class AutoUpdateSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    AutoPlaySwitchListener(SettingActivity activity) {
+    AutoUpdateSwitchListener(SettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if(isChecked) {
-            TuxiaobeiApplication.settings.setSwitch3gNotice(true);
+            TuxiaobeiApplication.settings.setAutoUpdate(true);
         } else {
-            TuxiaobeiApplication.settings.setSwitch3gNotice(false);
+            TuxiaobeiApplication.settings.setAutoUpdate(false);
         }
 
     }
