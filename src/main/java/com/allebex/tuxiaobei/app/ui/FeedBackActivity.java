@@ -23,7 +23,7 @@ public class FeedBackActivity extends BaseActivity {
     View submitButton;
     int maxLength = 200;
     /** True while the message is over maxLength. */
-    boolean isSending = false;
+    boolean overLimit = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -33,7 +33,7 @@ public class MallActivity extends BaseActivity {
     LinearLayout noDataLayout;
     private Button networkReloadButton, nodataReloadButton;
     private HttpHelper client;
-    String currentUrl, title;
+    String pageTitle, pageUrl;
     private String url;
 
     /**
@@ -43,8 +43,8 @@ public class MallActivity extends BaseActivity {
     private void loadMallPage() {
         NetworkUtils.hideView(noDataLayout);
         NetworkUtils.hideView(networkErrorLayout);
-        title = "";
-        currentUrl = "";
+        pageUrl = "";
+        pageTitle = "";
         try {
             url = "https://app.kidsvideo.example/action/app-general-getsinglelink.php?no=1";
             client.get(url, null, new MallJsonResponseHandler(this));

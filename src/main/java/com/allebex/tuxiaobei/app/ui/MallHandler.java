@@ -21,8 +21,8 @@ import com.allebex.tuxiaobei.app.util.NetworkUtils;
 		// both end on the no-data view.
 		case 0:
 			activity.dismissLoadingDialog();
-			activity.titleView.setText(activity.currentUrl);
-			activity.webView.loadUrl(activity.title);
+			activity.titleView.setText(activity.pageTitle);
+			activity.webView.loadUrl(activity.pageUrl);
 			break;
 		case 1:
 		case 2:

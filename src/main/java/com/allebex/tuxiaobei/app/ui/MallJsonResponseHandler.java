@@ -39,8 +39,8 @@ import org.json.JSONObject;
 				// array still sends 0 with the fields unchanged.
 				for (int i = 0; i < response.length(); i++) {
 					JSONObject json = response.getJSONObject(i);
-					activity.currentUrl = json.getString("title");
-					activity.title = json.getString("url").trim();
+					activity.pageTitle = json.getString("title");
+					activity.pageUrl = json.getString("url").trim();
 				}
 				activity.handler.sendEmptyMessage(0);
 			} catch (Exception e) {

@@ -14,8 +14,8 @@ class SubmitClickListener implements View.OnClickListener
     @Override
     public void onClick(View paramView) {
 
-        // isSending is true only while the text is over maxLength.
-        if (activity.isSending) {
+        // overLimit is true only while the text is over maxLength.
+        if (activity.overLimit) {
             activity.showToast(new StringBuilder("字数不能超过").append(activity.maxLength).append("字").toString());
             return;
         }

@@ -33,7 +33,7 @@ class TextLengthWatcher implements TextWatcher
             return;
         }
         else if (textLength <= activity.maxLength) {
-            activity.isSending = false;
+            activity.overLimit = false;
             // Shows the characters remaining. With maxLength 200 and 150 typed, it reads "50/200".
             activity.textLimitView.setText(new StringBuilder().append(activity.maxLength - textLength).append("/").append(activity.maxLength).toString());
             activity.textLimitView.setTextColor(activity.getResources().getColor(R.color.text_limit_normal));
@@ -42,8 +42,8 @@ class TextLengthWatcher implements TextWatcher
         }
         else {
             // Over the limit the counter goes negative, for example "-5/200" for 205 characters.
-            // isSending makes SubmitClickListener refuse.
-            activity.isSending = true;
+            // overLimit makes SubmitClickListener refuse.
+            activity.overLimit = true;
             activity.textLimitView.setText(new StringBuilder().append(activity.maxLength - textLength).append("/").append(activity.maxLength).toString());
             activity.textLimitView.setTextColor(activity.getResources().getColor(R.color.text_color_red));
             activity.submitButton.setEnabled(false);
