@@ -9,7 +9,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
- * Resolves the play URL; requestCode is compared with playCount so replies to superseded requests
+ * Resolves the play URL; requestCode is compared with urlRequestId so replies to superseded requests
  * are dropped.
  */
 class CartoonDataCallback extends RequestCallBack {
@@ -24,7 +24,7 @@ class CartoonDataCallback extends RequestCallBack {
     @Override
     public void onFailure(HttpException error, String message) {
         // Only the latest request counts; fall back to the media's own URL
-        if(this.requestCode == this.activity.playCount) {
+        if(this.requestCode == this.activity.urlRequestId) {
             this.activity.videoUrl = this.activity.currentMedia.getFileName();
             this.activity.playHandler.sendEmptyMessage(0);
         }
@@ -33,7 +33,7 @@ class CartoonDataCallback extends RequestCallBack {
 
     @Override
     public void onSuccess(ResponseInfo response) {
-        if(this.requestCode == this.activity.playCount) {
+        if(this.requestCode == this.activity.urlRequestId) {
             String result = (String)response.result;
             // An empty reply neither sets a URL nor posts a message, so playback does not start.
             if(!TextUtils.isEmpty(result)) {

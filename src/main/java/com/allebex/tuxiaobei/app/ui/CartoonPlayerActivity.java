@@ -70,9 +70,9 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
     private AudioManager audioManager;
     private DownloadManager downloadManager;
 
-    // 播放地址；playCount 为地址请求序号，过期的回复被丢弃
+    // 播放地址；urlRequestId 为地址请求序号，过期的回复被丢弃
     String videoUrl;
-    int playCount;
+    int urlRequestId;
     private boolean urlPending;
     final Handler playHandler = new CartoonPlayHandler(this);
 
@@ -120,7 +120,7 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
             videoTabLayout.setupTabs(getIntent().getIntExtra("vid", -1), mediaController);
         }
         mediaController.updatePlayList(playList, currentIndex);
-        requestPlayList(0, null);
+        fetchLink(0, null);
         if (playList != null && playList.size() > currentIndex) {
             currentMedia = (VideoItem) playList.get(currentIndex);
             playItem(currentMedia);
@@ -205,10 +205,10 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
     // A remote item's play URL is asked from the server; CartoonDataCallback posts message 0.
     void prepareItem(VideoItem item) {
         if (urlPending) {
-            playCount++;
+            urlRequestId++;
             HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET,
                     "https://app.kidsmedia.example/action/app-media-playurl.php?id=" + item.getVideoId(),
-                    null, new CartoonDataCallback(this, playCount));
+                    null, new CartoonDataCallback(this, urlRequestId));
         } else {
             playCurrentUrl();
         }
@@ -221,7 +221,7 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
         }
         videoView.setVideoPath(videoUrl);
         videoView.play();
-        requestPlayList(1, "addclick");
+        fetchLink(1, "addclick");
         // 播放记录：已有则更新时间，否则新增
         int vid = currentMedia.getVideoId();
         if (downloadManager.updateTotal(1, vid)) {
@@ -235,7 +235,7 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
      * @param type   0 推广链接, 1 视频统计
      * @param action addclick 播放量, addzan 赞
      */
-    void requestPlayList(int type, String action) {
+    void fetchLink(int type, String action) {
         String url = "https://app.kidsmedia.example/action/app-general-getsinglelink.php?no=3";
         if (type == 1) {
             url = "https://app.kidsmedia.example/action/app-media-getlist.php?id=" + currentMedia.getVideoId()

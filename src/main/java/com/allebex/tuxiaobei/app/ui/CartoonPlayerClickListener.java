@@ -38,7 +38,7 @@ class CartoonPlayerClickListener implements android.view.View.OnClickListener {
                 if (!activity.getString(R.string.str_praised).equals(activity.praiseText.getText())) {
                     activity.praiseText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_praised, 0, 0, 0);
                     activity.praiseText.setText(activity.getString(R.string.str_praised));
-                    activity.requestPlayList(1, "addzan");
+                    activity.fetchLink(1, "addzan");
                 }
                 break;
             case R.id.id_download_ly:
