@@ -40,10 +40,9 @@ public class DownloadedListFragment extends Fragment
     TextView typeTextView;
     private FragmentHandler handler;
     /**
-     * Not the user's selection, which lives in downloadAdapter.getSelected(). This is replaced on
-     * every buildItems call with the manager's query result.
+     * Replaced on every buildItems call with the manager's query result.
      */
-    private SparseArray selectedItems = new SparseArray();
+    private SparseArray downloadStates = new SparseArray();
     int type, currentTab, mode;
     /**
      * 视频或音频下载项的数据保存在items中
@@ -63,19 +62,19 @@ public class DownloadedListFragment extends Fragment
      * order.
      */
     SparseArray<String> tabNames =new SparseArray<String>();
-    private List<VideoItem> pendingItems = new ArrayList<VideoItem>();
+    private List<VideoItem> historyItems = new ArrayList<VideoItem>();
 
     private PlayStatusReceiver updateReceiver = null;
 
     /**
-     * type must be 1 or 2 and editMode 1 or 2. currentTab starts at 1, the key of the first tab
+     * type must be 1 or 2 and mode 1 or 2. currentTab starts at 1, the key of the first tab
      * once sorted.
      */
-    public DownloadedListFragment(Context ctx, int type, int editMode) {
+    public DownloadedListFragment(Context ctx, int type, int mode) {
         this.context = ctx;
         this.type = type;
         this.currentTab = 1;
-        this.mode = editMode;
+        this.mode = mode;
     }
 
     private void initTabs() {
@@ -127,7 +126,7 @@ public class DownloadedListFragment extends Fragment
                 listView.setEmptyView(emptyVideoLayout);
             } else {
                 downloadAdapter = new DownloadedListAdapter(type, items, context, selectedTotalButton);
-                downloadAdapter.bind(selectedItems, listView, mode);
+                downloadAdapter.bind(downloadStates, listView, mode);
             }
         }
         if (type == 2) {
@@ -137,7 +136,7 @@ public class DownloadedListFragment extends Fragment
                 listView.setEmptyView(emptyAudioLayout);
             } else {
                 downloadAdapter = new DownloadedListAdapter(type, items, context, selectedTotalButton);
-                downloadAdapter.bind(selectedItems, listView, mode);
+                downloadAdapter.bind(downloadStates, listView, mode);
             }
         }
         listView.setAdapter(downloadAdapter);
@@ -186,22 +185,22 @@ public class DownloadedListFragment extends Fragment
         // new rows.
         items.clear();
         if (mode == 1) {
-            selectedItems = downloadManager.queryItems(type, tabIndex, 1);
-            for (int i = 0; i < selectedItems.size(); i++) {
-                com.allebex.tuxiaobei.app.model.DownloadItem vd = (com.allebex.tuxiaobei.app.model.DownloadItem) selectedItems.valueAt(i);
+            downloadStates = downloadManager.queryItems(type, tabIndex, 1);
+            for (int i = 0; i < downloadStates.size(); i++) {
+                com.allebex.tuxiaobei.app.model.DownloadItem vd = (com.allebex.tuxiaobei.app.model.DownloadItem) downloadStates.valueAt(i);
                 DownloadListEntry item = new DownloadListEntry(this);
                 item.download = vd.getVideo();
                 items.add(item);
             }
         } else {
 
-            pendingItems = downloadManager.loadItems(type);
+            historyItems = downloadManager.loadItems(type);
             // Mode 2 ignores tabIndex and loads every item of this type. The query uses tab -1,
             // like FragmentHandler case 8.
-            selectedItems = downloadManager.queryItems(type, -1, 2);
-            for (int i = 0; i < pendingItems.size(); i++) {
+            downloadStates = downloadManager.queryItems(type, -1, 2);
+            for (int i = 0; i < historyItems.size(); i++) {
                 DownloadListEntry item = new DownloadListEntry(this);
-                item.download = pendingItems.get(i);
+                item.download = historyItems.get(i);
                 items.add(item);
             }
         }
@@ -345,8 +344,8 @@ public class DownloadedListFragment extends Fragment
      * true selects positions 0 to size-1. With 5 items, keys 0 to 4 are set and the button shows
      * "5".
      */
-    public void selectAll(boolean b) {
-        if(b) {          
+    public void selectAll(boolean selected) {
+        if(selected) {          
 
             selectedTotalButton.setText(String.valueOf(items.size()));
             for (int i = 0; i < items.size(); i++) {
@@ -360,7 +359,7 @@ public class DownloadedListFragment extends Fragment
                     .clear();
 
         }
-        downloadAdapter.setItems(items, b);
+        downloadAdapter.setItems(items, selected);
     }
     
     @Override
