@@ -19,10 +19,10 @@ class DeleteClickListener implements View.OnClickListener
     public void onClick(View v) {
 
          if (activity.selectShow == 1) {
-            activity.cartoonListView.confirmDelete();
+            activity.cartoonFragment.confirmDelete();
          } else if (activity.selectShow == 2) {
 
-            activity.radioListView.confirmDelete();
+            activity.radioFragment.confirmDelete();
         }
     }
 }

@@ -24,8 +24,8 @@ public class DownloadManagerActivity extends BaseActivity {
     boolean editMode = false;
     boolean allSelected = false;
 
-    DownloadedListFragment cartoonListView;
-    DownloadedListFragment radioListView;
+    DownloadedListFragment cartoonFragment;
+    DownloadedListFragment radioFragment;
     View deleteBar;
     TextView editButton;
     SparseArray tabTitles = new SparseArray();
@@ -47,13 +47,13 @@ public class DownloadManagerActivity extends BaseActivity {
 
     private void setupViewPager() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        cartoonListView = new DownloadedListFragment(context, 1, 1);
-        radioListView = new DownloadedListFragment(context, 2, 1);
-        cartoonListView.setAllSelectCallback(new ManagerAllSelectCallback(this));
-        radioListView.setAllSelectCallback(new ManagerAllSelectCallback(this));
+        cartoonFragment = new DownloadedListFragment(context, 1, 1);
+        radioFragment = new DownloadedListFragment(context, 2, 1);
+        cartoonFragment.setAllSelectCallback(new ManagerAllSelectCallback(this));
+        radioFragment.setAllSelectCallback(new ManagerAllSelectCallback(this));
         List<Fragment> fragments = new ArrayList<Fragment>();
-        fragments.add(cartoonListView);
-        fragments.add(radioListView);
+        fragments.add(cartoonFragment);
+        fragments.add(radioFragment);
 
         viewPager.setAdapter(new TabPagerAdapter(this, getSupportFragmentManager(), fragments));
         viewPager.setCurrentItem(selectShow - 1);

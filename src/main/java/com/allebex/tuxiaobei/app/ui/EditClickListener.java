@@ -36,10 +36,10 @@ class EditClickListener implements View.OnClickListener
         }
         // selectShow 1 is the cartoon list and 2 the radio list.
         if (activity.selectShow == 1) {
-            activity.cartoonListView.resetSelection(activity.editMode);
+            activity.cartoonFragment.resetSelection(activity.editMode);
 
         } else if (activity.selectShow == 2) {
-            activity.radioListView.resetSelection(activity.editMode);
+            activity.radioFragment.resetSelection(activity.editMode);
 
         }
 

@@ -25,10 +25,10 @@ class SelectAllClickListener implements View.OnClickListener
         }
         if (activity.selectShow == 1) {
 
-            activity.cartoonListView.selectAll(activity.allSelected);
+            activity.cartoonFragment.selectAll(activity.allSelected);
         } else if (activity.selectShow == 2) {
 
-            activity.radioListView.selectAll(activity.allSelected);
+            activity.radioFragment.selectAll(activity.allSelected);
         }
     }
 }

@@ -32,11 +32,11 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener
 
         if (position == 0) {
             activity.selectShow = 1;
-            activity.cartoonListView.resetSelection(false);
+            activity.cartoonFragment.resetSelection(false);
             
         } else if (position == 1) {
             activity.selectShow = 2;
-            activity.radioListView.resetSelection(false);
+            activity.radioFragment.resetSelection(false);
         }
 
         // If edit mode was on, the button, the delete bar and both flags go back to normal.

@@ -92,12 +92,12 @@ public class DownloadManagerActivityTest {
 		Notification note = shadowOf(nm).getNotification(0);
 		DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class,
 				shadowOf(note.contentIntent).getSavedIntent()).setup().get();
-		ListView cartoons = AppHost.downloadList(activity.cartoonListView);
+		ListView cartoons = AppHost.downloadList(activity.cartoonFragment);
 		assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
 		assertEquals(Arrays.asList("小星星", "两只老虎"), titles(cartoons));
-		assertEquals(Arrays.asList("睡前故事"), titles(AppHost.downloadList(activity.radioListView)));
+		assertEquals(Arrays.asList("睡前故事"), titles(AppHost.downloadList(activity.radioFragment)));
 
-		TabLayout categories = activity.cartoonListView.getView().findViewById(R.id.tabs);
+		TabLayout categories = activity.cartoonFragment.getView().findViewById(R.id.tabs);
 		categories.getTabAt(1).select();
 		AppHost.waitFor(() -> false, 100);
 		assertEquals(Arrays.asList("小红帽"), titles(cartoons));
@@ -121,7 +121,7 @@ public class DownloadManagerActivityTest {
 		assertNull(manager.findItem(1001));
 		assertNull(manager.findItem(1002));
 		assertTrue(file(hood).exists());
-		assertEquals(View.VISIBLE, activity.cartoonListView.getView().findViewById(R.id.id_empty_video_download_ly).getVisibility());
+		assertEquals(View.VISIBLE, activity.cartoonFragment.getView().findViewById(R.id.id_empty_video_download_ly).getVisibility());
 	}
 
 	@Test
@@ -133,7 +133,7 @@ public class DownloadManagerActivityTest {
 		DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class,
 				new Intent(app, DownloadManagerActivity.class).putExtra("selectShow", 2)).setup().get();
 		assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
-		ListView radio = AppHost.downloadList(activity.radioListView);
+		ListView radio = AppHost.downloadList(activity.radioFragment);
 		assertEquals(Arrays.asList("睡前故事", "摇篮曲"), titles(radio));
 
 		View row = radio.getChildAt(0);
@@ -163,7 +163,7 @@ public class DownloadManagerActivityTest {
 		screen.recreate();
 		DownloadManagerActivity activity = screen.get();
 		assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
-		assertEquals(Arrays.asList("睡前故事"), titles(AppHost.downloadList(activity.radioListView)));
+		assertEquals(Arrays.asList("睡前故事"), titles(AppHost.downloadList(activity.radioFragment)));
 		activity.findViewById(R.id.btnEdit).performClick();
 		activity.findViewById(R.id.id_selectAll).performClick();
 		assertEquals("1", ((TextView) activity.findViewById(R.id.id_selectedTotal)).getText().toString());

@@ -187,8 +187,8 @@ public class HomeActivityTest {
 		// The header's download button: the song is listed under the 儿歌 tab (category id 1) of 动画.
 		home.findViewById(R.id.iv_btn_download).performClick();
 		DownloadManagerActivity manage = (DownloadManagerActivity) AppHost.startNext();
-		ListView cartoons = AppHost.downloadList(manage.cartoonListView);
-		assertEquals("儿歌", ((TabLayout) manage.cartoonListView.getView().findViewById(R.id.tabs)).getTabAt(0).getText());
+		ListView cartoons = AppHost.downloadList(manage.cartoonFragment);
+		assertEquals("儿歌", ((TabLayout) manage.cartoonFragment.getView().findViewById(R.id.tabs)).getTabAt(0).getText());
 		assertEquals(1, cartoons.getChildCount());
 		assertEquals("小星星", ((TextView) cartoons.getChildAt(0).findViewById(R.id.fItemTitle)).getText().toString());
 	}
