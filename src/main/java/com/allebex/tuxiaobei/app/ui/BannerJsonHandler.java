@@ -1,5 +1,7 @@
 package com.allebex.tuxiaobei.app.ui;
 
+import android.view.View;
+
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,8 +31,7 @@ class BannerJsonHandler extends com.loopj.android.http.JsonHttpResponseHandler {
                 if (jsonObject != null) {
                     activity.bannerUrl = jsonObject.getString("url");
                     activity.loadBannerImage(jsonObject.getString("image"));
-                    // 0 is View.VISIBLE.
-                    activity.spreadLayout.setVisibility(0);
+                    activity.spreadLayout.setVisibility(View.VISIBLE);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

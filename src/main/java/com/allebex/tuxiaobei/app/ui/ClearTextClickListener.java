@@ -12,7 +12,7 @@ class ClearTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.owner.searchEdit.setText("");
-        // 4 is View.INVISIBLE, so the button keeps its layout space.
-        this.owner.clearButton.setVisibility(4);
+        // Invisible, not gone, so the button keeps its layout space.
+        this.owner.clearButton.setVisibility(View.INVISIBLE);
     }
 }

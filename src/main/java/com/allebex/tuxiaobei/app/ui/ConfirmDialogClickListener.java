@@ -26,6 +26,6 @@ class ConfirmDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		dialog.dismiss();
-		TuxiaobeiApplication.settings.setDownloadOverWifi(false);;
+		TuxiaobeiApplication.settings.setDownloadOverWifi(false);
 	}
 }

@@ -25,10 +25,9 @@ class DownloadPauseClickListener implements View.OnClickListener {
 		DownloadItem downloadItem = adapter.downloadManager.getDownloadByVid(item.getVideoId());
 		if(downloadItem != null){
 			downloadItem.setTitle(item.getFileName());
-			// For state 4 only the buttons are swapped, and only if the pause button is showing (0
-			// is View.VISIBLE).
+			// For state 4 only the buttons are swapped, and only if the pause button is showing.
 			if(downloadItem.getState() == 4){
-				if(holder.pauseButton.getVisibility() == 0 ){
+				if(holder.pauseButton.getVisibility() == View.VISIBLE ){
 					NetworkUtils.hideView(holder.pauseButton);
 					NetworkUtils.showView(holder.actionButton);
 				}

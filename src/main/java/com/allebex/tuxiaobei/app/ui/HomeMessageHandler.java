@@ -47,7 +47,7 @@ class HomeMessageHandler extends Handler {
                 } else {
                     Map pendingMap = activity.adapter.getPositions();
                     if (pendingMap != null && pendingMap.containsKey(Integer.valueOf(message.arg2))) {
-                        activity.adapter.updateProgress((int) (Integer) pendingMap.get(Integer.valueOf(message.arg2)), message.arg2, matchedTab);
+                        activity.adapter.updateProgress((Integer) pendingMap.get(Integer.valueOf(message.arg2)), message.arg2, matchedTab);
                     }
                     break;
                 }

@@ -120,9 +120,9 @@ private void setupTabs() {
     public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean returnOne = true;
 		if (event.getKeyCode() == android.view.KeyEvent.KEYCODE_BACK) {
-			// Both down and up events for back are consumed, but only the down event (action 0)
+			// Both down and up events for back are consumed, but only the down event
 			// counts, so one press is handled once.
-			if (event.getAction() == 0) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				handleBackPress();
 			}
 		} else {

@@ -440,7 +440,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
         // playerControl and videoView refer to the same view, so either can drive playback.
         playerControl = (VideoView) findViewById(R.id.videoview);
         this.videoView = (VideoView) playerControl;
-        this.loadingView = (LinearLayout) anchorLayout
+        this.loadingView = anchorLayout
                 .findViewById(R.id.videoview_loading);
     }
 
@@ -513,7 +513,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
             }
         } else {
             // The global link needs no current item.
-            fetchLink(0, (String) null);
+            fetchLink(0, null);
         }
     }
 
@@ -630,7 +630,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
                         PlayMode.toIndex(PlayMode.LOOP)));
 
         this.downloadManager = DownloadManager.getInstance(activityContext);
-        this.audioManager = ((AudioManager) getSystemService("audio"));
+        this.audioManager = ((AudioManager) getSystemService(AUDIO_SERVICE));
         if (showType == 1) {
             setContentView(R.layout.layout_player_activity_upgrade);
             bannerLayout = (AutoViewPagerLayout) findViewById(R.id.adParentLayout);
