@@ -202,11 +202,11 @@ public class DownloadListAdapter extends BaseAdapter {
 			holder.info = (TextView) convertView.findViewById(R.id.fItemPraiseNumber);
 			holder.progressBar = (RoundProgressBar) convertView
 					.findViewById(R.id.fItemDownloadingBtn);
-			holder.button = (Button) convertView
+			holder.finishButton = (Button) convertView
 					.findViewById(R.id.fItemDownloadFinishBtn);
 			holder.pauseButton = (Button) convertView
 					.findViewById(R.id.fItemDownloadPauseBtn);
-			holder.deleteButton = (Button) convertView
+			holder.numberButton = (Button) convertView
 					.findViewById(R.id.fItemNumberBtn);
 			holder.layout = (RelativeLayout) convertView
 					.findViewById(R.id.lItemIcon);
@@ -232,7 +232,7 @@ public class DownloadListAdapter extends BaseAdapter {
 		if (exists != 0) {
 			// State 5 shows only the finished button, with the ring empty.
 			if (state == 5) {
-				NetworkUtils.showView(holder.button);
+				NetworkUtils.showView(holder.finishButton);
 				NetworkUtils.hideView(holder.actionButton);
 				NetworkUtils.hideView(holder.pauseButton);
 				holder.progressBar.setProgress(0.0F);
@@ -257,10 +257,10 @@ public class DownloadListAdapter extends BaseAdapter {
 					if (state == 4) {
 						NetworkUtils.showView(holder.actionButton);
 						NetworkUtils.hideView(holder.pauseButton);
-						NetworkUtils.hideView(holder.button);
+						NetworkUtils.hideView(holder.finishButton);
 					} else if (state == 2) {
 						NetworkUtils.showView(holder.pauseButton);
-						NetworkUtils.hideView(holder.button);
+						NetworkUtils.hideView(holder.finishButton);
 						NetworkUtils.hideView(holder.actionButton);
 						this.positions.put(videoItem.getVideoId(), Integer.valueOf(position));
 					}
@@ -268,7 +268,7 @@ public class DownloadListAdapter extends BaseAdapter {
 			}
 		} else {
 			NetworkUtils.showView(holder.actionButton);
-			NetworkUtils.hideView(holder.button);
+			NetworkUtils.hideView(holder.finishButton);
 			NetworkUtils.hideView(holder.pauseButton);
 			holder.progressBar.setProgress(0.0F);
 		}
@@ -297,11 +297,11 @@ public class DownloadListAdapter extends BaseAdapter {
 						}
 					});
 			holder.layout.setVisibility(View.VISIBLE);
-			holder.deleteButton.setVisibility(View.GONE);
+			holder.numberButton.setVisibility(View.GONE);
 		} else {
-			holder.deleteButton.setText(String.valueOf(position + 1));
+			holder.numberButton.setText(String.valueOf(position + 1));
 			holder.layout.setVisibility(View.INVISIBLE);
-			holder.deleteButton.setVisibility(View.VISIBLE);
+			holder.numberButton.setVisibility(View.VISIBLE);
 		}
 		holder.title.setText(videoItem.getTitle());
 		holder.subtitle.setText(String.valueOf(videoItem.getQuality()));
@@ -309,7 +309,7 @@ public class DownloadListAdapter extends BaseAdapter {
 		// Listeners are reattached on every bind because a recycled view may now show a different
 		// video.
 		holder.actionButton.setOnClickListener(new DownloadStartClickListener(this, videoItem, position, holder));
-		holder.button.setOnClickListener(new EmptyClickListener(this));
+		holder.finishButton.setOnClickListener(new EmptyClickListener(this));
 		holder.pauseButton.setOnClickListener(new DownloadPauseClickListener(this, videoItem, holder, position));
 		return convertView;
 	}

@@ -19,9 +19,9 @@ class ItemViewHolder
 	public TextView info;
 	public TextView subtitle;
 	public RoundProgressBar progressBar;
-	public Button button;
+	public Button finishButton;
 	public Button pauseButton;
-	public Button deleteButton;
+	public Button numberButton;
 	public RelativeLayout layout;
 	final DownloadListAdapter adapter;
 
