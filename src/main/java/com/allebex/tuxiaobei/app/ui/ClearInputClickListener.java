@@ -8,8 +8,8 @@ class ClearInputClickListener implements View.OnClickListener
 {
     final FeedBackActivity activity;
 
-    ClearInputClickListener(FeedBackActivity paramFeedBackActivity) {
-        activity = paramFeedBackActivity;
+    ClearInputClickListener(FeedBackActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -44,12 +44,12 @@ public class DownloadListAdapter extends BaseAdapter {
 	private boolean fromHome;
 	private int currentTab;
 
-	public DownloadListAdapter(Resources paramResources, Context paramContext,
-			DownloadDao dao, boolean paramBoolean, ListView paramListView) {
-		this.context = paramContext;
+	public DownloadListAdapter(Resources resources, Context context,
+			DownloadDao dao, boolean fromHome, ListView listView) {
+		this.context = context;
 		this.downloadManager = dao;
-		this.fromHome = paramBoolean;
-		this.listView = paramListView;
+		this.fromHome = fromHome;
+		this.listView = listView;
 	}
 
 	/**
@@ -76,17 +76,17 @@ public class DownloadListAdapter extends BaseAdapter {
 	/**
 	 * Without a network, shows the error and returns false without contacting the service.
 	 */
-	boolean setDownloadState(DownloadItem paramDownloadItem,
-			int paramInt) {
+	boolean setDownloadState(DownloadItem downloadItem,
+			int position) {
 		if (NetworkUtils.isNetworkAvailable(this.context)) {
 			this.pending = true;
 			Intent localIntent = new Intent();
 			localIntent.setClass(this.context, DownloadService.class);
-			localIntent.putExtra("downloadItem", paramDownloadItem);
-			localIntent.putExtra("position", paramInt);
+			localIntent.putExtra("downloadItem", downloadItem);
+			localIntent.putExtra("position", position);
 			localIntent.putExtra("mCurrTab",
 					this.currentTab
-							+ paramDownloadItem.getVideo().getPageCount());
+							+ downloadItem.getVideo().getPageCount());
 			localIntent.putExtra("flag", "app_setState");
 			if (this.fromHome) {
 				localIntent.putExtra("homeActivity", 0);
@@ -278,22 +278,22 @@ public class DownloadListAdapter extends BaseAdapter {
 			ImageLoaderHelper.loadImage(videoItem.getCover(),
 					new com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener() {
 						@Override
-						public void onLoadingStarted(String paramString, View paramView1) {
+						public void onLoadingStarted(String imageUri, View view) {
 						}
 
 						@Override
-						public void onLoadingComplete(String paramString, View paramView1,
-								Bitmap paramBitmap) {
-							holder.cover.setImageBitmap(NetworkUtils.getRoundedCornerBitmap(paramBitmap, 20));
+						public void onLoadingComplete(String imageUri, View view,
+								Bitmap loadedImage) {
+							holder.cover.setImageBitmap(NetworkUtils.getRoundedCornerBitmap(loadedImage, 20));
 						}
 
 						@Override
-						public void onLoadingFailed(String paramString, View paramView1,
-								com.nostra13.universalimageloader.core.assist.FailReason paramFailReason) {
+						public void onLoadingFailed(String imageUri, View view,
+								com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 						}
 
 						@Override
-						public void onLoadingCancelled(String paramString, View paramView1) {
+						public void onLoadingCancelled(String imageUri, View view) {
 						}
 					});
 			holder.layout.setVisibility(View.VISIBLE);

@@ -9,8 +9,8 @@ class FeedBackBackListener implements View.OnClickListener
 {
     final FeedBackActivity activity;
 
-     FeedBackBackListener(FeedBackActivity paramFeedBackActivity) {
-        activity = paramFeedBackActivity;
+     FeedBackBackListener(FeedBackActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,12 +11,12 @@ class FeedBackResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
 {
     final FeedBackActivity activity;
 
-    FeedBackResponseHandler(FeedBackActivity paramFeedBackActivity) {
-        activity = paramFeedBackActivity;
+    FeedBackResponseHandler(FeedBackActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         activity.showToast("提交失败，请重试!");
     }
 
@@ -27,10 +27,10 @@ class FeedBackResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
     }
 
     @Override
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject data) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject data) {
         // Only HTTP 200 is checked. "msg" equal to 1 means success, and any other value shows the
         // failure toast.
-        if (paramInt == 200) {
+        if (statusCode == 200) {
             try {
                 int result = data.getInt("msg");
                 if (result == 1) {

@@ -17,12 +17,12 @@ class HomeInfoJsonHandler extends com.loopj.android.http.JsonHttpResponseHandler
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, JSONArray jsonArray) {
-        if (i == 200) {
+    public void onSuccess(int statusCode, Header[] headers, JSONArray jsonArray) {
+        if (statusCode == 200) {
             try {
                 // Only the first element is read, into static fields that outlive this activity.
                 // An empty array throws, is caught, and leaves both unchanged.

@@ -12,12 +12,12 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         Intent intent = new Intent(activity.context, PlayerActivity.class);
         intent.putExtra("playList", activity.items);
         // Adapter positions are one ahead of the items index: clicking position 1 starts the
         // player at items[0].
-        intent.putExtra("currentIndex", i - 1);
+        intent.putExtra("currentIndex", position - 1);
         intent.putExtra("selectShow", activity.babyMode);
         activity.startActivity(intent);
     }

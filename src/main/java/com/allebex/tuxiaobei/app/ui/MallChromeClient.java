@@ -24,10 +24,10 @@ import android.webkit.WebView;
      } 
      
      @Override
-     public boolean onCreateWindow(WebView view,boolean arg1, boolean arg2, Message arg3) 
+     public boolean onCreateWindow(WebView view,boolean isDialog, boolean isUserGesture, Message resultMsg) 
      { 
     	 // Defers to the default, which opens no new window.
-    	 return super.onCreateWindow(view, arg1, arg2, arg3);  
+    	 return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);  
      }
 
 }

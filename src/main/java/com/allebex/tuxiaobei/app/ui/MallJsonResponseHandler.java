@@ -15,7 +15,7 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		// Any request failure maps to message 1.
 		activity.handler.sendEmptyMessage(1);
 	}
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 	}
 	
 	@Override
-	public void onSuccess(int code, Header[] arg1, JSONArray response) {
+	public void onSuccess(int code, Header[] headers, JSONArray response) {
 		// A non-200 success code sends no message, so the loading dialog is never dismissed.
 		if(code == 200){
 			try {

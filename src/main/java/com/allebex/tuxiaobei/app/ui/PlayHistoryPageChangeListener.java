@@ -12,22 +12,22 @@ public class PlayHistoryPageChangeListener implements android.support.v4.view.Vi
 	}
 	
 	@Override
-	public void onPageScrolled(int arg0, float arg1,
-			int arg2) {
+	public void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Page 0 maps to selectShow 1 and page 1 to selectShow 2. Only the newly shown fragment's
 		// edit state is cleared.
-		if(arg0 == 0){
+		if(position == 0){
 			activity.selectShow = 1;
 			activity.cartoonFragment.resetSelection(false);
-		}else if(arg0 == 1){
+		}else if(position == 1){
 			activity.selectShow = 2;
 			activity.radioFragment.resetSelection(false);
 		}

@@ -16,9 +16,9 @@ class PlayHistoryPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
 	}
 
 	@Override
-	public android.support.v4.app.Fragment getItem(int arg0) {
-		// Returns null for a null or empty list. Otherwise arg0 must be a valid index.
-		return fragments == null || fragments.size() == 0 ? null : (android.support.v4.app.Fragment) fragments.get(arg0);
+	public android.support.v4.app.Fragment getItem(int position) {
+		// Returns null for a null or empty list. Otherwise position must be a valid index.
+		return fragments == null || fragments.size() == 0 ? null : (android.support.v4.app.Fragment) fragments.get(position);
 	}
 
 	@Override

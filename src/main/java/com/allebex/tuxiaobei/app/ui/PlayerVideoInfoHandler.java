@@ -12,17 +12,17 @@ import org.json.JSONObject;
 	final PlayerActivity activity;
 	private final int requestType;
 
-	PlayerVideoInfoHandler(PlayerActivity activity, int i){
+	PlayerVideoInfoHandler(PlayerActivity activity, int requestType){
 		this.activity = activity;
-		requestType = i;
+		this.requestType = requestType;
 	}
 
 	@Override
-	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		
 	}
 	@Override
-	public void onSuccess(int code, Header[] arg1, JSONArray response) {
+	public void onSuccess(int code, Header[] headers, JSONArray response) {
 		try {
 			if(code == 200){
 				// Only requestType 0 reads the response, and only its first element. An empty

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		// On failure the item's file name becomes the URL, and message 1 is still sent, as on
 		// success.
 		NetworkUtils.showToast(activity.activityContext, R.string.videourl_isnull);
@@ -34,18 +34,18 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void onSuccess(int code, Header[] arg1, JSONObject ss) {
+	public void onSuccess(int code, Header[] headers, JSONObject response) {
 		if(code == 200){
 			try {
 				JSONObject video = null;
-				if(ss.getInt("code") == 0){
+				if(response.getInt("code") == 0){
 					// Reads data.video_list.video_2.main_url, which holds Base64 and is decoded
 					// into videoUrl.
-					video = ss.getJSONObject("data").getJSONObject("video_list").getJSONObject("video_2");
-					String u = video.getString("main_url");
+					video = response.getJSONObject("data").getJSONObject("video_list").getJSONObject("video_2");
+					String mainUrl = video.getString("main_url");
 					// An empty main_url leaves videoUrl unchanged, but message 1 is still sent.
-					if(u != null && u.length() != 0){
-						activity.videoUrl = new String(Base64.decode(u, Base64.DEFAULT));
+					if(mainUrl != null && mainUrl.length() != 0){
+						activity.videoUrl = new String(Base64.decode(mainUrl, Base64.DEFAULT));
 					}
 				}else{
 					activity.videoUrl = activity.currentItem.getFileName();
