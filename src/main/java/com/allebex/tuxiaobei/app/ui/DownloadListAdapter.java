@@ -119,10 +119,10 @@ public class DownloadListAdapter extends BaseAdapter {
 			setDownloadList(this.downloadManager.getAllDownloads());
 			this.pending = false;
 		}
-		int j = this.listView.getFirstVisiblePosition();
+		int firstVisible = this.listView.getFirstVisiblePosition();
 		// Child index is one ahead of adapter position: position 3 with first visible 0 reads
 		// child 4. Rows off screen give null and are not drawn.
-		View itemView = this.listView.getChildAt(position - j + 1);
+		View itemView = this.listView.getChildAt(position - firstVisible + 1);
 		DownloadItem downloadItem = this.downloadManager.getDownloadByVid(vid);
 		if (downloadItem == null) {
 			return;
@@ -174,8 +174,8 @@ public class DownloadListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int postion) {
-		return this.items.get(postion);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class DownloadListAdapter extends BaseAdapter {
 				NetworkUtils.hideView(holder.pauseButton);
 				holder.progressBar.setProgress(0.0F);
 			} else {
-				int position2 = downloadItem.getPosition();
+				int total = downloadItem.getPosition();
 				int current = 0;
 				if (DownloadMaps.progressMap.get(downloadItem.getVideo()
 						.getVideoId()) != null) {
@@ -249,8 +249,8 @@ public class DownloadListAdapter extends BaseAdapter {
 				// Only states 4 and 2 draw progress. 4 shows the action button; 2 shows the pause
 				// button and records the row in positions.
 				if ((state == 4) || (state == 2)) {
-					if (position2 > 0) {
-						holder.progressBar.setProgress(current / (float)position2);
+					if (total > 0) {
+						holder.progressBar.setProgress(current / (float)total);
 					} else {
 						holder.progressBar.setProgress(0.0F);
 					}

@@ -78,7 +78,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 	private Button noNetworkReloadButton;
 	private Button noDataReloadButton;
 	String bannerUrl;
-	private final String logTag = "LelebaoHome";
+	private final String pageName = "LelebaoHome";
 	ArrayList items = new ArrayList();
 
 	private PlayStatusReceiver updateReceiver = null;
@@ -265,14 +265,14 @@ public class HomeActivity extends BaseActivity implements OnClickListener
     */
    private void resetDownloadingTasks(){
 		
-		DownloadManager downloadService = DownloadManager.getInstance(context);
-		ArrayList<DownloadItem> dowItems = (ArrayList<DownloadItem>) downloadService.listItems(-1);
-		for(DownloadItem item:dowItems){
+		DownloadManager downloadManager = DownloadManager.getInstance(context);
+		ArrayList<DownloadItem> downloadItems = (ArrayList<DownloadItem>) downloadManager.listItems(-1);
+		for(DownloadItem item:downloadItems){
 			int videoId = item.getVideo().getVideoId();
 			int state = item.getState();
 			if(state == 2){
 				DownloadMaps.stateMap.put(videoId, 4);
-				downloadService.updateState(videoId, 4);
+				downloadManager.updateState(videoId, 4);
 			}
 		}
 	}
@@ -385,15 +385,15 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		   
 		   TextView watch_text = (TextView) babyWatchLayout.getChildAt(0);
 		   TextView listen_text = (TextView) babyListenLayout.getChildAt(0);
-		   ImageView watch_tv = (ImageView)babyWatchLayout.getChildAt(1);
-		   ImageView listen_tv = (ImageView)babyListenLayout.getChildAt(1);
+		   ImageView watchIcon = (ImageView)babyWatchLayout.getChildAt(1);
+		   ImageView listenIcon = (ImageView)babyListenLayout.getChildAt(1);
 		   
 		   watch_text.setCompoundDrawablesWithIntrinsicBounds(resId == R.id.ly_baby_watch ? R.drawable.icon_baby_watch_select : R.drawable.icon_baby_watch_notselect, 0, 0, 0);
 		   listen_text.setCompoundDrawablesWithIntrinsicBounds(resId== R.id.ly_baby_watch ? R.drawable.icon_baby_listen_notselect : R.drawable.icon_baby_listen_select, 0, 0, 0);
 		   watch_text.setTextColor(getResources().getColor((resId == R.id.ly_baby_watch) ? R.color.white : R.color.selectWord));
 		   listen_text.setTextColor(getResources().getColor((resId == R.id.ly_baby_watch) ? R.color.selectWord : R.color.white));
-		   watch_tv.setVisibility(resId==R.id.ly_baby_watch ? View.VISIBLE:View.GONE);
-		   listen_tv.setVisibility(resId==R.id.ly_baby_watch ? View.GONE:View.VISIBLE);
+		   watchIcon.setVisibility(resId==R.id.ly_baby_watch ? View.VISIBLE:View.GONE);
+		   listenIcon.setVisibility(resId==R.id.ly_baby_watch ? View.GONE:View.VISIBLE);
 		   poetryButton.setText((resId==R.id.ly_baby_watch) ? R.string.tab_gushi : R.string.tab_langsong);
 		   adapter.setCurrentTab(babyMode);
 		   // Switching between watch and listen always falls through to the first category, so the
@@ -519,21 +519,21 @@ public class HomeActivity extends BaseActivity implements OnClickListener
     
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		boolean returnOne=true;
+		boolean handled=true;
 		// Back sends the task to the background instead of finishing this activity. The key is
 		// reported as consumed.
 		if(keyCode == android.view.KeyEvent.KEYCODE_BACK){
 			moveTaskToBack(true);
 		}else{
-			returnOne = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return returnOne;
+		return handled;
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPageEnd(logTag);
+		StatsAgent.onPageEnd(pageName);
 		StatsAgent.onPause(this);
 		NetworkUtils.hideView(bannerLayout);
 	}
@@ -551,7 +551,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 			context, uiHandler, "app_homeListBtn",
 			"app_updateUI");
 		}
-        StatsAgent.onPageStart(logTag);
+        StatsAgent.onPageStart(pageName);
         StatsAgent.onResume(this);
         PromoteReporter.reportStatus(this,"1", "");
 	}

@@ -1,9 +1,9 @@
 package com.allebex.tuxiaobei.app.ui;
 
 /**
- * Callback that receives the id of the selected index entry.
+ * Callback that receives the index of the selected row.
  */
 public interface IndexListener {
 
-	public abstract void onSelected(int indexId);
+	public abstract void onSelected(int index);
 }

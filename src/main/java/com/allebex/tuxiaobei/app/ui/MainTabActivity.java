@@ -46,7 +46,7 @@ public class MainTabActivity extends BaseActivity{
 			R.drawable.tab_application_btn_selector,
 			R.drawable.tab_personal_btn_selector};
 
-	private String logTag = "LelebaoAppHome";
+	private String pageName = "LelebaoAppHome";
 	
 	boolean exitPending = false;
 	
@@ -118,7 +118,7 @@ private void setupTabs() {
     
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean returnOne = true;
+		boolean handled = true;
 		if (event.getKeyCode() == android.view.KeyEvent.KEYCODE_BACK) {
 			// Both down and up events for back are consumed, but only the down event
 			// counts, so one press is handled once.
@@ -126,9 +126,9 @@ private void setupTabs() {
 				handleBackPress();
 			}
 		} else {
-			returnOne = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 		}
-		return returnOne;
+		return handled;
 	}
     
     protected void bindViews() {
@@ -172,14 +172,14 @@ private void setupTabs() {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPageEnd(logTag);
+		StatsAgent.onPageEnd(pageName);
 		StatsAgent.onPause(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-      StatsAgent.onPageStart(logTag);
+      StatsAgent.onPageStart(pageName);
       StatsAgent.onResume(this);
       PromoteReporter.reportStatus(context,"1", "");
 	}

@@ -18,7 +18,7 @@ class MainTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The fragment is looked up by its tab title, so tabTitles must be ordered by tab index.
-		BaseCartoonFragment hotFragment = (BaseCartoonFragment)activity.getSupportFragmentManager().findFragmentByTag(activity.tabTitles[tabIndex]);	
+		BaseCartoonFragment fragment = (BaseCartoonFragment)activity.getSupportFragmentManager().findFragmentByTag(activity.tabTitles[tabIndex]);	
 		if(activity.tabHost.getCurrentTab() != tabIndex){
 			// pendingTab is cleared only when switching to tab 1.
 			if(tabIndex == 1){
@@ -28,8 +28,8 @@ class MainTabClickListener implements View.OnClickListener {
 		}
 		// This runs even when the tab was already current, so tapping the current tab calls
 		// refreshIfLoaded again.
-		if(hotFragment != null){
-			hotFragment.refreshIfLoaded();
+		if(fragment != null){
+			fragment.refreshIfLoaded();
 		}
 	}
 }
