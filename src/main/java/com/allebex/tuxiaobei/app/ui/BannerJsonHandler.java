@@ -1,5 +1,7 @@
 package com.allebex.tuxiaobei.app.ui;
 
+import android.view.View;
+
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,21 +18,20 @@ class BannerJsonHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, JSONArray jsonArray) {
-        if (i == 200) {
+    public void onSuccess(int statusCode, Header[] headers, JSONArray jsonArray) {
+        if (statusCode == 200) {
             try {
                 // Only the first element is used. An empty array throws, is caught, and leaves
-                // lastTag and zt_home_spread_ly unchanged.
+                // bannerUrl and spreadLayout unchanged.
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                 if (jsonObject != null) {
-                    activity.lastTag = jsonObject.getString("url");
-                    activity.loadTagData(jsonObject.getString("image"));
-                    // 0 is View.VISIBLE.
-                    activity.zt_home_spread_ly.setVisibility(0);
+                    activity.bannerUrl = jsonObject.getString("url");
+                    activity.loadBannerImage(jsonObject.getString("image"));
+                    activity.spreadLayout.setVisibility(View.VISIBLE);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

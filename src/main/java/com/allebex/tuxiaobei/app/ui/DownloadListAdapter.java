@@ -44,12 +44,12 @@ public class DownloadListAdapter extends BaseAdapter {
 	private boolean fromHome;
 	private int currentTab;
 
-	public DownloadListAdapter(Resources paramResources, Context paramContext,
-			DownloadDao dao, boolean paramBoolean, ListView paramListView) {
-		this.context = paramContext;
+	public DownloadListAdapter(Resources resources, Context context,
+			DownloadDao dao, boolean fromHome, ListView listView) {
+		this.context = context;
 		this.downloadManager = dao;
-		this.fromHome = paramBoolean;
-		this.listView = paramListView;
+		this.fromHome = fromHome;
+		this.listView = listView;
 	}
 
 	/**
@@ -76,17 +76,17 @@ public class DownloadListAdapter extends BaseAdapter {
 	/**
 	 * Without a network, shows the error and returns false without contacting the service.
 	 */
-	boolean setDownloadState(DownloadItem paramDownloadItem,
-			int paramInt) {
+	boolean setDownloadState(DownloadItem downloadItem,
+			int position) {
 		if (NetworkUtils.isNetworkAvailable(this.context)) {
 			this.pending = true;
 			Intent localIntent = new Intent();
 			localIntent.setClass(this.context, DownloadService.class);
-			localIntent.putExtra("downloadItem", paramDownloadItem);
-			localIntent.putExtra("position", paramInt);
+			localIntent.putExtra("downloadItem", downloadItem);
+			localIntent.putExtra("position", position);
 			localIntent.putExtra("mCurrTab",
 					this.currentTab
-							+ paramDownloadItem.getVideo().getTabType());
+							+ downloadItem.getVideo().getTabType());
 			localIntent.putExtra("flag", "app_setState");
 			if (this.fromHome) {
 				localIntent.putExtra("homeActivity", 0);
@@ -119,10 +119,10 @@ public class DownloadListAdapter extends BaseAdapter {
 			setDownloadList(this.downloadManager.getAllDownloads());
 			this.pending = false;
 		}
-		int j = this.listView.getFirstVisiblePosition();
+		int firstVisible = this.listView.getFirstVisiblePosition();
 		// Child index is one ahead of adapter position: position 3 with first visible 0 reads
 		// child 4. Rows off screen give null and are not drawn.
-		View itemView = this.listView.getChildAt(position - j + 1);
+		View itemView = this.listView.getChildAt(position - firstVisible + 1);
 		DownloadItem downloadItem = this.downloadManager.getDownloadByVid(vid);
 		if (downloadItem == null) {
 			return;
@@ -174,8 +174,8 @@ public class DownloadListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int postion) {
-		return this.items.get(postion);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
 	@Override
@@ -202,11 +202,11 @@ public class DownloadListAdapter extends BaseAdapter {
 			holder.info = (TextView) convertView.findViewById(R.id.fItemPraiseNumber);
 			holder.progressBar = (RoundProgressBar) convertView
 					.findViewById(R.id.fItemDownloadingBtn);
-			holder.button = (Button) convertView
+			holder.finishButton = (Button) convertView
 					.findViewById(R.id.fItemDownloadFinishBtn);
 			holder.pauseButton = (Button) convertView
 					.findViewById(R.id.fItemDownloadPauseBtn);
-			holder.deleteButton = (Button) convertView
+			holder.numberButton = (Button) convertView
 					.findViewById(R.id.fItemNumberBtn);
 			holder.layout = (RelativeLayout) convertView
 					.findViewById(R.id.lItemIcon);
@@ -232,12 +232,12 @@ public class DownloadListAdapter extends BaseAdapter {
 		if (exists != 0) {
 			// State 5 shows only the finished button, with the ring empty.
 			if (state == 5) {
-				NetworkUtils.showView(holder.button);
+				NetworkUtils.showView(holder.finishButton);
 				NetworkUtils.hideView(holder.actionButton);
 				NetworkUtils.hideView(holder.pauseButton);
 				holder.progressBar.setProgress(0.0F);
 			} else {
-				int position2 = downloadItem.getTotalSize();
+				int total = downloadItem.getTotalSize();
 				int current = 0;
 				if (DownloadMaps.progressMap.get(downloadItem.getVideo()
 						.getVideoId()) != null) {
@@ -249,18 +249,18 @@ public class DownloadListAdapter extends BaseAdapter {
 				// Only states 4 and 2 draw progress. 4 shows the action button; 2 shows the pause
 				// button and records the row in positions.
 				if ((state == 4) || (state == 2)) {
-					if (position2 > 0) {
-						holder.progressBar.setProgress(current / (float)position2);
+					if (total > 0) {
+						holder.progressBar.setProgress(current / (float)total);
 					} else {
 						holder.progressBar.setProgress(0.0F);
 					}
 					if (state == 4) {
 						NetworkUtils.showView(holder.actionButton);
 						NetworkUtils.hideView(holder.pauseButton);
-						NetworkUtils.hideView(holder.button);
+						NetworkUtils.hideView(holder.finishButton);
 					} else if (state == 2) {
 						NetworkUtils.showView(holder.pauseButton);
-						NetworkUtils.hideView(holder.button);
+						NetworkUtils.hideView(holder.finishButton);
 						NetworkUtils.hideView(holder.actionButton);
 						this.positions.put(videoItem.getVideoId(), Integer.valueOf(position));
 					}
@@ -268,7 +268,7 @@ public class DownloadListAdapter extends BaseAdapter {
 			}
 		} else {
 			NetworkUtils.showView(holder.actionButton);
-			NetworkUtils.hideView(holder.button);
+			NetworkUtils.hideView(holder.finishButton);
 			NetworkUtils.hideView(holder.pauseButton);
 			holder.progressBar.setProgress(0.0F);
 		}
@@ -278,39 +278,39 @@ public class DownloadListAdapter extends BaseAdapter {
 			ImageLoaderHelper.loadImage(videoItem.getCover(),
 					new com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener() {
 						@Override
-						public void onLoadingStarted(String paramString, View paramView1) {
+						public void onLoadingStarted(String imageUri, View view) {
 						}
 
 						@Override
-						public void onLoadingComplete(String paramString, View paramView1,
-								Bitmap paramBitmap) {
-							holder.cover.setImageBitmap(NetworkUtils.getRoundedCornerBitmap(paramBitmap, 20));
+						public void onLoadingComplete(String imageUri, View view,
+								Bitmap loadedImage) {
+							holder.cover.setImageBitmap(NetworkUtils.getRoundedCornerBitmap(loadedImage, 20));
 						}
 
 						@Override
-						public void onLoadingFailed(String paramString, View paramView1,
-								com.nostra13.universalimageloader.core.assist.FailReason paramFailReason) {
+						public void onLoadingFailed(String imageUri, View view,
+								com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 						}
 
 						@Override
-						public void onLoadingCancelled(String paramString, View paramView1) {
+						public void onLoadingCancelled(String imageUri, View view) {
 						}
 					});
 			holder.layout.setVisibility(View.VISIBLE);
-			holder.deleteButton.setVisibility(View.GONE);
+			holder.numberButton.setVisibility(View.GONE);
 		} else {
-			holder.deleteButton.setText(String.valueOf(position + 1));
+			holder.numberButton.setText(String.valueOf(position + 1));
 			holder.layout.setVisibility(View.INVISIBLE);
-			holder.deleteButton.setVisibility(View.VISIBLE);
+			holder.numberButton.setVisibility(View.VISIBLE);
 		}
 		holder.title.setText(videoItem.getTitle());
 		holder.subtitle.setText(String.valueOf(videoItem.getPlayCount()));
 		holder.info.setText(String.valueOf(videoItem.getLikeCount()));
 		// Listeners are reattached on every bind because a recycled view may now show a different
 		// video.
-		holder.actionButton.setOnClickListener(new DownloadClickListener2(this, videoItem, position, holder));
-		holder.button.setOnClickListener(new EmptyClickListener(this));
-		holder.pauseButton.setOnClickListener(new PlayClickListener(this, videoItem, holder, position));
+		holder.actionButton.setOnClickListener(new DownloadStartClickListener(this, videoItem, position, holder));
+		holder.finishButton.setOnClickListener(new EmptyClickListener(this));
+		holder.pauseButton.setOnClickListener(new DownloadPauseClickListener(this, videoItem, holder, position));
 		return convertView;
 	}
 }

@@ -40,42 +40,41 @@ public class DownloadedListFragment extends Fragment
     TextView typeTextView;
     private FragmentHandler handler;
     /**
-     * Not the user's selection, which lives in downloadAdapter.getSelected(). This is replaced on
-     * every buildItems call with the manager's query result.
+     * Replaced on every buildItems call with the manager's query result.
      */
-    private SparseArray selectedItems = new SparseArray();
+    private SparseArray downloadStates = new SparseArray();
     int type, currentTab, mode;
     /**
      * 视频或音频下载项的数据保存在items中
      */
-    List<DownloadItem> items = new ArrayList<DownloadItem>();
+    List<DownloadListEntry> items = new ArrayList<DownloadListEntry>();
 
     private RelativeLayout emptyVideoLayout;
     private RelativeLayout emptyAudioLayout;
     private ListViewCompat listView;
     private Button selectedTotalButton;
-    DownloadListAdapter2 downloadAdapter;
+    DownloadedListAdapter downloadAdapter;
     DownloadManager downloadManager;
-    private OnEditModeListener editModeListener;
+    private AllSelectCallback allSelectCallback;
     
     /**
      * SparseArray keeps keys sorted, so tabs appear in key order 1, 2, 3, 8, 9, 21, not in put
      * order.
      */
     SparseArray<String> tabNames =new SparseArray<String>();
-    private List<VideoItem> pendingItems = new ArrayList<VideoItem>();
+    private List<VideoItem> historyItems = new ArrayList<VideoItem>();
 
     private PlayStatusReceiver updateReceiver = null;
 
     /**
-     * type must be 1 or 2 and editMode 1 or 2. currentTab starts at 1, the key of the first tab
+     * type must be 1 or 2 and mode 1 or 2. currentTab starts at 1, the key of the first tab
      * once sorted.
      */
-    public DownloadedListFragment(Context ctx, int type, int editMode) {
+    public DownloadedListFragment(Context ctx, int type, int mode) {
         this.context = ctx;
         this.type = type;
         this.currentTab = 1;
-        this.mode = editMode;
+        this.mode = mode;
     }
 
     private void initTabs() {
@@ -123,21 +122,21 @@ public class DownloadedListFragment extends Fragment
                 // Tabs exist only for type 1 in mode 1. tabLayout stays null in every other case.
                 initTabs();
                 typeTextView = (TextView) rootView.findViewById(R.id.tv_empty_video_type);
-                downloadAdapter = new DownloadListAdapter2(type, items, context, selectedTotalButton);
+                downloadAdapter = new DownloadedListAdapter(type, items, context, selectedTotalButton);
                 listView.setEmptyView(emptyVideoLayout);
             } else {
-                downloadAdapter = new DownloadListAdapter2(type, items, context, selectedTotalButton);
-                downloadAdapter.bind(selectedItems, listView, mode);
+                downloadAdapter = new DownloadedListAdapter(type, items, context, selectedTotalButton);
+                downloadAdapter.bind(downloadStates, listView, mode);
             }
         }
         if (type == 2) {
             if (mode == 1) {
                 typeTextView = (TextView) rootView.findViewById(R.id.tv_empty_audio_type);
-                downloadAdapter = new DownloadListAdapter2(type, items, context, selectedTotalButton);
+                downloadAdapter = new DownloadedListAdapter(type, items, context, selectedTotalButton);
                 listView.setEmptyView(emptyAudioLayout);
             } else {
-                downloadAdapter = new DownloadListAdapter2(type, items, context, selectedTotalButton);
-                downloadAdapter.bind(selectedItems, listView, mode);
+                downloadAdapter = new DownloadedListAdapter(type, items, context, selectedTotalButton);
+                downloadAdapter.bind(downloadStates, listView, mode);
             }
         }
         listView.setAdapter(downloadAdapter);
@@ -166,7 +165,7 @@ public class DownloadedListFragment extends Fragment
 
         // Selection keys are positions in the old list, so edit mode and selection are cleared
         // before the list is rebuilt.
-        editModeListener.setEditMode(false);
+        allSelectCallback.setAllSelected(false);
         downloadAdapter.getSelected()
                 .clear();
         selectedTotalButton.setText(String.valueOf(downloadAdapter.getSelected()
@@ -180,28 +179,28 @@ public class DownloadedListFragment extends Fragment
      * @param tabIndex 哪一个tab
      * @return
      */
-    private List<DownloadItem> buildItems(int tabIndex) {
+    private List<DownloadListEntry> buildItems(int tabIndex) {
 
         // The same list object is cleared and refilled, so an adapter already holding it sees the
         // new rows.
         items.clear();
         if (mode == 1) {
-            selectedItems = downloadManager.queryDownloads(type, tabIndex, 1);
-            for (int i = 0; i < selectedItems.size(); i++) {
-                com.allebex.tuxiaobei.app.model.DownloadItem vd = (com.allebex.tuxiaobei.app.model.DownloadItem) selectedItems.valueAt(i);
-                DownloadItem item = new DownloadItem(this);
+            downloadStates = downloadManager.queryDownloads(type, tabIndex, 1);
+            for (int i = 0; i < downloadStates.size(); i++) {
+                com.allebex.tuxiaobei.app.model.DownloadItem vd = (com.allebex.tuxiaobei.app.model.DownloadItem) downloadStates.valueAt(i);
+                DownloadListEntry item = new DownloadListEntry(this);
                 item.download = vd.getVideo();
                 items.add(item);
             }
         } else {
 
-            pendingItems = downloadManager.getPlayHistories(type);
+            historyItems = downloadManager.getPlayHistories(type);
             // Mode 2 ignores tabIndex and loads every item of this type. The query uses tab -1,
             // like FragmentHandler case 8.
-            selectedItems = downloadManager.queryDownloads(type, -1, 2);
-            for (int i = 0; i < pendingItems.size(); i++) {
-                DownloadItem item = new DownloadItem(this);
-                item.download = pendingItems.get(i);
+            downloadStates = downloadManager.queryDownloads(type, -1, 2);
+            for (int i = 0; i < historyItems.size(); i++) {
+                DownloadListEntry item = new DownloadListEntry(this);
+                item.download = historyItems.get(i);
                 items.add(item);
             }
         }
@@ -313,8 +312,8 @@ public class DownloadedListFragment extends Fragment
     }
 
 
-    public void setEditModeListener(OnEditModeListener listener) {
-        this.editModeListener = listener;
+    public void setAllSelectCallback(AllSelectCallback listener) {
+        this.allSelectCallback = listener;
     }
 
     @Override
@@ -345,8 +344,8 @@ public class DownloadedListFragment extends Fragment
      * true selects positions 0 to size-1. With 5 items, keys 0 to 4 are set and the button shows
      * "5".
      */
-    public void selectAll(boolean b) {
-        if(b) {          
+    public void selectAll(boolean selected) {
+        if(selected) {          
 
             selectedTotalButton.setText(String.valueOf(items.size()));
             for (int i = 0; i < items.size(); i++) {
@@ -360,7 +359,7 @@ public class DownloadedListFragment extends Fragment
                     .clear();
 
         }
-        downloadAdapter.setItems(items, b);
+        downloadAdapter.setItems(items, selected);
     }
     
     @Override

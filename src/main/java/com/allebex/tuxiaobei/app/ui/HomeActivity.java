@@ -1,6 +1,5 @@
 package com.allebex.tuxiaobei.app.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -44,24 +43,23 @@ import java.util.List;
 
 public class HomeActivity extends BaseActivity implements OnClickListener
 {
-	private ImageView zt_searchButton;
-	private ImageView zt_downloadButton;
-	private Button    zt_songButton;
-	private Button    zt_storyButton;
-	private Button    zt_poetryButton;	
-	ImageView         zt_btn_recommend;
-	ImageView         zt_btn_mall;
-	ImageView         zt_spreadImage;
-	FrameLayout       zt_home_spread_ly;
+	private ImageView searchButton;
+	private ImageView downloadButton;
+	private Button    songButton;
+	private Button    storyButton;
+	private Button    poetryButton;	
+	ImageView         recommendButton;
+	ImageView         mallButton;
+	ImageView         spreadImage;
+	FrameLayout       spreadLayout;
 	int               typeCode;
-	private ImageView zt_btn_setting;
+	private ImageView settingButton;
 	
 	private HttpHelper client;
 	private String requestUrl;
 	Handler uiHandler = new HomeMessageHandler(this);
 	private View headerView;
-	Context        context2;
-	public static  String pendingTagOne,pendingTagTwo;
+	public static  String spreadText,spreadUrl;
 	private FrameLayout babyWatchLayout;
 	private FrameLayout babyListenLayout;
 	private RelativeLayout titleLayout;
@@ -79,11 +77,8 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 	LinearLayout noDataLayout;
 	private Button noNetworkReloadButton;
 	private Button noDataReloadButton;
-	String lastTag;
-	private final String logTag = "LelebaoHome";
-	public HomeActivity(){
-		this.context2 = this;
-	}
+	String bannerUrl;
+	private final String pageName = "LelebaoHome";
 	ArrayList items = new ArrayList();
 
 	private PlayStatusReceiver updateReceiver = null;
@@ -95,7 +90,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 	List labelList = new ArrayList();
 	
 	private void addLabel(String labelText,int categoryId,LayoutParams param){
-		TextView topicLabel = new TextView(context2);
+		TextView topicLabel = new TextView(context);
 		topicLabel.setText(labelText);
 		topicLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
 		topicLabel.setTextColor(getResources().getColor(R.color.black));
@@ -104,8 +99,8 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		this.topicLayout.addView(topicLabel,param);
 	}
 	
-	void loadTagData(final String resourceId) {
-		     ImageLoaderHelper.loadImage(resourceId, new HomeImageLoadListener(this));
+	void loadBannerImage(final String imageUrl) {
+		     ImageLoaderHelper.loadImage(imageUrl, new HomeImageLoadListener(this));
 	}
 	
 	/**
@@ -152,7 +147,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		 NetworkUtils.hideView(noDataLayout);
 		 NetworkUtils.hideView(noNetworkLayout);
 		 if(loadMode == 4 || loadMode == 6){
-			 showLoadingDialog(context2);
+			 showLoadingDialog(context);
 		 }else{
 			 dismissLoadingDialog();
 		 }
@@ -183,10 +178,10 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 			  dismissLoadingDialog();
 			  if(loadMode == 5){
 				 refreshListView.onPullDownRefreshComplete();
-				 showNoNetworkDialog(context2);
+				 showNoNetworkDialog(context);
 			 }else if(loadMode == 6){
 				 refreshListView.onPullUpRefreshComplete();
-				 showNoNetworkDialog(context2);
+				 showNoNetworkDialog(context);
 			 }else{
 				 // Offline with no refresh gesture in progress, old rows are cleared so the list
 				 // does not show another category's items under the no-network panel.
@@ -210,12 +205,12 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 	
 	private void initDimensions(){
 	   
-	   this.marginPx = DensityUtil.dip2px(context2, 5f);
-	   this.iconWidth = DensityUtil.getDrawableWidth(context2, R.drawable.icon_small_label);
-	   this.labelTextSize = DensityUtil.spToPx(context2, 15f);
+	   this.marginPx = DensityUtil.dip2px(context, 5f);
+	   this.iconWidth = DensityUtil.getDrawableWidth(context, R.drawable.icon_small_label);
+	   this.labelTextSize = DensityUtil.spToPx(context, 15f);
 	   // This is the width reserved beside the labels for the title arrow: two 18sp spaces plus
 	   // the width of the next_grey_upgrade drawable.
-	   this.labelSpace = DensityUtil.spToPx(context2, 18f) *2 + DensityUtil.getDrawableWidth(context2, R.drawable.next_grey_upgrade);
+	   this.labelSpace = DensityUtil.spToPx(context, 18f) *2 + DensityUtil.getDrawableWidth(context, R.drawable.next_grey_upgrade);
 	}
 	
    /**
@@ -270,14 +265,14 @@ public class HomeActivity extends BaseActivity implements OnClickListener
     */
    private void resetDownloadingTasks(){
 		
-		DownloadManager downloadService = DownloadManager.getInstance(context2);
-		ArrayList<DownloadItem> dowItems = (ArrayList<DownloadItem>) downloadService.getPendingDownloads(-1);
-		for(DownloadItem item:dowItems){
+		DownloadManager downloadManager = DownloadManager.getInstance(context);
+		ArrayList<DownloadItem> downloadItems = (ArrayList<DownloadItem>) downloadManager.getPendingDownloads(-1);
+		for(DownloadItem item:downloadItems){
 			int videoId = item.getVideo().getVideoId();
 			int state = item.getState();
 			if(state == 2){
 				DownloadMaps.stateMap.put(videoId, 4);
-				downloadService.updateState(videoId, 4);
+				downloadManager.updateState(videoId, 4);
 			}
 		}
 	}
@@ -290,14 +285,14 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 	}
 	 
 	/**
-	 * Binds every view used later. It must run before scheduleEyeshield and
-	 * updateBannerVisibility, which dereference these fields.
+	 * Binds every view used later. It must run before bindListeners and
+	 * loadData, which dereference these fields.
 	 */
-	protected void setupStatusBarTint() {
+	protected void bindViews() {
 		
-	     zt_downloadButton = (ImageView) findViewById(R.id.iv_btn_download);
-	     zt_btn_setting = (ImageView) findViewById(R.id.iv_btn_setting);
-	     zt_searchButton = (ImageView) findViewById(R.id.iv_btn_search);
+	     downloadButton = (ImageView) findViewById(R.id.iv_btn_download);
+	     settingButton = (ImageView) findViewById(R.id.iv_btn_setting);
+	     searchButton = (ImageView) findViewById(R.id.iv_btn_search);
 	     refreshListView = (PullToRefreshListView) findViewById(R.id.homeListview);
 	     refreshListView.setPullLoadEnabled(false);
 	     refreshListView.setScrollLoadEnabled(true);
@@ -313,9 +308,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		 if(contentListView.getAdapter()==null){
 		    contentListView.addHeaderView(headerView); 
 		  }
-		 zt_songButton = (Button) findViewById(R.id.id_btn_song);
-		 zt_storyButton = (Button) findViewById(R.id.id_btn_story);		 
-		 zt_poetryButton = (Button) findViewById(R.id.id_btn_poetry);
+		 songButton = (Button) findViewById(R.id.id_btn_song);
+		 storyButton = (Button) findViewById(R.id.id_btn_story);		 
+		 poetryButton = (Button) findViewById(R.id.id_btn_poetry);
 		 
 		 babyWatchLayout = (FrameLayout) findViewById(R.id.ly_baby_watch);
 		 babyListenLayout = (FrameLayout) findViewById(R.id.ly_baby_listen);
@@ -328,24 +323,24 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		 noDataReloadButton = (Button)headerView.findViewById(R.id.btn_nodata_reload);
 		 
 		 topicLayout = (LinearLayout) headerView.findViewById(R.id.id_topicTitle);
-		 zt_btn_recommend = (ImageView) findViewById(R.id.iv_btn_recommend);
-		 zt_btn_mall = (ImageView) findViewById(R.id.iv_btn_mall);
-		 zt_spreadImage = (ImageView) findViewById(R.id.iv_spread);
-		 zt_home_spread_ly = (FrameLayout) findViewById(R.id.id_spread_ly);
+		 recommendButton = (ImageView) findViewById(R.id.iv_btn_recommend);
+		 mallButton = (ImageView) findViewById(R.id.iv_btn_mall);
+		 spreadImage = (ImageView) findViewById(R.id.iv_spread);
+		 spreadLayout = (FrameLayout) findViewById(R.id.id_spread_ly);
 		 bannerLayout = (AutoViewPagerLayout) findViewById(R.id.adParentLayout);
 	}
 
-	protected void scheduleEyeshield() {
+	protected void bindListeners() {
 	
-		 zt_downloadButton.setOnClickListener(new DownloadClickListener(this));
-		 zt_btn_setting.setOnClickListener(new SettingClickListener(this));
-		 zt_songButton.setOnClickListener(this);
-		 zt_storyButton.setOnClickListener(this);		
-		 zt_poetryButton.setOnClickListener(this);
+		 downloadButton.setOnClickListener(new DownloadClickListener(this));
+		 settingButton.setOnClickListener(new SettingClickListener(this));
+		 songButton.setOnClickListener(this);
+		 storyButton.setOnClickListener(this);		
+		 poetryButton.setOnClickListener(this);
 		 babyWatchLayout.setOnClickListener(this);
 		 babyListenLayout.setOnClickListener(this);
 		 titleLayout.setOnClickListener(new TopicListClickListener(this));
-		 zt_home_spread_ly.setOnClickListener(new BannerLinkClickListener(this));
+		 spreadLayout.setOnClickListener(new BannerLinkClickListener(this));
 		 if(noNetworkReloadButton != null){
 		    noNetworkReloadButton.setOnClickListener(new ReloadClickListener(this));
 		 }
@@ -353,26 +348,26 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		    noDataReloadButton.setOnClickListener(new RetryClickListener(this));
 		 }
 		 refreshListView.setOnRefreshListener(new PullRefreshListener(this));
-		 zt_searchButton.setOnClickListener(new HomeSearchClickListener(this));
+		 searchButton.setOnClickListener(new HomeSearchClickListener(this));
 		 contentListView.setOnItemClickListener(new HomeItemClickListener(this));
-		 zt_btn_recommend.setOnClickListener(new RecommendClickListener(this));
-		 zt_btn_mall.setOnClickListener(new MallClickListener(this));
+		 recommendButton.setOnClickListener(new RecommendClickListener(this));
+		 mallButton.setOnClickListener(new MallClickListener(this));
 	}
 
 	/**
 	 * Builds the list adapter and then simulates a tap on the first category button, which
 	 * triggers the first topic and list loads. contentListView must already be bound.
 	 */
-	protected void updateBannerVisibility() {
+	protected void loadData() {
 		
 		cachedList = dataStore.getFlaggedDownloads();
 		resetDownloadingTasks();
-		adapter = new DownloadListAdapter(getResources(), context2, dataStore,true,contentListView);
+		adapter = new DownloadListAdapter(getResources(), context, dataStore,true,contentListView);
 		adapter.setItems(items);
 		adapter.setDownloadList(cachedList);
 		adapter.setCurrentTab(babyMode);
 		contentListView.setAdapter(adapter);
-		onClick(zt_songButton);
+		onClick(songButton);
 	}
 
 	int babyMode = 0;
@@ -390,16 +385,16 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		   
 		   TextView watch_text = (TextView) babyWatchLayout.getChildAt(0);
 		   TextView listen_text = (TextView) babyListenLayout.getChildAt(0);
-		   ImageView watch_tv = (ImageView)babyWatchLayout.getChildAt(1);
-		   ImageView listen_tv = (ImageView)babyListenLayout.getChildAt(1);
+		   ImageView watchIcon = (ImageView)babyWatchLayout.getChildAt(1);
+		   ImageView listenIcon = (ImageView)babyListenLayout.getChildAt(1);
 		   
 		   watch_text.setCompoundDrawablesWithIntrinsicBounds(resId == R.id.ly_baby_watch ? R.drawable.icon_baby_watch_select : R.drawable.icon_baby_watch_notselect, 0, 0, 0);
 		   listen_text.setCompoundDrawablesWithIntrinsicBounds(resId== R.id.ly_baby_watch ? R.drawable.icon_baby_listen_notselect : R.drawable.icon_baby_listen_select, 0, 0, 0);
 		   watch_text.setTextColor(getResources().getColor((resId == R.id.ly_baby_watch) ? R.color.white : R.color.selectWord));
 		   listen_text.setTextColor(getResources().getColor((resId == R.id.ly_baby_watch) ? R.color.selectWord : R.color.white));
-		   watch_tv.setVisibility(resId==R.id.ly_baby_watch ? View.VISIBLE:View.GONE);
-		   listen_tv.setVisibility(resId==R.id.ly_baby_watch ? View.GONE:View.VISIBLE);
-		   zt_poetryButton.setText((resId==R.id.ly_baby_watch) ? R.string.tab_gushi : R.string.tab_langsong);
+		   watchIcon.setVisibility(resId==R.id.ly_baby_watch ? View.VISIBLE:View.GONE);
+		   listenIcon.setVisibility(resId==R.id.ly_baby_watch ? View.GONE:View.VISIBLE);
+		   poetryButton.setText((resId==R.id.ly_baby_watch) ? R.string.tab_gushi : R.string.tab_langsong);
 		   adapter.setCurrentTab(babyMode);
 		   // Switching between watch and listen always falls through to the first category, so the
 		   // list reloads for the new mode.
@@ -423,12 +418,12 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		 
 		 switch (resId) {
 		case R.id.id_btn_song:
-			zt_songButton.setBackgroundResource(R.drawable.icon_button_select);
-			zt_songButton.setTextColor(getResources().getColor(R.color.white));
-			zt_storyButton.setBackgroundResource(R.drawable.icon_button_notselect);
-			zt_storyButton.setTextColor(getResources().getColor(R.color.blue));
-			zt_poetryButton.setBackgroundResource(R.drawable.icon_button_notselect);
-			zt_poetryButton.setTextColor(getResources().getColor(R.color.blue));
+			songButton.setBackgroundResource(R.drawable.icon_button_select);
+			songButton.setTextColor(getResources().getColor(R.color.white));
+			storyButton.setBackgroundResource(R.drawable.icon_button_notselect);
+			storyButton.setTextColor(getResources().getColor(R.color.blue));
+			poetryButton.setBackgroundResource(R.drawable.icon_button_notselect);
+			poetryButton.setTextColor(getResources().getColor(R.color.blue));
 			
 			categoryIndex = 0;
 			loadMode = 4;
@@ -445,12 +440,12 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 			break;
 			
 		case R.id.id_btn_story:
-			zt_songButton.setBackgroundResource(R.drawable.icon_button_notselect);
-			zt_songButton.setTextColor(getResources().getColor(R.color.blue));
-			zt_storyButton.setBackgroundResource(R.drawable.icon_button_select);
-			zt_storyButton.setTextColor(getResources().getColor(R.color.white));
-			zt_poetryButton.setBackgroundResource(R.drawable.icon_button_notselect);
-			zt_poetryButton.setTextColor(getResources().getColor(R.color.blue));
+			songButton.setBackgroundResource(R.drawable.icon_button_notselect);
+			songButton.setTextColor(getResources().getColor(R.color.blue));
+			storyButton.setBackgroundResource(R.drawable.icon_button_select);
+			storyButton.setTextColor(getResources().getColor(R.color.white));
+			poetryButton.setBackgroundResource(R.drawable.icon_button_notselect);
+			poetryButton.setTextColor(getResources().getColor(R.color.blue));
 			categoryIndex = 1;
 			loadMode = 4;
 			isLoadMore = false;
@@ -464,12 +459,12 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 			break;
 			
 		case R.id.id_btn_poetry:
-			zt_songButton.setBackgroundResource(R.drawable.icon_button_notselect);
-			zt_songButton.setTextColor(getResources().getColor(R.color.blue));
-			zt_storyButton.setBackgroundResource(R.drawable.icon_button_notselect);
-			zt_storyButton.setTextColor(getResources().getColor(R.color.blue));
-			zt_poetryButton.setBackgroundResource(R.drawable.icon_button_select);
-			zt_poetryButton.setTextColor(getResources().getColor(R.color.white));
+			songButton.setBackgroundResource(R.drawable.icon_button_notselect);
+			songButton.setTextColor(getResources().getColor(R.color.blue));
+			storyButton.setBackgroundResource(R.drawable.icon_button_notselect);
+			storyButton.setTextColor(getResources().getColor(R.color.blue));
+			poetryButton.setBackgroundResource(R.drawable.icon_button_select);
+			poetryButton.setTextColor(getResources().getColor(R.color.white));
 			categoryIndex = 2;
 			loadMode = 4;
 			isLoadMore = false;
@@ -493,7 +488,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 			babyMode = 1;
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.layout_home_activity);
-			dataStore = DownloadDao.getInstance(context2);
+			dataStore = DownloadDao.getInstance(context);
 			client = HttpHelper.getInstance();
 			loadSpreadLink();
 			coverBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cover);
@@ -502,9 +497,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 			// the adapter and listeners use them, and the adapter exists before onClick calls
 			// adapter methods.
 			initDimensions();
-			setupStatusBarTint();
-			updateBannerVisibility();
-			scheduleEyeshield();
+			bindViews();
+			loadData();
+			bindListeners();
 			setupExtras();
 		if (TuxiaobeiApplication.settings.isAutoUpdate()) {
 			AppUpdater update = new AppUpdater(this);
@@ -524,21 +519,21 @@ public class HomeActivity extends BaseActivity implements OnClickListener
     
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		boolean returnOne=true;
+		boolean handled=true;
 		// Back sends the task to the background instead of finishing this activity. The key is
 		// reported as consumed.
 		if(keyCode == android.view.KeyEvent.KEYCODE_BACK){
 			moveTaskToBack(true);
 		}else{
-			returnOne = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return returnOne;
+		return handled;
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPageEnd(logTag);
+		StatsAgent.onPageEnd(pageName);
 		StatsAgent.onPause(this);
 		NetworkUtils.hideView(bannerLayout);
 	}
@@ -553,10 +548,10 @@ public class HomeActivity extends BaseActivity implements OnClickListener
 		// register it again.
 		if (updateReceiver == null) {
 			updateReceiver = createBroadcastReceiver(
-			context2, uiHandler, "app_homeListBtn",
+			context, uiHandler, "app_homeListBtn",
 			"app_updateUI");
 		}
-        StatsAgent.onPageStart(logTag);
+        StatsAgent.onPageStart(pageName);
         StatsAgent.onResume(this);
         PromoteReporter.reportStatus(this,"1", "");
 	}

@@ -46,7 +46,7 @@ public class MainTabActivity extends BaseActivity{
 			R.drawable.tab_application_btn_selector,
 			R.drawable.tab_personal_btn_selector};
 
-	private String logTag = "LelebaoAppHome";
+	private String pageName = "LelebaoAppHome";
 	
 	boolean exitPending = false;
 	
@@ -118,30 +118,30 @@ private void setupTabs() {
     
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean returnOne = true;
+		boolean handled = true;
 		if (event.getKeyCode() == android.view.KeyEvent.KEYCODE_BACK) {
-			// Both down and up events for back are consumed, but only the down event (action 0)
+			// Both down and up events for back are consumed, but only the down event
 			// counts, so one press is handled once.
-			if (event.getAction() == 0) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				handleBackPress();
 			}
 		} else {
-			returnOne = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 		}
-		return returnOne;
+		return handled;
 	}
     
-    protected void setupStatusBarTint() {
+    protected void bindViews() {
     	tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
     }
 
-	protected void scheduleEyeshield() {
+	protected void bindListeners() {
 		 tabHost.setOnTabChangedListener(new MainTabChangeListener(this));
 	}
 
-	protected void updateBannerVisibility() {
-		setupStatusBarTint();
-		scheduleEyeshield();
+	protected void initViews() {
+		bindViews();
+		bindListeners();
 		setupTabs();
 	}
    
@@ -154,7 +154,7 @@ private void setupTabs() {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_main_activity);
 		mainHandler = new MainTabHandler(this);
-		updateBannerVisibility();
+		initViews();
         // The message is queued on the main looper, so it is handled after onCreate returns and
         // the tabs already exist.
         mainHandler.sendEmptyMessage(0);
@@ -172,14 +172,14 @@ private void setupTabs() {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPageEnd(logTag);
+		StatsAgent.onPageEnd(pageName);
 		StatsAgent.onPause(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-      StatsAgent.onPageStart(logTag);
+      StatsAgent.onPageStart(pageName);
       StatsAgent.onResume(this);
       PromoteReporter.reportStatus(context,"1", "");
 	}

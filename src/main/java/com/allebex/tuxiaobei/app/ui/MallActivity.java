@@ -1,7 +1,6 @@
 package com.allebex.tuxiaobei.app.ui;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -23,7 +22,6 @@ import com.allebex.tuxiaobei.app.util.NetworkUtils;
 @SuppressLint("SetJavaScriptEnabled")
 public class MallActivity extends BaseActivity {
 
-    private Context context3 = this;
     Handler handler = new MallHandler(this);
 
     WebView webView;
@@ -35,7 +33,7 @@ public class MallActivity extends BaseActivity {
     LinearLayout noDataLayout;
     private Button networkReloadButton, nodataReloadButton;
     private HttpHelper client;
-    String currentUrl, title;
+    String pageTitle, pageUrl;
     private String url;
 
     /**
@@ -45,8 +43,8 @@ public class MallActivity extends BaseActivity {
     private void loadMallPage() {
         NetworkUtils.hideView(noDataLayout);
         NetworkUtils.hideView(networkErrorLayout);
-        title = "";
-        currentUrl = "";
+        pageUrl = "";
+        pageTitle = "";
         try {
             url = "https://app.kidsvideo.example/action/app-general-getsinglelink.php?no=1";
             client.get(url, null, new MallJsonResponseHandler(this));
@@ -57,7 +55,7 @@ public class MallActivity extends BaseActivity {
     }
 
     // Binds the views and configures the web view.
-    protected void setupStatusBarTint() {
+    protected void bindViews() {
         backButton = (ImageView) findViewById(R.id.ly_back);
         titleView = (TextView) findViewById(R.id.tvTitle);
         networkErrorLayout = (LinearLayout) findViewById(R.id.ly_network_noconnect);
@@ -72,7 +70,7 @@ public class MallActivity extends BaseActivity {
     }
 
     // Attaches the click listeners.
-    protected void scheduleEyeshield() {
+    protected void bindListeners() {
         backButton.setOnClickListener(new MallFinishListener(this));
         // The reload buttons are null-checked, but the back button is not, so the layout must
         // contain ly_back.
@@ -85,12 +83,12 @@ public class MallActivity extends BaseActivity {
     }
 
     // Loads the page when online, otherwise shows the network error layout.
-    protected void updateBannerVisibility() {
+    protected void loadData() {
         client = HttpHelper.getInstance();
         boolean connected = NetworkUtils.isNetworkAvailable(this);
         if (connected) {
             client = HttpHelper.getInstance();
-            showLoadingDialog(context3);
+            showLoadingDialog(context);
             loadMallPage();
         } else {
             dismissLoadingDialog();
@@ -106,9 +104,9 @@ public class MallActivity extends BaseActivity {
         setContentView(R.layout.layout_mall_activity);
         // Views must be bound before the network check, which hides and shows the error layouts,
         // and before the listeners are attached.
-        setupStatusBarTint();
-        updateBannerVisibility();
-        scheduleEyeshield();
+        bindViews();
+        loadData();
+        bindListeners();
     }
 
 

@@ -1,6 +1,5 @@
 package com.allebex.tuxiaobei.app.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -18,7 +17,6 @@ import java.util.List;
 
 public class PlayHistoryActivity extends BaseActivity {
 
-    private Context context4 = this;
     private List fragments;
     int selectShow;
     boolean editMode = false;
@@ -38,8 +36,8 @@ public class PlayHistoryActivity extends BaseActivity {
     private void setupTabs() {
         // Keys 1 and 2 match the type values given to the fragments and the 1-based selectShow.
         // SparseArray keeps its keys sorted, so index 0 is the cartoon tab.
-        tabTitles.put(1, context4.getResources().getString(R.string.str_cartoon));
-        tabTitles.put(2, context4.getResources().getString(R.string.str_radio));
+        tabTitles.put(1, context.getResources().getString(R.string.str_cartoon));
+        tabTitles.put(2, context.getResources().getString(R.string.str_radio));
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         for (int i = 0; i < tabTitles.size(); i++) {
@@ -58,8 +56,8 @@ public class PlayHistoryActivity extends BaseActivity {
 
     private void setupViewPager() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        cartoonFragment = new DownloadedListFragment(context4, 1, 2);
-        radioFragment = new DownloadedListFragment(context4, 2, 2);
+        cartoonFragment = new DownloadedListFragment(context, 1, 2);
+        radioFragment = new DownloadedListFragment(context, 2, 2);
         fragments = new ArrayList<>();
         fragments.add(cartoonFragment);
         fragments.add(radioFragment);
@@ -69,12 +67,12 @@ public class PlayHistoryActivity extends BaseActivity {
         viewPager.setCurrentItem(selectShow - 1);
         viewPager.addOnPageChangeListener(new PlayHistoryPageChangeListener(this));
         // Each fragment gets its own all-select callback.
-        cartoonFragment.setEditModeListener(new PlayHistoryAllSelectCallback(this));
-        radioFragment.setEditModeListener(new PlayHistoryAllSelectCallbackAlt(this));
+        cartoonFragment.setAllSelectCallback(new PlayHistoryAllSelectCallback(this));
+        radioFragment.setAllSelectCallback(new PlayHistoryAllSelectCallback(this));
     }
 
     // Binds the views.
-    protected void setupStatusBarTint() {
+    protected void bindViews() {
         backButton = (ImageView) findViewById(R.id.ly_back);
         editButton = (TextView) findViewById(R.id.btnEdit);
         deleteBottomLayout = (RelativeLayout) findViewById(R.id.id_delete_bottom);
@@ -83,17 +81,17 @@ public class PlayHistoryActivity extends BaseActivity {
     }
 
     // Attaches the click listeners.
-    protected void scheduleEyeshield() {
+    protected void bindListeners() {
         backButton.setOnClickListener(new PlayHistoryFinishListener(this));
         editButton.setOnClickListener(new PlayHistoryEditListener(this));
         selectAllTextView.setOnClickListener(new PlayHistorySelectAllListener(this));
         deleteTextView.setOnClickListener(new PlayHistoryDeleteListener(this));
     }
 
-    protected void updateBannerVisibility() {
-        setupStatusBarTint();
+    protected void initViews() {
+        bindViews();
         // The listeners attach to the views bound just before, so this order must hold.
-        scheduleEyeshield();
+        bindListeners();
         setupTabs();
     }
 
@@ -106,7 +104,7 @@ public class PlayHistoryActivity extends BaseActivity {
         // Read before the pager is built, because the pager uses it for the starting page.
         // Defaults to 1, the cartoon tab.
         selectShow = getIntent().getIntExtra("selectShow", 1);
-        updateBannerVisibility();
+        initViews();
     }
 
     @Override

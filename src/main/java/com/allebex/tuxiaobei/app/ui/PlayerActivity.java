@@ -99,11 +99,11 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
     // 处理
     Handler handler;
 
-    Context context5;
+    Context activityContext;
 
     public PlayerActivity() {
         tag = PlayerActivity.class.getSimpleName();
-        handler = new PlayHandlerCallback(this);
+        handler = new PlayerHandler(this);
     }
 
     // 选择媒体文件类型：1表示视频，2表示音频
@@ -123,7 +123,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
 
     boolean sleepDialogPending;
     // 定时器
-    private TimedRunnable sleepRunnable = new PlayerDelayedStartRunnable(this);
+    private TimedRunnable sleepRunnable = new PlayerSleepTask(this);
 
     // 分享链接
     String spreadUrl;
@@ -150,7 +150,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
      * @param playMode     播放模式
      * @return 新的播放序号
      */
-    private int nextIndex(int playIndex, int playCount, PlayMode playMode) {
+    private int previousIndex(int playIndex, int playCount, PlayMode playMode) {
         // With zero or one item RANDOM leaves this at 0.
         int newIndex = 0;
         switch (playMode) {
@@ -175,11 +175,11 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
         return newIndex;
     }
 
-    final void playPrevious() {
+    final void playNext() {
         // Both directions use the list only when it holds at least one item, so the modulo in
-        // previousIndex never sees a size of 0. Otherwise the current item is played again.
+        // nextIndex never sees a size of 0. Otherwise the current item is played again.
         if (!noPlayList) {
-            int newPlayIndex = previousIndex(currentIndex, playList.size(), playMode);
+            int newPlayIndex = nextIndex(currentIndex, playList.size(), playMode);
             // The old and new positions go to the control before currentIndex changes, because the
             // old value is lost once it is overwritten.
             playerControl.updatePlayingItem(currentIndex, newPlayIndex);
@@ -191,9 +191,9 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
         }
     }
 
-    final void playNext() {
+    final void playPrevious() {
         if (!noPlayList) {
-            int newPlayIndex = nextIndex(currentIndex, playList.size(), playMode);
+            int newPlayIndex = previousIndex(currentIndex, playList.size(), playMode);
             playerControl.updatePlayingItem(currentIndex, newPlayIndex);
             currentIndex = newPlayIndex;
             currentItem = (VideoItem) playList.get(currentIndex);
@@ -209,7 +209,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
      * @param playMode     播放模式
      * @return 新的播放序号
      */
-    private int previousIndex(int playIndex, int size, PlayMode playMode) {
+    private int nextIndex(int playIndex, int size, PlayMode playMode) {
         int newIndex = 0;
         switch (playMode) {
             case SINGLE: // 如果是单曲循环/单个循环
@@ -302,7 +302,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
             }
             // A remote item on a mobile network with the 3G notice on is not prepared here and
             // playerControl.next() shows the warning instead. Local copies always go on to prepareItem.
-            if (urlPending && NetworkUtils.isMobileNetwork(context5) && TuxiaobeiApplication.settings.isSwitch3gNotice()) {
+            if (urlPending && NetworkUtils.isMobileNetwork(activityContext) && TuxiaobeiApplication.settings.isSwitch3gNotice()) {
                 playerControl.next();
             } else {
                 prepareItem(item);
@@ -355,7 +355,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
     final void playCurrentUrl() {
         // With an empty URL nothing plays and no play count is sent.
         if (TextUtils.isEmpty(videoUrl)) {
-            NetworkUtils.showToast(context5, R.string.videourl_isnull);
+            NetworkUtils.showToast(activityContext, R.string.videourl_isnull);
         } else {
             if (showType == 1) {
                 this.videoView.setVideoPath(videoUrl);
@@ -427,7 +427,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
      * Used only in video mode. bannerLayout must already be set, because it goes into the panel's
      * map here.
      */
-    protected void setupStatusBarTint() {
+    protected void initVideoViews() {
         anchorLayout = (ViewGroup) findViewById(R.id.media_controller_anchor);
 
         Map<String, Object> map = new HashMap<String, Object>();
@@ -440,11 +440,11 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
         // playerControl and videoView refer to the same view, so either can drive playback.
         playerControl = (VideoView) findViewById(R.id.videoview);
         this.videoView = (VideoView) playerControl;
-        this.loadingView = (LinearLayout) anchorLayout
+        this.loadingView = anchorLayout
                 .findViewById(R.id.videoview_loading);
     }
 
-    protected void scheduleEyeshield() {
+    protected void bindListeners() {
         PlayerActivityListener activityListener = new PlayerActivityListener(this);
         NetworkWarningListener networkListener = new NetworkWarningListener(this);
         // Any showType other than 1 or 2 leaves every listener unset.
@@ -466,7 +466,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
         }
     }
 
-    protected void updateBannerVisibility() {
+    protected void playFirstItem() {
         if ((playList != null) && (playList.size() > 0)) {
             // currentIndex comes from the intent and must lie inside the list.
             currentItem = (VideoItem) playList.get(currentIndex);
@@ -505,15 +505,15 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
             spreadUrlTextUpper.setOnClickListener(clickListener);
         }
         // 优先使用首页已获取的分享内容
-        if (HomeActivity.pendingTagOne != null && HomeActivity.pendingTagTwo != null) {
-            spreadUrl = HomeActivity.pendingTagTwo;
-            spreadUrlText.setText(HomeActivity.pendingTagOne);
+        if (HomeActivity.spreadText != null && HomeActivity.spreadUrl != null) {
+            spreadUrl = HomeActivity.spreadUrl;
+            spreadUrlText.setText(HomeActivity.spreadText);
             if (showType == 2) {
-                spreadUrlTextUpper.setText(HomeActivity.pendingTagOne);
+                spreadUrlTextUpper.setText(HomeActivity.spreadText);
             }
         } else {
             // The global link needs no current item.
-            fetchLink(0, (String) null);
+            fetchLink(0, null);
         }
     }
 
@@ -614,7 +614,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
         // Set before super.onCreate so the value is already in place when the base class runs.
         statusBarPadding = false;
         super.onCreate(savedInstanceState);
-        context5 = this;
+        activityContext = this;
 
         this.playList = (ArrayList) getIntent().getSerializableExtra("playList");
         this.currentIndex = getIntent().getIntExtra("currentIndex", 0);
@@ -629,24 +629,24 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
                 .getIntExtra("requested_playmode",
                         PlayMode.toIndex(PlayMode.LOOP)));
 
-        this.downloadManager = DownloadManager.getInstance(context5);
-        this.audioManager = ((AudioManager) getSystemService("audio"));
+        this.downloadManager = DownloadManager.getInstance(activityContext);
+        this.audioManager = ((AudioManager) getSystemService(AUDIO_SERVICE));
         if (showType == 1) {
             setContentView(R.layout.layout_player_activity_upgrade);
             bannerLayout = (AutoViewPagerLayout) findViewById(R.id.adParentLayout);
-            setupStatusBarTint();
+            initVideoViews();
         } else {
             setContentView(R.layout.layout_player_activity_upgrade_audio_new);
             View rootLayout = findViewById(R.id.id_root_ly);
-            playerControl = new AudioPlayerView(context5, rootLayout, playMode, screenWidth, currentIndex, playList);
+            playerControl = new AudioPlayerView(activityContext, rootLayout, playMode, screenWidth, currentIndex, playList);
             audioController = (AudioPlayerView) playerControl;
             bannerLayout = (AutoViewPagerLayout) findViewById(R.id.adParentLayout);
         }
         // The views and the player must exist before listeners are attached and the first item is
         // played.
         initViews();
-        scheduleEyeshield();
-        updateBannerVisibility();
+        bindListeners();
+        playFirstItem();
         afterInit();
     }
 
@@ -669,7 +669,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
             }
         }
         cancelSleepTimer();
-        context5 = null;
+        activityContext = null;
     }
 
     @Override

@@ -68,8 +68,8 @@ public class PlayerActivityTest {
 		AppHost.network(ConnectivityManager.TYPE_WIFI);
 		TuxiaobeiApplication.settings.setSwitch3gNotice(true);
 		TuxiaobeiApplication.settings.setSleepMode(30);
-		HomeActivity.pendingTagOne = null;
-		HomeActivity.pendingTagTwo = null;
+		HomeActivity.spreadText = null;
+		HomeActivity.spreadUrl = null;
 		for (int vid : new int[] { 1001, 1002, 1003, 1005, 1007, 1009, 5001, 5002, 5003 }) {
 			DownloadManager.getInstance(app).deleteDownload(vid);
 		}
@@ -245,11 +245,11 @@ public class PlayerActivityTest {
 		PlayerActivity p = videos(1, 1001, 1003, 1005, 1007);
 		assertTrue(playing(p));
 		// Loop: previous stops at the first item, next wraps after the last.
-		p.playNext();
-		p.playNext();
+		p.playPrevious();
+		p.playPrevious();
 		assertEquals(0, p.currentIndex);
 		p.currentIndex = 3;
-		p.playPrevious();
+		p.playNext();
 		assertEquals(0, p.currentIndex);
 
 		// The mode button goes loop -> single -> random.

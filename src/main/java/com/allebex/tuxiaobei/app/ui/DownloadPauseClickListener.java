@@ -6,14 +6,14 @@ import com.allebex.tuxiaobei.app.model.DownloadItem;
 import com.allebex.tuxiaobei.app.model.VideoItem;
 import com.allebex.tuxiaobei.app.util.NetworkUtils;
 
-class PlayClickListener implements View.OnClickListener {
+class DownloadPauseClickListener implements View.OnClickListener {
 	private final ItemViewHolder holder;
 	private final VideoItem item;
 	private final int position;
 	final DownloadListAdapter adapter;
 		
 	// 构造方法，参数是主类和自定义的单项内容  
-	PlayClickListener(DownloadListAdapter adapter, VideoItem item, ItemViewHolder holder, int position) {
+	DownloadPauseClickListener(DownloadListAdapter adapter, VideoItem item, ItemViewHolder holder, int position) {
 		this.adapter = adapter;
 		this.item = item;
 		this.holder = holder;
@@ -25,10 +25,9 @@ class PlayClickListener implements View.OnClickListener {
 		DownloadItem downloadItem = adapter.downloadManager.getDownloadByVid(item.getVideoId());
 		if(downloadItem != null){
 			downloadItem.setTitle(item.getFileName());
-			// For state 4 only the buttons are swapped, and only if the pause button is showing (0
-			// is View.VISIBLE).
+			// For state 4 only the buttons are swapped, and only if the pause button is showing.
 			if(downloadItem.getState() == 4){
-				if(holder.pauseButton.getVisibility() == 0 ){
+				if(holder.pauseButton.getVisibility() == View.VISIBLE ){
 					NetworkUtils.hideView(holder.pauseButton);
 					NetworkUtils.showView(holder.actionButton);
 				}
