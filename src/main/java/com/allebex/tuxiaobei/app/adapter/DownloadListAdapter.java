@@ -137,7 +137,7 @@ public class DownloadListAdapter extends BaseAdapter {
         intent.putExtra("videoItem", item);
         intent.putExtra("position", position);
         intent.putExtra("mCurrTab", currentTab);
-        // A subjectNo of -1 on tab 1 means each item supplies its own value through getPageCount.
+        // A subjectNo of -1 on tab 1 means each item supplies its own value through getTabType.
         if (subjectNo ==-1&&currentTab==1) {
 			intent.putExtra("subjectNo", item.getTabType());
 		}else {

@@ -58,8 +58,8 @@ class SearchResponseCallback extends RequestCallBack {
 							// Here SectionNo holds the showType, not a page number.
 							item.setMediaType(owner.showType);
 							// showType 1 reads the video fields. Any other type reads audio fields
-							// from "track" and "image", with a fixed thumbnail of "le" and
-							// pageCount 0.
+							// from "track" and "image", with a fixed line of "le" and
+							// tabType 0.
 							if (owner.showType == 1) {
 								item.setLine(object.getString("line"));
 								item.setFileName(object.getString("res_url"));

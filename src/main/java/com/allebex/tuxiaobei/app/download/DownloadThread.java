@@ -46,7 +46,7 @@ public class DownloadThread extends Thread {
 					task.handler.sendMessage(acceptMsg);
 					
 					int currentPos = downloadThread.getBytesDone();
-					// Stores the bytes done on every tick through checkState.
+					// Stores the bytes done on every tick through updateRanges.
 					task.manager.updateRanges(acceptMsg.arg2, currentPos);
 				}
 				if (status == 4) {

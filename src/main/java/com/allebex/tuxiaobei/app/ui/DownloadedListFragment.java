@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Lists the download entries of one media type. Type 1 or 2 picks the layout. Mode 1 lists query
- * results for the current tab. Mode 2 lists everything from loadItems and reacts to progress
+ * results for the current tab. Mode 2 lists everything from getPlayHistories and reacts to progress
  * broadcasts.
  */
 public class DownloadedListFragment extends Fragment
@@ -239,7 +239,7 @@ public class DownloadedListFragment extends Fragment
                 intent.setAction("app_homeListBtn");
                 context.sendBroadcast(intent);
             }else {
-                // Mode 2 collects the video ids and passes them to saveItems in one call.
+                // Mode 2 collects the video ids and passes them to deletePlayHistories in one call.
                 List<Integer> vids = new ArrayList<Integer>();
                 Iterator<Integer> iter = downloadAdapter.getSelected()
                         .keySet()

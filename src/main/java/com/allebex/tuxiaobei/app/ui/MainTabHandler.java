@@ -34,7 +34,7 @@ class MainTabHandler extends Handler {
 			
 			break;
 		case 10:
-			// Message 10 only calls hasAnyItem; its result is not used.
+			// Message 10 only calls clearFinishedDownloads; its result is not used.
 			DownloadManager manager = DownloadManager.getInstance(activity.context);
 			manager.clearFinishedDownloads();
 			break;

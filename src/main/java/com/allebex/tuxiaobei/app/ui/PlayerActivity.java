@@ -285,8 +285,8 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
             if (showType == 1) {
                 mediaController.disableControls();
 
-                // True when the item has no recorded URL or no local file. The stale record is
-                // then deleted, and a successful delete clears the flag.
+                // True when the item has no completed download or no local file. A pending
+                // download of the same URL then clears the flag.
                 boolean hiddenFlag = !downloadManager.isDownloaded(item.getFileName()) || !downloadManager.hasLocalFile(item);
                 if (hiddenFlag) {
                     hiddenFlag = !downloadManager.hasPendingUrl(item.getFileName());

@@ -443,7 +443,7 @@ public class RadioPlayerActivity extends BaseActivity implements
     void recordClick(String clickType) {
         int videoId = currentItem.getVideoId();
         boolean isClick = clickType.equals("addclick");
-        // When updateTotal succeeds, the position is also updated. Otherwise the item is saved
+        // A play history already there only gets its time updated. Otherwise the item is saved
         // only for "addclick".
         boolean updated = downloadManager.hasPlayHistory(2, videoId);
         if (updated) {

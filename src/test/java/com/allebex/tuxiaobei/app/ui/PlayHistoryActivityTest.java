@@ -57,7 +57,7 @@ public class PlayHistoryActivityTest {
 		AppHost.network(ConnectivityManager.TYPE_WIFI);
 	}
 
-	/** A played item as the players store it (saveVideo). */
+	/** A played item as the players store it (insertPlayHistory). */
 	private VideoItem played(int id, String title, int media) {
 		VideoItem v = new VideoItem();
 		v.setVideoId(id);
