@@ -8,7 +8,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.allebex.tuxiaobei.app.cartoon.AppListFragment;
-import com.allebex.tuxiaobei.app.cartoon.CartoonListFragment2;
+import com.allebex.tuxiaobei.app.cartoon.CartoonTabFragment;
 import com.allebex.tuxiaobei.app.cartoon.SearchResultFragment;
 
 /**
@@ -49,8 +49,8 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
         if (type.equals("cartoon")) {
             Log.e("flag", "CARTOON");
             int tabId = tabMap.keyAt(position);
-            obj = CartoonListFragment2.newInstance(tabId);
-            ((CartoonListFragment2) obj).setDataAccessor(listener);
+            obj = CartoonTabFragment.newInstance(tabId);
+            ((CartoonTabFragment) obj).setDataAccessor(listener);
             fragments.put(tabId, obj);
         } else if (type.equals("application")) {
             obj = AppListFragment.newInstance(tabMap.keyAt(position));

@@ -68,12 +68,12 @@ public class CartoonFragment extends BaseCartoonFragment {
 
 	
 	/**
-	 * Every pager fragment must be a CartoonListFragment2, or the cast throws.
+	 * Every pager fragment must be a CartoonTabFragment, or the cast throws.
 	 */
 	final void refreshPages() {
 		SparseArray fragments = pagerAdapter.getFragments();
 		for (int index = 0; index < fragments.size(); index++) {
-			CartoonListFragment2 frag = (CartoonListFragment2) fragments.valueAt(index);
+			CartoonTabFragment frag = (CartoonTabFragment) fragments.valueAt(index);
 			frag.refreshAdapterIfDirty();
 		}
 	}
@@ -83,7 +83,7 @@ public class CartoonFragment extends BaseCartoonFragment {
 		List list = new ArrayList();
 		SparseArray fragments = pagerAdapter.getFragments();
 		for (int index = 0; index < fragments.size(); index++) {
-			CartoonListFragment2 frag = (CartoonListFragment2) fragments.valueAt(index);
+			CartoonTabFragment frag = (CartoonTabFragment) fragments.valueAt(index);
 			VideoPage page = new VideoPage();
 			page.setPage(frag.getPageNo());
 			page.setItems(frag.getCartoonList());

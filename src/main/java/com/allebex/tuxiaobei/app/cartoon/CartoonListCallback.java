@@ -20,13 +20,13 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
  * Parses the JSON response and updates the list on success.
  */
 class CartoonListCallback extends RequestCallBack {
-    private final CartoonListFragment2 owner;
+    private final CartoonTabFragment owner;
     /**
      * The value of requestSeq when this request was sent, compared when the response arrives.
      */
     private final int requestId;
 
-    CartoonListCallback(CartoonListFragment2 owner, int requestId) {
+    CartoonListCallback(CartoonTabFragment owner, int requestId) {
         this.owner = owner;
         this.requestId = requestId;
     }

@@ -22,14 +22,14 @@ class CartoonListHandler extends Handler {
      */
     private WeakReference ref;
 
-    public CartoonListHandler(CartoonListFragment2 owner) {
+    public CartoonListHandler(CartoonTabFragment owner) {
         ref = new WeakReference(owner);
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        CartoonListFragment2 owner = (CartoonListFragment2) ref.get();
+        CartoonTabFragment owner = (CartoonTabFragment) ref.get();
         // A message that outlives the collected fragment has nothing left to update.
         if (owner == null) {
             return;

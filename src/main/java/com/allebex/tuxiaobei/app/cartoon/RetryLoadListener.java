@@ -7,9 +7,9 @@ import com.allebex.tuxiaobei.app.widget.RetryListener;
  * Reloads the current subject when the user taps the retry button.
  */
 class RetryLoadListener implements RetryListener {
-    private final CartoonListFragment2 owner;
+    private final CartoonTabFragment owner;
 
-    RetryLoadListener(CartoonListFragment2 owner) {
+    RetryLoadListener(CartoonTabFragment owner) {
         this.owner = owner;
     }
 

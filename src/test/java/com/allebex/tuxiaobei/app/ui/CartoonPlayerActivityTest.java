@@ -127,7 +127,7 @@ public class CartoonPlayerActivityTest {
 
 	@Test
 	public void fromCategoryPages() {
-		// CartoonItemClickListener2: the cartoon tab's loaded pages, the shown tab, the tapped row.
+		// CartoonTabItemClickListener: the cartoon tab's loaded pages, the shown tab, the tapped row.
 		ArrayList<VideoPage> pages = new ArrayList<>();
 		pages.add(page(1, "儿歌", 1001, 1003, 1005));
 		pages.add(page(2, "故事", 1026, 1028));

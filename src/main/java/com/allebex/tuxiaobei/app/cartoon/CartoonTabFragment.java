@@ -28,7 +28,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
  * Paged video list for one tab id. loadSubject requests pages and CartoonListHandler applies the
  * results.
  */
-public class CartoonListFragment2 extends android.support.v4.app.Fragment
+public class CartoonTabFragment extends android.support.v4.app.Fragment
 {
 		int selectShow=1;
 		
@@ -63,9 +63,9 @@ public class CartoonListFragment2 extends android.support.v4.app.Fragment
 
 	private void bindListeners()
 	{					
-		listView.setOnItemClickListener(new CartoonItemClickListener2(this));		  
+		listView.setOnItemClickListener(new CartoonTabItemClickListener(this));		  
         //下拉刷新，上拉加载更多		      
-        pullListView.setOnRefreshListener(new RefreshListener2(this));
+        pullListView.setOnRefreshListener(new CartoonTabRefreshListener(this));
         loadableContainer.setOnLoadableClickListener(new RetryLoadListener(this));
 	}	
 
@@ -145,11 +145,11 @@ public class CartoonListFragment2 extends android.support.v4.app.Fragment
         }
 	}
 	
-    public  static CartoonListFragment2  newInstance(int tid)
+    public  static CartoonTabFragment  newInstance(int tid)
     {
     	Bundle bundle=new Bundle();
         bundle.putInt("tid",tid);
-        CartoonListFragment2 fragment=new CartoonListFragment2();
+        CartoonTabFragment fragment=new CartoonTabFragment();
         fragment.setArguments(bundle);       
         return  fragment;
     }	

@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * Item click handler for the cartoon list.
  * Launches the player activity with the selected video.
  */
-class CartoonItemClickListener2 implements AdapterView.OnItemClickListener {
-    private final CartoonListFragment2 owner;
+class CartoonTabItemClickListener implements AdapterView.OnItemClickListener {
+    private final CartoonTabFragment owner;
 
-    CartoonItemClickListener2(CartoonListFragment2 owner) {
+    CartoonTabItemClickListener(CartoonTabFragment owner) {
         this.owner = owner;
     }
 

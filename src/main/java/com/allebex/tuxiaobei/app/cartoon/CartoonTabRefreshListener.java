@@ -9,10 +9,10 @@ import com.allebex.tuxiaobei.app.widget.pulltorefresh.PullToRefreshListener;
  * Dispatches pull-from-start and pull-up-to-load events
  * to the parent fragment.
  */
-class RefreshListener2 implements PullToRefreshListener {
-    private final CartoonListFragment2 owner;
+class CartoonTabRefreshListener implements PullToRefreshListener {
+    private final CartoonTabFragment owner;
 
-    RefreshListener2(CartoonListFragment2 owner) {
+    CartoonTabRefreshListener(CartoonTabFragment owner) {
         this.owner = owner;
     }
 
