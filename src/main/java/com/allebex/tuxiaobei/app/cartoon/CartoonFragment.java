@@ -36,7 +36,7 @@ public class CartoonFragment extends BaseCartoonFragment {
 
 	private ViewPager viewPager;
 	
-	private CartoonHandler2 handler ;
+	private PageRefreshHandler handler ;
 
 	private TabPagerAdapter pagerAdapter;
 	
@@ -99,7 +99,7 @@ public class CartoonFragment extends BaseCartoonFragment {
 
 	private void initViews(View view) {
 
-		handler = new CartoonHandler2(this) ;
+		handler = new PageRefreshHandler(this) ;
 		
 		Resources rss = getActivity().getResources();
 		tabTitles.put(1, rss.getString(R.string.tab_erge));

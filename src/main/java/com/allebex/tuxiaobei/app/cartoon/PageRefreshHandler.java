@@ -5,14 +5,14 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-class CartoonHandler2 extends Handler {
+class PageRefreshHandler extends Handler {
 
 	/**
 	 * Weak reference so queued messages don't keep the fragment alive.
 	 */
 	private WeakReference owner;
 
-	public CartoonHandler2(CartoonFragment cartoon) {
+	public PageRefreshHandler(CartoonFragment cartoon) {
 		owner = new WeakReference(cartoon);
 	}
 
