@@ -23,7 +23,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 public class AppListFragment extends android.support.v4.app.Fragment {
 	ListView listView;
 	TabDataSource adapter;
-	int page = 0, flag;
+	int completedRequests = 0, flag;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -108,8 +108,8 @@ public class AppListFragment extends android.support.v4.app.Fragment {
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET, pageUrl, null, new ItemListCallback(this));
 		} else {
-			// The offline path raises page, though no request was made.
-			page++;
+			// The offline path raises completedRequests, though no request was made.
+			completedRequests++;
 			// Only an empty list shows the no-network state. The tab stored under flag is then
 			// added again. This requires setAdapter to have been called before the view is
 			// created.

@@ -37,10 +37,10 @@ class CartoonHandler extends Handler {
 			// count here. Only a sender that sets arg1 to -1 skips the request count and the
 			// content switch.
 			if (msg.arg1 != -1) {
-				owner.errorCount++;
-				// errorCount counts finished requests of every outcome, not only errors. The
-				// loading indicator hides only when it reaches requestCount.
-				if (owner.errorCount == owner.requestCount) {
+				owner.completedRequests++;
+				// completedRequests counts finished requests of every outcome. The loading
+				// indicator hides only when it reaches requestCount.
+				if (owner.completedRequests == owner.requestCount) {
 					((CartoonPlayerActivity) owner.context).dismissLoadingDialog();
 				}
 				owner.loadableContainer.showContent();
@@ -65,8 +65,8 @@ class CartoonHandler extends Handler {
 			break;
 		// 没有数据
 		case 3:
-			owner.errorCount++;
-			if (owner.errorCount == owner.requestCount) {
+			owner.completedRequests++;
+			if (owner.completedRequests == owner.requestCount) {
 				((CartoonPlayerActivity) owner.context).dismissLoadingDialog();
 			}
 			if (owner.loadingMore) {
@@ -87,8 +87,8 @@ class CartoonHandler extends Handler {
 
 		// 请求失败
 		case 2:
-			owner.errorCount++;
-			if (owner.errorCount == owner.requestCount) {
+			owner.completedRequests++;
+			if (owner.completedRequests == owner.requestCount) {
 				((CartoonPlayerActivity) owner.context).dismissLoadingDialog();
 			}
 

@@ -49,9 +49,9 @@ public class CartoonListFragment extends Fragment {
     private String keyword;
     private VideoPage cachedData;
     /**
-     * Counts requests dropped for lack of network.
+     * Counts finished requests of every outcome, offline ones included.
      */
-    int errorCount = 0;
+    int completedRequests = 0;
     /**
      * 0 means no page fetched yet; loadPage increments before building the URL.
      */
@@ -215,7 +215,7 @@ public class CartoonListFragment extends Fragment {
         } else {
             // Undoes the increment from loadPage so the next attempt asks for the same page.
             this.pageNumber--;
-            this.errorCount++;
+            this.completedRequests++;
             // Existing items stay visible; the no-network view appears only on an empty list.
             if (items.size() == 0) {
                 loadableContainer.showNoNetwork();

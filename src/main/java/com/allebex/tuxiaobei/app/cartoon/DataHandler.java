@@ -37,11 +37,11 @@ class DataHandler extends Handler {
         // Every finished request (10, 11 or -33, not 66) is counted; the loading dialog closes once
         // all pending ones are in.
         if (msg.what == 10 || msg.what == 11 || msg.what == -33) {
-            fragment.failedLoads++;
+            fragment.completedLoads++;
         }
         switch (msg.what) {
             case -33:
-                if (fragment.failedLoads == fragment.pendingLoads) {
+                if (fragment.completedLoads == fragment.pendingLoads) {
                     ((MainTabActivity) fragment.getActivity()).dismissLoadingDialog();
                 }
                 NetworkUtils.showToast(fragment.context, R.string.str_load_no_data);
@@ -51,7 +51,7 @@ class DataHandler extends Handler {
                 break;
             case 10:
                 AppListAdapter appListAdapter;
-                if (fragment.failedLoads == fragment.pendingLoads) {
+                if (fragment.completedLoads == fragment.pendingLoads) {
                     ((MainTabActivity) fragment.getActivity()).dismissLoadingDialog();
                 }
                 // A successful load clears any failure entry left for this list.
@@ -90,7 +90,7 @@ class DataHandler extends Handler {
                 }
                 break;
             case 11:
-                if (fragment.failedLoads == fragment.pendingLoads) {
+                if (fragment.completedLoads == fragment.pendingLoads) {
                     ((MainTabActivity) fragment.getActivity()).dismissLoadingDialog();
                 }
                 NetworkUtils.showToast(fragment.context, R.string.str_load_data_fail);

@@ -68,9 +68,9 @@ public class HomeFragment extends BaseCartoonFragment {
 	AppListAdapter appAdapter ;
 	
 	/**
-	 * Counted only when the network is down at request time.
+	 * Counts finished requests of every outcome, offline ones included.
 	 */
-	int failedLoads = 0 ;
+	int completedLoads = 0 ;
 	
 	List hotItems = new ArrayList();
 
@@ -203,7 +203,7 @@ public class HomeFragment extends BaseCartoonFragment {
 			
 		} else {
 			
-			failedLoads++ ;
+			completedLoads++ ;
 			((MainTabActivity)getActivity()).dismissLoadingDialog() ;
 			((MainTabActivity)getActivity()).showNoNetworkDialog(context) ;
 			// Remembered by type so loadContent can retry. put replaces, so repeated failures keep

@@ -33,14 +33,14 @@ class LoadResultHandler extends Handler {
         if (owner == null) {
             return;
         }
-        // Every message advances page, whatever its outcome, so page counts finished responses.
-        owner.page++;
+        // Every message advances completedRequests, whatever its outcome.
+        owner.completedRequests++;
         switch (msg.what) {
             // load succeeded
             case 0:
                 // The dialog closes only once the number of finished responses reaches
                 // requestCount.
-                if (owner.page == owner.requestCount) {
+                if (owner.completedRequests == owner.requestCount) {
                     ((MainTabActivity) owner.context).dismissLoadingDialog();
                 }
                 owner.loadableContainer.showContent();
@@ -53,7 +53,7 @@ class LoadResultHandler extends Handler {
 
             // load failed
             case 2:
-                if (owner.page == owner.requestCount) {
+                if (owner.completedRequests == owner.requestCount) {
                     ((MainTabActivity) owner.context).dismissLoadingDialog();
                 }
                 // If nothing is shown, the error view replaces the list and the tab is re-added by
@@ -69,7 +69,7 @@ class LoadResultHandler extends Handler {
 
             // no data returned
             case 3:
-                if (owner.page == owner.requestCount) {
+                if (owner.completedRequests == owner.requestCount) {
                     ((MainTabActivity) owner.context).dismissLoadingDialog();
                 }
                 // Empty results follow the same split: the empty view when nothing is loaded, a

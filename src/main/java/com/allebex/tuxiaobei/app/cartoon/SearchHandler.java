@@ -34,10 +34,10 @@ class SearchHandler extends Handler {
 		switch (msg.what) {
 		// 加载成功
 		case 0:
-			// Every outcome raises selectedIndex. The loading indicator hides only when it equals
+			// Every outcome raises completedRequests. The loading indicator hides only when it equals
 			// requestCount, which also counts offline attempts.
-			owner.selectedIndex++;
-			if (owner.selectedIndex == owner.requestCount) {
+			owner.completedRequests++;
+			if (owner.completedRequests == owner.requestCount) {
 				((SearchNewActivity) owner.context).dismissLoadingDialog();
 			}
 
@@ -68,8 +68,8 @@ class SearchHandler extends Handler {
 			break;
 		// 没有数据
 		case 3:
-			owner.selectedIndex++;
-			if (owner.selectedIndex == owner.requestCount) {
+			owner.completedRequests++;
+			if (owner.completedRequests == owner.requestCount) {
 				((SearchNewActivity) owner.context).dismissLoadingDialog();
 			}
 
@@ -86,8 +86,8 @@ class SearchHandler extends Handler {
 
 		// 请求失败
 		case 2:
-			owner.selectedIndex++;
-			if (owner.selectedIndex == owner.requestCount) {
+			owner.completedRequests++;
+			if (owner.completedRequests == owner.requestCount) {
 				((SearchNewActivity) owner.context).dismissLoadingDialog();
 			}
 			NetworkUtils.showToast(owner.context, R.string.str_load_data_fail);

@@ -48,10 +48,10 @@ public class SearchResultFragment extends android.support.v4.app.Fragment {
 	DownloadManager downloadManager;
 
 	/**
-	 * selectedIndex counts finished requests and requestCount counts started ones. The loading
+	 * completedRequests counts finished requests and requestCount counts started ones. The loading
 	 * indicator hides when the two are equal.
 	 */
-	int selectedIndex = 0, page = 0;
+	int completedRequests = 0, page = 0;
 	private int tid;
 	private int pageSize = 20;
 	boolean hasMore = true, loadingMore = false;
@@ -187,7 +187,7 @@ public class SearchResultFragment extends android.support.v4.app.Fragment {
 	private void loadPage(String pageUrl) {
 		NetworkUtils.hideView(emptyView);
 		((SearchNewActivity) context).showLoadingDialog(context);
-		// Counted before the network check. The offline branch then raises selectedIndex so the
+		// Counted before the network check. The offline branch then raises completedRequests so the
 		// two counters stay level.
 		requestCount++;
 		if (NetworkUtils.isNetworkAvailable(context)) {
@@ -196,7 +196,7 @@ public class SearchResultFragment extends android.support.v4.app.Fragment {
 			// Offline, the page advance is undone and the request is counted as finished, so the
 			// loading indicator can hide.
 			page--;
-			selectedIndex++;
+			completedRequests++;
 			((SearchNewActivity) context).dismissLoadingDialog();
 			if (loadMode == 5) {
 				refreshListView.onPullDownRefreshComplete();
