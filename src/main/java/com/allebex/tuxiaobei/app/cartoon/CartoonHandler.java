@@ -118,7 +118,7 @@ class CartoonHandler extends Handler {
 				break;
 			}
 			SparseArray downloadStates = owner.downloadManager
-					.queryItems(owner.page, owner.categoryId, 2);
+					.queryItems(owner.mediaType, owner.categoryId, 2);
 			owner.listAdapter.refreshTasks(downloadStates);
 
 			if (owner.listAdapter.getPositions() != null
@@ -133,9 +133,9 @@ class CartoonHandler extends Handler {
 				return;
 			}
 			int[] ext = (int[]) msg.obj;
-			// ext[0] must equal this fragment's page, or the progress event belongs to another
+			// ext[0] must equal this fragment's mediaType, or the progress event belongs to another
 			// list.
-			if (ext[0] != owner.page) {
+			if (ext[0] != owner.mediaType) {
 				return;
 			}
 			if (!owner.tabLayoutList) {

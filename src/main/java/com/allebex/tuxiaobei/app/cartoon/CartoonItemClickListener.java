@@ -17,7 +17,7 @@ class CartoonItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, final int position,
             long id) {
-        // The order is fixed: ready, clear the row highlight, select, then remove at the same
+        // The order is fixed: ready, highlight the row, select, then remove at the same
         // position.
         this.owner.playerCallback.onPlayerReady();
         this.owner.updateItem(position, false);

@@ -40,11 +40,11 @@ public class CartoonListFragment extends Fragment {
     DownloadManager downloadManager;
     // 5 = pull-down refresh, 6 = pull-up load more
     int refreshMode = 4;
-    int page = 1;
+    int mediaType = 1;
     private PlayStatusReceiver receiver = null;
     int categoryId = -1;
     PlayerListener playerCallback;
-    int sourceIndex;
+    int selectedVideoId;
     int playingIndex;
     private String keyword;
     private VideoPage cachedData;
@@ -63,19 +63,19 @@ public class CartoonListFragment extends Fragment {
     int requestCount = 0;
 
     /**
-     * Used with a source index; loads from the network on creation.
+     * Used with a selected video id; loads from the network on creation.
      */
-    public CartoonListFragment(int categoryId, int sourceIndex,
+    public CartoonListFragment(int categoryId, int selectedVideoId,
             PlayerListener playerListener) {
         this.categoryId = categoryId;
         this.playerCallback = playerListener;
-        this.sourceIndex = sourceIndex;
+        this.selectedVideoId = selectedVideoId;
         // Overwritten in onCreateView by the "playingIndex" entry.
         this.playingIndex = -1;
     }
 
     /**
-     * Builds from an already fetched page. A sourceIndex of -1 skips onItemsUpdated in
+     * Builds from an already fetched page. A selectedVideoId of -1 skips onItemsUpdated in
      * setupAdapter.
      */
     public CartoonListFragment(int categoryId, VideoPage videoPage,
@@ -83,7 +83,7 @@ public class CartoonListFragment extends Fragment {
         this.categoryId = categoryId;
         this.cachedData = videoPage;
         this.playerCallback = playerListener;
-        this.sourceIndex = -1;
+        this.selectedVideoId = -1;
     }
 
     private void bindListeners() {
@@ -98,12 +98,12 @@ public class CartoonListFragment extends Fragment {
      * Builds a new adapter on each call, replacing the list's current one.
      */
     final void setupAdapter() {
-        if (this.sourceIndex != -1) {
+        if (this.selectedVideoId != -1) {
             playerCallback.onItemsUpdated(this.playingIndex, items);
         }
         this.listAdapter = new DownloadListAdapter(this.context, this.items,
-                false, this.page, this.playingIndex);
-        this.listAdapter.setTaskCache(this.downloadManager.queryItems(this.page,
+                false, this.mediaType, this.playingIndex);
+        this.listAdapter.setTaskCache(this.downloadManager.queryItems(this.mediaType,
                 this.categoryId, 2));
         this.listAdapter.setListView(this.listView);
         if (tabLayoutList) {
@@ -155,10 +155,10 @@ public class CartoonListFragment extends Fragment {
         downloadManager = DownloadManager.getInstance(context);
         initViews(v);
         bindListeners();
-        // Three paths: cached page, network load with a source index, or the adapter over current
-        // items.
+        // Three paths: cached page, network load with a selected video id, or the adapter over
+        // current items.
         if (cachedData == null) {
-            if (this.sourceIndex != -1) {
+            if (this.selectedVideoId != -1) {
                 loadPage(categoryId);
             } else {
                 setupAdapter();
@@ -258,9 +258,9 @@ public class CartoonListFragment extends Fragment {
         return rootView;
     }
 
-    public void updateItem(int index, boolean active) {
+    public void updateItem(int index, boolean reset) {
         if (this.listAdapter != null) {
-            this.listAdapter.highlightItem(index, active);
+            this.listAdapter.highlightItem(index, reset);
         }
     }
 

@@ -65,12 +65,12 @@ class CartoonResponseCallback extends RequestCallBack {
 							item.setLocalPath(object.getString("le_vu2"));
 
 							item.setDuration(object.optInt("le_id2"));
-							item.setSectionNo(owner.page);
+							item.setSectionNo(owner.mediaType);
 							item.setPageCount(object.getInt("tid"));
 							page.add(item);
 							// Records where the selected video ends up in the combined list,
 							// counting earlier pages.
-							if (owner.sourceIndex == videoId) {
+							if (owner.selectedVideoId == videoId) {
 								playing = start + page.size() - 1;
 							}
 						}
