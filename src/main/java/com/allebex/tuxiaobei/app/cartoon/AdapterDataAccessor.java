@@ -22,15 +22,15 @@ class AdapterDataAccessor implements TabDataSource {
     }
 
     @Override
-    public void selectTab(int tabIndex) {
-        // selectTab removes the index and addTab puts it back. The handlers call selectTab on
+    public void selectTab(int tabId) {
+        // selectTab removes the tab id and addTab puts it back. The handlers call selectTab on
         // success and addTab on failure or empty results.
-        owner.loadedData.remove(tabIndex);
+        owner.pendingRetries.remove(tabId);
     }
 
     @Override
-    public void addTab(int tabIndex, String title) {
-        owner.loadedData.put(tabIndex, title);
+    public void addTab(int tabId, String title) {
+        owner.pendingRetries.put(tabId, title);
     }
 
     /**

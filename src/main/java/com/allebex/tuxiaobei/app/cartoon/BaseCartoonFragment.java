@@ -8,11 +8,11 @@ import com.allebex.tuxiaobei.app.ui.MainTabActivity;
 
 /**
  * Base fragment that applies its status bar background on resume
- * and reloads its content when data is already present.
+ * and reloads its content when a load is waiting for a retry.
  */
 public abstract class BaseCartoonFragment extends android.support.v4.app.Fragment {
     protected View contentView;
-    protected SparseArray loadedData = new SparseArray();
+    protected SparseArray pendingRetries = new SparseArray();
     /**
      * Applied on every resume; subclasses can assign a different drawable.
      */
@@ -21,10 +21,10 @@ public abstract class BaseCartoonFragment extends android.support.v4.app.Fragmen
     public abstract void loadContent();
 
     /**
-     * With loadedData empty this does nothing. Otherwise loadContent runs again.
+     * With pendingRetries empty this does nothing. Otherwise loadContent runs again.
      */
-    public void refreshIfLoaded() {
-        if (loadedData.size() == 0) return;
+    public void retryIfPending() {
+        if (pendingRetries.size() == 0) return;
         loadContent();
     }
 

@@ -7,7 +7,7 @@ import com.allebex.tuxiaobei.app.adapter.TabDataSource;
 import java.util.List;
 
 /**
- * Exposes CartoonFragment state to TabPagerAdapter; a position is used as the loadedData key.
+ * Exposes CartoonFragment state to TabPagerAdapter; a tab id is used as the pendingRetries key.
  */
 class CartoonPageHost implements TabDataSource {
 
@@ -23,14 +23,14 @@ class CartoonPageHost implements TabDataSource {
 	}
 
 	@Override
-	public void selectTab(int position) {
-		cartoonFragment.loadedData.remove(position) ;
+	public void selectTab(int tabId) {
+		cartoonFragment.pendingRetries.remove(tabId) ;
 	}
 
 	@Override
-	public void addTab(int position, String title) {
+	public void addTab(int tabId, String title) {
 
-		cartoonFragment.loadedData.put(position, title) ;
+		cartoonFragment.pendingRetries.put(tabId, title) ;
 	}
 
 	@Override

@@ -45,9 +45,9 @@ class DataHandler extends Handler {
                     ((MainTabActivity) fragment.getActivity()).dismissLoadingDialog();
                 }
                 NetworkUtils.showToast(fragment.context, R.string.str_load_no_data);
-                // Keeps this list's string in loadedData under arg1. A later success for the same
-                // list removes it.
-                fragment.loadedData.put(msg.arg1, (String) msg.obj);
+                // Keeps this list's string in pendingRetries under arg1. A later success for the
+                // same list removes it.
+                fragment.pendingRetries.put(msg.arg1, (String) msg.obj);
                 break;
             case 10:
                 AppListAdapter appListAdapter;
@@ -55,7 +55,7 @@ class DataHandler extends Handler {
                     ((MainTabActivity) fragment.getActivity()).dismissLoadingDialog();
                 }
                 // A successful load clears any failure entry left for this list.
-                fragment.loadedData.remove(msg.arg1);
+                fragment.pendingRetries.remove(msg.arg1);
                 switch (msg.arg1) {
                     case 1:
                         // List 1 gets a new adapter on every successful load, unlike list 2.
@@ -94,7 +94,7 @@ class DataHandler extends Handler {
                     ((MainTabActivity) fragment.getActivity()).dismissLoadingDialog();
                 }
                 NetworkUtils.showToast(fragment.context, R.string.str_load_data_fail);
-                fragment.loadedData.put(msg.arg1, (String) msg.obj);
+                fragment.pendingRetries.put(msg.arg1, (String) msg.obj);
                 break;
             // Sent once on creation: the no-network dialog shows only when offline.
             case 66:

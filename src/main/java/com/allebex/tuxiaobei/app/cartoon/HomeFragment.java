@@ -208,7 +208,7 @@ public class HomeFragment extends BaseCartoonFragment {
 			((MainTabActivity)getActivity()).showNoNetworkDialog(context) ;
 			// Remembered by type so loadContent can retry. put replaces, so repeated failures keep
 			// one entry per type.
-			loadedData.put(type, url) ;
+			pendingRetries.put(type, url) ;
 		}
 	}
 
@@ -245,8 +245,8 @@ public class HomeFragment extends BaseCartoonFragment {
 
 		// len is read once. Retries that fail again only replace existing keys, so the size stays
 		// the same.
-		for (int i = 0, len = loadedData.size(); i < len; i++) {
-			loadData((String) loadedData.valueAt(i), loadedData.keyAt(i));
+		for (int i = 0, len = pendingRetries.size(); i < len; i++) {
+			loadData((String) pendingRetries.valueAt(i), pendingRetries.keyAt(i));
 		}
 	}
 

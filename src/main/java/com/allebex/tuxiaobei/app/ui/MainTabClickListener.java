@@ -27,9 +27,9 @@ class MainTabClickListener implements View.OnClickListener {
 			activity.tabHost.setCurrentTab(tabIndex);
 		}
 		// This runs even when the tab was already current, so tapping the current tab calls
-		// refreshIfLoaded again.
+		// retryIfPending again.
 		if(hotFragment != null){
-			hotFragment.refreshIfLoaded();
+			hotFragment.retryIfPending();
 		}
 	}
 }
