@@ -75,17 +75,17 @@ class DataHandler extends Handler {
                         listView.setAdapter(appListAdapter);
                         break;
                     case 3:
-                        int iconWidth = DensityUtil.dip2px(fragment.context, 10.0f);
-                        int left = DensityUtil.dip2px(fragment.context, 5.0f);
+                        int spacing = DensityUtil.dip2px(fragment.context, 10.0f);
+                        int topMargin = DensityUtil.dip2px(fragment.context, 5.0f);
                         int textSize = DensityUtil.spToPx(fragment.context, 16.0f);
-                        // Two gaps split the width left after three icons. For example, a 1080 px
-                        // screen and 30 px icons give (1080 - 90) / 2 = 495. Integer division
+                        // Two icons split the width left after three gaps. For example, a 1080 px
+                        // screen and 30 px gaps give (1080 - 90) / 2 = 495. Integer division
                         // drops any remainder.
-                        int hspace = (((MainTabActivity) fragment.getActivity()).screenWidth - (iconWidth * 3)) / 2;
+                        int iconSize = (((MainTabActivity) fragment.getActivity()).screenWidth - (spacing * 3)) / 2;
                         appListAdapter = new AppListAdapter(fragment.context, fragment.newItems, 3);
-                        appListAdapter.setDimensions(left, textSize, hspace);
+                        appListAdapter.setDimensions(topMargin, textSize, iconSize);
                         fragment.newSongGrid.setAdapter(appListAdapter);
-                        fragment.sizeGrid(fragment.newSongGrid, iconWidth, (hspace / 2) + left + textSize);
+                        fragment.sizeGrid(fragment.newSongGrid, spacing, (iconSize / 2) + topMargin + textSize);
                         break;
                 }
                 break;

@@ -139,7 +139,7 @@ public class HomeFragment extends BaseCartoonFragment {
 	}
 
 	@SuppressLint("NewApi")
-	void sizeGrid(GridView grid, int spacing, int width) {
+	void sizeGrid(GridView grid, int spacing, int rowHeight) {
 
 		int itemCount = newItems.size();
 		int columnCount = grid.getNumColumns();
@@ -148,8 +148,8 @@ public class HomeFragment extends BaseCartoonFragment {
 		grid.setHorizontalSpacing(spacing);
 		grid.setVerticalSpacing(spacing);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) grid.getLayoutParams();
-		// Height is fixed to two rows: spacing 10 and width 100 give 220.
-		params.height = spacing * 2 + width * 2;
+		// Height is fixed to two rows: spacing 10 and row height 100 give 220.
+		params.height = spacing * 2 + rowHeight * 2;
 		params.setMargins(spacing, spacing, spacing, spacing);
 		grid.setLayoutParams(params);
 	}
@@ -171,9 +171,9 @@ public class HomeFragment extends BaseCartoonFragment {
 			totalHeight += (DensityUtil.dip2px(context, 80) + DensityUtil.dip2px(context, 15) * 2);
 		}
 		//分割线要加上
-		int divierHeight = list.getDividerHeight();
+		int dividerHeight = list.getDividerHeight();
 		// n rows add n - 1 dividers: 4 rows with 2px dividers add 6px.
-		totalHeight += (adapter.getCount() - 1) * divierHeight;
+		totalHeight += (adapter.getCount() - 1) * dividerHeight;
 		ViewGroup.LayoutParams params = list.getLayoutParams();
 		params.height = totalHeight;
 		list.setLayoutParams(params);
