@@ -101,13 +101,13 @@ public class CartoonFragment extends BaseCartoonFragment {
 
 		handler = new PageRefreshHandler(this) ;
 		
-		Resources rss = getActivity().getResources();
-		tabTitles.put(1, rss.getString(R.string.tab_erge));
-		tabTitles.put(2, rss.getString(R.string.tab_story));
-		tabTitles.put(9, rss.getString(R.string.str_english));
-		tabTitles.put(21, rss.getString(R.string.str_study_num));
-		tabTitles.put(8, rss.getString(R.string.str_ten_why));
-		tabTitles.put(3, rss.getString(R.string.tab_gushi));
+		Resources resources = getActivity().getResources();
+		tabTitles.put(1, resources.getString(R.string.tab_erge));
+		tabTitles.put(2, resources.getString(R.string.tab_story));
+		tabTitles.put(9, resources.getString(R.string.str_english));
+		tabTitles.put(21, resources.getString(R.string.str_study_num));
+		tabTitles.put(8, resources.getString(R.string.str_ten_why));
+		tabTitles.put(3, resources.getString(R.string.tab_gushi));
 
 		tabLayout = (TabLayout) view.findViewById(R.id.tabs);
 		// Only the first tab, key 1, is added as selected.

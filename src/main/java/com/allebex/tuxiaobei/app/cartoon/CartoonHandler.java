@@ -142,11 +142,11 @@ class CartoonHandler extends Handler {
 
 				// The position map is keyed by arg2 and gives -1 for an untracked item. The flag
 				// tells the adapter whether a row was found.
-				int pos2 = owner.listAdapter.getPositions().get(msg.arg2, -1);
-				if (pos2 != -1) {
-					owner.listAdapter.updateProgress(pos2, msg.arg2, true);
+				int pos = owner.listAdapter.getPositions().get(msg.arg2, -1);
+				if (pos != -1) {
+					owner.listAdapter.updateProgress(pos, msg.arg2, true);
 				} else {
-					owner.listAdapter.updateProgress(pos2, msg.arg2, false);
+					owner.listAdapter.updateProgress(pos, msg.arg2, false);
 				}
 			} else {
 				if (ext[1] == 0) {

@@ -32,7 +32,7 @@ class CartoonListCallback extends RequestCallBack {
     }
 
     @Override
-    public void onFailure(HttpException cancelable, String errorMessage) {
+    public void onFailure(HttpException error, String errorMessage) {
         // Decrementing pageNo makes the next load ask for the same page again.
         --owner.pageNo;
         owner.handler.sendEmptyMessage(2);

@@ -34,7 +34,7 @@ public class CartoonTabFragment extends android.support.v4.app.Fragment
 		
 		private String url;
 		Context context;
-		private PlayStatusReceiver networkReceiver=null;
+		private PlayStatusReceiver receiver=null;
 		
 		/**
 		 * Items per page, sent as pageSize in every request URL.
@@ -94,16 +94,16 @@ public class CartoonTabFragment extends android.support.v4.app.Fragment
 		
 		loadableContainer = (LoadableContainer)contentView.findViewById(R.id.id_loadable_Container);
 	}
-	private void initAll(View  contentView,int tabMode){
+	private void initAll(View  contentView,int tabId){
         context=getActivity();
         handler=new CartoonListHandler(this);
         downloadHelper=DownloadManager.getInstance(context);
        
         initViews(contentView);   
         bindListeners();        
-        loadSubject(tabMode);
+        loadSubject(tabId);
     }
-	private void loadUrl(String url, int requestCode){
+	private void loadUrl(String url, int requestId){
 	    ((MainTabActivity) context).showLoadingDialog(context);
         // Counted before the network check so the offline branch can balance it with
         // completedLoads.
@@ -111,7 +111,7 @@ public class CartoonTabFragment extends android.support.v4.app.Fragment
         boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(context);
         if (isNetworkAvailable)
         {
-            HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET,url,null,new CartoonListCallback(this,requestCode));
+            HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET,url,null,new CartoonListCallback(this,requestId));
         }
         else
         {	            
@@ -212,9 +212,9 @@ public class CartoonTabFragment extends android.support.v4.app.Fragment
 		}
 		contentView= inflater.inflate(R.layout.fragment_cartoon_sub_layout, null); 
 		// The tab id is read under the "tid" key written by newInstance.
-		int tabMode=getArguments().getInt("tid");
-        tid=tabMode;
-    	initAll(contentView,tabMode);      
+		int tabId=getArguments().getInt("tid");
+        tid=tabId;
+    	initAll(contentView,tabId);      
 		return contentView;
 	}
 	
@@ -237,9 +237,9 @@ public class CartoonTabFragment extends android.support.v4.app.Fragment
     	super.onResume();
     	
         // The receiver is created once and reused on later resumes.
-        if (networkReceiver == null)
+        if (receiver == null)
         {
-        	networkReceiver =((MainTabActivity) context).createBroadcastReceiver(context,handler, "app_homeListBtn", "app_updateUI");
+        	receiver =((MainTabActivity) context).createBroadcastReceiver(context,handler, "app_homeListBtn", "app_updateUI");
 		}
                
         listView.setFocusable(true);
@@ -258,8 +258,8 @@ public class CartoonTabFragment extends android.support.v4.app.Fragment
 		// Stops the download service and unregisters the receiver, if one was created in onResume().
 		Intent pushIntent = new Intent(context, DownloadService.class);
 	    context.stopService(pushIntent);	    
-	    if (networkReceiver!=null) {
-	    	context.unregisterReceiver(networkReceiver); 
+	    if (receiver!=null) {
+	    	context.unregisterReceiver(receiver); 
 		}
 	}
 }

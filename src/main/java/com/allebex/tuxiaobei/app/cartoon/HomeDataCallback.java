@@ -25,9 +25,9 @@ class HomeDataCallback extends RequestCallBack {
 	final HomeFragment home ;
 	
 	
-	HomeDataCallback(HomeFragment cartoon, int type, Message message) {
+	HomeDataCallback(HomeFragment fragment, int type, Message message) {
 		
-		home = cartoon ;
+		home = fragment ;
 		
 		requestType = type ;
 		

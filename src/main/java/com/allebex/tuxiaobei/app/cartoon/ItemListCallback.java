@@ -23,7 +23,7 @@ class ItemListCallback extends RequestCallBack {
     }
 
     @Override
-    public void onFailure(HttpException cancelable, String errorMessage) {
+    public void onFailure(HttpException error, String errorMessage) {
         // Transport failures send message 2. Empty bodies and bad JSON send the same code.
         owner.handler.sendEmptyMessage(2);
     }

@@ -101,8 +101,8 @@ class SearchHandler extends Handler {
 
 			// Reloads download states for this showType, then stops tracking the finished item's
 			// row.
-			SparseArray downloadStates2 = owner.downloadManager.queryItems(owner.showType, -1, 2);
-			owner.adapter.replaceDownloadStates(downloadStates2);
+			SparseArray downloadStates = owner.downloadManager.queryItems(owner.showType, -1, 2);
+			owner.adapter.replaceDownloadStates(downloadStates);
 
 			if (owner.adapter.getPositionMap() != null && owner.adapter.getPositionMap().indexOfKey(msg.arg2) >= 0) {
 
