@@ -137,7 +137,7 @@ public class CartoonListFragment extends Fragment {
             pullListView.setScrollLoadEnabled(false);
         }
 
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         listView.setCacheColorHint(0x00000000);
         listView.setDivider(this.getResources().getDrawable(R.drawable.list_line));
         listView.setDividerHeight(1);

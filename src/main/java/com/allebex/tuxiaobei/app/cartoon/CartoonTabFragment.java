@@ -84,7 +84,7 @@ public class CartoonTabFragment extends android.support.v4.app.Fragment
 		pullListView=(PullToRefreshListView)contentView.findViewById(R.id.id_cartoon_pull_listview);
 		pullListView.setPullLoadEnabled(false);
 		pullListView.setScrollLoadEnabled(true);
-		listView= (ListView)pullListView.getRefreshableView();
+		listView= pullListView.getRefreshableView();
 		listView.setCacheColorHint(0);
 		listView.setDivider(getResources().getDrawable(R.drawable.list_line));
 		listView.setDividerHeight(1);
@@ -108,8 +108,7 @@ public class CartoonTabFragment extends android.support.v4.app.Fragment
         // Counted before the network check so the offline branch can balance it with
         // completedLoads.
         pendingLoads++;
-        boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(context);
-        if (isNetworkAvailable)
+        if (NetworkUtils.isNetworkAvailable(context))
         {
             HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET,url,null,new CartoonListCallback(this,requestId));
         }
@@ -256,8 +255,7 @@ public class CartoonTabFragment extends android.support.v4.app.Fragment
 	{
 		super.onDestroy();
 		// Stops the download service and unregisters the receiver, if one was created in onResume().
-		Intent pushIntent = new Intent(context, DownloadService.class);
-	    context.stopService(pushIntent);	    
+	    context.stopService(new Intent(context, DownloadService.class));
 	    if (receiver!=null) {
 	    	context.unregisterReceiver(receiver); 
 		}

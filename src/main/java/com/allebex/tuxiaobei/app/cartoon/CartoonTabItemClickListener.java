@@ -26,7 +26,7 @@ class CartoonTabItemClickListener implements AdapterView.OnItemClickListener {
 
         // The play list is fetched once and cached on the fragment, and later clicks reuse it.
         if (owner.playList == null) {
-            owner.playList = (ArrayList) owner.dataAccessor.getItems();
+            owner.playList = owner.dataAccessor.getItems();
         }
 
         intent.putExtra("selectShow", owner.selectShow);

@@ -2,7 +2,6 @@ package com.allebex.tuxiaobei.app.cartoon;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.ListView;
 
 import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.adapter.AppListAdapter;
@@ -47,7 +46,7 @@ class DataHandler extends Handler {
                 NetworkUtils.showToast(fragment.context, R.string.str_load_no_data);
                 // Keeps this list's string in pendingRetries under arg1. A later success for the
                 // same list removes it.
-                fragment.pendingRetries.put(msg.arg1, (String) msg.obj);
+                fragment.pendingRetries.put(msg.arg1, msg.obj);
                 break;
             case 10:
                 AppListAdapter appListAdapter;
@@ -69,10 +68,9 @@ class DataHandler extends Handler {
                             fragment.appAdapter.setItems(fragment.appItems);
                             break;
                         }
-                        ListView listView = fragment.appListView;
                         appListAdapter = new AppListAdapter(fragment.context, fragment.appItems, 2);
                         fragment.appAdapter = appListAdapter;
-                        listView.setAdapter(appListAdapter);
+                        fragment.appListView.setAdapter(appListAdapter);
                         break;
                     case 3:
                         int spacing = DensityUtil.dip2px(fragment.context, 10.0f);
@@ -94,7 +92,7 @@ class DataHandler extends Handler {
                     ((MainTabActivity) fragment.getActivity()).dismissLoadingDialog();
                 }
                 NetworkUtils.showToast(fragment.context, R.string.str_load_data_fail);
-                fragment.pendingRetries.put(msg.arg1, (String) msg.obj);
+                fragment.pendingRetries.put(msg.arg1, msg.obj);
                 break;
             // Sent once on creation: the no-network dialog shows only when offline.
             case 66:

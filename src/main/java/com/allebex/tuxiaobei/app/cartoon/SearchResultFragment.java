@@ -65,7 +65,7 @@ public class SearchResultFragment extends android.support.v4.app.Fragment {
 
 		refreshListView.setPullLoadEnabled(false); // 禁掉上拉刷新
 		refreshListView.setScrollLoadEnabled(true); // 启动到底部自动加载
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		listView.setCacheColorHint(0);
 		listView.setDivider(getResources().getDrawable(R.drawable.list_line));
 		listView.setDividerHeight(1);// 给ListView设置分隔条，当然也可以指定一个透明图片

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.allebex.tuxiaobei.app.R;
@@ -74,7 +73,7 @@ public class SettingsFragment extends BaseCartoonFragment {
     final void showSleepTimePopup() {
         // A fresh view and listeners are made on every call, but only the view from the first call
         // becomes the popup's content.
-        View view = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.view_pop_select_sleep_time, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_pop_select_sleep_time, null);
         TextView path_popu_15min = (TextView) view.findViewById(R.id.path_popu_item_15min);
         TextView path_popu_30min = (TextView) view.findViewById(R.id.path_popu_item_30min);
         TextView path_popu_45min = (TextView) view.findViewById(R.id.path_popu_item_45min);
