@@ -60,7 +60,7 @@ public class CartoonFragment extends BaseCartoonFragment {
 	private void initListeners() {
 
 		View.OnClickListener listener = new CartoonButtonListener(this);
-		downloadButton.setOnClickListener(listener);;
+		downloadButton.setOnClickListener(listener);
 		searchButton.setOnClickListener(listener);
 
 		viewPager.addOnPageChangeListener(new CartoonPageChangeListener(this));

@@ -80,7 +80,7 @@ class CartoonListCallback extends RequestCallBack {
                         entry.setChapterNo(item.getInt("like_num"));
                         // Bytes to MB with one decimal: 3,500,000 bytes shows "3.3MB".
                         float fileSize = Math.round(item.getInt("size") / 104857.6f) / 10f;
-                        entry.setPlayUrl(new StringBuilder(String.valueOf(String.valueOf(fileSize))).append("MB").toString());
+                        entry.setPlayUrl(String.valueOf(fileSize) + "MB");
                         entry.setLocalPath(item.getString("le_vu2"));
                         // le_id2 is optional and defaults to 0. Every other field is required, and
                         // a missing one fails the whole response.

@@ -128,7 +128,7 @@ public class HomeFragment extends BaseCartoonFragment {
 		resources = context.getResources();
 		handler = new DataHandler(this) ;
 		
-		appListView = (ListView)view.findViewById(R.id.id_top_app_Listview);;
+		appListView = (ListView)view.findViewById(R.id.id_top_app_Listview);
 		
 		initAppList() ;
 		
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseCartoonFragment {
 
 	private void bindViews(View rootView) {
 
-		hotListView = (ListView)rootView.findViewById(R.id.id_hot_app_Listview);;
+		hotListView = (ListView)rootView.findViewById(R.id.id_hot_app_Listview);
 		hotListView.setFooterDividersEnabled(false);
 		
 		newSongGrid = (GridView)rootView.findViewById(R.id.id_new_song_gridview);

@@ -48,7 +48,7 @@ class ItemListCallback extends RequestCallBack {
                         entry.setTitle(item.getString("name"));
                         // The size is stored as text with an "MB" suffix in the play-URL field, so
                         // "12" becomes "12MB".
-                        entry.setPlayUrl(new StringBuilder(String.valueOf(item.getString("size"))).append("MB").toString());
+                        entry.setPlayUrl(item.getString("size") + "MB");
                         // The link goes into the file-name field, where WebLinkClickListener reads
                         // it back.
                         entry.setFileName(item.getString("link"));
