@@ -2,6 +2,7 @@ package com.allebex.tuxiaobei.app.cartoon;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,20 +88,18 @@ public class SettingsFragment extends BaseCartoonFragment {
         path_popu_2hour.setOnClickListener(new Sleep2HourClickListener(this));
         path_popu_cancel.setOnClickListener(new CancelSleepClickListener(this));
         // The content view, size and animation are set only here, when the popup is first created.
-        // -1 for width and height is MATCH_PARENT.
         if (sleepPopup == null) {
             sleepPopup = new PopupWindow(context);
             sleepPopup.setBackgroundDrawable(null);
             sleepPopup.setTouchable(true);
             sleepPopup.setOutsideTouchable(true);
             sleepPopup.setContentView(view);
-            sleepPopup.setWidth(-1);
-            sleepPopup.setHeight(-1);
+            sleepPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            sleepPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             sleepPopup.setAnimationStyle(R.style.popuStyle);
         }
-        // Gravity 80 is BOTTOM, so the picker rises from the bottom of the window that holds
-        // sleepTimeLayout.
-        sleepPopup.showAtLocation(sleepTimeLayout, 80, 0, 0);
+        // The picker rises from the bottom of the window that holds sleepTimeLayout.
+        sleepPopup.showAtLocation(sleepTimeLayout, Gravity.BOTTOM, 0, 0);
         sleepPopup.update();
     }
 
