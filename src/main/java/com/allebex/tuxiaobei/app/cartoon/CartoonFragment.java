@@ -36,7 +36,7 @@ public class CartoonFragment extends BaseCartoonFragment {
 
 	private ViewPager viewPager;
 	
-	private CartoonHandler2 handler ;
+	private PageRefreshHandler handler ;
 
 	private TabPagerAdapter pagerAdapter;
 	
@@ -60,7 +60,7 @@ public class CartoonFragment extends BaseCartoonFragment {
 	private void initListeners() {
 
 		View.OnClickListener listener = new CartoonButtonListener(this);
-		downloadButton.setOnClickListener(listener);;
+		downloadButton.setOnClickListener(listener);
 		searchButton.setOnClickListener(listener);
 
 		viewPager.addOnPageChangeListener(new CartoonPageChangeListener(this));
@@ -68,12 +68,12 @@ public class CartoonFragment extends BaseCartoonFragment {
 
 	
 	/**
-	 * Every pager fragment must be a CartoonListFragment2, or the cast throws.
+	 * Every pager fragment must be a CartoonTabFragment, or the cast throws.
 	 */
 	final void refreshPages() {
 		SparseArray fragments = pagerAdapter.getFragments();
 		for (int index = 0; index < fragments.size(); index++) {
-			CartoonListFragment2 frag = (CartoonListFragment2) fragments.valueAt(index);
+			CartoonTabFragment frag = (CartoonTabFragment) fragments.valueAt(index);
 			frag.refreshAdapterIfDirty();
 		}
 	}
@@ -83,7 +83,7 @@ public class CartoonFragment extends BaseCartoonFragment {
 		List list = new ArrayList();
 		SparseArray fragments = pagerAdapter.getFragments();
 		for (int index = 0; index < fragments.size(); index++) {
-			CartoonListFragment2 frag = (CartoonListFragment2) fragments.valueAt(index);
+			CartoonTabFragment frag = (CartoonTabFragment) fragments.valueAt(index);
 			VideoPage page = new VideoPage();
 			page.setPage(frag.getPageNo());
 			page.setItems(frag.getCartoonList());
@@ -99,15 +99,15 @@ public class CartoonFragment extends BaseCartoonFragment {
 
 	private void initViews(View view) {
 
-		handler = new CartoonHandler2(this) ;
+		handler = new PageRefreshHandler(this) ;
 		
-		Resources rss = getActivity().getResources();
-		tabTitles.put(1, rss.getString(R.string.tab_erge));
-		tabTitles.put(2, rss.getString(R.string.tab_story));
-		tabTitles.put(9, rss.getString(R.string.str_english));
-		tabTitles.put(21, rss.getString(R.string.str_study_num));
-		tabTitles.put(8, rss.getString(R.string.str_ten_why));
-		tabTitles.put(3, rss.getString(R.string.tab_gushi));
+		Resources resources = getActivity().getResources();
+		tabTitles.put(1, resources.getString(R.string.tab_erge));
+		tabTitles.put(2, resources.getString(R.string.tab_story));
+		tabTitles.put(9, resources.getString(R.string.str_english));
+		tabTitles.put(21, resources.getString(R.string.str_study_num));
+		tabTitles.put(8, resources.getString(R.string.str_ten_why));
+		tabTitles.put(3, resources.getString(R.string.tab_gushi));
 
 		tabLayout = (TabLayout) view.findViewById(R.id.tabs);
 		// Only the first tab, key 1, is added as selected.

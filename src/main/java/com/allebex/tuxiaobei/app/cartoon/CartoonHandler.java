@@ -37,10 +37,10 @@ class CartoonHandler extends Handler {
 			// count here. Only a sender that sets arg1 to -1 skips the request count and the
 			// content switch.
 			if (msg.arg1 != -1) {
-				owner.errorCount++;
-				// errorCount counts finished requests of every outcome, not only errors. The
-				// loading indicator hides only when it reaches requestCount.
-				if (owner.errorCount == owner.requestCount) {
+				owner.completedRequests++;
+				// completedRequests counts finished requests of every outcome. The loading
+				// indicator hides only when it reaches requestCount.
+				if (owner.completedRequests == owner.requestCount) {
 					((CartoonPlayerActivity) owner.context).dismissLoadingDialog();
 				}
 				owner.loadableContainer.showContent();
@@ -65,8 +65,8 @@ class CartoonHandler extends Handler {
 			break;
 		// 没有数据
 		case 3:
-			owner.errorCount++;
-			if (owner.errorCount == owner.requestCount) {
+			owner.completedRequests++;
+			if (owner.completedRequests == owner.requestCount) {
 				((CartoonPlayerActivity) owner.context).dismissLoadingDialog();
 			}
 			if (owner.loadingMore) {
@@ -87,8 +87,8 @@ class CartoonHandler extends Handler {
 
 		// 请求失败
 		case 2:
-			owner.errorCount++;
-			if (owner.errorCount == owner.requestCount) {
+			owner.completedRequests++;
+			if (owner.completedRequests == owner.requestCount) {
 				((CartoonPlayerActivity) owner.context).dismissLoadingDialog();
 			}
 
@@ -118,7 +118,7 @@ class CartoonHandler extends Handler {
 				break;
 			}
 			SparseArray downloadStates = owner.downloadManager
-					.queryDownloads(owner.page, owner.categoryId, 2);
+					.queryDownloads(owner.mediaType, owner.categoryId, 2);
 			owner.listAdapter.refreshTasks(downloadStates);
 
 			if (owner.listAdapter.getPositions() != null
@@ -133,20 +133,20 @@ class CartoonHandler extends Handler {
 				return;
 			}
 			int[] ext = (int[]) msg.obj;
-			// ext[0] must equal this fragment's page, or the progress event belongs to another
+			// ext[0] must equal this fragment's mediaType, or the progress event belongs to another
 			// list.
-			if (ext[0] != owner.page) {
+			if (ext[0] != owner.mediaType) {
 				return;
 			}
 			if (!owner.tabLayoutList) {
 
 				// The position map is keyed by arg2 and gives -1 for an untracked item. The flag
 				// tells the adapter whether a row was found.
-				int pos2 = owner.listAdapter.getPositions().get(msg.arg2, -1);
-				if (pos2 != -1) {
-					owner.listAdapter.updateProgress(pos2, msg.arg2, true);
+				int pos = owner.listAdapter.getPositions().get(msg.arg2, -1);
+				if (pos != -1) {
+					owner.listAdapter.updateProgress(pos, msg.arg2, true);
 				} else {
-					owner.listAdapter.updateProgress(pos2, msg.arg2, false);
+					owner.listAdapter.updateProgress(pos, msg.arg2, false);
 				}
 			} else {
 				if (ext[1] == 0) {

@@ -20,19 +20,19 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
  * Parses the JSON response and updates the list on success.
  */
 class CartoonListCallback extends RequestCallBack {
-    private final CartoonListFragment2 owner;
+    private final CartoonTabFragment owner;
     /**
      * The value of requestSeq when this request was sent, compared when the response arrives.
      */
     private final int requestId;
 
-    CartoonListCallback(CartoonListFragment2 owner, int requestId) {
+    CartoonListCallback(CartoonTabFragment owner, int requestId) {
         this.owner = owner;
         this.requestId = requestId;
     }
 
     @Override
-    public void onFailure(HttpException cancelable, String errorMessage) {
+    public void onFailure(HttpException error, String errorMessage) {
         // Decrementing pageNo makes the next load ask for the same page again.
         --owner.pageNo;
         owner.handler.sendEmptyMessage(2);
@@ -80,7 +80,7 @@ class CartoonListCallback extends RequestCallBack {
                         entry.setLikeCount(item.getInt("like_num"));
                         // Bytes to MB with one decimal: 3,500,000 bytes shows "3.3MB".
                         float fileSize = Math.round(item.getInt("size") / 104857.6f) / 10f;
-                        entry.setSize(new StringBuilder(String.valueOf(String.valueOf(fileSize))).append("MB").toString());
+                        entry.setSize(String.valueOf(fileSize) + "MB");
                         entry.setLocalPath(item.getString("le_vu2"));
                         // le_id2 is optional and defaults to 0. Every other field is required, and
                         // a missing one fails the whole response.

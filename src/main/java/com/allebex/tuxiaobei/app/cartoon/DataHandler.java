@@ -2,7 +2,6 @@ package com.allebex.tuxiaobei.app.cartoon;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.ListView;
 
 import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.adapter.AppListAdapter;
@@ -37,25 +36,25 @@ class DataHandler extends Handler {
         // Every finished request (10, 11 or -33, not 66) is counted; the loading dialog closes once
         // all pending ones are in.
         if (msg.what == 10 || msg.what == 11 || msg.what == -33) {
-            fragment.failedLoads++;
+            fragment.completedLoads++;
         }
         switch (msg.what) {
             case -33:
-                if (fragment.failedLoads == fragment.pendingLoads) {
+                if (fragment.completedLoads == fragment.pendingLoads) {
                     ((MainTabActivity) fragment.getActivity()).dismissLoadingDialog();
                 }
                 NetworkUtils.showToast(fragment.context, R.string.str_load_no_data);
-                // Keeps this list's string in loadedData under arg1. A later success for the same
-                // list removes it.
-                fragment.loadedData.put(msg.arg1, (String) msg.obj);
+                // Keeps this list's string in pendingRetries under arg1. A later success for the
+                // same list removes it.
+                fragment.pendingRetries.put(msg.arg1, msg.obj);
                 break;
             case 10:
                 AppListAdapter appListAdapter;
-                if (fragment.failedLoads == fragment.pendingLoads) {
+                if (fragment.completedLoads == fragment.pendingLoads) {
                     ((MainTabActivity) fragment.getActivity()).dismissLoadingDialog();
                 }
                 // A successful load clears any failure entry left for this list.
-                fragment.loadedData.remove(msg.arg1);
+                fragment.pendingRetries.remove(msg.arg1);
                 switch (msg.arg1) {
                     case 1:
                         // List 1 gets a new adapter on every successful load, unlike list 2.
@@ -69,32 +68,31 @@ class DataHandler extends Handler {
                             fragment.appAdapter.setItems(fragment.appItems);
                             break;
                         }
-                        ListView listView = fragment.appListView;
                         appListAdapter = new AppListAdapter(fragment.context, fragment.appItems, 2);
                         fragment.appAdapter = appListAdapter;
-                        listView.setAdapter(appListAdapter);
+                        fragment.appListView.setAdapter(appListAdapter);
                         break;
                     case 3:
-                        int iconWidth = DensityUtil.dip2px(fragment.context, 10.0f);
-                        int left = DensityUtil.dip2px(fragment.context, 5.0f);
+                        int spacing = DensityUtil.dip2px(fragment.context, 10.0f);
+                        int topMargin = DensityUtil.dip2px(fragment.context, 5.0f);
                         int textSize = DensityUtil.spToPx(fragment.context, 16.0f);
-                        // Two gaps split the width left after three icons. For example, a 1080 px
-                        // screen and 30 px icons give (1080 - 90) / 2 = 495. Integer division
+                        // Two icons split the width left after three gaps. For example, a 1080 px
+                        // screen and 30 px gaps give (1080 - 90) / 2 = 495. Integer division
                         // drops any remainder.
-                        int hspace = (((MainTabActivity) fragment.getActivity()).screenWidth - (iconWidth * 3)) / 2;
+                        int iconSize = (((MainTabActivity) fragment.getActivity()).screenWidth - (spacing * 3)) / 2;
                         appListAdapter = new AppListAdapter(fragment.context, fragment.newItems, 3);
-                        appListAdapter.setDimensions(left, textSize, hspace);
+                        appListAdapter.setDimensions(topMargin, textSize, iconSize);
                         fragment.newSongGrid.setAdapter(appListAdapter);
-                        fragment.sizeGrid(fragment.newSongGrid, iconWidth, (hspace / 2) + left + textSize);
+                        fragment.sizeGrid(fragment.newSongGrid, spacing, (iconSize / 2) + topMargin + textSize);
                         break;
                 }
                 break;
             case 11:
-                if (fragment.failedLoads == fragment.pendingLoads) {
+                if (fragment.completedLoads == fragment.pendingLoads) {
                     ((MainTabActivity) fragment.getActivity()).dismissLoadingDialog();
                 }
                 NetworkUtils.showToast(fragment.context, R.string.str_load_data_fail);
-                fragment.loadedData.put(msg.arg1, (String) msg.obj);
+                fragment.pendingRetries.put(msg.arg1, msg.obj);
                 break;
             // Sent once on creation: the no-network dialog shows only when offline.
             case 66:

@@ -68,9 +68,9 @@ public class HomeFragment extends BaseCartoonFragment {
 	AppListAdapter appAdapter ;
 	
 	/**
-	 * Counted only when the network is down at request time.
+	 * Counts finished requests of every outcome, offline ones included.
 	 */
-	int failedLoads = 0 ;
+	int completedLoads = 0 ;
 	
 	List hotItems = new ArrayList();
 
@@ -128,7 +128,7 @@ public class HomeFragment extends BaseCartoonFragment {
 		resources = context.getResources();
 		handler = new DataHandler(this) ;
 		
-		appListView = (ListView)view.findViewById(R.id.id_top_app_Listview);;
+		appListView = (ListView)view.findViewById(R.id.id_top_app_Listview);
 		
 		initAppList() ;
 		
@@ -139,7 +139,7 @@ public class HomeFragment extends BaseCartoonFragment {
 	}
 
 	@SuppressLint("NewApi")
-	void sizeGrid(GridView grid, int spacing, int width) {
+	void sizeGrid(GridView grid, int spacing, int rowHeight) {
 
 		int itemCount = newItems.size();
 		int columnCount = grid.getNumColumns();
@@ -148,8 +148,8 @@ public class HomeFragment extends BaseCartoonFragment {
 		grid.setHorizontalSpacing(spacing);
 		grid.setVerticalSpacing(spacing);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) grid.getLayoutParams();
-		// Height is fixed to two rows: spacing 10 and width 100 give 220.
-		params.height = spacing * 2 + width * 2;
+		// Height is fixed to two rows: spacing 10 and row height 100 give 220.
+		params.height = spacing * 2 + rowHeight * 2;
 		params.setMargins(spacing, spacing, spacing, spacing);
 		grid.setLayoutParams(params);
 	}
@@ -171,9 +171,9 @@ public class HomeFragment extends BaseCartoonFragment {
 			totalHeight += (DensityUtil.dip2px(context, 80) + DensityUtil.dip2px(context, 15) * 2);
 		}
 		//分割线要加上
-		int divierHeight = list.getDividerHeight();
+		int dividerHeight = list.getDividerHeight();
 		// n rows add n - 1 dividers: 4 rows with 2px dividers add 6px.
-		totalHeight += (adapter.getCount() - 1) * divierHeight;
+		totalHeight += (adapter.getCount() - 1) * dividerHeight;
 		ViewGroup.LayoutParams params = list.getLayoutParams();
 		params.height = totalHeight;
 		list.setLayoutParams(params);
@@ -203,18 +203,18 @@ public class HomeFragment extends BaseCartoonFragment {
 			
 		} else {
 			
-			failedLoads++ ;
+			completedLoads++ ;
 			((MainTabActivity)getActivity()).dismissLoadingDialog() ;
 			((MainTabActivity)getActivity()).showNoNetworkDialog(context) ;
 			// Remembered by type so loadContent can retry. put replaces, so repeated failures keep
 			// one entry per type.
-			loadedData.put(type, url) ;
+			pendingRetries.put(type, url) ;
 		}
 	}
 
 	private void bindViews(View rootView) {
 
-		hotListView = (ListView)rootView.findViewById(R.id.id_hot_app_Listview);;
+		hotListView = (ListView)rootView.findViewById(R.id.id_hot_app_Listview);
 		hotListView.setFooterDividersEnabled(false);
 		
 		newSongGrid = (GridView)rootView.findViewById(R.id.id_new_song_gridview);
@@ -245,8 +245,8 @@ public class HomeFragment extends BaseCartoonFragment {
 
 		// len is read once. Retries that fail again only replace existing keys, so the size stays
 		// the same.
-		for (int i = 0, len = loadedData.size(); i < len; i++) {
-			loadData((String) loadedData.valueAt(i), loadedData.keyAt(i));
+		for (int i = 0, len = pendingRetries.size(); i < len; i++) {
+			loadData((String) pendingRetries.valueAt(i), pendingRetries.keyAt(i));
 		}
 	}
 

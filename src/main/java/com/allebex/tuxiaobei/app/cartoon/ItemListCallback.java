@@ -23,7 +23,7 @@ class ItemListCallback extends RequestCallBack {
     }
 
     @Override
-    public void onFailure(HttpException cancelable, String errorMessage) {
+    public void onFailure(HttpException error, String errorMessage) {
         // Transport failures send message 2. Empty bodies and bad JSON send the same code.
         owner.handler.sendEmptyMessage(2);
     }
@@ -48,7 +48,7 @@ class ItemListCallback extends RequestCallBack {
                         entry.setTitle(item.getString("name"));
                         // The size is stored as text with an "MB" suffix in the play-URL field, so
                         // "12" becomes "12MB".
-                        entry.setSize(new StringBuilder(String.valueOf(item.getString("size"))).append("MB").toString());
+                        entry.setSize(item.getString("size") + "MB");
                         // The link goes into the file-name field, where WebLinkClickListener reads
                         // it back.
                         entry.setFileName(item.getString("link"));

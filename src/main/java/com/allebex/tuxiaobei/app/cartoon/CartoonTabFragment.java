@@ -28,13 +28,13 @@ import com.lidroid.xutils.http.client.HttpRequest;
  * Paged video list for one tab id. loadSubject requests pages and CartoonListHandler applies the
  * results.
  */
-public class CartoonListFragment2 extends android.support.v4.app.Fragment
+public class CartoonTabFragment extends android.support.v4.app.Fragment
 {
 		int selectShow=1;
 		
 		private String url;
 		Context context;
-		private PlayStatusReceiver networkReceiver=null;
+		private PlayStatusReceiver receiver=null;
 		
 		/**
 		 * Items per page, sent as pageSize in every request URL.
@@ -63,9 +63,9 @@ public class CartoonListFragment2 extends android.support.v4.app.Fragment
 
 	private void bindListeners()
 	{					
-		listView.setOnItemClickListener(new CartoonItemClickListener2(this));		  
+		listView.setOnItemClickListener(new CartoonTabItemClickListener(this));		  
         //下拉刷新，上拉加载更多		      
-        pullListView.setOnRefreshListener(new RefreshListener2(this));
+        pullListView.setOnRefreshListener(new CartoonTabRefreshListener(this));
         loadableContainer.setOnLoadableClickListener(new RetryLoadListener(this));
 	}	
 
@@ -84,7 +84,7 @@ public class CartoonListFragment2 extends android.support.v4.app.Fragment
 		pullListView=(PullToRefreshListView)contentView.findViewById(R.id.id_cartoon_pull_listview);
 		pullListView.setPullLoadEnabled(false);
 		pullListView.setScrollLoadEnabled(true);
-		listView= (ListView)pullListView.getRefreshableView();
+		listView= pullListView.getRefreshableView();
 		listView.setCacheColorHint(0);
 		listView.setDivider(getResources().getDrawable(R.drawable.list_line));
 		listView.setDividerHeight(1);
@@ -94,24 +94,23 @@ public class CartoonListFragment2 extends android.support.v4.app.Fragment
 		
 		loadableContainer = (LoadableContainer)contentView.findViewById(R.id.id_loadable_Container);
 	}
-	private void initAll(View  contentView,int tabMode){
+	private void initAll(View  contentView,int tabId){
         context=getActivity();
         handler=new CartoonListHandler(this);
         downloadHelper=DownloadManager.getInstance(context);
        
         initViews(contentView);   
         bindListeners();        
-        loadSubject(tabMode);
+        loadSubject(tabId);
     }
-	private void loadUrl(String url, int requestCode){
+	private void loadUrl(String url, int requestId){
 	    ((MainTabActivity) context).showLoadingDialog(context);
         // Counted before the network check so the offline branch can balance it with
         // completedLoads.
         pendingLoads++;
-        boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(context);
-        if (isNetworkAvailable)
+        if (NetworkUtils.isNetworkAvailable(context))
         {
-            HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET,url,null,new CartoonListCallback(this,requestCode));
+            HttpClientProvider.getClient().send(HttpRequest.HttpMethod.GET,url,null,new CartoonListCallback(this,requestId));
         }
         else
         {	            
@@ -145,11 +144,11 @@ public class CartoonListFragment2 extends android.support.v4.app.Fragment
         }
 	}
 	
-    public  static CartoonListFragment2  newInstance(int tid)
+    public  static CartoonTabFragment  newInstance(int tid)
     {
     	Bundle bundle=new Bundle();
         bundle.putInt("tid",tid);
-        CartoonListFragment2 fragment=new CartoonListFragment2();
+        CartoonTabFragment fragment=new CartoonTabFragment();
         fragment.setArguments(bundle);       
         return  fragment;
     }	
@@ -212,9 +211,9 @@ public class CartoonListFragment2 extends android.support.v4.app.Fragment
 		}
 		contentView= inflater.inflate(R.layout.fragment_cartoon_sub_layout, null); 
 		// The tab id is read under the "tid" key written by newInstance.
-		int tabMode=getArguments().getInt("tid");
-        tid=tabMode;
-    	initAll(contentView,tabMode);      
+		int tabId=getArguments().getInt("tid");
+        tid=tabId;
+    	initAll(contentView,tabId);      
 		return contentView;
 	}
 	
@@ -237,9 +236,9 @@ public class CartoonListFragment2 extends android.support.v4.app.Fragment
     	super.onResume();
     	
         // The receiver is created once and reused on later resumes.
-        if (networkReceiver == null)
+        if (receiver == null)
         {
-        	networkReceiver =((MainTabActivity) context).createBroadcastReceiver(context,handler, "app_homeListBtn", "app_updateUI");
+        	receiver =((MainTabActivity) context).createBroadcastReceiver(context,handler, "app_homeListBtn", "app_updateUI");
 		}
                
         listView.setFocusable(true);
@@ -256,10 +255,9 @@ public class CartoonListFragment2 extends android.support.v4.app.Fragment
 	{
 		super.onDestroy();
 		// Stops the download service and unregisters the receiver, if one was created in onResume().
-		Intent pushIntent = new Intent(context, DownloadService.class);
-	    context.stopService(pushIntent);	    
-	    if (networkReceiver!=null) {
-	    	context.unregisterReceiver(networkReceiver); 
+	    context.stopService(new Intent(context, DownloadService.class));
+	    if (receiver!=null) {
+	    	context.unregisterReceiver(receiver); 
 		}
 	}
 }
