@@ -21,7 +21,7 @@ import com.allebex.tuxiaobei.app.Styleable;
 public abstract class AbstractSeekBar extends VerticalProgressBar {
 
     // Added to the progress computed from a touch inside the track
-    float thumbLayoutOffset;
+    float touchProgressOffset;
 
     /**
      * A Drawable object that is associated with the seek bar. Will be drawn center on the progress portion of this seek bar.
@@ -55,8 +55,8 @@ public abstract class AbstractSeekBar extends VerticalProgressBar {
     private int touchSlop;
 
     /**
-     * Set by initDefaults on down, or on a move past touchSlop. Cleared by updateDrawableState on
-     * up or cancel. Decides whether ACTION_MOVE moves the progress.
+     * Set by onStartTrackingTouch on down, or on a move past touchSlop. Cleared by
+     * onStopTrackingTouch on up or cancel. Decides whether ACTION_MOVE moves the progress.
      */
     private boolean isDragging;
 
@@ -80,9 +80,9 @@ public abstract class AbstractSeekBar extends VerticalProgressBar {
         // 定义自己的样式
         TypedArray array = context.obtainStyledAttributes(attrs, Styleable.SeekBar, defStyle, R.style.VerticalProgressBar);
 
-        setThumb(array.getDrawable(0));
+        setThumb(array.getDrawable(R.styleable.SeekBar_android_thumb));
 
-        setThumbOffset(array.getDimensionPixelOffset(1, getThumbOffset()));
+        setThumbOffset(array.getDimensionPixelOffset(R.styleable.SeekBar_android_thumbOffset, getThumbOffset()));
 
         // Recycled only after both attributes are read; the array must not be used after this.
         array.recycle();
@@ -169,7 +169,7 @@ public abstract class AbstractSeekBar extends VerticalProgressBar {
     /**
      * Y below the bottom padding gives 0, and Y above the top padding gives max. Between them the
      * fraction is measured from the bottom. Example: height 200, paddings 10, y 60 gives scale
-     * 130/180 ≈ 0.72. With max 100 that is 72, plus thumbLayoutOffset, which is added only inside
+     * 130/180 ≈ 0.72. With max 100 that is 72, plus touchProgressOffset, which is added only inside
      * the track. The int cast truncates.
      */
     private void updateProgressFromTouch(MotionEvent event) {
@@ -185,7 +185,7 @@ public abstract class AbstractSeekBar extends VerticalProgressBar {
             scale = 1.0f;
         } else {
             scale = (float) (w - getPaddingBottom() - (int) event.getY()) / (float) available;
-            progress += thumbLayoutOffset;
+            progress += touchProgressOffset;
         }
 
         int max = getMax();
@@ -202,7 +202,7 @@ public abstract class AbstractSeekBar extends VerticalProgressBar {
         }
     }
 
-    void initDefaults() {
+    void onStartTrackingTouch() {
         isDragging = true;
     }
 
@@ -220,7 +220,7 @@ public abstract class AbstractSeekBar extends VerticalProgressBar {
         }
     }
 
-    void updateDrawableState() {
+    void onStopTrackingTouch() {
         isDragging = false;
     }
 
@@ -369,7 +369,7 @@ public abstract class AbstractSeekBar extends VerticalProgressBar {
                 if (thumb != null) {
                     invalidate(thumb.getBounds()); // This may be within the padding region
                 }
-                initDefaults();
+                onStartTrackingTouch();
 
                 // 从界面接受移动、抬起、按下等动作，根据位置变换滑块位置
                 updateProgressFromTouch(event);
@@ -388,7 +388,7 @@ public abstract class AbstractSeekBar extends VerticalProgressBar {
                         if (thumb != null) {
                             invalidate(thumb.getBounds()); // This may be within the padding region
                         }
-                        initDefaults();
+                        onStartTrackingTouch();
 
                         // 从界面接受移动、抬起、按下等动作，根据位置变换滑块位置
                         updateProgressFromTouch(event);
@@ -402,14 +402,14 @@ public abstract class AbstractSeekBar extends VerticalProgressBar {
                 if (isDragging) {
 
                     updateProgressFromTouch(event);
-                    updateDrawableState();
+                    onStopTrackingTouch();
                     setPressed(false);
                 } else {
                     // A release with no drag still applies the release position once, then clears
                     // dragging.
-                    initDefaults();
+                    onStartTrackingTouch();
                     updateProgressFromTouch(event);
-                    updateDrawableState();
+                    onStopTrackingTouch();
                 }
                 invalidate();
             break;
@@ -417,7 +417,7 @@ public abstract class AbstractSeekBar extends VerticalProgressBar {
         // Cancel never changes the progress; it only ends a drag.
         case MotionEvent.ACTION_CANCEL:
                 if (isDragging) {
-                    updateDrawableState();
+                    onStopTrackingTouch();
                     setPressed(false);
                 }
                 invalidate();
@@ -426,9 +426,9 @@ public abstract class AbstractSeekBar extends VerticalProgressBar {
         return true;
     }
 
-    public void setKeyProgressIncrement(int incrementMicros) {
+    public void setKeyProgressIncrement(int increment) {
         // Negative increments are stored as their absolute value.
-        keyProgressIncrement = incrementMicros < 0 ? -incrementMicros : incrementMicros;
+        keyProgressIncrement = increment < 0 ? -increment : increment;
     }
 
     @Override

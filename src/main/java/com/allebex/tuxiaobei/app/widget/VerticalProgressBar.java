@@ -17,6 +17,7 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.graphics.drawable.shapes.Shape;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -39,7 +40,7 @@ public class VerticalProgressBar extends View {
     private boolean initializing;
 
     public VerticalProgressBar(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public VerticalProgressBar(Context context, AttributeSet attrs) {
@@ -60,30 +61,30 @@ public class VerticalProgressBar extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, Styleable.VerticalProgressBar, defStyle, styleRes);
         // While this flag is set, postInvalidate is suppressed for the setters below.
         this.initializing = true;
-        Drawable drawable = a.getDrawable(3);
+        Drawable drawable = a.getDrawable(R.styleable.VerticalProgressBar_progressDrawable);
         if (drawable != null) {
             this.setProgressDrawable(this.toVerticalDrawable(drawable, false));
         }
 
-        this.minHeight = a.getDimensionPixelSize(4, this.minHeight);
-        this.maxHeight = a.getDimensionPixelSize(5, this.maxHeight);
-        this.minWidth = a.getDimensionPixelSize(6, this.minWidth);
-        this.maxWidth = a.getDimensionPixelSize(7, this.maxWidth);
+        this.minHeight = a.getDimensionPixelSize(R.styleable.VerticalProgressBar_minHeight, this.minHeight);
+        this.maxHeight = a.getDimensionPixelSize(R.styleable.VerticalProgressBar_maxHeight, this.maxHeight);
+        this.minWidth = a.getDimensionPixelSize(R.styleable.VerticalProgressBar_minWidth, this.minWidth);
+        this.maxWidth = a.getDimensionPixelSize(R.styleable.VerticalProgressBar_maxWidth, this.maxWidth);
         // Max is applied before progress so that both progress values are clamped against the
         // styled max rather than the default 100.
-        this.setMax(a.getInt(0, this.max));
-        this.setProgress(a.getInt(1, this.progress));
-        this.setSecondaryProgress(a.getInt(2, this.secondaryProgress));
+        this.setMax(a.getInt(R.styleable.VerticalProgressBar_max, this.max));
+        this.setProgress(a.getInt(R.styleable.VerticalProgressBar_progress, this.progress));
+        this.setSecondaryProgress(a.getInt(R.styleable.VerticalProgressBar_secondaryProgress, this.secondaryProgress));
         this.initializing = false;
         a.recycle();
     }
 
     /**
-     * Layers are rebuilt recursively. Only layers with id 16908301 or 16908303 are wrapped so
-     * their level controls the visible part.
+     * Layers are rebuilt recursively. Only the progress and secondaryProgress layers are wrapped
+     * so their level controls the visible part.
      */
     private Drawable toVerticalDrawable(Drawable drawable, boolean forProgress) {
-        Object res;
+        Drawable res;
         if (drawable instanceof LayerDrawable) {
             LayerDrawable layerDrawable = (LayerDrawable) drawable;
             int count = layerDrawable.getNumberOfLayers();
@@ -92,15 +93,15 @@ public class VerticalProgressBar extends View {
             for (int i = 0; i < count; ++i) {
                 int id = layerDrawable.getId(i);
                 drawables[i] = this.toVerticalDrawable(layerDrawable.getDrawable(i),
-                        id == 16908301 || id == 16908303);
+                        id == android.R.id.progress || id == android.R.id.secondaryProgress);
             }
 
-            LayerDrawable layerDrawable1 = new LayerDrawable(drawables);
-            res = layerDrawable1;
+            LayerDrawable verticalLayers = new LayerDrawable(drawables);
+            res = verticalLayers;
 
             // The ids are copied so that findDrawableByLayerId still finds the rebuilt layers.
             for (int i = 0; i < count; ++i) {
-                ((LayerDrawable) res).setId(i, layerDrawable.getId(i));
+                verticalLayers.setId(i, layerDrawable.getId(i));
             }
         } else if (drawable instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -115,7 +116,7 @@ public class VerticalProgressBar extends View {
             shapeDrawable.getPaint().setShader(bitmapShader);
             res = shapeDrawable;
             if (forProgress) {
-                res = new ClipDrawable(shapeDrawable, 3, 1);
+                res = new ClipDrawable(shapeDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
             }
         } else {
             if (drawable instanceof StateListDrawable) {
@@ -126,7 +127,7 @@ public class VerticalProgressBar extends View {
             res = drawable;
         }
 
-        return (Drawable) res;
+        return res;
     }
 
     private void initDefaults() {
@@ -179,7 +180,7 @@ public class VerticalProgressBar extends View {
         }
 
         // Only primary-progress changes reach onProgressChanged.
-        if (callBackToApp && id == 16908301) {
+        if (callBackToApp && id == android.R.id.progress) {
             this.onProgressChanged(scale, fromUser);
         }
 
@@ -211,7 +212,7 @@ public class VerticalProgressBar extends View {
 
         if (progress != this.progress) {
             this.progress = progress;
-            this.refreshProgress(16908301, this.progress, fromUser);
+            this.refreshProgress(android.R.id.progress, this.progress, fromUser);
         }
 
     }
@@ -266,8 +267,8 @@ public class VerticalProgressBar extends View {
             // After the rotation, the drawable's x axis points up. Translating by -(height -
             // paddingBottom) puts its origin on the bottom padding edge, at the left padding.
             canvas.rotate(-90.0F);
-            canvas.translate((float) (-(this.getHeight() - this.getPaddingBottom())),
-                    (float) this.getPaddingLeft());
+            canvas.translate(-(this.getHeight() - this.getPaddingBottom()),
+                    this.getPaddingLeft());
             d.draw(canvas);
             canvas.restore();
         }
@@ -336,7 +337,7 @@ public class VerticalProgressBar extends View {
             // This refresh runs even when progress is unchanged, so the level is recomputed for
             // the new max. For example, progress 30 with max going from 100 to 50 becomes level
             // 6000.
-            this.refreshProgress(16908301, this.progress, false);
+            this.refreshProgress(android.R.id.progress, this.progress, false);
         }
 
     }
@@ -370,8 +371,8 @@ public class VerticalProgressBar extends View {
         if (needUpdate) {
             this.updateDrawableBounds(this.getWidth(), this.getHeight());
             this.updateDrawableState();
-            this.updateProgress(16908301, this.progress, false, false);
-            this.updateProgress(16908303, this.secondaryProgress, false, false);
+            this.updateProgress(android.R.id.progress, this.progress, false, false);
+            this.updateProgress(android.R.id.secondaryProgress, this.secondaryProgress, false, false);
         }
 
     }
@@ -387,7 +388,7 @@ public class VerticalProgressBar extends View {
 
         if (secondaryProgress != this.secondaryProgress) {
             this.secondaryProgress = secondaryProgress;
-            this.refreshProgress(16908303, this.secondaryProgress, false);
+            this.refreshProgress(android.R.id.secondaryProgress, this.secondaryProgress, false);
         }
 
     }

@@ -35,16 +35,16 @@ public class VerticalSeekBar extends AbstractSeekBar {
     }
 
     @Override
-    void initDefaults() {
-        super.initDefaults();
+    void onStartTrackingTouch() {
+        super.onStartTrackingTouch();
         if (listener != null) {
             listener.onStartTrackingTouch(this);
         }
     }
 
     @Override
-    void updateDrawableState() {
-        super.updateDrawableState();
+    void onStopTrackingTouch() {
+        super.onStopTrackingTouch();
         if (listener != null) {
             listener.onStopTrackingTouch(this);
         }
