@@ -64,8 +64,8 @@ public class AlertDialogBuilder {
             }
             // The divider dialog_split_v is shown only when the right button has a label.
             if (btnId == R.id.right_button) {
-                View horizontal_divider = defaultView.findViewById(R.id.dialog_split_v);
-                horizontal_divider.setVisibility(View.VISIBLE);
+                View divider = defaultView.findViewById(R.id.dialog_split_v);
+                divider.setVisibility(View.VISIBLE);
             }
             btn.setVisibility(View.VISIBLE);
             return true;

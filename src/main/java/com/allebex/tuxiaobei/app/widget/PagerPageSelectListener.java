@@ -5,10 +5,10 @@ import android.support.v4.view.ViewPager;
 import com.allebex.tuxiaobei.app.cartoon.CartoonListFragment;
 
 class PagerPageSelectListener implements ViewPager.OnPageChangeListener {
-    final VideoTabLayout outer;
+    final VideoTabLayout tabLayout;
 
-    PagerPageSelectListener(VideoTabLayout outTabLayout) {
-        this.outer = outTabLayout;
+    PagerPageSelectListener(VideoTabLayout tabLayout) {
+        this.tabLayout = tabLayout;
     }
 
     @Override
@@ -25,11 +25,11 @@ class PagerPageSelectListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // The page index is stored before the lookup below, so selectedIndex is updated even when
         // no tabs exist.
-        outer.selectedIndex = position;
-        if (outer.tabTitles.size() != 0) {
+        tabLayout.selectedIndex = position;
+        if (tabLayout.tabTitles.size() != 0) {
             // valueAt treats selectedIndex as a position in the adapter's fragment array, not as a
             // key. The entry is cast to CartoonListFragment.
-            CartoonListFragment fragment = (CartoonListFragment) outer.adapter.getPageCache().valueAt(outer.selectedIndex);
+            CartoonListFragment fragment = (CartoonListFragment) tabLayout.adapter.getPageCache().valueAt(tabLayout.selectedIndex);
             if (fragment != null)
                 fragment.loadIfEmpty();
         }

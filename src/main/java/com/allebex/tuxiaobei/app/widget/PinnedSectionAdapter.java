@@ -4,7 +4,7 @@ import android.widget.ListAdapter;
 
 public interface PinnedSectionAdapter extends ListAdapter {
     /**
-     * True for positions whose item is a pinned section.
+     * True for the view type of the pinned section rows.
      */
-    boolean isItemPinned(int itemPosition);
+    boolean isItemPinned(int viewType);
 }

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class PlayListItemClickListener implements AdapterView.OnItemClickListener {
-    final RadioPlayListPopup outer;
+    final RadioPlayListPopup popup;
 
-    PlayListItemClickListener(RadioPlayListPopup outiew) {
-        this.outer = outiew;
+    PlayListItemClickListener(RadioPlayListPopup popup) {
+        this.popup = popup;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Forwards the raw row, headers included, and always asks for a seek callback.
-        outer.selectItem(position, true);
+        popup.selectItem(position, true);
     }
 }

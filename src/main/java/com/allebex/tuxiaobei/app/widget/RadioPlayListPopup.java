@@ -69,7 +69,7 @@ public class RadioPlayListPopup extends RelativeLayout {
         // Only rows with a play count of 0 react. The header rows created here and in setPlayList
         // are given a count of 1, so clicks on them do nothing.
         if (video.getPlayCount() == 0) {
-            int cindex = video.getVideoId();
+            int videoId = video.getVideoId();
             VideoItem nitem;
             if (video.isFree()) {
                 VideoItem item = ((RadioPlayerActivity)getContext()).currentItem;
@@ -78,10 +78,10 @@ public class RadioPlayListPopup extends RelativeLayout {
                 // then derived from that record's saved index.
                 playList.add(mapRecords.size(), mapRecords.get(item.getVideoId()).video);
                 playList.remove(video);
-                seekTo = mapRecords.get(cindex).index;
+                seekTo = mapRecords.get(videoId).index;
                 position = mapRecords.size() + seekTo + 1;
                 needRefresh = true;
-            } else if (mapRecords.indexOfKey(cindex) >= 0) {
+            } else if (mapRecords.indexOfKey(videoId) >= 0) {
                 // With a single record, no row has been moved yet, so the plain one-header offset
                 // still applies.
                 if (mapRecords.size() == 1) {
@@ -89,8 +89,8 @@ public class RadioPlayListPopup extends RelativeLayout {
                 } else if (mapRecords.size() != 0) {
                     VideoItem item = ((RadioPlayerActivity)getContext()).currentItem;
                     playList.add(mapRecords.size(), mapRecords.get(item.getVideoId()).video);
-                    nitem = mapRecords.get(cindex).video;
-                    seekTo = mapRecords.get(cindex).index;
+                    nitem = mapRecords.get(videoId).video;
+                    seekTo = mapRecords.get(videoId).index;
                     if (playList.contains(nitem)) {
                         playList.remove(nitem);
                         position = mapRecords.size() + seekTo + 1;

@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * Tabs over a ViewPager of CartoonListFragment pages. selectedIndex is the page shown,
- * previousIndex is the page holding the playing episode, and episodeIndex is that episode within
- * previousIndex.
+ * playingPageIndex is the page holding the playing episode, and episodeIndex is that episode within
+ * playingPageIndex.
  */
 public class VideoTabLayout extends FrameLayout {
     private PlayerListener pageListener = new VideoTabListener(this);
@@ -33,10 +33,10 @@ public class VideoTabLayout extends FrameLayout {
     private ViewPager viewPager;
 
     int selectedIndex;
-    int previousIndex;
+    int playingPageIndex;
     int episodeIndex;
 
-    PlayListPanel playListener;
+    PlayListPanel playListPanel;
 
     public VideoTabLayout(Context context) {
         super(context);
@@ -70,20 +70,20 @@ public class VideoTabLayout extends FrameLayout {
         CartoonListFragment fragment = (CartoonListFragment) adapter.getPageCache().valueAt(selectedIndex);
         if (fragment != null) {
             // Only the page holding the playing episode highlights it; other pages pass -1.
-            if (previousIndex == selectedIndex) {
-                playListener.updatePlayList(fragment.getItems(), episodeIndex);
+            if (playingPageIndex == selectedIndex) {
+                playListPanel.updatePlayList(fragment.getItems(), episodeIndex);
             } else {
-                playListener.updatePlayList(fragment.getItems(), -1);
+                playListPanel.updatePlayList(fragment.getItems(), -1);
             }
         }
     }
 
     /**
      * Order matters. The old episode on the playing page is updated with true before the new one
-     * gets false. Only after that do episodeIndex and previousIndex move to the new selection.
+     * gets false. Only after that do episodeIndex and playingPageIndex move to the new selection.
      */
     public void setEpisodeIndex(int episodeIndex) {
-        CartoonListFragment pre = (CartoonListFragment) adapter.getPageCache().valueAt(previousIndex);
+        CartoonListFragment pre = (CartoonListFragment) adapter.getPageCache().valueAt(playingPageIndex);
         if (pre != null) {
             pre.updateItem(this.episodeIndex, true);
         }
@@ -94,7 +94,7 @@ public class VideoTabLayout extends FrameLayout {
         }
 
         this.episodeIndex = episodeIndex;
-        this.previousIndex = selectedIndex;
+        this.playingPageIndex = selectedIndex;
     }
 
     public void setupTabs(int station, PlayListPanel listener) {
@@ -118,7 +118,7 @@ public class VideoTabLayout extends FrameLayout {
         }
 
         selectedIndex = 0;
-        previousIndex = 0;
+        playingPageIndex = 0;
         adapter = new PlayerPagerAdapter(((CartoonPlayerActivity) getContext()).getSupportFragmentManager(),
                 tabTitles, selectedIndex, station, pageListener);
         viewPager.setAdapter(adapter);
@@ -126,7 +126,7 @@ public class VideoTabLayout extends FrameLayout {
 
         // Runs after setAdapter so the tabs are linked to the pages just set.
         tabLayout.setupWithViewPager(viewPager);
-        playListener = listener;
+        playListPanel = listener;
     }
 
     /**
@@ -139,12 +139,12 @@ public class VideoTabLayout extends FrameLayout {
                 videoList, curModule, curVid, pageListener);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(curModule);
-        previousIndex = curModule;
+        playingPageIndex = curModule;
         selectedIndex = curModule;
         episodeIndex = curVid;
 
         tabLayout.setupWithViewPager(viewPager);
-        playListener = listener;
+        playListPanel = listener;
         // A single list hides the tab strip's parent container.
         if (videoList.size() == 1) {
             ((FrameLayout) tabLayout.getParent()).setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class VideoTabLayout extends FrameLayout {
      * index.
      */
     public void onEpisodeSelected(int episodeIndex) {
-        if (previousIndex != selectedIndex) { // 有其他module的播放任务
+        if (playingPageIndex != selectedIndex) { // 有其他module的播放任务
             episodeIndex = 0;
         }
         setEpisodeIndex(episodeIndex);

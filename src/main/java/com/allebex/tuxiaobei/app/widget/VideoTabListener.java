@@ -18,7 +18,7 @@ class VideoTabListener implements PlayerListener {
     @Override
     public void onPlayerReady() {
         // Marks the playing episode on the playing page with true once the player is ready.
-        CartoonListFragment pre = (CartoonListFragment) tabView.adapter.getPageCache().valueAt(tabView.previousIndex);
+        CartoonListFragment pre = (CartoonListFragment) tabView.adapter.getPageCache().valueAt(tabView.playingPageIndex);
         if (pre != null) {
             pre.updateItem(tabView.episodeIndex, true);
         }
@@ -28,7 +28,7 @@ class VideoTabListener implements PlayerListener {
     public void onItemSelected(int selectedIndex) {
         // The new episode now belongs to the page shown, which becomes the playing page.
         tabView.episodeIndex = selectedIndex;
-        tabView.previousIndex = tabView.selectedIndex;
+        tabView.playingPageIndex = tabView.selectedIndex;
     }
 
     @Override
@@ -42,7 +42,7 @@ class VideoTabListener implements PlayerListener {
         // Text changes only when both the episode index and the video id at that index in the
         // playing page's list match. That page's fragment must be cached here, since it is not
         // null-checked.
-        if (episodeIndex == tabView.episodeIndex && vid == ((VideoItem) ((CartoonListFragment) tabView.adapter.getPageCache().valueAt(tabView.previousIndex)).getItems().get(tabView.episodeIndex)).getVideoId()) {
+        if (episodeIndex == tabView.episodeIndex && vid == ((VideoItem) ((CartoonListFragment) tabView.adapter.getPageCache().valueAt(tabView.playingPageIndex)).getItems().get(tabView.episodeIndex)).getVideoId()) {
             ((CartoonPlayerActivity) tabView.getContext()).downloadText.setText(resId);
         }
     }
@@ -52,7 +52,7 @@ class VideoTabListener implements PlayerListener {
         // Selects currentIndex within the list of the page shown, through the play list panel.
         CartoonListFragment cur = (CartoonListFragment) tabView.adapter.getPageCache().valueAt(tabView.selectedIndex);
         if (cur != null) {
-            tabView.playListener.setPlayListItems(cur.getItems(), currentIndex);
+            tabView.playListPanel.setPlayListItems(cur.getItems(), currentIndex);
         }
     }
 }
