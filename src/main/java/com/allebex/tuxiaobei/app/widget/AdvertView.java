@@ -23,7 +23,7 @@ public class AdvertView extends FrameLayout {
     int retryCount;
     BannerView bannerView;
     boolean shown;
-    OnIndexSelectedListener indexListener;
+    AdViewCallback visibilityCallback;
     private AdView baiduAdView;
 
     public AdvertView(Context context) {
@@ -60,8 +60,8 @@ public class AdvertView extends FrameLayout {
         ImageLoaderHelper.loadImage(picUrl, new AdImageLoadListener(this));
     }
 
-    public void setAdviewCallBack(OnIndexSelectedListener listener) {
-        indexListener = listener;
+    public void setAdviewCallBack(AdViewCallback callback) {
+        visibilityCallback = callback;
     }
 
     /** The page came on screen: the GDT banner loads a fresh ad. */

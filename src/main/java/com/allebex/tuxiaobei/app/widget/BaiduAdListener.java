@@ -1,6 +1,7 @@
 package com.allebex.tuxiaobei.app.widget;
 
 import android.util.Log;
+import android.view.View;
 
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
@@ -21,22 +22,22 @@ class BaiduAdListener implements AdViewListener {
     }
 
     @Override
-    public void onAdShow(JSONObject arg0) {
+    public void onAdShow(JSONObject info) {
         Log.e("fuck", "onAdShow");
-        // Index 0 is reported only while advertView.shown is false.
+        // VISIBLE is reported only while advertView.shown is false.
         if(!advertView.shown){
-            advertView.indexListener.onIndexSelected(0);
+            advertView.visibilityCallback.onVisibilityChanged(View.VISIBLE);
             advertView.shown = true;
         }
     }
 
     @Override
-    public void onAdReady(AdView arg0) {
+    public void onAdReady(AdView adView) {
     }
 
     @Override
-    public void onAdFailed(String arg0) {
-        Log.e("fuck", "loadbd fail" + arg0);
+    public void onAdFailed(String reason) {
+        Log.e("fuck", "loadbd fail" + reason);
         // Retries only for adSource 1 and while retryCount is at most 3; loadAdSource counts the
         // retry.
         if (advertView.retryCount <= 3 && adSource == 1) {
@@ -45,11 +46,11 @@ class BaiduAdListener implements AdViewListener {
     }
 
     @Override
-    public void onAdClose(JSONObject arg0) {
+    public void onAdClose(JSONObject info) {
         Log.e("fuck", "onAdClose");
     }
 
     @Override
-    public void onAdClick(JSONObject arg0) {
+    public void onAdClick(JSONObject info) {
     }
 }

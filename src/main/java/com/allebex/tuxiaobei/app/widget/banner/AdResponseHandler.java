@@ -39,9 +39,7 @@ class AdResponseHandler extends JsonHttpResponseHandler {
                     int baidu = json.getInt("baidu");
                     int tencent = json.getInt("tencent");
                     // The "https" value becomes adType, which is passed to the baidu load.
-                    int self = json.getInt("https");
-
-                    layout.adType = self;
+                    layout.adType = json.getInt("https");
 
                     // A flag of 1 skips that source. Any other value adds its view.
                     if (1 != baidu) {

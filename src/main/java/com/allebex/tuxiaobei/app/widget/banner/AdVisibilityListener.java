@@ -1,8 +1,8 @@
 package com.allebex.tuxiaobei.app.widget.banner;
 
-import com.allebex.tuxiaobei.app.widget.OnIndexSelectedListener;
+import com.allebex.tuxiaobei.app.widget.AdViewCallback;
 
-class AdVisibilityListener implements OnIndexSelectedListener {
+class AdVisibilityListener implements AdViewCallback {
 
     final AutoViewPagerLayout layout;
 
@@ -15,7 +15,7 @@ class AdVisibilityListener implements OnIndexSelectedListener {
      * GONE.
      */
     @Override
-    public void onIndexSelected(int position) {
-        layout.closeView.setVisibility(position);
+    public void onVisibilityChanged(int visibility) {
+        layout.closeView.setVisibility(visibility);
     }
 }

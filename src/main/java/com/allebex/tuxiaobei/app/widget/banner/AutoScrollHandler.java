@@ -13,8 +13,8 @@ class AutoScrollHandler extends Handler {
 
     private final WeakReference pagerRef;
 
-    public AutoScrollHandler(AutoScrollViewPager autoViewPage) {
-        this.pagerRef = new WeakReference(autoViewPage);
+    public AutoScrollHandler(AutoScrollViewPager viewPager) {
+        this.pagerRef = new WeakReference(viewPager);
     }
 
     @Override

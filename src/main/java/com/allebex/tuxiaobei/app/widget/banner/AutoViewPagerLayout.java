@@ -12,7 +12,7 @@ import com.allebex.tuxiaobei.app.HttpHelper;
 import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.format.ListUtils;
 import com.allebex.tuxiaobei.app.widget.AdvertView;
-import com.allebex.tuxiaobei.app.widget.OnIndexSelectedListener;
+import com.allebex.tuxiaobei.app.widget.AdViewCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class AutoViewPagerLayout extends FrameLayout {
     int tencentAdIndex = -1;
 
     // Forwards the ad view's visibility requests to the close button
-    OnIndexSelectedListener visibilityCallback = new AdVisibilityListener(this);
+    AdViewCallback visibilityCallback = new AdVisibilityListener(this);
 
     public AutoViewPagerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
