@@ -20,13 +20,13 @@ class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            long eltime;
+            long now;
             // While dragging, seek at most every 250 ms so the player isn't flooded with seekTo
             // calls.
             if (owner.mediaPlayer != null && owner.seeking) {
-                eltime = SystemClock.elapsedRealtime();
-                if (eltime - owner.startTime > 250) {
-                    owner.startTime = eltime;
+                now = SystemClock.elapsedRealtime();
+                if (now - owner.startTime > 250) {
+                    owner.startTime = now;
                     int duration = owner.mediaPlayer.getDuration();
                     // Maps the bar position to milliseconds. For example, 300 of 1000 on a 200000
                     // ms track gives 60000.
@@ -36,9 +36,9 @@ class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
             }
         } else {
             // For updates not made by the user, connectivity is checked at most every 250 ms.
-            long eltime = SystemClock.elapsedRealtime();
-            if (eltime - owner.endTime > 250) {
-                owner.endTime = eltime;
+            long now = SystemClock.elapsedRealtime();
+            if (now - owner.endTime > 250) {
+                owner.endTime = now;
 
                 // With no network, autoplay steps back through previous() and nothing more runs.
                 if (!NetworkUtils.isNetworkAvailable(owner.context)) {

@@ -31,12 +31,12 @@ class CoverImageListener extends BitmapLoadCallBack {
      * @param view             Image view
      * @param imageUrl         Loading image URI
      * @param loadedImage      the loaded bitmap
-     * @param imageLoadingInfo
-     * @param failReason
+     * @param config
+     * @param from
      */
     @Override
-    public void onLoadCompleted(View view, String imageUrl, Bitmap loadedImage, BitmapDisplayConfig imageLoadingInfo, BitmapLoadFrom failReason) {
-        onImageLoaded((ImageView) view, imageUrl, loadedImage, imageLoadingInfo, failReason);
+    public void onLoadCompleted(View view, String imageUrl, Bitmap loadedImage, BitmapDisplayConfig config, BitmapLoadFrom from) {
+        onImageLoaded((ImageView) view, imageUrl, loadedImage, config, from);
     }
 
 
@@ -54,16 +54,16 @@ class CoverImageListener extends BitmapLoadCallBack {
     /**
      * @param view     Image view
      * @param imageUrl Loading image URI
-     * @param current  已经下载进sdcard的大小  单位:   B
      * @param total    总大小
+     * @param current  已经下载进sdcard的大小  单位:   B
      */
     @Override
-    public void onLoading(View view, String imageUrl, BitmapDisplayConfig imageLoadingInfo, long current, long total) {
-        onLoadingProgress((ImageView) view, imageUrl, imageLoadingInfo, current, total);
+    public void onLoading(View view, String imageUrl, BitmapDisplayConfig config, long total, long current) {
+        onLoadingProgress((ImageView) view, imageUrl, config, total, current);
     }
 
     @SuppressLint("NewApi")
-    public void onImageLoaded(ImageView view, String imageUrl, Bitmap loadedImage, BitmapDisplayConfig imageLoadingInfo, BitmapLoadFrom failReason) {
+    public void onImageLoaded(ImageView view, String imageUrl, Bitmap loadedImage, BitmapDisplayConfig config, BitmapLoadFrom from) {
         // check if the id is match
         if (requestId == owner.requestId || requestId == -1) {
             if (!blur) {
@@ -81,7 +81,7 @@ class CoverImageListener extends BitmapLoadCallBack {
     public void onDrawableLoaded(ImageView view, String imageUrl, Drawable loadedDrawable) {
     }
 
-    public void onLoadingProgress(ImageView view, String imageUrl, BitmapDisplayConfig imageLoadingInfo,
-                                  long current, long total) {
+    public void onLoadingProgress(ImageView view, String imageUrl, BitmapDisplayConfig config,
+                                  long total, long current) {
     }
 }

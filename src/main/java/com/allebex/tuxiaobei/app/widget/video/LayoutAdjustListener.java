@@ -32,7 +32,7 @@ class LayoutAdjustListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         // Casts assume playControlLayout sits in a RelativeLayout and the other views in
         // LinearLayouts.
-        RelativeLayout.LayoutParams playControLP = (RelativeLayout.LayoutParams) owner.playControlLayout
+        RelativeLayout.LayoutParams playControlLP = (RelativeLayout.LayoutParams) owner.playControlLayout
                 .getLayoutParams();
 
         LinearLayout.LayoutParams praiseDownLayoutLP = (LinearLayout.LayoutParams) owner.praiseDownloadLayout
@@ -82,7 +82,7 @@ class LayoutAdjustListener implements ViewTreeObserver.OnGlobalLayoutListener {
             playListLP.width = praiseHeight;
             playListLP.height = praiseHeight;
 
-            playControLP.setMargins(0, 10, 0, 0);
+            playControlLP.setMargins(0, 10, 0, 0);
             praiseDownLayoutLP.setMargins(0, 10, 0, 0);
             pausePreNextLP.setMargins(0, 10, 0, 0);
         } else {
@@ -94,7 +94,7 @@ class LayoutAdjustListener implements ViewTreeObserver.OnGlobalLayoutListener {
             // Zero or negative space leaves the margins unchanged.
             if (margins > 0) {
                 int marginUnit = margins / 8;
-                playControLP.setMargins(0, marginUnit * 3, 0, 0);
+                playControlLP.setMargins(0, marginUnit * 3, 0, 0);
                 praiseDownLayoutLP.setMargins(0, (int) (marginUnit * 1.5), 0, 0);
                 pausePreNextLP.setMargins(0, (int) (marginUnit * 1.5), 0, 0);
             }

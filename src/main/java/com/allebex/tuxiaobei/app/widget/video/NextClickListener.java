@@ -5,8 +5,8 @@ import android.view.View;
 class NextClickListener implements View.OnClickListener {
     final PlayListPanel controller;
 
-    NextClickListener(PlayListPanel con) {
-        this.controller = con;
+    NextClickListener(PlayListPanel controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -10,13 +10,13 @@ public interface PlayControlListener {
 
     void onPlayModeChanged(PlayMode playMode);
 
-    void onSleepChanged(boolean z);
+    void onSleepChanged(boolean on);
 
-    void onSeekTo(int i);
+    void onSeekTo(int index);
 
     void onNext();
 
-    void onFullscreenChanged(boolean z);
+    void onFullscreenChanged(boolean fullscreen);
 
     void onBack();
 }

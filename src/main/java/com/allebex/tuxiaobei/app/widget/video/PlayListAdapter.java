@@ -105,12 +105,12 @@ public class PlayListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        // Holder views are looked up once per inflated row. progressBar, durationView and playingView
+        // Holder views are looked up once per inflated row. progressBar, qualityView and chapterView
         // are set only for the home and audio layouts, and coverView only for home.
         if (convertView == null) {
             holder = new ViewHolder(this);
@@ -120,15 +120,15 @@ public class PlayListAdapter extends BaseAdapter {
                 if (this.layoutId == R.layout.item_home_play_list) {
                     holder.coverView = (ImageView) convertView.findViewById(R.id.fItemIcon);
                 }
-                holder.durationView = (TextView) convertView.findViewById(R.id.fItemPlayNumber);
-                holder.playingView = (TextView) convertView.findViewById(R.id.fItemPraiseNumber);
+                holder.qualityView = (TextView) convertView.findViewById(R.id.fItemPlayNumber);
+                holder.chapterView = (TextView) convertView.findViewById(R.id.fItemPraiseNumber);
                 holder.progressBar = (ProgressBar) convertView.findViewById(R.id.fItemProgressBar);
             }
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        VideoItem item = (VideoItem) this.items.get(position);
+        VideoItem item = this.items.get(position);
         if (this.layoutId == R.layout.item_home_play_list || this.layoutId == R.layout.item_audio_play_list) {
             if (this.playingPosition == position) {
                 holder.progressBar.setVisibility(View.VISIBLE);
@@ -140,10 +140,8 @@ public class PlayListAdapter extends BaseAdapter {
             if (this.layoutId == R.layout.item_home_play_list) {
                 ImageLoaderHelper.loadImage(item.getCover(), new CoverBlurListener(this, holder));
             }
-            // durationView shows the quality and playingView shows the chapter number, whatever the
-            // field names suggest.
-            holder.durationView.setText(String.valueOf(item.getQuality()));
-            holder.playingView.setText(String.valueOf(item.getChapterNo()));
+            holder.qualityView.setText(String.valueOf(item.getQuality()));
+            holder.chapterView.setText(String.valueOf(item.getChapterNo()));
         } else if (this.layoutId == R.layout.item_play_list) {
             if (this.playingPosition == position) {
                 holder.titleView.setTextColor(this.context.getResources().getColor(R.color.color_play_time));

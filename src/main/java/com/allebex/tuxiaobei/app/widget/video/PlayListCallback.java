@@ -5,12 +5,12 @@ import com.allebex.tuxiaobei.app.model.VideoItem;
 import java.util.ArrayList;
 
 /**
- * Playlist events; onListUpdated hands over the whole item list plus one int.
+ * Playlist events; onListUpdated hands over the whole item list and the playing index.
  */
 public interface PlayListCallback {
     void onHide();
 
-    void onListUpdated(ArrayList<VideoItem> arrayList, int i);
+    void onListUpdated(ArrayList<VideoItem> list, int playingIndex);
 
-    void onItemSelected(int i);
+    void onItemSelected(int index);
 }

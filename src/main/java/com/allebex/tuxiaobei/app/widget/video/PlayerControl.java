@@ -1,9 +1,9 @@
 package com.allebex.tuxiaobei.app.widget.video;
 
 public interface PlayerControl {
-    void onBuffering(int i);
+    void onBuffering(int percent);
 
-    void updatePlayingItem(int i, int i2);
+    void updatePlayingItem(int oldIndex, int newIndex);
 
     void play();
 
@@ -28,5 +28,5 @@ public interface PlayerControl {
 
     void stop();
 
-    void setChooseFlag(boolean z);
+    void setChooseFlag(boolean flag);
 }

@@ -20,12 +20,12 @@ class PlaylistSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            long eltime;
+            long now;
             if (owner.mediaPlayer != null && owner.seeking) {
-                eltime = SystemClock.elapsedRealtime();
+                now = SystemClock.elapsedRealtime();
                 // While dragging, seeks happen at most once per 250 ms.
-                if (eltime - owner.startTime > 250) {
-                    owner.startTime = eltime;
+                if (now - owner.startTime > 250) {
+                    owner.startTime = now;
                     int duration = owner.mediaPlayer.getDuration();
                     // For example, progress 250 of 1000 on a 120000 ms track seeks to 30000 ms.
                     long newPos = (long) duration * progress / seekBar.getMax();
@@ -33,11 +33,11 @@ class PlaylistSeekListener implements SeekBar.OnSeekBarChangeListener {
                 }
             }
         } else {
-            long eltime = SystemClock.elapsedRealtime();
+            long now = SystemClock.elapsedRealtime();
             // Here seekPosition holds a timestamp, which limits auto-advance checks to one per 250
             // ms.
-            if (eltime - owner.seekPosition > 250) {
-                owner.seekPosition = eltime;
+            if (now - owner.seekPosition > 250) {
+                owner.seekPosition = now;
 
                 // Offline with autoplay, it goes back through previous(). On mobile data with
                 // autoplay on and nothing chosen, next() asks whether to go on.

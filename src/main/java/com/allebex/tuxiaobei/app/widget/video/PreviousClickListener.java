@@ -5,8 +5,8 @@ import android.view.View;
 class PreviousClickListener implements View.OnClickListener {
     final PlayListPanel controller;
 
-    PreviousClickListener(PlayListPanel con) {
-        this.controller = con;
+    PreviousClickListener(PlayListPanel controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -11,13 +11,13 @@ class ViewHolder {
     // video cover
     ImageView coverView;
 
-    TextView durationView;
+    TextView qualityView;
 
     TextView titleView;
 
     ProgressBar progressBar;
 
-    TextView playingView;
+    TextView chapterView;
 
     final PlayListAdapter owner;
 
