@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -209,8 +210,7 @@ public class PlayListPanel extends FrameLayout {
 
         if (sleepOn && showToast) {
             Toast.makeText(context,
-                    new StringBuilder().append(AppSettings.readSleepMode(context)).append(
-                            context.getResources().getString(R.string.sleep_after)).toString(), Toast.LENGTH_SHORT).show();
+                    AppSettings.readSleepMode(context) + context.getResources().getString(R.string.sleep_after), Toast.LENGTH_SHORT).show();
         } else if (showToast) {
             Toast.makeText(context, context.getResources().getString(R.string.str_cancel_sleep), Toast.LENGTH_SHORT).show();
         }
@@ -243,7 +243,8 @@ public class PlayListPanel extends FrameLayout {
     }
 
     private void initLayoutParams() {
-        layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -263,7 +264,8 @@ public class PlayListPanel extends FrameLayout {
      * Inflates the controller layout and adds it to this view.
      */
     private void initView() {
-        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT);
         // Clears earlier children, so the panel always holds exactly one content view.
         removeAllViews();
         View contentView = inflateView();
@@ -406,7 +408,7 @@ public class PlayListPanel extends FrameLayout {
     private void updateControlsVisibility() {
         // Locked hides the volume, bottom and top bars and the progress bar; unlocked shows all
         // four.
-        int visibility = this.locked ? 8 : View.VISIBLE;
+        int visibility = this.locked ? View.GONE : View.VISIBLE;
 
         volumeLayout.setVisibility(visibility);
         bottomLayout.setVisibility(visibility);
@@ -493,27 +495,27 @@ public class PlayListPanel extends FrameLayout {
         }
     }
 
-    public void setVolumeProgress(int pro) {
-        this.volumeBar.setProgress(pro);
+    public void setVolumeProgress(int progress) {
+        this.volumeBar.setProgress(progress);
     }
 
-    public void updatePlayingItem(int currentIndex, int oldIndex) {
+    public void updatePlayingItem(int oldIndex, int newIndex) {
         if (homePlayListAdapter != null) {
-            homePlayListAdapter.updatePlayingItem(currentIndex, oldIndex);
+            homePlayListAdapter.updatePlayingItem(oldIndex, newIndex);
         }
         if (playListAdapter != null) {
-            playListAdapter.updatePlayingItem(currentIndex, oldIndex);
+            playListAdapter.updatePlayingItem(oldIndex, newIndex);
         }
     }
 
-    public void show(int timeout, boolean seekBarVisible) {
+    public void show(int timeout, boolean neverHide) {
         cancelHideMessages();
-        Log.e("Tuxiaobeiapp", "show(): timeout " + timeout + " neverHide " + seekBarVisible);
+        Log.e("Tuxiaobeiapp", "show(): timeout " + timeout + " neverHide " + neverHide);
         int showTimeout = timeout;
         // Callers pass playListShown here. While the list is open, the hide delay is
         // Integer.MAX_VALUE, so the controller stays up.
-        if (seekBarVisible) {
-            showTimeout = 2147483647;
+        if (neverHide) {
+            showTimeout = Integer.MAX_VALUE;
         }
         // Without an anchor view the panel does not become visible, but the messages below are
         // still sent.
@@ -633,7 +635,7 @@ public class PlayListPanel extends FrameLayout {
         RelativeLayout.LayoutParams mProgressParams = null;
         RelativeLayout.LayoutParams mPauseParams = null;
 
-        LinearLayout.LayoutParams layoutParams = null;
+        LinearLayout.LayoutParams containerParams = null;
         RelativeLayout.LayoutParams mTopParams = null;
         RelativeLayout.LayoutParams mBottomParams = null;
 
@@ -643,7 +645,7 @@ public class PlayListPanel extends FrameLayout {
             if (this.paramsCache == null) {
                 this.paramsCache = new HashMap();
 
-                RelativeLayout.LayoutParams mProgressParams1 = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams mProgressParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 this.paramsCache.put("mProgressParams", mProgressParams1);
 
             }
@@ -652,18 +654,18 @@ public class PlayListPanel extends FrameLayout {
             // on the first exit.
             if (resourceId == R.id.playerMenuExit) {
                 if (!this.paramsCache.containsKey("mEndTimeParams")) {
-                    RelativeLayout.LayoutParams mEndTimeParams1 = new RelativeLayout.LayoutParams(-2, -2);
-                    mEndTimeParams1.addRule(3, R.id.playerSeekbar);
-                    mEndTimeParams1.addRule(11);
+                    RelativeLayout.LayoutParams mEndTimeParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    mEndTimeParams1.addRule(RelativeLayout.BELOW, R.id.playerSeekbar);
+                    mEndTimeParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
                     this.paramsCache.put("mEndTimeParams", mEndTimeParams1);
 
                 }
 
                 if (!this.paramsCache.containsKey("mCurrentTimeParams")) {
-                    RelativeLayout.LayoutParams mCurrentTimeParams1 = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams mCurrentTimeParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-                    mCurrentTimeParams1.addRule(3, R.id.playerSeekbar);
+                    mCurrentTimeParams1.addRule(RelativeLayout.BELOW, R.id.playerSeekbar);
 
                     this.paramsCache.put("mCurrentTimeParams", mCurrentTimeParams1);
 
@@ -675,7 +677,7 @@ public class PlayListPanel extends FrameLayout {
 
             mProgressParams = (RelativeLayout.LayoutParams) this.paramsCache.get("mProgressParams");
 
-            layoutParams = (LinearLayout.LayoutParams) this.container.getLayoutParams();
+            containerParams = (LinearLayout.LayoutParams) this.container.getLayoutParams();
             mTopParams = (RelativeLayout.LayoutParams) this.topLayout.getLayoutParams();
             mBottomParams = (RelativeLayout.LayoutParams) this.bottomLayout.getLayoutParams();
             mPauseParams = (RelativeLayout.LayoutParams) this.pauseButton.getLayoutParams();
@@ -704,8 +706,8 @@ public class PlayListPanel extends FrameLayout {
 
                     mPauseParams.setMargins(DensityUtil.dip2px(this.context, 10.0F), 0, 0, 0);
                     // A subject of 0 clears the rule that the full-screen branch adds with
-                    // addRule(13).
-                    mPauseParams.addRule(13, 0);
+                    // addRule(CENTER_IN_PARENT).
+                    mPauseParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
                     this.pauseButton.setLayoutParams(mPauseParams);
 
                     // A view can have only one parent, so the bar is detached from contentLayout
@@ -713,16 +715,16 @@ public class PlayListPanel extends FrameLayout {
                     // IllegalStateException.
                     this.contentLayout.removeView(this.progressBar);
                     mProgressParams.setMargins(0, DensityUtil.dip2px(this.context, 2.0F), 0, 0);
-                    // Clears the rule the full-screen branch adds with addRule(12), so the bar
-                    // stops being pinned there.
-                    mProgressParams.addRule(12, 0);
+                    // Clears the rule the full-screen branch adds with addRule(ALIGN_PARENT_BOTTOM),
+                    // so the bar stops being pinned there.
+                    mProgressParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                     this.progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.play_progressbar));
                     this.seekBarContainer.addView(this.progressBar, mProgressParams);
 
                     this.timeLayout.removeView(this.totalTimeView);
                     this.timeLayout.removeView(this.currentTimeView);
-                    this.totalTimeView.setTextSize(2, 15.0F);
-                    this.currentTimeView.setTextSize(2, 15.0F);
+                    this.totalTimeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+                    this.currentTimeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
                     this.seekBarContainer.addView(this.currentTimeView, mCurrentTimeParams);
                     this.seekBarContainer.addView(this.totalTimeView, mEndTimeParams);
 
@@ -735,8 +737,8 @@ public class PlayListPanel extends FrameLayout {
                     this.progressBar.setThumb(getResources().getDrawable(R.drawable.icon_thumb));
                     this.progressBar.setThumbOffset(0);
 
-                    layoutParams.height = DensityUtil.dip2px(this.context, 200.0F);
-                    this.container.setLayoutParams(layoutParams);
+                    containerParams.height = DensityUtil.dip2px(this.context, 200.0F);
+                    this.container.setLayoutParams(containerParams);
 
                     // The listener gets the state before the switch, so it sees true when leaving
                     // full screen; fullScreen flips only on the next line.
@@ -786,14 +788,14 @@ public class PlayListPanel extends FrameLayout {
                     this.pauseButton.setImageResource(R.drawable.icon_play_fullscreen);
                 }
                 mPauseParams.setMargins(0, 0, 0, 0);
-                mPauseParams.addRule(13);
+                mPauseParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 this.pauseButton.setLayoutParams(mPauseParams);
 
                 // Detached from seekBarContainer first, because a view cannot be added while it
                 // still has a parent.
                 this.seekBarContainer.removeView(this.progressBar);
 
-                mProgressParams.addRule(12);
+                mProgressParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 mProgressParams.setMargins(0, 0, 0, DensityUtil.dip2px(this.context, 50.0F));
                 this.progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.progressbar_style_upgrade));
 
@@ -802,8 +804,8 @@ public class PlayListPanel extends FrameLayout {
 
                 this.seekBarContainer.removeView(this.totalTimeView);
                 this.seekBarContainer.removeView(this.currentTimeView);
-                this.totalTimeView.setTextSize(2, 20.0F);
-                this.currentTimeView.setTextSize(2, 20.0F);
+                this.totalTimeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
+                this.currentTimeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
                 // Index 0 puts the current time before the total time.
                 this.timeLayout.addView(this.currentTimeView, 0);
                 this.timeLayout.addView(this.totalTimeView);
@@ -817,8 +819,8 @@ public class PlayListPanel extends FrameLayout {
                 this.progressBar.setThumb(getResources().getDrawable(R.drawable.icon_thumb_full_screen));
                 this.progressBar.setThumbOffset(0);
 
-                layoutParams.height = -1;
-                this.container.setLayoutParams(layoutParams);
+                containerParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
+                this.container.setLayoutParams(containerParams);
 
                 // The listener gets the state before the switch, so it sees false when entering
                 // full screen.
@@ -881,30 +883,31 @@ public class PlayListPanel extends FrameLayout {
         int keyCode = event.getKeyCode();
         // True only for the first key-down of a press; repeats and key-ups of the keys below are
         // consumed without action.
-        boolean z = (event.getRepeatCount() == 0) && (event.getAction() == KeyEvent.ACTION_DOWN);
+        boolean uniqueDown = (event.getRepeatCount() == 0) && (event.getAction() == KeyEvent.ACTION_DOWN);
 
-        if (keyCode == 79 || keyCode == 85 || keyCode == 62) {
-            if (z) {
+        if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
+                || keyCode == KeyEvent.KEYCODE_SPACE) {
+            if (uniqueDown) {
                 togglePlayPause();
                 showForTimeout(5000);
                 if (this.pauseButton != null) {
                     this.pauseButton.requestFocus();
                 }
             }
-        } else if (keyCode == 86) {
+        } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
             // Needs playerControl to be set, because it is not null-checked here.
-            if ((z) && (this.playerControl.isPlaying())) {
+            if ((uniqueDown) && (this.playerControl.isPlaying())) {
                 this.playerControl.pause();
                 this.userPaused = true;
                 updatePlayState();
                 showForTimeout(5000);
             }
-        } else if (keyCode == 25 || keyCode == 24) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             // These keys go to the default dispatch and do not show the controller.
             handled = super.dispatchKeyEvent(event);
-        } else if (keyCode == 4 || keyCode == 82) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
             // Exits on the first key-down of a press only, and needs an exit listener.
-            if (z) {
+            if (uniqueDown) {
                 this.exitListener.onExit();
             }
         } else {
