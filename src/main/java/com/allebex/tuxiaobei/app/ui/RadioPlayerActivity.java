@@ -153,7 +153,7 @@ public class RadioPlayerActivity extends BaseActivity implements
 
         RadioPlayerListener trackListener = new RadioPlayerListener(this);
         NetworkWarningDialog playerCallback = new NetworkWarningDialog(this);
-        controller.setStateListener(this);
+        controller.setExitListener(this);
         controller.setTrackListener(trackListener);
         controller.setPlayerCallback(playerCallback);
     }

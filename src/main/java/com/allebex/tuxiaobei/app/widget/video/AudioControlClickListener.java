@@ -19,7 +19,7 @@ class AudioControlClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.id_back_icon:
-                owner.stateListener.onExit();
+                owner.exitListener.onExit();
                 break;
             case R.id.id_btnPause:
                 // isPlaying is false while there is no player (before the first track, or after an

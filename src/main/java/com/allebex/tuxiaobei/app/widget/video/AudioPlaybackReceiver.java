@@ -43,7 +43,7 @@ public class AudioPlaybackReceiver extends BroadcastReceiver {
         if ("destroy".equals(action)) {
             // The notification is cancelled before exit.
             owner.cancelNotification();
-            owner.stateListener.onExit();
+            owner.exitListener.onExit();
         }
 
         if (Intent.ACTION_MEDIA_BUTTON.equals(action)) {

@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -91,8 +90,8 @@ public class AudioPlayerView implements PlayerControl {
     private MediaPlayer.OnCompletionListener completionListener = new PlaylistCompletionListener(this);
     private MediaPlayer.OnErrorListener errorListener = new PlaylistErrorListener(this);
     private MediaPlayer.OnBufferingUpdateListener bufferingListener = new PlaylistBufferingListener(this);
-    long startTime = 0;
-    long seekPosition = 0;
+    long lastSeekTime = 0;
+    long lastCheckTime = 0;
     boolean seeking = false;
     private SeekBar.OnSeekBarChangeListener seekBarListener = new PlaylistSeekListener(this);
     private final int minProgress = 0;
@@ -145,25 +144,25 @@ public class AudioPlayerView implements PlayerControl {
         cdProgressBar = (ProgressBar) audioViews.findViewById(R.id.id_audio_cd_progressBar);
         RelativeLayout.LayoutParams cdImageLayoutParam = (RelativeLayout.LayoutParams) cdImage.getLayoutParams();
         RelativeLayout.LayoutParams cdProgressLayoutParam = (RelativeLayout.LayoutParams) cdProgressBar.getLayoutParams();
-        int topMargin = screenWidth * 14 / 25;
-        cdImageLayoutParam.height = topMargin;
-        cdImageLayoutParam.width = topMargin;
-        cdProgressLayoutParam.height = topMargin;
-        cdProgressLayoutParam.width = topMargin;
-        cdImageLayoutParam.setMargins(0, (screenWidth - topMargin) / 2, 0, 0);
-        cdProgressLayoutParam.setMargins(0, (screenWidth - topMargin) / 2, 0, 0);
+        int cdSize = screenWidth * 14 / 25;
+        cdImageLayoutParam.height = cdSize;
+        cdImageLayoutParam.width = cdSize;
+        cdProgressLayoutParam.height = cdSize;
+        cdProgressLayoutParam.width = cdSize;
+        cdImageLayoutParam.setMargins(0, (screenWidth - cdSize) / 2, 0, 0);
+        cdProgressLayoutParam.setMargins(0, (screenWidth - cdSize) / 2, 0, 0);
         cdImage.setLayoutParams(cdImageLayoutParam);
         cdProgressBar.setLayoutParams(cdProgressLayoutParam);
         controlHandle = (ImageView) audioViews.findViewById(R.id.id_control_handle);
         RelativeLayout.LayoutParams controlHandleParams = (RelativeLayout.LayoutParams) controlHandle.getLayoutParams();
         // The handle is two thirds of the disc and keeps a 145:282 width to height ratio. For a
         // 403 disc that is 268 high and 137 wide.
-        controlHandleParams.height = topMargin * 2 / 3;
+        controlHandleParams.height = cdSize * 2 / 3;
         controlHandleParams.width = controlHandleParams.height * 145 / 282;
         // The handle params go to a global layout listener on nextButton's tree, which runs after
         // a layout pass when measured sizes exist.
-        ViewTreeObserver vto2 = nextButton.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new PlaylistLayoutListener(this, controlHandleParams));
+        nextButton.getViewTreeObserver()
+                .addOnGlobalLayoutListener(new PlaylistLayoutListener(this, controlHandleParams));
     }
 
     private void initViews(View rootView, View audioViews) {
@@ -206,8 +205,8 @@ public class AudioPlayerView implements PlayerControl {
     /**
      * A null URI does nothing and leaves any current player running.
      */
-    private void openMediaUri(Uri uris) {
-        if (uris != null) {
+    private void openMediaUri(Uri uri) {
+        if (uri != null) {
             /**
              * send broadcast command to close system music player service to in
              * case of they are playing music
@@ -229,7 +228,7 @@ public class AudioPlayerView implements PlayerControl {
                 mediaPlayer.setOnCompletionListener(completionListener);
                 mediaPlayer.setOnErrorListener(errorListener);
                 mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
-                mediaPlayer.setDataSource(this.context, uris);
+                mediaPlayer.setDataSource(this.context, uri);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.prepareAsync();
                 // State 1 keeps isPlayerReady false, so play, pause and media keys are ignored
@@ -238,14 +237,14 @@ public class AudioPlayerView implements PlayerControl {
             } catch (IOException ex) {
                 // A bad URI or data source goes to the error listener with the new, unprepared
                 // player and state -1.
-                Log.w(TAG, "Unable to open content: " + uris, ex);
+                Log.w(TAG, "Unable to open content: " + uri, ex);
                 playState = -1;
-                errorListener.onError(mediaPlayer, 1, 0);
+                errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
                 return;
             } catch (IllegalArgumentException ex) {
-                Log.w(TAG, "Unable to open content: " + uris, ex);
+                Log.w(TAG, "Unable to open content: " + uri, ex);
                 playState = -1;
-                errorListener.onError(mediaPlayer, 1, 0);
+                errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
                 return;
             }
         }
@@ -464,15 +463,15 @@ public class AudioPlayerView implements PlayerControl {
      * The toast shows the stored sleep mode value followed by the sleep_after string. sleepEnabled
      * takes the argument after the toast.
      */
-    public void setSleepState(boolean sleepBtnClicked) {
-        if (sleepBtnClicked) {
+    public void setSleepState(boolean enabled) {
+        if (enabled) {
             this.sleepButton.setImageResource(R.drawable.sleep_on_upgrade);
             Toast.makeText(context, AppSettings.readSleepMode(context) + context.getResources().getString(R.string.sleep_after), Toast.LENGTH_SHORT).show();
         } else {
             this.sleepButton.setImageResource(R.drawable.sleep_off_upgrade_audio);
             Toast.makeText(context, context.getResources().getString(R.string.str_cancel_sleep), Toast.LENGTH_SHORT).show();
         }
-        this.sleepEnabled = sleepBtnClicked;
+        this.sleepEnabled = enabled;
     }
 
 
@@ -481,7 +480,7 @@ public class AudioPlayerView implements PlayerControl {
      * keys act only once the player is ready.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = true;
+        boolean isKeyCodeSupported = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
             case KeyEvent.KEYCODE_VOLUME_UP:
@@ -490,13 +489,13 @@ public class AudioPlayerView implements PlayerControl {
             case KeyEvent.KEYCODE_CALL:
             case KeyEvent.KEYCODE_ENDCALL:
             case KeyEvent.KEYCODE_POWER:
-                flag = false;
+                isKeyCodeSupported = false;
                 break;
             default:
-                flag = true;
+                isKeyCodeSupported = true;
                 break;
         }
-        if (isPlayerReady() && flag && mediaPlayer != null) {
+        if (isPlayerReady() && isKeyCodeSupported && mediaPlayer != null) {
             // Headset hook and play/pause toggle playback and are consumed.
             if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
                     || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
@@ -580,15 +579,15 @@ public class AudioPlayerView implements PlayerControl {
      * Toggles both copies of seek, pause, previous and next. Play mode and sleep buttons stay
      * active.
      */
-    public void setControlsEnabled(boolean b) {
-        this.seekBar.setEnabled(b);
-        this.pauseButton.setEnabled(b);
-        this.prevButton.setEnabled(b);
-        this.nextButton.setEnabled(b);
-        this.suspendSeekBar.setEnabled(b);
-        this.suspendPauseButton.setEnabled(b);
-        this.suspendPrevButton.setEnabled(b);
-        this.suspendNextButton.setEnabled(b);
+    public void setControlsEnabled(boolean enabled) {
+        this.seekBar.setEnabled(enabled);
+        this.pauseButton.setEnabled(enabled);
+        this.prevButton.setEnabled(enabled);
+        this.nextButton.setEnabled(enabled);
+        this.suspendSeekBar.setEnabled(enabled);
+        this.suspendPauseButton.setEnabled(enabled);
+        this.suspendPrevButton.setEnabled(enabled);
+        this.suspendNextButton.setEnabled(enabled);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class AudioPlayerView2 implements PlayerControl {
     LinearLayout praiseDownloadLayout;
 
     PlayControlListener trackListener; // track listener
-    ExitListener stateListener; // state listener
+    ExitListener exitListener; // exit listener
 
     /******** popup playlist *********/
     PopupWindow playlistPopup;
@@ -145,8 +145,8 @@ public class AudioPlayerView2 implements PlayerControl {
     private MediaPlayer.OnBufferingUpdateListener bufferingListener = new AudioBufferingListener(this);
 
     // play progress
-    long startTime = 0; // start time
-    long endTime = 0; // end time for the play
+    long lastSeekTime = 0; // time of the last drag seek
+    long lastCheckTime = 0; // time of the last network check
     /**
      * While true, updateProgress leaves the seek bar alone so a drag is not overwritten.
      */
@@ -522,8 +522,8 @@ public class AudioPlayerView2 implements PlayerControl {
      *
      * @param listener
      */
-    public void setStateListener(ExitListener listener) {
-        stateListener = listener;
+    public void setExitListener(ExitListener listener) {
+        exitListener = listener;
     }
 
     /**
@@ -793,13 +793,13 @@ public class AudioPlayerView2 implements PlayerControl {
     }
 
     @Override
-    public void updatePlayingItem(int state, int index) {
-        // State -1 selects the row with false, any other state with true; setPlaylist must have
-        // run.
-        if (state == -1) {
-            playListView.selectItem(index, false);
+    public void updatePlayingItem(int oldIndex, int newIndex) {
+        // An old index of -1 selects the row with false, any other with true; setPlaylist must
+        // have run.
+        if (oldIndex == -1) {
+            playListView.selectItem(newIndex, false);
         } else {
-            playListView.selectItem(index, true);
+            playListView.selectItem(newIndex, true);
         }
     }
 

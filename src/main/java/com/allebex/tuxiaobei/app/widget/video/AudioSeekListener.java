@@ -25,8 +25,8 @@ class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
             // calls.
             if (owner.mediaPlayer != null && owner.seeking) {
                 now = SystemClock.elapsedRealtime();
-                if (now - owner.startTime > 250) {
-                    owner.startTime = now;
+                if (now - owner.lastSeekTime > 250) {
+                    owner.lastSeekTime = now;
                     int duration = owner.mediaPlayer.getDuration();
                     // Maps the bar position to milliseconds. For example, 300 of 1000 on a 200000
                     // ms track gives 60000.
@@ -37,8 +37,8 @@ class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
         } else {
             // For updates not made by the user, connectivity is checked at most every 250 ms.
             long now = SystemClock.elapsedRealtime();
-            if (now - owner.endTime > 250) {
-                owner.endTime = now;
+            if (now - owner.lastCheckTime > 250) {
+                owner.lastCheckTime = now;
 
                 // With no network, autoplay steps back through previous() and nothing more runs.
                 if (!NetworkUtils.isNetworkAvailable(owner.context)) {
@@ -59,8 +59,8 @@ class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Zeroing both timestamps lets the first drag seek happen at once.
-        owner.startTime = 0;
-        owner.endTime = 0;
+        owner.lastSeekTime = 0;
+        owner.lastCheckTime = 0;
         owner.seeking = true;
     }
 

@@ -24,8 +24,8 @@ class PlaylistSeekListener implements SeekBar.OnSeekBarChangeListener {
             if (owner.mediaPlayer != null && owner.seeking) {
                 now = SystemClock.elapsedRealtime();
                 // While dragging, seeks happen at most once per 250 ms.
-                if (now - owner.startTime > 250) {
-                    owner.startTime = now;
+                if (now - owner.lastSeekTime > 250) {
+                    owner.lastSeekTime = now;
                     int duration = owner.mediaPlayer.getDuration();
                     // For example, progress 250 of 1000 on a 120000 ms track seeks to 30000 ms.
                     long newPos = (long) duration * progress / seekBar.getMax();
@@ -34,10 +34,9 @@ class PlaylistSeekListener implements SeekBar.OnSeekBarChangeListener {
             }
         } else {
             long now = SystemClock.elapsedRealtime();
-            // Here seekPosition holds a timestamp, which limits auto-advance checks to one per 250
-            // ms.
-            if (now - owner.seekPosition > 250) {
-                owner.seekPosition = now;
+            // lastCheckTime limits auto-advance checks to one per 250 ms.
+            if (now - owner.lastCheckTime > 250) {
+                owner.lastCheckTime = now;
 
                 // Offline with autoplay, it goes back through previous(). On mobile data with
                 // autoplay on and nothing chosen, next() asks whether to go on.
@@ -64,9 +63,9 @@ class PlaylistSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        owner.startTime = 0;
+        owner.lastSeekTime = 0;
         // Zeroing the timestamps lets the first drag seek happen at once.
-        owner.seekPosition = 0;
+        owner.lastCheckTime = 0;
         owner.seeking = true;
     }
 
