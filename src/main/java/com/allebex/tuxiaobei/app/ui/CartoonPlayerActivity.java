@@ -34,7 +34,7 @@ import com.allebex.tuxiaobei.app.widget.video.PlayListCallback;
 import com.allebex.tuxiaobei.app.widget.video.PlayListPanel;
 import com.allebex.tuxiaobei.app.widget.video.PlayMode;
 import com.allebex.tuxiaobei.app.widget.video.PlayerControl;
-import com.allebex.tuxiaobei.app.widget.video.PlaylistNavigator;
+import com.allebex.tuxiaobei.app.widget.video.NetworkListener;
 import com.allebex.tuxiaobei.app.widget.video.TimedRunnable;
 import com.allebex.tuxiaobei.app.widget.video.VideoView;
 
@@ -52,7 +52,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
  * PlayListCallback.onListUpdated with that page's list.
  */
 public class CartoonPlayerActivity extends BaseActivity implements ExitListener, PlayControlListener,
-        PlayListCallback, PlaylistNavigator, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener,
+        PlayListCallback, NetworkListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnCompletionListener {
 
     // 播放列表及当前序号
@@ -194,9 +194,10 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
         boolean hiddenFlag = !downloadManager.containsUrl(item.getFileName()) || !downloadManager.hasLocalFile(item);
         mediaController.setFlags(hiddenFlag, AppSettings.readSleepMode(this) != 0);
         mediaController.setVideoItem(item, urlPending);
-        // On mobile data with the 3G notice on, next() shows the warning (skipNext) first.
+        // On mobile data with the 3G notice on, warnMobileNetwork() shows the warning
+        // (onMobileNetwork) first.
         if (urlPending && NetworkUtils.isMobileNetwork(this) && TuxiaobeiApplication.settings.isSwitch3gNotice()) {
-            playerControl.next();
+            playerControl.warnMobileNetwork();
         } else {
             prepareItem(item);
         }
@@ -355,15 +356,15 @@ public class CartoonPlayerActivity extends BaseActivity implements ExitListener,
     public void onBack() {
     }
 
-    /*------------------------- PlaylistNavigator (network) ------------------------*/
+    /*------------------------- NetworkListener ------------------------*/
     @Override
-    public void skipPrevious() {
+    public void onNoNetwork() {
         showNoNetworkDialog(this);
     }
 
     // 3G warning: "play" loads the item, "cancel" leaves it stopped.
     @Override
-    public void skipNext() {
+    public void onMobileNetwork() {
         alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();

@@ -7,12 +7,12 @@ import android.widget.ImageView;
 
 import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
-import com.allebex.tuxiaobei.app.widget.video.PlaylistNavigator;
+import com.allebex.tuxiaobei.app.widget.video.NetworkListener;
 
 /**
  * Shows the network warning dialogs for the radio player and pauses playback while they are up.
  */
-class NetworkWarningDialog implements PlaylistNavigator {
+class NetworkWarningDialog implements NetworkListener {
     final RadioPlayerActivity owner;
 
     NetworkWarningDialog(RadioPlayerActivity owner) {
@@ -20,7 +20,7 @@ class NetworkWarningDialog implements PlaylistNavigator {
     }
 
     @Override
-    public void skipPrevious() {
+    public void onNoNetwork() {
         // Each call builds a new dialog and replaces owner.alertDialog, so the click listeners act
         // on the latest one.
         this.owner.alertDialog = (new AlertDialog.Builder(this.owner.context)).create();
@@ -37,7 +37,7 @@ class NetworkWarningDialog implements PlaylistNavigator {
     }
 
     @Override
-    public void skipNext() {
+    public void onMobileNetwork() {
         // With the warning setting off, playback on mobile data goes on with no prompt.
         if(TuxiaobeiApplication.settings.isSwitch3gNotice()) {
             if(this.owner.playerOverlay != null && this.owner.playerOverlay.isPlaying()) {

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 
 import com.allebex.tuxiaobei.app.R;
 import com.allebex.tuxiaobei.app.TuxiaobeiApplication;
-import com.allebex.tuxiaobei.app.widget.video.PlaylistNavigator;
+import com.allebex.tuxiaobei.app.widget.video.NetworkListener;
 
 /**
  * 网络状态提示监听器
  * @Title: NetworkWarningListener.java
  * @Package com.allebex.tuxiaobei.app.ui
  */
-class NetworkWarningListener implements PlaylistNavigator {
+class NetworkWarningListener implements NetworkListener {
 	final PlayerActivity activity;
 
 	NetworkWarningListener(PlayerActivity activity) {
@@ -22,7 +22,7 @@ class NetworkWarningListener implements PlaylistNavigator {
 	}
 
 	@Override
-	public void skipPrevious() {
+	public void onNoNetwork() {
 		// The dialog is stored on the activity so the button's listener can find and dismiss it.
 		activity.alertDialog = new AlertDialog.Builder(activity.context5).create();
 		activity.alertDialog.show();
@@ -38,7 +38,7 @@ class NetworkWarningListener implements PlaylistNavigator {
 	}
 
 	@Override
-	public void skipNext() {
+	public void onMobileNetwork() {
 		// The warning appears only when enabled in settings; otherwise nothing happens and
 		// playback is not paused.
 		if(TuxiaobeiApplication.settings.isSwitch3gNotice()){

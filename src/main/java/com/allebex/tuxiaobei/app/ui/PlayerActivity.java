@@ -301,9 +301,9 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
                 audioController.setLoadingState(false);
             }
             // A remote item on a mobile network with the 3G notice on is not prepared here and
-            // playerControl.next() shows the warning instead. Local copies always go on to prepareItem.
+            // playerControl.warnMobileNetwork() shows the warning instead. Local copies always go on to prepareItem.
             if (urlPending && NetworkUtils.isMobileNetwork(context5) && TuxiaobeiApplication.settings.isSwitch3gNotice()) {
-                playerControl.next();
+                playerControl.warnMobileNetwork();
             } else {
                 prepareItem(item);
             }
@@ -461,7 +461,7 @@ public class PlayerActivity extends BaseActivity implements ExitListener {
             case 2:
                 audioController.setExitListener(this);
                 audioController.setPlayControlListener(activityListener);
-                audioController.setPlaybackListener(networkListener);
+                audioController.setOnNetworkListener(networkListener);
                 break;
         }
     }

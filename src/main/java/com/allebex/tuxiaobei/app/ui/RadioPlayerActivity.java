@@ -155,7 +155,7 @@ public class RadioPlayerActivity extends BaseActivity implements
         NetworkWarningDialog playerCallback = new NetworkWarningDialog(this);
         controller.setExitListener(this);
         controller.setTrackListener(trackListener);
-        controller.setPlayerCallback(playerCallback);
+        controller.setOnNetworkListener(playerCallback);
     }
 
     /**
@@ -322,11 +322,12 @@ public class RadioPlayerActivity extends BaseActivity implements
             controller.setControlsEnabled(false);
             controller.updateNotificationState(false);
             controller.setRotating(false);
-            // No local file while on mobile data with the 3G notice on moves the overlay to next(),
-            // which shows the mobile-network warning, instead of resolving this item.
+            // No local file while on mobile data with the 3G notice on moves the overlay to
+            // warnMobileNetwork(), which shows the mobile-network warning, instead of resolving
+            // this item.
             if (urlMissing && NetworkUtils.isMobileNetwork(context7)
                     && TuxiaobeiApplication.settings.isSwitch3gNotice()) {
-                playerOverlay.next();
+                playerOverlay.warnMobileNetwork();
             } else {
                 resolveUrl(videoItem);
             }

@@ -48,7 +48,7 @@ public class AudioPlayerView implements PlayerControl {
     final int unitSize;
     Context context;
     private ListView playListView;
-    private PlaylistNavigator playbackListener;
+    private NetworkListener networkListener;
     PlayListAdapter playListAdapter;
     FrameLayout lowerSuspendLayout;
     private int screenWidth;
@@ -435,8 +435,8 @@ public class AudioPlayerView implements PlayerControl {
         this.playControlListener = listener;
     }
 
-    public void setPlaybackListener(PlaylistNavigator playbackListener) {
-        this.playbackListener = playbackListener;
+    public void setOnNetworkListener(NetworkListener networkListener) {
+        this.networkListener = networkListener;
     }
 
     public void setTitle(String title) {
@@ -643,19 +643,19 @@ public class AudioPlayerView implements PlayerControl {
     }
 
     /**
-     * Goes through PlaylistNavigator and does nothing when none is set.
+     * Goes through NetworkListener and does nothing when none is set.
      */
     @Override
-    public void previous() {
-        if (this.playbackListener != null) {
-            this.playbackListener.skipPrevious();
+    public void warnNoNetwork() {
+        if (this.networkListener != null) {
+            this.networkListener.onNoNetwork();
         }
     }
 
     @Override
-    public void next() {
-        if (this.playbackListener != null) {
-            this.playbackListener.skipNext();
+    public void warnMobileNetwork() {
+        if (this.networkListener != null) {
+            this.networkListener.onMobileNetwork();
         }
     }
 

@@ -62,7 +62,7 @@ public class AudioPlayerView2 implements PlayerControl {
     /************** logger tag **************/
     private String logTag = "AudioView";
 
-    private PlaylistNavigator playerCallback; // playlist callback
+    private NetworkListener networkListener; // network warnings
 
     MediaPlayer mediaPlayer = null; // MediaPlayer instance
     /**
@@ -536,13 +536,13 @@ public class AudioPlayerView2 implements PlayerControl {
     }
 
     /**
-     * set playerCallback
+     * set networkListener
      *
-     * @param playerCallback call back from activity
+     * @param networkListener call back from activity
      */
 
-    public void setPlayerCallback(PlaylistNavigator playerCallback) {
-        this.playerCallback = playerCallback;
+    public void setOnNetworkListener(NetworkListener networkListener) {
+        this.networkListener = networkListener;
     }
 
     /**
@@ -819,9 +819,9 @@ public class AudioPlayerView2 implements PlayerControl {
     }
 
     @Override
-    public void previous() {
-        if (playerCallback != null) {
-            playerCallback.skipPrevious();
+    public void warnNoNetwork() {
+        if (networkListener != null) {
+            networkListener.onNoNetwork();
         }
     }
 
@@ -841,9 +841,9 @@ public class AudioPlayerView2 implements PlayerControl {
     }
 
     @Override
-    public void next() {
-        if (playerCallback != null) {
-            playerCallback.skipNext();
+    public void warnMobileNetwork() {
+        if (networkListener != null) {
+            networkListener.onMobileNetwork();
         }
 
     }

@@ -40,17 +40,18 @@ class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
             if (now - owner.lastCheckTime > 250) {
                 owner.lastCheckTime = now;
 
-                // With no network, autoplay steps back through previous() and nothing more runs.
+                // With no network, autoplay says so through warnNoNetwork() and nothing more runs.
                 if (!NetworkUtils.isNetworkAvailable(owner.context)) {
                     if (owner.autoPlay && owner.mediaPlayer != null) {
-                        owner.previous();
+                        owner.warnNoNetwork();
                     }
                     return;
                 }
 
-                // On mobile data, with autoplay on and chooseFlag unset, next() asks whether to go on.
+                // On mobile data, with autoplay on and chooseFlag unset, warnMobileNetwork() asks
+                // whether to go on.
                 if (owner.autoPlay && NetworkUtils.isMobileNetwork(owner.context) && !owner.chooseFlag) {
-                    owner.next();
+                    owner.warnMobileNetwork();
                 }
             }
         }

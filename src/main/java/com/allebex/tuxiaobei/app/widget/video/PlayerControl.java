@@ -17,9 +17,9 @@ public interface PlayerControl {
 
     boolean isPlaying();
 
-    void previous();
+    void warnNoNetwork();
 
-    void next();
+    void warnMobileNetwork();
 
     /**
      * AudioPlayerView returns -1 error, 0 idle, 1 preparing, 3 playing, 4 paused.

@@ -38,14 +38,14 @@ class PlaylistSeekListener implements SeekBar.OnSeekBarChangeListener {
             if (now - owner.lastCheckTime > 250) {
                 owner.lastCheckTime = now;
 
-                // Offline with autoplay, it goes back through previous(). On mobile data with
-                // autoplay on and nothing chosen, next() asks whether to go on.
+                // Offline with autoplay, warnNoNetwork() says so. On mobile data with autoplay on
+                // and nothing chosen, warnMobileNetwork() asks whether to go on.
                 if (!NetworkUtils.isNetworkAvailable(owner.context)) {
                     if (owner.autoPlay && owner.mediaPlayer != null) {
-                        owner.previous();
+                        owner.warnNoNetwork();
                     }
                 } else if (owner.autoPlay && NetworkUtils.isMobileNetwork(owner.context) && !owner.chosen) {
-                    owner.next();
+                    owner.warnMobileNetwork();
                 }
             }
         }

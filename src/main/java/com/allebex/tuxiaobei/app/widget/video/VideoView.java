@@ -33,7 +33,7 @@ public class VideoView extends SurfaceView implements PlayerControl {
     MediaPlayer.OnCompletionListener onCompletionListener;
     MediaPlayer.OnPreparedListener onPreparedListener;
     MediaPlayer.OnErrorListener onErrorListener;
-    private PlaylistNavigator networkListener;
+    private NetworkListener networkListener;
     int bufferPercentage;
     int seekWhenPrepared;
     boolean canPause;
@@ -136,7 +136,7 @@ public class VideoView extends SurfaceView implements PlayerControl {
         onErrorListener = l;
     }
 
-    public void setOnNetworkListener(PlaylistNavigator l) {
+    public void setOnNetworkListener(NetworkListener l) {
         networkListener = l;
     }
 
@@ -220,9 +220,9 @@ public class VideoView extends SurfaceView implements PlayerControl {
      * "No network" dialog of the network listener.
      */
     @Override
-    public void previous() {
+    public void warnNoNetwork() {
         if (networkListener != null) {
-            networkListener.skipPrevious();
+            networkListener.onNoNetwork();
         }
     }
 
@@ -230,9 +230,9 @@ public class VideoView extends SurfaceView implements PlayerControl {
      * "Playing over mobile data?" dialog of the network listener.
      */
     @Override
-    public void next() {
+    public void warnMobileNetwork() {
         if (networkListener != null) {
-            networkListener.skipNext();
+            networkListener.onMobileNetwork();
         }
     }
 
