@@ -30,7 +30,7 @@ import com.allebex.tuxiaobei.app.util.DensityUtil;
 import com.allebex.tuxiaobei.app.util.HttpClientProvider;
 import com.allebex.tuxiaobei.app.util.NetworkUtils;
 import com.allebex.tuxiaobei.app.widget.video.AudioPlaybackReceiver;
-import com.allebex.tuxiaobei.app.widget.video.AudioPlayerView2;
+import com.allebex.tuxiaobei.app.widget.video.RadioPlayerView;
 import com.allebex.tuxiaobei.app.widget.video.ExitListener;
 import com.allebex.tuxiaobei.app.widget.video.MediaButtonReceiver;
 import com.allebex.tuxiaobei.app.widget.video.PlayMode;
@@ -55,7 +55,7 @@ public class RadioPlayerActivity extends BaseActivity implements
      * Static and set in onCreate; onKeyDown and onResume dereference it, and onResume's
      * requireNonNull throws if it is still null.
      */
-    public static AudioPlayerView2 controller;
+    public static RadioPlayerView controller;
     private TextView titleView;
     private TextView typeView;
     private TextView playCountView;
@@ -108,9 +108,9 @@ public class RadioPlayerActivity extends BaseActivity implements
         View rootLayout = findViewById(R.id.id_root_ly);
         // Must exist before updateBannerVisibility, which wires listeners on the controller and
         // starts the first item.
-        playerOverlay = new AudioPlayerView2(context7, rootLayout,
+        playerOverlay = new RadioPlayerView(context7, rootLayout,
                 playMode, screenWidth);
-        controller = (AudioPlayerView2) playerOverlay;
+        controller = (RadioPlayerView) playerOverlay;
         updateBannerVisibility();
         adjustImageSize();
         // Posted after the first item is started, so the handler runs with views and controller in

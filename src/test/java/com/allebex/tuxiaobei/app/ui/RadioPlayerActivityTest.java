@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The radio player (RadioPlayerActivity with AudioPlayerView2), opened from a row of the radio screen. */
+/** The radio player (RadioPlayerActivity with RadioPlayerView), opened from a row of the radio screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioPlayerActivityTest {
 

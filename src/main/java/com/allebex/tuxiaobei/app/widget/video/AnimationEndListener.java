@@ -3,9 +3,9 @@ package com.allebex.tuxiaobei.app.widget.video;
 import android.animation.Animator;
 
 class AnimationEndListener implements Animator.AnimatorListener {
-    final AudioPlayerView2 owner;
+    final RadioPlayerView owner;
 
-    AnimationEndListener(AudioPlayerView2 owner){
+    AnimationEndListener(RadioPlayerView owner){
         this.owner = owner;
     }
     @Override

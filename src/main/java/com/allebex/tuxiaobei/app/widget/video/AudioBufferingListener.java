@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 
 class AudioBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
 
-    final AudioPlayerView2 owner;
+    final RadioPlayerView owner;
 
-    AudioBufferingListener(AudioPlayerView2 owner) {
+    AudioBufferingListener(RadioPlayerView owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import com.allebex.tuxiaobei.app.R;
 
 class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
 
-    final AudioPlayerView2 owner;
+    final RadioPlayerView owner;
 
-    AudioCompletionListener(AudioPlayerView2 owner) {
+    AudioCompletionListener(RadioPlayerView owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import com.allebex.tuxiaobei.app.R;
  */
 class AudioControlClickListener implements View.OnClickListener {
 
-    final AudioPlayerView2 owner;
+    final RadioPlayerView owner;
 
-    AudioControlClickListener(AudioPlayerView2 owner) {
+    AudioControlClickListener(RadioPlayerView owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import com.allebex.tuxiaobei.app.util.NetworkUtils;
 
 class AudioErrorListener implements MediaPlayer.OnErrorListener {
 
-    final AudioPlayerView2 owner;
+    final RadioPlayerView owner;
 
-    AudioErrorListener(AudioPlayerView2 owner) {
+    AudioErrorListener(RadioPlayerView owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 class AudioPlayPauseClickListener implements View.OnClickListener {
 
-    final AudioPlayerView2 owner;
+    final RadioPlayerView owner;
 
-    AudioPlayPauseClickListener(AudioPlayerView2 owner) {
+    AudioPlayPauseClickListener(RadioPlayerView owner) {
         this.owner = owner;
     }
 

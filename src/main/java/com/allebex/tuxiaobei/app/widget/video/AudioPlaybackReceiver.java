@@ -10,9 +10,9 @@ import android.view.KeyEvent;
  */
 public class AudioPlaybackReceiver extends BroadcastReceiver {
 
-    final AudioPlayerView2 owner;
+    final RadioPlayerView owner;
 
-    public AudioPlaybackReceiver(AudioPlayerView2 owner) {
+    public AudioPlaybackReceiver(RadioPlayerView owner) {
         this.owner = owner;
     }
 

@@ -10,9 +10,9 @@ import com.allebex.tuxiaobei.app.R;
  */
 class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
 
-    final AudioPlayerView2 owner;
+    final RadioPlayerView owner;
 
-    AudioPreparedListener(AudioPlayerView2 owner) {
+    AudioPreparedListener(RadioPlayerView owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import android.os.Message;
 
 class AudioProgressHandler extends Handler {
 
-    final AudioPlayerView2 owner;
+    final RadioPlayerView owner;
 
-    AudioProgressHandler(AudioPlayerView2 owner) {
+    AudioProgressHandler(RadioPlayerView owner) {
         this.owner = owner;
     }
 

@@ -11,9 +11,9 @@ import com.allebex.tuxiaobei.app.util.NetworkUtils;
  */
 class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
 
-    final AudioPlayerView2 owner;
+    final RadioPlayerView owner;
 
-    AudioSeekListener(AudioPlayerView2 owner) {
+    AudioSeekListener(RadioPlayerView owner) {
         this.owner = owner;
     }
 

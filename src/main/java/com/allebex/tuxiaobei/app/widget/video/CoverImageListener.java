@@ -15,12 +15,12 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
  * One listener per load; it keeps the request id current when the load began and the target view.
  */
 class CoverImageListener extends BitmapLoadCallBack {
-    final AudioPlayerView2 owner;
+    final RadioPlayerView owner;
     private final int requestId;
     private final boolean blur;
     private final ImageView imageView;
 
-    CoverImageListener(AudioPlayerView2 owner, int requestId, boolean blur, ImageView imageView){
+    CoverImageListener(RadioPlayerView owner, int requestId, boolean blur, ImageView imageView){
         this.owner = owner;
         this.requestId = requestId;
         this.blur = blur;

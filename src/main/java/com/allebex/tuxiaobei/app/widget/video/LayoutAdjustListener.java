@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
  * spreads the four small buttons across the screen width.
  */
 class LayoutAdjustListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final AudioPlayerView2 owner;
+    final RadioPlayerView owner;
 
-    LayoutAdjustListener(AudioPlayerView2 owner){
+    LayoutAdjustListener(RadioPlayerView owner){
         this.owner = owner;
     }
     @Override

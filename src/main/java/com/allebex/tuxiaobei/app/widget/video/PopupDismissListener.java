@@ -3,9 +3,9 @@ package com.allebex.tuxiaobei.app.widget.video;
 import android.view.View;
 
 class PopupDismissListener implements View.OnClickListener {
-    final AudioPlayerView2 owner;
+    final RadioPlayerView owner;
 
-    PopupDismissListener(AudioPlayerView2 owner){
+    PopupDismissListener(RadioPlayerView owner){
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import android.media.MediaPlayer;
  * Registered on every MediaPlayer that startPlayback creates.
  */
 class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
-    final AudioPlayerView2 owner;
+    final RadioPlayerView owner;
 
-    VideoSizeListener(AudioPlayerView2 owner){
+    VideoSizeListener(RadioPlayerView owner){
         this.owner = owner;
     }
 

@@ -58,7 +58,7 @@ import java.util.List;
  * 不再使用 MediaPlayer 资源时，请调用 release() 释放
  */
 
-public class AudioPlayerView2 implements PlayerControl {
+public class RadioPlayerView implements PlayerControl {
     /************** logger tag **************/
     private String logTag = "AudioView";
 
@@ -162,7 +162,7 @@ public class AudioPlayerView2 implements PlayerControl {
     // play progress handler
     Handler progressHandler = new AudioProgressHandler(this);
 
-    public AudioPlayerView2(Context context, View view, PlayMode playMode, int width) {
+    public RadioPlayerView(Context context, View view, PlayMode playMode, int width) {
         this.context = context;
 
         this.playMode = playMode;
