@@ -30,7 +30,7 @@ import com.allebex.tuxiaobei.app.util.DensityUtil;
 import com.allebex.tuxiaobei.app.util.HttpClientProvider;
 import com.allebex.tuxiaobei.app.util.NetworkUtils;
 import com.allebex.tuxiaobei.app.widget.video.AudioPlaybackReceiver;
-import com.allebex.tuxiaobei.app.widget.video.AudioPlayerView2;
+import com.allebex.tuxiaobei.app.widget.video.RadioPlayerView;
 import com.allebex.tuxiaobei.app.widget.video.ExitListener;
 import com.allebex.tuxiaobei.app.widget.video.MediaButtonReceiver;
 import com.allebex.tuxiaobei.app.widget.video.PlayMode;
@@ -55,7 +55,7 @@ public class RadioPlayerActivity extends BaseActivity implements
      * Static and set in onCreate; onKeyDown and onResume dereference it, and onResume's
      * requireNonNull throws if it is still null.
      */
-    public static AudioPlayerView2 controller;
+    public static RadioPlayerView controller;
     private TextView titleView;
     private TextView typeView;
     private TextView playCountView;
@@ -108,9 +108,9 @@ public class RadioPlayerActivity extends BaseActivity implements
         View rootLayout = findViewById(R.id.id_root_ly);
         // Must exist before initScreen, which wires listeners on the controller and
         // starts the first item.
-        playerOverlay = new AudioPlayerView2(activityContext, rootLayout,
+        playerOverlay = new RadioPlayerView(activityContext, rootLayout,
                 playMode, screenWidth);
-        controller = (AudioPlayerView2) playerOverlay;
+        controller = (RadioPlayerView) playerOverlay;
         initScreen();
         adjustImageSize();
         // Posted after the first item is started, so the handler runs with views and controller in
@@ -153,9 +153,9 @@ public class RadioPlayerActivity extends BaseActivity implements
 
         RadioPlayerListener trackListener = new RadioPlayerListener(this);
         NetworkWarningDialog playerCallback = new NetworkWarningDialog(this);
-        controller.setStateListener(this);
+        controller.setExitListener(this);
         controller.setTrackListener(trackListener);
-        controller.setPlayerCallback(playerCallback);
+        controller.setOnNetworkListener(playerCallback);
     }
 
     /**
@@ -322,11 +322,12 @@ public class RadioPlayerActivity extends BaseActivity implements
             controller.setControlsEnabled(false);
             controller.updateNotificationState(false);
             controller.setRotating(false);
-            // No local file while on mobile data with the 3G notice on moves the overlay to next(),
-            // which shows the mobile-network warning, instead of resolving this item.
+            // No local file while on mobile data with the 3G notice on moves the overlay to
+            // warnMobileNetwork(), which shows the mobile-network warning, instead of resolving
+            // this item.
             if (urlMissing && NetworkUtils.isMobileNetwork(activityContext)
                     && TuxiaobeiApplication.settings.isSwitch3gNotice()) {
-                playerOverlay.next();
+                playerOverlay.warnMobileNetwork();
             } else {
                 resolveUrl(videoItem);
             }

@@ -10,9 +10,9 @@ import android.view.KeyEvent;
  */
 public class AudioPlaybackReceiver extends BroadcastReceiver {
 
-    final AudioPlayerView2 owner;
+    final RadioPlayerView owner;
 
-    public AudioPlaybackReceiver(AudioPlayerView2 owner) {
+    public AudioPlaybackReceiver(RadioPlayerView owner) {
         this.owner = owner;
     }
 
@@ -43,7 +43,7 @@ public class AudioPlaybackReceiver extends BroadcastReceiver {
         if ("destroy".equals(action)) {
             // The notification is cancelled before exit.
             owner.cancelNotification();
-            owner.stateListener.onExit();
+            owner.exitListener.onExit();
         }
 
         if (Intent.ACTION_MEDIA_BUTTON.equals(action)) {

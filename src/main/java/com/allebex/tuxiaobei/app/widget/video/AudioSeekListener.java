@@ -11,22 +11,22 @@ import com.allebex.tuxiaobei.app.util.NetworkUtils;
  */
 class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
 
-    final AudioPlayerView2 owner;
+    final RadioPlayerView owner;
 
-    AudioSeekListener(AudioPlayerView2 owner) {
+    AudioSeekListener(RadioPlayerView owner) {
         this.owner = owner;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            long eltime;
+            long now;
             // While dragging, seek at most every 250 ms so the player isn't flooded with seekTo
             // calls.
             if (owner.mediaPlayer != null && owner.seeking) {
-                eltime = SystemClock.elapsedRealtime();
-                if (eltime - owner.startTime > 250) {
-                    owner.startTime = eltime;
+                now = SystemClock.elapsedRealtime();
+                if (now - owner.lastSeekTime > 250) {
+                    owner.lastSeekTime = now;
                     int duration = owner.mediaPlayer.getDuration();
                     // Maps the bar position to milliseconds. For example, 300 of 1000 on a 200000
                     // ms track gives 60000.
@@ -36,21 +36,22 @@ class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
             }
         } else {
             // For updates not made by the user, connectivity is checked at most every 250 ms.
-            long eltime = SystemClock.elapsedRealtime();
-            if (eltime - owner.endTime > 250) {
-                owner.endTime = eltime;
+            long now = SystemClock.elapsedRealtime();
+            if (now - owner.lastCheckTime > 250) {
+                owner.lastCheckTime = now;
 
-                // With no network, autoplay steps back through previous() and nothing more runs.
+                // With no network, autoplay says so through warnNoNetwork() and nothing more runs.
                 if (!NetworkUtils.isNetworkAvailable(owner.context)) {
                     if (owner.autoPlay && owner.mediaPlayer != null) {
-                        owner.previous();
+                        owner.warnNoNetwork();
                     }
                     return;
                 }
 
-                // On mobile data, with autoplay on and chooseFlag unset, next() asks whether to go on.
+                // On mobile data, with autoplay on and chooseFlag unset, warnMobileNetwork() asks
+                // whether to go on.
                 if (owner.autoPlay && NetworkUtils.isMobileNetwork(owner.context) && !owner.chooseFlag) {
-                    owner.next();
+                    owner.warnMobileNetwork();
                 }
             }
         }
@@ -59,8 +60,8 @@ class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Zeroing both timestamps lets the first drag seek happen at once.
-        owner.startTime = 0;
-        owner.endTime = 0;
+        owner.lastSeekTime = 0;
+        owner.lastCheckTime = 0;
         owner.seeking = true;
     }
 

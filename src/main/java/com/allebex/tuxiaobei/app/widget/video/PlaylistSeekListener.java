@@ -20,12 +20,12 @@ class PlaylistSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            long eltime;
+            long now;
             if (owner.mediaPlayer != null && owner.seeking) {
-                eltime = SystemClock.elapsedRealtime();
+                now = SystemClock.elapsedRealtime();
                 // While dragging, seeks happen at most once per 250 ms.
-                if (eltime - owner.startTime > 250) {
-                    owner.startTime = eltime;
+                if (now - owner.lastSeekTime > 250) {
+                    owner.lastSeekTime = now;
                     int duration = owner.mediaPlayer.getDuration();
                     // For example, progress 250 of 1000 on a 120000 ms track seeks to 30000 ms.
                     long newPos = (long) duration * progress / seekBar.getMax();
@@ -33,20 +33,19 @@ class PlaylistSeekListener implements SeekBar.OnSeekBarChangeListener {
                 }
             }
         } else {
-            long eltime = SystemClock.elapsedRealtime();
-            // Here seekPosition holds a timestamp, which limits auto-advance checks to one per 250
-            // ms.
-            if (eltime - owner.seekPosition > 250) {
-                owner.seekPosition = eltime;
+            long now = SystemClock.elapsedRealtime();
+            // lastCheckTime limits auto-advance checks to one per 250 ms.
+            if (now - owner.lastCheckTime > 250) {
+                owner.lastCheckTime = now;
 
-                // Offline with autoplay, it goes back through previous(). On mobile data with
-                // autoplay on and nothing chosen, next() asks whether to go on.
+                // Offline with autoplay, warnNoNetwork() says so. On mobile data with autoplay on
+                // and nothing chosen, warnMobileNetwork() asks whether to go on.
                 if (!NetworkUtils.isNetworkAvailable(owner.context)) {
                     if (owner.autoPlay && owner.mediaPlayer != null) {
-                        owner.previous();
+                        owner.warnNoNetwork();
                     }
                 } else if (owner.autoPlay && NetworkUtils.isMobileNetwork(owner.context) && !owner.chosen) {
-                    owner.next();
+                    owner.warnMobileNetwork();
                 }
             }
         }
@@ -64,9 +63,9 @@ class PlaylistSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        owner.startTime = 0;
+        owner.lastSeekTime = 0;
         // Zeroing the timestamps lets the first drag seek happen at once.
-        owner.seekPosition = 0;
+        owner.lastCheckTime = 0;
         owner.seeking = true;
     }
 

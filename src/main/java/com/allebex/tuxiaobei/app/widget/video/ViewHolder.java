@@ -11,13 +11,13 @@ class ViewHolder {
     // video cover
     ImageView coverView;
 
-    TextView durationView;
+    TextView playCountView;
 
     TextView titleView;
 
     ProgressBar progressBar;
 
-    TextView playingView;
+    TextView likeCountView;
 
     final PlayListAdapter owner;
 

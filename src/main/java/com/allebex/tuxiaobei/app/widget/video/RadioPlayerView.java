@@ -58,11 +58,11 @@ import java.util.List;
  * 不再使用 MediaPlayer 资源时，请调用 release() 释放
  */
 
-public class AudioPlayerView2 implements PlayerControl {
+public class RadioPlayerView implements PlayerControl {
     /************** logger tag **************/
     private String logTag = "AudioView";
 
-    private PlaylistNavigator playerCallback; // playlist callback
+    private NetworkListener networkListener; // network warnings
 
     MediaPlayer mediaPlayer = null; // MediaPlayer instance
     /**
@@ -106,7 +106,7 @@ public class AudioPlayerView2 implements PlayerControl {
     LinearLayout praiseDownloadLayout;
 
     PlayControlListener trackListener; // track listener
-    ExitListener stateListener; // state listener
+    ExitListener exitListener; // exit listener
 
     /******** popup playlist *********/
     PopupWindow playlistPopup;
@@ -145,8 +145,8 @@ public class AudioPlayerView2 implements PlayerControl {
     private MediaPlayer.OnBufferingUpdateListener bufferingListener = new AudioBufferingListener(this);
 
     // play progress
-    long startTime = 0; // start time
-    long endTime = 0; // end time for the play
+    long lastSeekTime = 0; // time of the last drag seek
+    long lastCheckTime = 0; // time of the last network check
     /**
      * While true, updateProgress leaves the seek bar alone so a drag is not overwritten.
      */
@@ -162,7 +162,7 @@ public class AudioPlayerView2 implements PlayerControl {
     // play progress handler
     Handler progressHandler = new AudioProgressHandler(this);
 
-    public AudioPlayerView2(Context context, View view, PlayMode playMode, int width) {
+    public RadioPlayerView(Context context, View view, PlayMode playMode, int width) {
         this.context = context;
 
         this.playMode = playMode;
@@ -522,8 +522,8 @@ public class AudioPlayerView2 implements PlayerControl {
      *
      * @param listener
      */
-    public void setStateListener(ExitListener listener) {
-        stateListener = listener;
+    public void setExitListener(ExitListener listener) {
+        exitListener = listener;
     }
 
     /**
@@ -536,13 +536,13 @@ public class AudioPlayerView2 implements PlayerControl {
     }
 
     /**
-     * set playerCallback
+     * set networkListener
      *
-     * @param playerCallback call back from activity
+     * @param networkListener call back from activity
      */
 
-    public void setPlayerCallback(PlaylistNavigator playerCallback) {
-        this.playerCallback = playerCallback;
+    public void setOnNetworkListener(NetworkListener networkListener) {
+        this.networkListener = networkListener;
     }
 
     /**
@@ -793,13 +793,13 @@ public class AudioPlayerView2 implements PlayerControl {
     }
 
     @Override
-    public void updatePlayingItem(int state, int index) {
-        // State -1 selects the row with false, any other state with true; setPlaylist must have
-        // run.
-        if (state == -1) {
-            playListView.selectItem(index, false);
+    public void updatePlayingItem(int oldIndex, int newIndex) {
+        // An old index of -1 selects the row with false, any other with true; setPlaylist must
+        // have run.
+        if (oldIndex == -1) {
+            playListView.selectItem(newIndex, false);
         } else {
-            playListView.selectItem(index, true);
+            playListView.selectItem(newIndex, true);
         }
     }
 
@@ -819,9 +819,9 @@ public class AudioPlayerView2 implements PlayerControl {
     }
 
     @Override
-    public void previous() {
-        if (playerCallback != null) {
-            playerCallback.skipPrevious();
+    public void warnNoNetwork() {
+        if (networkListener != null) {
+            networkListener.onNoNetwork();
         }
     }
 
@@ -841,9 +841,9 @@ public class AudioPlayerView2 implements PlayerControl {
     }
 
     @Override
-    public void next() {
-        if (playerCallback != null) {
-            playerCallback.skipNext();
+    public void warnMobileNetwork() {
+        if (networkListener != null) {
+            networkListener.onMobileNetwork();
         }
 
     }
